@@ -1,0 +1,31 @@
+package filenet.pe.peorb.FileNet_PERPC;
+
+/**
+ * The definition of a queue: name, type, exposed fields, indexes, attributes and work baskets.
+ */
+public final class QueueDefinition implements org.omg.CORBA.portable.IDLEntity
+{
+  public String name = null;
+  public String description = null;
+  public int queueType = (int)0;
+  public filenet.pe.peorb.FileNet_PERPC.ExposedFieldDefinition[] exposedFields = null;
+  public filenet.pe.peorb.FileNet_PERPC.IndexDefinition[] indexes = null;
+  public filenet.pe.peorb.FileNet_PERPC.StringAndFValue[] attributes = null;
+  public filenet.pe.peorb.FileNet_PERPC.WorkBasketDefinition[] workBaskets = null;
+
+  public QueueDefinition ()
+  {
+  } // ctor
+
+  public QueueDefinition (String _name, String _description, int _queueType, filenet.pe.peorb.FileNet_PERPC.ExposedFieldDefinition[] _exposedFields, filenet.pe.peorb.FileNet_PERPC.IndexDefinition[] _indexes, filenet.pe.peorb.FileNet_PERPC.StringAndFValue[] _attributes, filenet.pe.peorb.FileNet_PERPC.WorkBasketDefinition[] _workBaskets)
+  {
+    name = _name;
+    description = _description;
+    queueType = _queueType;
+    exposedFields = _exposedFields;
+    indexes = _indexes;
+    attributes = _attributes;
+    workBaskets = _workBaskets;
+  } // ctor
+
+} // class QueueDefinition

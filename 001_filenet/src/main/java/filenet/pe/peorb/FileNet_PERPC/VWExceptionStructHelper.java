@@ -1,0 +1,77 @@
+package filenet.pe.peorb.FileNet_PERPC;
+
+/**
+ * Marshals VWExceptionStruct field by field in declaration order; read, write and type() keep that order.
+ */
+abstract public class VWExceptionStructHelper
+{
+  private static String  _id = "IDL:FileNet_PERPC/VWExceptionStruct:1.0";
+
+  public static void insert (org.omg.CORBA.Any a, filenet.pe.peorb.FileNet_PERPC.VWExceptionStruct that)
+  {
+    org.omg.CORBA.portable.OutputStream out = a.create_output_stream ();
+    a.type (type ());
+    write (out, that);
+    a.read_value (out.create_input_stream (), type ());
+  }
+
+  public static filenet.pe.peorb.FileNet_PERPC.VWExceptionStruct extract (org.omg.CORBA.Any a)
+  {
+    return read (a.create_input_stream ());
+  }
+
+  private static org.omg.CORBA.TypeCode __typeCode = null;
+  private static boolean __active = false;
+  synchronized public static org.omg.CORBA.TypeCode type ()
+  {
+    if (__typeCode == null)
+    {
+      synchronized (org.omg.CORBA.TypeCode.class)
+      {
+        if (__typeCode == null)
+        {
+          if (__active)
+          {
+            return org.omg.CORBA.ORB.init().create_recursive_tc ( _id );
+          }
+          __active = true;
+          org.omg.CORBA.StructMember[] _members0 = new org.omg.CORBA.StructMember [2];
+          org.omg.CORBA.TypeCode _tcOf_members0 = null;
+          _tcOf_members0 = org.omg.CORBA.ORB.init ().get_primitive_tc (org.omg.CORBA.TCKind.tk_long);
+          _members0[0] = new org.omg.CORBA.StructMember (
+            "errorTuple",
+            _tcOf_members0,
+            null);
+          _tcOf_members0 = org.omg.CORBA.ORB.init ().create_string_tc (0);
+          _members0[1] = new org.omg.CORBA.StructMember (
+            "errorTxt",
+            _tcOf_members0,
+            null);
+          __typeCode = org.omg.CORBA.ORB.init ().create_struct_tc (filenet.pe.peorb.FileNet_PERPC.VWExceptionStructHelper.id (), "VWExceptionStruct", _members0);
+          __active = false;
+        }
+      }
+    }
+    return __typeCode;
+  }
+
+  public static String id ()
+  {
+    return _id;
+  }
+
+  public static filenet.pe.peorb.FileNet_PERPC.VWExceptionStruct read (org.omg.CORBA.portable.InputStream istream)
+  {
+    filenet.pe.peorb.FileNet_PERPC.VWExceptionStruct value = new filenet.pe.peorb.FileNet_PERPC.VWExceptionStruct ();
+    value.errorTuple = istream.read_long ();
+    value.errorTxt = istream.read_string ();
+    return value;
+  }
+
+  public static void write (org.omg.CORBA.portable.OutputStream ostream, filenet.pe.peorb.FileNet_PERPC.VWExceptionStruct value)
+  {
+    ostream.write_long (value.errorTuple);
+    ostream.write_string (value.errorTxt);
+  }
+
+}

@@ -1,0 +1,48 @@
+package filenet.pe.peorb.FileNet_PERPC;
+
+/**
+ * Helper for the WorkObjectIdOrVWExeptionType enum; it is sent on the wire as its int ordinal.
+ */
+abstract public class WorkObjectIdOrVWExeptionTypeHelper
+{
+  private static String  _id = "IDL:FileNet_PERPC/WorkObjectIdOrVWExeptionType:1.0";
+
+  public static void insert (org.omg.CORBA.Any a, filenet.pe.peorb.FileNet_PERPC.WorkObjectIdOrVWExeptionType that)
+  {
+    org.omg.CORBA.portable.OutputStream out = a.create_output_stream ();
+    a.type (type ());
+    write (out, that);
+    a.read_value (out.create_input_stream (), type ());
+  }
+
+  public static filenet.pe.peorb.FileNet_PERPC.WorkObjectIdOrVWExeptionType extract (org.omg.CORBA.Any a)
+  {
+    return read (a.create_input_stream ());
+  }
+
+  private static org.omg.CORBA.TypeCode __typeCode = null;
+  synchronized public static org.omg.CORBA.TypeCode type ()
+  {
+    if (__typeCode == null)
+    {
+      __typeCode = org.omg.CORBA.ORB.init ().create_enum_tc (filenet.pe.peorb.FileNet_PERPC.WorkObjectIdOrVWExeptionTypeHelper.id (), "WorkObjectIdOrVWExeptionType", new String[] { "WORKOBJECTId_TYPE", "EXCEPTION_TYPE", "EMPTY_TYPE" } );
+    }
+    return __typeCode;
+  }
+
+  public static String id ()
+  {
+    return _id;
+  }
+
+  public static filenet.pe.peorb.FileNet_PERPC.WorkObjectIdOrVWExeptionType read (org.omg.CORBA.portable.InputStream istream)
+  {
+    return filenet.pe.peorb.FileNet_PERPC.WorkObjectIdOrVWExeptionType.from_int (istream.read_long ());
+  }
+
+  public static void write (org.omg.CORBA.portable.OutputStream ostream, filenet.pe.peorb.FileNet_PERPC.WorkObjectIdOrVWExeptionType value)
+  {
+    ostream.write_long (value.value ());
+  }
+
+}

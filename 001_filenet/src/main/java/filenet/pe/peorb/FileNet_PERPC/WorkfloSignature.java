@@ -1,0 +1,27 @@
+package filenet.pe.peorb.FileNet_PERPC;
+
+/**
+ * The signature of a workflow: its name, work class, version and launch parameters.
+ */
+public final class WorkfloSignature implements org.omg.CORBA.portable.IDLEntity
+{
+  public String name = null;
+  public String workClassName = null;
+  public String workflowNumber = null;
+  public String vwVersion = null;
+  public filenet.pe.peorb.FileNet_PERPC.Field[] parameters = null;
+
+  public WorkfloSignature ()
+  {
+  } // ctor
+
+  public WorkfloSignature (String _name, String _workClassName, String _workflowNumber, String _vwVersion, filenet.pe.peorb.FileNet_PERPC.Field[] _parameters)
+  {
+    name = _name;
+    workClassName = _workClassName;
+    workflowNumber = _workflowNumber;
+    vwVersion = _vwVersion;
+    parameters = _parameters;
+  } // ctor
+
+} // class WorkfloSignature

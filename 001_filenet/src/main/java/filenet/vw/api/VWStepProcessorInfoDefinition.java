@@ -1,0 +1,5 @@
+package filenet.vw.api;
+
+/** SHELL */
+public class VWStepProcessorInfoDefinition {
+}

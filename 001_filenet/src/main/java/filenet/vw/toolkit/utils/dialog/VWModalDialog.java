@@ -1,0 +1,43 @@
+package filenet.vw.toolkit.utils.dialog;
+
+import java.awt.Dialog;
+import java.awt.Frame;
+
+import javax.swing.JDialog;
+import javax.swing.WindowConstants;
+
+/**
+ * Base class of the toolkit's modal dialogs: modal, hidden rather than disposed when closed, and
+ * centred on its owner the first time it shows.
+ */
+public class VWModalDialog extends JDialog
+{
+    /** Set once the dialog has been placed over its owner. */
+    private boolean m_bPositioned = false;
+
+    public VWModalDialog(Frame parent)
+    {
+        super(parent, true);
+        setDefaultCloseOperation(WindowConstants.HIDE_ON_CLOSE);
+    }
+
+    public VWModalDialog(Dialog parent)
+    {
+        super(parent, true);
+        setDefaultCloseOperation(WindowConstants.HIDE_ON_CLOSE);
+    }
+
+    /**
+     * Shows or hides the dialog; the first time it shows, it is centred on its owner (on the
+     * screen when it has none).
+     */
+    public void setVisible(boolean bVisible)
+    {
+        if (bVisible && !m_bPositioned)
+        {
+            setLocationRelativeTo(getOwner());
+            m_bPositioned = true;
+        }
+        super.setVisible(bVisible);
+    }
+}

@@ -1,0 +1,9 @@
+package com.filenet.api.constants;
+
+/**
+ * Whether a property holds one value or a list (stand-in for the content engine API).
+ */
+public enum Cardinality
+{
+    SINGLE, ENUM, LIST;
+}
