@@ -5,9 +5,15 @@ package filenet.vw.api;
  */
 final class IntQueue
 {
-    private int[] m_items = new int[16];
+    private int[] m_items;
     private int m_head = 0;
     private int m_count = 0;
+
+    /** A queue with room for the given number of values; it grows when needed. */
+    IntQueue(int theCapacity)
+    {
+        m_items = new int[Math.max(theCapacity, 1)];
+    }
 
     /** Adds a value at the tail. */
     void put(int theValue)

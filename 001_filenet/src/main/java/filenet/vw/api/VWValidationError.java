@@ -43,6 +43,11 @@ public final class VWValidationError
     public static final int VALIDATION_LEVEL_ERROR = 1;         //--- This item should cause a failure
     public static final int VALIDATION_LEVEL_WARNING = 2;       //--- This item should cause a warning
 
+    // the step definition reports its errors under these names
+    protected static final int VALERR_STEPDEF = VALIDATION_TYPE_STEP;
+    protected static final int VALERR_SEVERITY_FATAL = VALIDATION_LEVEL_ERROR;
+    protected static final int VALERR_SEVERITY_WARNING = VALIDATION_LEVEL_WARNING;
+
     /**
      * The -1 values mark ids and a type that were never set, and the fixed-field output in
      * toString prints them as "-1".

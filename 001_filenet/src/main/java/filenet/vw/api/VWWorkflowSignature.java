@@ -1,5 +1,193 @@
 package filenet.vw.api;
 
-/** SHELL */
-public class VWWorkflowSignature {
+import java.io.Serializable;
+
+/**
+ * The signature of a workflow (work class): its data fields, the names of its maps
+ * (instruction sheets), milestones, rule sets, partner links and schemas, and its tag
+ * expression. Expressions of a workflow are compiled against its signature and that of its
+ * base work class; the server sends the signatures of the transferred work classes.
+ */
+public final class VWWorkflowSignature implements Serializable
+{
+    private static final long serialVersionUID = 7567L;
+
+    private String m_name = null;
+    private int m_workClassId = -1;
+    private String m_baseWorkClassName = null;
+    private String m_tag = null;
+    private int m_tagType = -1;
+    private VWFieldDefinition[] m_fields = null;
+    private String[] m_instructionSheetNames = null;
+    private String[] m_milestoneNames = null;
+    private String[] m_rulesetNames = null;
+    private String[] m_partnerLinkNames = null;
+    private String[] m_schemaNames = null;
+
+    private transient VWSession m_serviceSession = null;
+
+    public VWWorkflowSignature(String theName, int theWorkClassId, String theBaseWorkClassName, String theTag,
+            int theTagType, VWFieldDefinition[] theFields, String[] theInstructionSheetNames,
+            String[] theMilestoneNames)
+    {
+        m_name = theName;
+        m_workClassId = theWorkClassId;
+        m_baseWorkClassName = theBaseWorkClassName;
+        m_tag = theTag;
+        m_tagType = theTagType;
+        m_fields = theFields;
+        m_instructionSheetNames = theInstructionSheetNames;
+        m_milestoneNames = theMilestoneNames;
+    }
+
+    //=========================================================================
+    // session
+    //=========================================================================
+
+    protected void setServiceSession(VWSession theSession)
+    {
+        m_serviceSession = theSession;
+    }
+
+    protected VWSession getSession()
+    {
+        return m_serviceSession;
+    }
+
+    //=========================================================================
+    // contents
+    //=========================================================================
+
+    public String getName()
+    {
+        return m_name;
+    }
+
+    public int getWorkClassId()
+    {
+        return m_workClassId;
+    }
+
+    public String getBaseWorkClassName()
+    {
+        return m_baseWorkClassName;
+    }
+
+    public String getTag()
+    {
+        return m_tag;
+    }
+
+    /** The field type of the tag expression, -1 when unknown. */
+    public int getTagType()
+    {
+        return m_tagType;
+    }
+
+    /** The data fields, or null. */
+    public VWFieldDefinition[] getFieldDefinitions()
+    {
+        return m_fields;
+    }
+
+    /**
+     * The data field of that name.
+     * @exception VWException when the signature has no such field
+     */
+    public VWFieldDefinition getField(String theName) throws VWException
+    {
+        if (m_fields != null && theName != null)
+        {
+            for (int i = 0; i < m_fields.length; i++)
+            {
+                if (m_fields[i] != null && theName.equals(m_fields[i].getName()))
+                    return m_fields[i];
+            }
+        }
+        throw new VWException("vw.api.VWWorkflowSignatureFieldNotFound",
+                "No field named {0} in the workflow signature.", theName);
+    }
+
+    /** The names of the maps (instruction sheets), or null. */
+    public String[] getInstructionSheetNames()
+    {
+        return m_instructionSheetNames;
+    }
+
+    public String[] getMilestoneNames()
+    {
+        return m_milestoneNames;
+    }
+
+    public String[] getRulesetNames()
+    {
+        return m_rulesetNames;
+    }
+
+    public void setRulesetNames(String[] theNames)
+    {
+        m_rulesetNames = theNames;
+    }
+
+    public String[] getPartnerLinkNames()
+    {
+        return m_partnerLinkNames;
+    }
+
+    public void setPartnerLinkNames(String[] theNames)
+    {
+        m_partnerLinkNames = theNames;
+    }
+
+    public String[] getSchemaNames()
+    {
+        return m_schemaNames;
+    }
+
+    public void setSchemaNames(String[] theNames)
+    {
+        m_schemaNames = theNames;
+    }
+
+    private static boolean contains(String[] theNames, String theName)
+    {
+        if (theNames == null || theName == null)
+            return false;
+        for (int i = 0; i < theNames.length; i++)
+        {
+            if (theName.equals(theNames[i]))
+                return true;
+        }
+        return false;
+    }
+
+    public boolean isInstructionSheetName(String theName)
+    {
+        return contains(m_instructionSheetNames, theName);
+    }
+
+    public boolean isMilestoneName(String theName)
+    {
+        return contains(m_milestoneNames, theName);
+    }
+
+    public boolean isRulesetName(String theName)
+    {
+        return contains(m_rulesetNames, theName);
+    }
+
+    public boolean isPartnerlinkName(String theName)
+    {
+        return contains(m_partnerLinkNames, theName);
+    }
+
+    public boolean isSchemaName(String theName)
+    {
+        return contains(m_schemaNames, theName);
+    }
+
+    public String toString()
+    {
+        return m_name;
+    }
 }

@@ -5,18 +5,53 @@ import filenet.vw.base.VWString;
 import java.io.Serializable;
 
 /**
- * How a web service parameter is described by an XML schema: by a schema type or by a schema element.
+ * The XML schema built-in simple types a web service parameter may be declared with, and the
+ * field type (VWFieldType) a value of each is held in.
  */
 public final class VWXMLSchemaSubType implements Serializable
 {
     private static final long serialVersionUID = 7402L;
 
-    private static final int[] m_types = { 1, 2 };
-    private static final String[] m_names = { "type", "element" };
+    private static final int[] m_types = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28, 29, 30, 31, 32, 33, 34, 35 };
+    private static final String[] m_names = { "string", "boolean", "float", "double", "decimal", "duration", "dateTime", "time", "date", "gYearMonth", "gYear", "gMonthDay", "gDay", "gMonth", "hexBinary", "base64Binary", "anyURI", "QName", "NOTATION", "normalizedString", "token", "language", "integer", "int", "long", "short", "byte", "nonNegativeInteger", "positiveInteger", "unsignedInt", "unsignedLong", "unsignedShort", "unsignedByte", "nonPositiveInteger", "negativeInteger" };
     private static final VWString[] m_localized = {
-            new VWString("vw.api.VWXMLSchemaSubTypetype", "Type"),
-            new VWString("vw.api.VWXMLSchemaSubTypeelement", "Element"),
+            new VWString("vw.api.VWXMLSchemaSubTypestring", "string"),
+            new VWString("vw.api.VWXMLSchemaSubTypeboolean", "boolean"),
+            new VWString("vw.api.VWXMLSchemaSubTypefloat", "float"),
+            new VWString("vw.api.VWXMLSchemaSubTypedouble", "double"),
+            new VWString("vw.api.VWXMLSchemaSubTypedecimal", "decimal"),
+            new VWString("vw.api.VWXMLSchemaSubTypeduration", "duration"),
+            new VWString("vw.api.VWXMLSchemaSubTypedateTime", "dateTime"),
+            new VWString("vw.api.VWXMLSchemaSubTypetime", "time"),
+            new VWString("vw.api.VWXMLSchemaSubTypedate", "date"),
+            new VWString("vw.api.VWXMLSchemaSubTypegYearMonth", "gYearMonth"),
+            new VWString("vw.api.VWXMLSchemaSubTypegYear", "gYear"),
+            new VWString("vw.api.VWXMLSchemaSubTypegMonthDay", "gMonthDay"),
+            new VWString("vw.api.VWXMLSchemaSubTypegDay", "gDay"),
+            new VWString("vw.api.VWXMLSchemaSubTypegMonth", "gMonth"),
+            new VWString("vw.api.VWXMLSchemaSubTypehexBinary", "hexBinary"),
+            new VWString("vw.api.VWXMLSchemaSubTypebase64Binary", "base64Binary"),
+            new VWString("vw.api.VWXMLSchemaSubTypeanyURI", "anyURI"),
+            new VWString("vw.api.VWXMLSchemaSubTypeQName", "QName"),
+            new VWString("vw.api.VWXMLSchemaSubTypeNOTATION", "NOTATION"),
+            new VWString("vw.api.VWXMLSchemaSubTypenormalizedString", "normalizedString"),
+            new VWString("vw.api.VWXMLSchemaSubTypetoken", "token"),
+            new VWString("vw.api.VWXMLSchemaSubTypelanguage", "language"),
+            new VWString("vw.api.VWXMLSchemaSubTypeinteger", "integer"),
+            new VWString("vw.api.VWXMLSchemaSubTypeint", "int"),
+            new VWString("vw.api.VWXMLSchemaSubTypelong", "long"),
+            new VWString("vw.api.VWXMLSchemaSubTypeshort", "short"),
+            new VWString("vw.api.VWXMLSchemaSubTypebyte", "byte"),
+            new VWString("vw.api.VWXMLSchemaSubTypenonNegativeInteger", "nonNegativeInteger"),
+            new VWString("vw.api.VWXMLSchemaSubTypepositiveInteger", "positiveInteger"),
+            new VWString("vw.api.VWXMLSchemaSubTypeunsignedInt", "unsignedInt"),
+            new VWString("vw.api.VWXMLSchemaSubTypeunsignedLong", "unsignedLong"),
+            new VWString("vw.api.VWXMLSchemaSubTypeunsignedShort", "unsignedShort"),
+            new VWString("vw.api.VWXMLSchemaSubTypeunsignedByte", "unsignedByte"),
+            new VWString("vw.api.VWXMLSchemaSubTypenonPositiveInteger", "nonPositiveInteger"),
+            new VWString("vw.api.VWXMLSchemaSubTypenegativeInteger", "negativeInteger"),
     };
+    private static final int[] m_fieldTypes = { 2, 4, 8, 8, 8, 2, 16, 16, 16, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1 };
 
     private static int indexOf(int theType)
     {
@@ -51,7 +86,7 @@ public final class VWXMLSchemaSubType implements Serializable
             String s = theName.trim();
             for (int i = 0; i < m_names.length; i++)
             {
-                if (m_names[i].equalsIgnoreCase(s))
+                if (m_names[i].equals(s))
                     return m_types[i];
             }
             try
@@ -65,6 +100,13 @@ public final class VWXMLSchemaSubType implements Serializable
             }
         }
         throw new VWException("vw.api.VWXMLSchemaSubTypeBadString", "String form of the type is invalid: {0}", theName);
+    }
+
+    /** The field type a value of the schema type is held in, -1 for an unknown type. */
+    public static int getVWFieldTypeForSchemaSubType(int theType)
+    {
+        int i = indexOf(theType);
+        return i == -1 ? -1 : m_fieldTypes[i];
     }
 
     public static String getLocalizedString(int theType)

@@ -1,5 +1,19 @@
 package filenet.vw.api;
 
-/** SHELL */
-public class VWXML_10_parser {
+import org.w3c.dom.Element;
+
+/**
+ * Reader of workflow documents of API XML version 1.0. The elements of that version are read by
+ * the current reader; what it does not know of the older version is left out.
+ */
+class VWXML_10_parser
+{
+    private VWXML_10_parser()
+    {
+    }
+
+    static VWWorkflowDefinition parseXMLWorkflow(Element theElement) throws VWException, org.xml.sax.SAXException
+    {
+        return VWXML_CUR_parser.parseXMLWorkflow(theElement);
+    }
 }

@@ -2,14 +2,15 @@ package filenet.vw.server;
 
 import filenet.vw.api.VWException;
 import filenet.vw.base.logging.IVWConsoleHandler;
+import filenet.vw.rmi.VWRemote;
 
-import java.rmi.Remote;
 import java.rmi.RemoteException;
 
 /**
- * A process router: it hands out command ends for destinations and reports its own settings.
+ * A process router: it hands out command ends for destinations and reports its own settings;
+ * like every RMI service it also answers the VWRemote administration calls.
  */
-public interface IVWRouter extends Remote
+public interface IVWRouter extends VWRemote
 {
     IVWCommand[] getAllServers(String aServiceName) throws RemoteException, VWException;
 

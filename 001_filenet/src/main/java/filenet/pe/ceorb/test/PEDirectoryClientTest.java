@@ -52,10 +52,11 @@ public class PEDirectoryClientTest
       }
 
       /**
-       * Every transport type gets the same key; the argument is ignored.
+       * Every transport type gets the same key, the one the directory server decrypts with; the
+       * argument is ignored.
        */
       protected String getKey(int iTransportType) {
-         return "<ENCRYPTION_KEY>";
+         return "MIIBCTCBtAIBADBPMQswCQYDeQQGEwJV6s4fUzEQMA4GA1UECBMHRmxvcmlkYTEYMBYGA1UEChMPRXllcyBvbiBUaGUgV2ViMRQwEgYDVQQDFAt3d3cuZXR3Lm5ldDBcMA0GCSqGSIb3DQEBAQUAA0sAMEgCQQCeojtjnHqg0GTxp+XZ56RaSe1iZWpumXjU6Sx7v1FdXzsY1oLOQa090Jtnu1WsQRHh0yDS+45oncjKm1zCIZAgMBAAGgADANBgkqhkiG9w0BAQQFAANBAFBj9g+NiUh8YWPrFGntgf4miUdwqUshptjJy4PjdsD*3ugy5avvuh3GPpGh2aYXIjHpJXTUBQyzxSEIINYtc";
       }
 
       protected String getEString(String sName, String sPassword)

@@ -1,32 +1,32 @@
 package filenet.pe.peorb.FileNet_PERPC;
 
 /**
- * One configured roster, queue or work class: its name, queue type, class id, server and flags.
+ * One configured roster, queue or work class: its name, server, class id, view id, server address and queue kind.
  */
 public final class ConfigInfo implements org.omg.CORBA.portable.IDLEntity
 {
   public String name = null;
-  public int queueType = (int)0;
-  public int classId = (int)0;
   public int serverId = (int)0;
+  public int classId = (int)0;
+  public int viewId = (int)0;
   public String serverAddress = null;
   public boolean queueFlag = false;
-  public int flags = (int)0;
+  public int queueType = (int)0;
   public boolean isConnectorQueue = false;
 
   public ConfigInfo ()
   {
   } // ctor
 
-  public ConfigInfo (String _name, int _queueType, int _classId, int _serverId, String _serverAddress, boolean _queueFlag, int _flags, boolean _isConnectorQueue)
+  public ConfigInfo (String _name, int _serverId, int _classId, int _viewId, String _serverAddress, boolean _queueFlag, int _queueType, boolean _isConnectorQueue)
   {
     name = _name;
-    queueType = _queueType;
-    classId = _classId;
     serverId = _serverId;
+    classId = _classId;
+    viewId = _viewId;
     serverAddress = _serverAddress;
     queueFlag = _queueFlag;
-    flags = _flags;
+    queueType = _queueType;
     isConnectorQueue = _isConnectorQueue;
   } // ctor
 

@@ -44,7 +44,7 @@ abstract public class ConfigInfoHelper
             null);
           _tcOf_members0 = org.omg.CORBA.ORB.init ().get_primitive_tc (org.omg.CORBA.TCKind.tk_long);
           _members0[1] = new org.omg.CORBA.StructMember (
-            "queueType",
+            "serverId",
             _tcOf_members0,
             null);
           _tcOf_members0 = org.omg.CORBA.ORB.init ().get_primitive_tc (org.omg.CORBA.TCKind.tk_long);
@@ -54,7 +54,7 @@ abstract public class ConfigInfoHelper
             null);
           _tcOf_members0 = org.omg.CORBA.ORB.init ().get_primitive_tc (org.omg.CORBA.TCKind.tk_long);
           _members0[3] = new org.omg.CORBA.StructMember (
-            "serverId",
+            "viewId",
             _tcOf_members0,
             null);
           _tcOf_members0 = org.omg.CORBA.ORB.init ().create_string_tc (0);
@@ -69,7 +69,7 @@ abstract public class ConfigInfoHelper
             null);
           _tcOf_members0 = org.omg.CORBA.ORB.init ().get_primitive_tc (org.omg.CORBA.TCKind.tk_long);
           _members0[6] = new org.omg.CORBA.StructMember (
-            "flags",
+            "queueType",
             _tcOf_members0,
             null);
           _tcOf_members0 = org.omg.CORBA.ORB.init ().get_primitive_tc (org.omg.CORBA.TCKind.tk_boolean);
@@ -94,12 +94,12 @@ abstract public class ConfigInfoHelper
   {
     filenet.pe.peorb.FileNet_PERPC.ConfigInfo value = new filenet.pe.peorb.FileNet_PERPC.ConfigInfo ();
     value.name = istream.read_string ();
-    value.queueType = istream.read_long ();
-    value.classId = istream.read_long ();
     value.serverId = istream.read_long ();
+    value.classId = istream.read_long ();
+    value.viewId = istream.read_long ();
     value.serverAddress = istream.read_string ();
     value.queueFlag = istream.read_boolean ();
-    value.flags = istream.read_long ();
+    value.queueType = istream.read_long ();
     value.isConnectorQueue = istream.read_boolean ();
     return value;
   }
@@ -107,12 +107,12 @@ abstract public class ConfigInfoHelper
   public static void write (org.omg.CORBA.portable.OutputStream ostream, filenet.pe.peorb.FileNet_PERPC.ConfigInfo value)
   {
     ostream.write_string (value.name);
-    ostream.write_long (value.queueType);
-    ostream.write_long (value.classId);
     ostream.write_long (value.serverId);
+    ostream.write_long (value.classId);
+    ostream.write_long (value.viewId);
     ostream.write_string (value.serverAddress);
     ostream.write_boolean (value.queueFlag);
-    ostream.write_long (value.flags);
+    ostream.write_long (value.queueType);
     ostream.write_boolean (value.isConnectorQueue);
   }
 

@@ -538,7 +538,7 @@ public class ORBServiceHelper
                 {
                     if(retry.again())
                     {
-                        retry.sleep(5000L);
+                        retry.sleep(5000);
                     } else
                     {
                         throw new VWORBBrokerNotStarted(FAILED_TO_GETVWBROKER_IOR.toString(url));
@@ -560,7 +560,7 @@ public class ORBServiceHelper
                     // reachable server without an IOR line is reported as the broker not running.
                     throw new NameServerNotStarted(FAILED_TO_CONNECT_TO_VWIOR.toString(url, s));
                 }
-                retry.sleep(5000L);
+                retry.sleep(5000);
             }
             finally
             {
@@ -645,7 +645,7 @@ public class ORBServiceHelper
                 {
                     if(retry.again())
                     {
-                        retry.sleep(5000L);
+                        retry.sleep(5000);
                     } else
                     {
                         throw new PEDirectoryServerNotStarted((new StringBuffer()).append("Failed to retrieve PE Directory Server IOR.  Please check ").append(m_host).append(":").append(m_port).toString());
@@ -666,7 +666,7 @@ public class ORBServiceHelper
                 {
                     throw new NameServerNotStarted(FAILED_TO_CONNECT_TO_VWIOR.toString(url, s));
                 }
-                retry.sleep(5000L);
+                retry.sleep(5000);
             }
             finally
             {
@@ -914,7 +914,7 @@ public class ORBServiceHelper
                     throw new NameServerNotStarted(FAILED_TO_CONNECT_TO_VWIOR.toString(url, s));
                 } else
                 {
-                    retry.sleep(5000L);
+                    retry.sleep(5000);
                     continue;
                 }
             }

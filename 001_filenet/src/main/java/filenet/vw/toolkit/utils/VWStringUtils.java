@@ -4,6 +4,7 @@ import java.awt.Dimension;
 import java.io.StringReader;
 import java.io.StringWriter;
 
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Transformer;
@@ -15,6 +16,8 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
+import org.xml.sax.SAXParseException;
+import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * String helpers shared by the toolkit: null-safe comparison, mnemonics and dimensions read from
@@ -162,7 +165,16 @@ public class VWStringUtils
     {
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         factory.setNamespaceAware(true);
-        Document doc = factory.newDocumentBuilder().parse(new InputSource(new StringReader(xmlString)));
+        DocumentBuilder builder = factory.newDocumentBuilder();
+        // parse errors are thrown to the caller, not printed
+        builder.setErrorHandler(new DefaultHandler()
+        {
+            public void error(SAXParseException ex) throws SAXParseException
+            {
+                throw ex;
+            }
+        });
+        Document doc = builder.parse(new InputSource(new StringReader(xmlString)));
         removeWhitespaceNodes(doc.getDocumentElement());
 
         Transformer transformer = TransformerFactory.newInstance().newTransformer();

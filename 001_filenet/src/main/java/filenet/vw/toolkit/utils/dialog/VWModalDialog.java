@@ -12,6 +12,9 @@ import javax.swing.WindowConstants;
  */
 public class VWModalDialog extends JDialog
 {
+    /** How the dialog was closed: 0 when the user confirmed it, 1 otherwise. */
+    protected int m_nExitStatus = 1;
+
     /** Set once the dialog has been placed over its owner. */
     private boolean m_bPositioned = false;
 
@@ -25,6 +28,14 @@ public class VWModalDialog extends JDialog
     {
         super(parent, true);
         setDefaultCloseOperation(WindowConstants.HIDE_ON_CLOSE);
+    }
+
+    /**
+     * Returns 0 when the user confirmed the dialog, 1 when it was cancelled or closed.
+     */
+    public int getExitStatus()
+    {
+        return m_nExitStatus;
     }
 
     /**

@@ -219,4 +219,14 @@ public class VWResource
     public static final String s_xmlIsNotWellFormed = new VWString("vw.toolkit.utils.resources.VWResource.xmlIsNotWellFormed", "The XML is not well formed.").toString();
     public static final String s_xmlIsWellFormed = new VWString("vw.toolkit.utils.resources.VWResource.xmlIsWellFormed", "The XML is well formed.").toString();
     public static final String s_yellow = new VWString("vw.toolkit.utils.resources.VWResource.yellow", "Yellow").toString();
+    public static final String s_settings = new VWString("vw.toolkit.utils.resources.VWResource.settings", "Settings").toString();
+    public static final String s_lookAndFeel = new VWString("vw.toolkit.utils.resources.VWResource.lookAndFeel", "Look and Feel").toString();
+    public static final String s_helpWindowTitle = new VWString("vw.toolkit.utils.resources.VWResource.helpWindowTitle", "Help").toString();
+    public static final VWString s_helpPageNotShown = new VWString("vw.toolkit.utils.resources.VWResource.helpPageNotShown", "The help page {0} cannot be shown: {1}");
+    public static final String s_noHelpLocation = new VWString("vw.toolkit.utils.resources.VWResource.noHelpLocation", "no help location is set").toString();
+    public static final String s_not = new VWString("vw.toolkit.utils.resources.VWResource.not", "NOT").toString();
+    public static final String s_minimum = new VWString("vw.toolkit.utils.resources.VWResource.minimum", "Minimum").toString();
+    public static final String s_maximum = new VWString("vw.toolkit.utils.resources.VWResource.maximum", "Maximum").toString();
+    public static final String s_minimumInclusive = new VWString("vw.toolkit.utils.resources.VWResource.minimumInclusive", "Include the minimum").toString();
+    public static final String s_maximumInclusive = new VWString("vw.toolkit.utils.resources.VWResource.maximumInclusive", "Include the maximum").toString();
 }

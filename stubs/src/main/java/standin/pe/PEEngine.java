@@ -1,0 +1,1502 @@
+/*
+ * Stand-in for the process engine server (a whole engine run by its maker, not available here).
+ * PEEngine is the CORBA servant of the project's PERPC interface. It keeps isolated regions with
+ * their queues, rosters, event logs, work classes, transferred workflow definitions, work objects
+ * and user records in memory, so what a client saves or dispatches it reads back. A work object made
+ * from a transferred workflow enters the queue of the step its launch step routes to; a dispatch
+ * moves it along the step's first route and writes the event to the region's event log. There is
+ * no routing engine beyond that: no conditions, no timers, no system steps.
+ */
+package standin.pe;
+
+import filenet.pe.peorb.FileNet_PERPC.*;
+import filenet.pe.peorb.FileNet_PERPC.Process;
+
+import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.omg.CORBA.BooleanHolder;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+/**
+ * The engine: one servant answering every PERPC call against the in-memory regions.
+ */
+public class PEEngine extends PERPCPOA
+{
+	//=== error tuples the client handles ===========================================================
+	public static final int ERR_TOKEN_TIMEOUT = -714276726;
+	public static final int ERR_NULL_RETURN = -720371712;
+	public static final int ERR_SECURITY = -714276796;
+	public static final int ERR_NOT_ALLOWED_NOW = -714276846;
+	public static final int ERR_SESSION_TIMEOUT = -714276860;
+	/** A name (queue, roster, log, work class, user, work object) that the region does not have. */
+	public static final int ERR_NOT_FOUND = -714276864;
+	/** A work object locked by another user. */
+	public static final int ERR_LOCKED = -714276862;
+	/** A request the stand-in cannot make sense of (bad workflow XML, wrong arguments). */
+	public static final int ERR_BAD_REQUEST = -714276858;
+
+	public static final String VERSION = "4.5.0 stand-in";
+
+	// VW field types, as the client's VWFieldType sends them
+	static final int T_INT = 1, T_STRING = 2, T_BOOLEAN = 4, T_FLOAT = 8, T_TIME = 16, T_PARTICIPANT = 64;
+
+	//=== state =====================================================================================
+	private final Map m_regions = new HashMap();          // Integer -> Region
+	private final Map m_participantIds = new LinkedHashMap(); // upper-case name -> Integer
+	private final Map m_participantNames = new HashMap();     // Integer -> name as first given
+	private final Map m_sessions = new HashMap();         // client id -> Long last call (ms)
+	private final Set m_seenTokens = new HashSet();
+	private final Set m_expiredTokens = new HashSet();
+	private final Map m_stats = new LinkedHashMap();      // rpc -> long[]{calls, nanos}
+	private int m_busyCalls = 0;
+	private int m_defaultRegion;
+	private PEServer m_server;
+
+	/** One isolated region. */
+	static class Region
+	{
+		int number;
+		int ws = (int) (System.currentTimeMillis() / 1000);
+		LinkedHashMap queues = new LinkedHashMap();      // name -> QueueDefinition
+		LinkedHashMap rosters = new LinkedHashMap();     // name -> RosterDefinition
+		LinkedHashMap logs = new LinkedHashMap();        // name -> LogDefinition
+		LinkedHashMap events = new LinkedHashMap();      // log name -> List of String[] events
+		LinkedHashMap workClasses = new LinkedHashMap(); // name -> WorkClass
+		LinkedHashMap wobs = new LinkedHashMap();        // wob number -> WorkObj
+		LinkedHashMap users = new LinkedHashMap();       // upper-case short name -> EnvironmentData
+		LinkedHashMap attributes = new LinkedHashMap();  // name -> FValue
+		SystemWideConfig swc = new SystemWideConfig(3600, 15, 0, new StringAndFValue[0]);
+		SystemConfigInfo config;
+		int nextClassId = 1;
+		int nextWob = 1;
+	}
+
+	/** A transferred workflow: its fields, steps and routes. */
+	static class WorkClass
+	{
+		String name;
+		int id;
+		String subject = "";
+		String xml = "";
+		String versionId;
+		List fieldDefs = new ArrayList();   // Field templates
+		LinkedHashMap steps = new LinkedHashMap(); // Integer id -> String[]{name, queue}
+		LinkedHashMap routes = new LinkedHashMap(); // Integer source -> List of Integer destination
+		int launchStep = 0;
+	}
+
+	/** A work object: where it is and its field values. */
+	static class WorkObj
+	{
+		String wobNum;
+		double uniqueId;
+		WorkClass wc;
+		int stepId;
+		String queue;
+		LinkedHashMap fields = new LinkedHashMap(); // name -> Field
+		String lockedBy;
+		boolean done;
+	}
+
+	public PEEngine(int region)
+	{
+		m_defaultRegion = region;
+		region(region);
+		participantId("PEAdmin", true);
+	}
+
+	void setServer(PEServer server)
+	{
+		m_server = server;
+	}
+
+	//=== test hooks (not RPCs) =====================================================================
+
+	/**
+	 * Every token seen so far expires: the next call carrying one gets the token timeout error.
+	 */
+	public synchronized void expireTokens()
+	{
+		m_expiredTokens.addAll(m_seenTokens);
+	}
+
+	/**
+	 * The next n calls are refused with "operation not allowed at this time".
+	 */
+	public synchronized void refuseNextCalls(int n)
+	{
+		m_busyCalls = n;
+	}
+
+	/**
+	 * Forgets every session, as a server restart would, so the next call of each finds its
+	 * session timed out.
+	 */
+	public synchronized void dropSessions()
+	{
+		for (Iterator it = m_sessions.keySet().iterator(); it.hasNext(); )
+			m_sessions.put(it.next(), Long.valueOf(0L));
+	}
+
+	//=== plumbing ==================================================================================
+
+	public org.omg.CORBA.portable.OutputStream _invoke(String method, org.omg.CORBA.portable.InputStream in,
+			org.omg.CORBA.portable.ResponseHandler rh)
+	{
+		long t0 = System.nanoTime();
+		try {
+			return super._invoke(method, in, rh);
+		} finally {
+			synchronized (m_stats) {
+				long[] s = (long[]) m_stats.get(method);
+				if (s == null)
+					m_stats.put(method, s = new long[2]);
+				s[0]++;
+				s[1] += System.nanoTime() - t0;
+			}
+		}
+	}
+
+	static VWException error(int tuple, String text)
+	{
+		return new VWException(text, tuple, text);
+	}
+
+	private synchronized Region region(int n)
+	{
+		Region r = (Region) m_regions.get(Integer.valueOf(n));
+		if (r == null) {
+			r = new Region();
+			r.number = n;
+			m_regions.put(Integer.valueOf(n), r);
+			initRegion(r);
+		}
+		return r;
+	}
+
+	/**
+	 * A new region has the system queues, the default roster and the default event log.
+	 */
+	private void initRegion(Region r)
+	{
+		r.queues.clear(); r.rosters.clear(); r.logs.clear(); r.events.clear();
+		r.workClasses.clear(); r.wobs.clear();
+		addQueue(r, "Inbox", 2);
+		addQueue(r, "Tracker", 2);
+		addQueue(r, "Conductor", 1);
+		addQueue(r, "Delay", 1);
+		r.rosters.put("DefaultRoster", new RosterDefinition("DefaultRoster", "", systemFieldDefs(), new IndexDefinition[0], new StringAndFValue[0]));
+		r.logs.put("DefaultEventLog", new LogDefinition("DefaultEventLog", "", systemFieldDefs(), new IndexDefinition[0], new StringAndFValue[0]));
+		r.events.put("DefaultEventLog", new ArrayList());
+		r.ws = (int) (System.currentTimeMillis() / 1000);
+	}
+
+	private static void addQueue(Region r, String name, int type)
+	{
+		r.queues.put(name, new QueueDefinition(name, "", type, systemFieldDefs(), new IndexDefinition[0],
+			new StringAndFValue[0], new WorkBasketDefinition[0]));
+	}
+
+	private static ExposedFieldDefinition[] systemFieldDefs()
+	{
+		String[] names = {"F_WobNum", "F_Subject", "F_StepName", "F_Originator", "F_Locked", "F_TrackerStatus"};
+		int[] types = {T_STRING, T_STRING, T_STRING, T_PARTICIPANT, T_INT, T_INT};
+		ExposedFieldDefinition[] d = new ExposedFieldDefinition[names.length];
+		for (int i = 0; i < names.length; i++)
+			d[i] = new ExposedFieldDefinition(names[i], types[i], 0, true, true, names[i], 0, names[i]);
+		return d;
+	}
+
+	private synchronized int participantId(String name, boolean assign)
+	{
+		Integer id = (Integer) m_participantIds.get(name.toUpperCase());
+		if (id == null && assign) {
+			id = Integer.valueOf(1000 + m_participantIds.size());
+			m_participantIds.put(name.toUpperCase(), id);
+			m_participantNames.put(id, name);
+		}
+		return id == null ? 0 : id.intValue();
+	}
+
+	/**
+	 * Checks the header of a call and fills in what the server keeps in it; returns the region the
+	 * header names. A new session, or one whose workspace stamp is old, gets the configuration back.
+	 */
+	private synchronized Region begin(RPCHeaderHolder hdr) throws VWException
+	{
+		RPCHeader h = hdr.value;
+		if (h == null || h.userName == null || h.userName.trim().length() == 0)
+			throw error(ERR_SECURITY, "No user name in the RPC header.");
+		if (m_busyCalls > 0) {
+			m_busyCalls--;
+			throw error(ERR_NOT_ALLOWED_NOW, "Operation not allowed at this time.");
+		}
+		if (h.typeFlags != null && h.typeFlags.length > 0) {
+			String tok = hex(h.typeFlags);
+			if (m_expiredTokens.contains(tok))
+				throw error(ERR_TOKEN_TIMEOUT, "The security token has expired.");
+			m_seenTokens.add(tok);
+		}
+		if (h.syncVersion == null)
+			throw error(ERR_SECURITY, "The RPC header is not signed.");
+		long now = System.currentTimeMillis();
+		Region r = region(h.regionId <= 0 ? m_defaultRegion : h.regionId);
+		Long last = (Long) m_sessions.get(h.client);
+		if (h.lgTimeStamp != 0 && last != null && r.swc.sessionTimeOut > 0
+				&& now - last.longValue() > r.swc.sessionTimeOut * 1000L) {
+			m_sessions.remove(h.client);
+			throw error(ERR_SESSION_TIMEOUT, "The session has timed out.");
+		}
+		m_sessions.put(h.client, Long.valueOf(now));
+		h.userId = participantId(h.userName, true);
+		boolean newSession = h.lgTimeStamp == 0;
+		if (newSession)
+			h.lgTimeStamp = (int) (now / 1000);
+		h.adj = (int) (now / 1000) - h.rpcTimeStamp;
+		boolean askedForConfig = false;
+		try {
+			askedForConfig = h.cVal != null && h.cVal.discriminator() == 2;
+		} catch (org.omg.CORBA.BAD_OPERATION e) {
+		}
+		if (h.cVal == null)
+			h.cVal = new PEConfig();
+		if (newSession || askedForConfig || h.wsTimeStamp != r.ws) {
+			h.cVal.c(configOf(r));
+			h.wsTimeStamp = r.ws;
+		} else {
+			h.cVal.n(false);
+		}
+		return r;
+	}
+
+	private ConfigHdrResult configOf(Region r)
+	{
+		List q = new ArrayList(), ro = new ArrayList(), wc = new ArrayList();
+		for (Iterator it = r.queues.values().iterator(); it.hasNext(); ) {
+			QueueDefinition d = (QueueDefinition) it.next();
+			q.add(new ConfigInfo(d.name, 1, q.size() + 1, q.size() + 1, "127.0.0.1", true, d.queueType, false));
+		}
+		for (Iterator it = r.rosters.keySet().iterator(); it.hasNext(); )
+			ro.add(new ConfigInfo((String) it.next(), 1, ro.size() + 1, ro.size() + 1, "127.0.0.1", false, 0, false));
+		for (Iterator it = r.workClasses.values().iterator(); it.hasNext(); ) {
+			WorkClass c = (WorkClass) it.next();
+			wc.add(new ConfigInfo(c.name, 1, c.id, c.id, "127.0.0.1", false, 0, false));
+		}
+		return new ConfigHdrResult((ConfigInfo[]) ro.toArray(new ConfigInfo[0]), (ConfigInfo[]) q.toArray(new ConfigInfo[0]),
+			(ConfigInfo[]) wc.toArray(new ConfigInfo[0]), "localhost", 0, 0, r.swc.systemWideFlags, r.swc.sessionTimeOut, 0,
+			"PEAdministrators", "PEAdministrators", "en");
+	}
+
+	static String hex(byte[] b)
+	{
+		StringBuffer s = new StringBuffer();
+		for (int i = 0; i < b.length; i++)
+			s.append(Integer.toHexString((b[i] & 0xff) | 0x100).substring(1));
+		return s.toString().toUpperCase();
+	}
+
+	static byte[] unhex(String s)
+	{
+		byte[] b = new byte[s.length() / 2];
+		for (int i = 0; i < b.length; i++)
+			b[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
+		return b;
+	}
+
+	//=== values ====================================================================================
+
+	static FValue fv(int vwType, Object o)
+	{
+		SingleValue s = new SingleValue();
+		FValue f = new FValue();
+		if (o == null) {
+			s.ns(null == o ? "" : o.toString());
+			f.v(FieldType.STRING_NULL_TYPE, s);
+		} else if (vwType == T_INT) {
+			s.t(((Number) o).intValue());
+			f.v(FieldType.INTEGER_TYPE, s);
+		} else if (vwType == T_BOOLEAN) {
+			s.b(((Boolean) o).booleanValue());
+			f.v(FieldType.BOOLEAN_TYPE, s);
+		} else if (vwType == T_FLOAT) {
+			s.f(((Number) o).doubleValue());
+			f.v(FieldType.FLOAT_TYPE, s);
+		} else if (vwType == T_TIME) {
+			s.d(((Number) o).longValue());
+			f.v(FieldType.DATE_TYPE, s);
+		} else if (vwType == T_PARTICIPANT) {
+			s.p(o.toString());
+			f.v(FieldType.PARTICIPANT_TYPE, s);
+		} else {
+			s.s(o.toString());
+			f.v(FieldType.STRING_TYPE, s);
+		}
+		return f;
+	}
+
+	/** The single value of a field as a Java object (arrays give null). */
+	static Object valueOf(FValue v)
+	{
+		if (v == null)
+			return null;
+		switch (v.discriminator().value()) {
+			case FieldType._INTEGER_TYPE: return Integer.valueOf(v.v().t());
+			case FieldType._STRING_TYPE: return v.v().s();
+			case FieldType._BOOLEAN_TYPE: return Boolean.valueOf(v.v().b());
+			case FieldType._FLOAT_TYPE: return Double.valueOf(v.v().f());
+			case FieldType._DATE_TYPE: return Long.valueOf(v.v().d());
+			case FieldType._PARTICIPANT_TYPE: return v.v().p();
+			case FieldType._WOBNUMBER_TYPE: return v.v().w();
+			case FieldType._XML_TYPE: return v.v().x();
+			case FieldType._ATTACHMENT_TYPE: return v.v().a();
+			default: return null;
+		}
+	}
+
+	static Field field(String name, int vwType, Object value, boolean system)
+	{
+		return new Field(name, fv(vwType, value), vwType, system, false, 3, false, new boolean[0], "");
+	}
+
+	private void setSystemFields(WorkObj w, String originator)
+	{
+		String[] step = (String[]) w.wc.steps.get(Integer.valueOf(w.stepId));
+		w.fields.put("F_WobNum", field("F_WobNum", T_STRING, w.wobNum, true));
+		w.fields.put("F_StepName", field("F_StepName", T_STRING, step == null ? "" : step[0], true));
+		w.fields.put("F_Queue", field("F_Queue", T_STRING, w.queue == null ? "" : w.queue, true));
+		w.fields.put("F_WorkClassId", field("F_WorkClassId", T_INT, Integer.valueOf(w.wc.id), true));
+		w.fields.put("F_Locked", field("F_Locked", T_INT, Integer.valueOf(w.lockedBy == null ? 0 : 1), true));
+		w.fields.put("F_TrackerStatus", field("F_TrackerStatus", T_INT, Integer.valueOf(w.done ? 1 : 0), true));
+		if (originator != null) {
+			w.fields.put("F_Originator", field("F_Originator", T_INT, Integer.valueOf(participantId(originator, true)), true));
+			w.fields.put("F_CreateTime", field("F_CreateTime", T_TIME, Long.valueOf(System.currentTimeMillis() / 1000), true));
+		}
+	}
+
+	private WorkElement element(WorkObj w)
+	{
+		return new WorkElement((Field[]) w.fields.values().toArray(new Field[0]), wobId(w));
+	}
+
+	private static WorkObjectId wobId(WorkObj w)
+	{
+		return new WorkObjectId(w.uniqueId, unhex(w.wobNum), w.queue == null ? 0 : 1);
+	}
+
+	private static void log(Region r, String event, WorkObj w, String user)
+	{
+		List l = (List) r.events.get("DefaultEventLog");
+		String[] step = (String[]) w.wc.steps.get(Integer.valueOf(w.stepId));
+		l.add(new String[] {String.valueOf(System.currentTimeMillis() / 1000), event, w.wobNum, w.wc.name,
+			step == null ? "" : step[0], w.queue == null ? "" : w.queue, user});
+	}
+
+	//=== workflow transfer =========================================================================
+
+	private WorkClass parseWorkflow(Region r, byte[] xml) throws VWException
+	{
+		int len = xml.length;
+		while (len > 0 && (xml[len - 1] == 0 || xml[len - 1] == ' '))
+			len--;
+		Document doc;
+		try {
+			DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+			doc = f.newDocumentBuilder().parse(new ByteArrayInputStream(xml, 0, len));
+		} catch (Exception e) {
+			throw error(ERR_BAD_REQUEST, "The workflow definition is not valid XML: " + e.getMessage());
+		}
+		Element root = doc.getDocumentElement();
+		WorkClass wc = new WorkClass();
+		wc.name = attr(root, "Name");
+		if (wc.name.length() == 0)
+			throw error(ERR_BAD_REQUEST, "The workflow definition has no name.");
+		wc.subject = attr(root, "Subject");
+		wc.xml = new String(xml, 0, len, java.nio.charset.StandardCharsets.UTF_8);
+		NodeList fl = root.getElementsByTagName("Field");
+		for (int i = 0; i < fl.getLength(); i++) {
+			Element e = (Element) fl.item(i);
+			int t = typeOf(attr(e, "Type"));
+			String expr = attr(e, "ValueExpr");
+			Object v = initial(t, expr);
+			Field f = field(attr(e, "Name"), t, v, false);
+			wc.fieldDefs.add(f);
+		}
+		// the main map is the first one (named "Workflow" by the designer)
+		NodeList maps = root.getElementsByTagName("Map");
+		Element map = maps.getLength() > 0 ? (Element) maps.item(0) : root;
+		NodeList sl = map.getElementsByTagName("Step");
+		for (int i = 0; i < sl.getLength(); i++) {
+			Element e = (Element) sl.item(i);
+			int id = Integer.parseInt(attr(e, "StepId").length() == 0 ? String.valueOf(i) : attr(e, "StepId"));
+			String q = attr(e, "QueueName");
+			wc.steps.put(Integer.valueOf(id), new String[] {attr(e, "Name"), q.length() == 0 ? "Inbox" : q});
+			if (i == 0)
+				wc.launchStep = id;
+		}
+		NodeList rl = map.getElementsByTagName("Route");
+		for (int i = 0; i < rl.getLength(); i++) {
+			Element e = (Element) rl.item(i);
+			Integer src = Integer.valueOf(attr(e, "SourceStepId"));
+			List d = (List) wc.routes.get(src);
+			if (d == null)
+				wc.routes.put(src, d = new ArrayList());
+			d.add(Integer.valueOf(attr(e, "DestinationStepId")));
+		}
+		WorkClass old = (WorkClass) r.workClasses.get(wc.name);
+		wc.id = old != null ? old.id : r.nextClassId++;
+		return wc;
+	}
+
+	private static String attr(Element e, String name)
+	{
+		String v = e.getAttribute(name);
+		return v == null ? "" : v;
+	}
+
+	private static int typeOf(String s)
+	{
+		s = s.toLowerCase();
+		if (s.startsWith("int")) return T_INT;
+		if (s.startsWith("bool")) return T_BOOLEAN;
+		if (s.startsWith("float") || s.startsWith("double")) return T_FLOAT;
+		if (s.startsWith("time") || s.startsWith("date")) return T_TIME;
+		if (s.startsWith("participant")) return T_PARTICIPANT;
+		return T_STRING;
+	}
+
+	private static Object initial(int t, String expr)
+	{
+		String s = expr;
+		if (s.length() > 1 && s.startsWith("\"") && s.endsWith("\""))
+			s = s.substring(1, s.length() - 1);
+		try {
+			switch (t) {
+				case T_INT: return Integer.valueOf(s.length() == 0 ? "0" : s);
+				case T_BOOLEAN: return Boolean.valueOf(s);
+				case T_FLOAT: return Double.valueOf(s.length() == 0 ? "0" : s);
+				case T_TIME: return Long.valueOf(0L);
+				default: return s;
+			}
+		} catch (NumberFormatException e) {
+			return t == T_INT ? (Object) Integer.valueOf(0) : (Object) Double.valueOf(0);
+		}
+	}
+
+	private WorkClass workClass(Region r, String nameOrVersion) throws VWException
+	{
+		WorkClass wc = (WorkClass) r.workClasses.get(nameOrVersion);
+		if (wc == null)
+			for (Iterator it = r.workClasses.values().iterator(); it.hasNext() && wc == null; ) {
+				WorkClass c = (WorkClass) it.next();
+				if (c.versionId.equals(nameOrVersion))
+					wc = c;
+			}
+		if (wc == null)
+			throw error(ERR_NOT_FOUND, "Work class " + nameOrVersion + " does not exist.");
+		return wc;
+	}
+
+	/** Moves a work object to the step its current step routes to first, or completes it. */
+	private void advance(Region r, WorkObj w, String user)
+	{
+		List next = (List) w.wc.routes.get(Integer.valueOf(w.stepId));
+		w.lockedBy = null;
+		if (next == null || next.isEmpty()) {
+			log(r, "Completed", w, user);
+			w.done = true;
+			w.queue = null;
+		} else {
+			w.stepId = ((Integer) next.get(0)).intValue();
+			w.queue = ((String[]) w.wc.steps.get(Integer.valueOf(w.stepId)))[1];
+			log(r, "Dispatched", w, user);
+		}
+		setSystemFields(w, null);
+	}
+
+	private WorkObj wob(Region r, WorkObjectId id) throws VWException
+	{
+		WorkObj w = (WorkObj) r.wobs.get(hex(id.wobNumber));
+		if (w == null)
+			throw error(ERR_NOT_FOUND, "Work object " + hex(id.wobNumber) + " does not exist.");
+		return w;
+	}
+
+	//=== PERPCOperations: connection ===============================================================
+
+	public String orb_rpc_ping(String clientInfo)
+	{
+		return "Process engine stand-in " + VERSION + " answers " + clientInfo;
+	}
+
+	public PECallStats[] orb_rpc_getCallStatistics()
+	{
+		synchronized (m_stats) {
+			PECallStats[] res = new PECallStats[m_stats.size()];
+			int i = 0;
+			for (Iterator it = m_stats.entrySet().iterator(); it.hasNext(); i++) {
+				Map.Entry e = (Map.Entry) it.next();
+				long[] s = (long[]) e.getValue();
+				res[i] = new PECallStats((String) e.getKey(), (int) s[0], s[1] / 1e6 / s[0], s[1] / 1e9);
+			}
+			return res;
+		}
+	}
+
+	public void orb_rpc_shutdown()
+	{
+		final PEServer s = m_server;
+		if (s != null)
+			new Thread(new Runnable() {
+				public void run() { s.stop(); System.exit(0); }
+			}).start();
+	}
+
+	public String orb_rpc_getCurrentVersion(RPCHeaderHolder hdr) throws VWException
+	{
+		begin(hdr);
+		return VERSION;
+	}
+
+	public boolean orb_rpc_checkVWVersion(RPCHeaderHolder hdr, String vwVersion) throws VWException
+	{
+		Region r = begin(hdr);
+		for (Iterator it = r.workClasses.values().iterator(); it.hasNext(); )
+			if (((WorkClass) it.next()).versionId.equals(vwVersion))
+				return true;
+		return false;
+	}
+
+	public boolean orb_rpc_getLimitApplicationFunctionalityFlag(RPCHeaderHolder hdr) throws VWException
+	{
+		begin(hdr);
+		return false;
+	}
+
+	public String orb_rpc_getFileFromServer(RPCHeaderHolder hdr, String fileName, int fileType) throws VWException
+	{
+		begin(hdr);
+		throw error(ERR_NOT_FOUND, "File " + fileName + " does not exist on the server.");
+	}
+
+	public String[] orb_rpc_getAvailableLocales(RPCHeaderHolder hdr) throws VWException
+	{
+		begin(hdr);
+		return new String[] {"en"};
+	}
+
+	public void orb_rpc_logMessage(RPCHeaderHolder hdr, int viewId, int loggingOption, String msg) throws VWException
+	{
+		Region r = begin(hdr);
+		synchronized (this) {
+			((List) r.events.get("DefaultEventLog")).add(new String[] {String.valueOf(System.currentTimeMillis() / 1000),
+				"Message", "", "", "", "", hdr.value.userName + ": " + msg});
+		}
+	}
+
+	public synchronized StringAndString[] orb_rpc_fetchServerConfiguration(RPCHeaderHolder hdr, String[] keyList) throws VWException
+	{
+		Region r = begin(hdr);
+		Map all = new LinkedHashMap();
+		all.put("ServerVersion", VERSION);
+		all.put("IsolatedRegion", String.valueOf(r.number));
+		all.put("SessionTimeOut", String.valueOf(r.swc.sessionTimeOut));
+		all.put("ServerLanguage", "en");
+		List res = new ArrayList();
+		for (Iterator it = all.entrySet().iterator(); it.hasNext(); ) {
+			Map.Entry e = (Map.Entry) it.next();
+			if (keyList == null || keyList.length == 0 || Arrays.asList(keyList).contains(e.getKey()))
+				res.add(new StringAndString((String) e.getKey(), (String) e.getValue()));
+		}
+		return (StringAndString[]) res.toArray(new StringAndString[0]);
+	}
+
+	public int orb_rpc_fetchPrivileges(RPCHeaderHolder hdr) throws VWException
+	{
+		begin(hdr);
+		return 0xffff;
+	}
+
+	//=== administration ============================================================================
+
+	public synchronized void orb_rpc_initializeAllRegions(RPCHeaderHolder hdr) throws VWException
+	{
+		begin(hdr);
+		for (Iterator it = m_regions.values().iterator(); it.hasNext(); )
+			initRegion((Region) it.next());
+	}
+
+	public synchronized void orb_rpc_initializeRegion(RPCHeaderHolder hdr, boolean emptyIt, int webApp) throws VWException
+	{
+		Region r = begin(hdr);
+		if (emptyIt)
+			initRegion(r);
+		else
+			r.wobs.clear();
+		r.ws++;
+	}
+
+	public synchronized void orb_rpc_removeDatabase(RPCHeaderHolder hdr) throws VWException
+	{
+		Region r = begin(hdr);
+		m_regions.remove(Integer.valueOf(r.number));
+	}
+
+	public synchronized StringAndFValue[] orb_rpc_getAttributes(RPCHeaderHolder hdr, int flag) throws VWException
+	{
+		Region r = begin(hdr);
+		Map src = flag == 0 ? attributesOf(r.swc.attributes) : r.attributes;
+		List res = new ArrayList();
+		for (Iterator it = src.entrySet().iterator(); it.hasNext(); ) {
+			Map.Entry e = (Map.Entry) it.next();
+			res.add(new StringAndFValue((String) e.getKey(), (FValue) e.getValue()));
+		}
+		return (StringAndFValue[]) res.toArray(new StringAndFValue[0]);
+	}
+
+	private static Map attributesOf(StringAndFValue[] a)
+	{
+		Map m = new LinkedHashMap();
+		for (int i = 0; a != null && i < a.length; i++)
+			m.put(a[i].s, a[i].v);
+		return m;
+	}
+
+	public synchronized void orb_rpc_setSystemWideConfig(RPCHeaderHolder hdr, SystemWideConfig config) throws VWException
+	{
+		Region r = begin(hdr);
+		if (config.attributes == null)
+			config.attributes = new StringAndFValue[0];
+		r.swc = config;
+		r.ws++;
+	}
+
+	public synchronized SystemWideConfig orb_rpc_getSystemWideConfig(RPCHeaderHolder hdr) throws VWException
+	{
+		return begin(hdr).swc;
+	}
+
+	public synchronized SystemConfigInfo orb_rpc_getSystemConfigInfo(RPCHeaderHolder hdr, int productId) throws VWException
+	{
+		Region r = begin(hdr);
+		SystemConfigInfo c = r.config != null ? r.config : new SystemConfigInfo();
+		c.queueDefs = (QueueDefinition[]) r.queues.values().toArray(new QueueDefinition[0]);
+		c.rosterDefs = (RosterDefinition[]) r.rosters.values().toArray(new RosterDefinition[0]);
+		c.logDefs = (LogDefinition[]) r.logs.values().toArray(new LogDefinition[0]);
+		if (c.appSpaces == null) c.appSpaces = new ApplicationSpaceInfo[0];
+		if (c.stepProcessors == null) c.stepProcessors = new StepProcessorInfo[0];
+		c.attributes = r.swc.attributes;
+		if (c.serverIDs == null) c.serverIDs = new int[] {1};
+		return c;
+	}
+
+	public synchronized TransferResult orb_rpc_transferConfig(RPCHeaderHolder hdr, SystemConfigInfo config, boolean makeNewWorkSpace) throws VWException
+	{
+		Region r = begin(hdr);
+		for (int i = 0; config.queueDefs != null && i < config.queueDefs.length; i++)
+			r.queues.put(config.queueDefs[i].name, config.queueDefs[i]);
+		for (int i = 0; config.rosterDefs != null && i < config.rosterDefs.length; i++)
+			r.rosters.put(config.rosterDefs[i].name, config.rosterDefs[i]);
+		for (int i = 0; config.logDefs != null && i < config.logDefs.length; i++) {
+			r.logs.put(config.logDefs[i].name, config.logDefs[i]);
+			if (!r.events.containsKey(config.logDefs[i].name))
+				r.events.put(config.logDefs[i].name, new ArrayList());
+		}
+		r.config = config;
+		r.ws++;
+		TransferResult t = new TransferResult();
+		t.version("config." + r.ws);
+		return t;
+	}
+
+	public synchronized TransferResult orb_rpc_transferWorkflow(RPCHeaderHolder hdr, byte[] workflowXML, String docKey, boolean linked,
+			boolean makeNewWorkSpace, String connectionPointName) throws VWException
+	{
+		Region r = begin(hdr);
+		TransferResult t = new TransferResult();
+		WorkClass wc;
+		try {
+			wc = parseWorkflow(r, workflowXML);
+		} catch (VWException e) {
+			t.errors(new String[] {e.errorTxt});
+			return t;
+		}
+		wc.versionId = hex(java.util.UUID.randomUUID().toString().replace("-", "").substring(0, 16).getBytes());
+		r.workClasses.put(wc.name, wc);
+		r.ws++;
+		t.version(wc.versionId);
+		return t;
+	}
+
+	public TransferResult orb_rpc_transferWorkflowCollection(RPCHeaderHolder hdr, byte[] collectionXML, String docKey, boolean linked,
+			boolean makeNewWorkSpace, String connectionPointName) throws VWException
+	{
+		begin(hdr);
+		TransferResult t = new TransferResult();
+		t.errors(new String[] {"The stand-in transfers single workflows only."});
+		return t;
+	}
+
+	public synchronized String orb_rpc_getWorkClassXML(RPCHeaderHolder hdr, int workSpaceId, String workflowIdentifier, boolean authorForm,
+			boolean convert) throws VWException
+	{
+		return workClass(begin(hdr), workflowIdentifier).xml;
+	}
+
+	public synchronized StringAndLong[] orb_rpc_getWorkClassNames(RPCHeaderHolder hdr, boolean ignoreSecurity, String baseWorkClassName) throws VWException
+	{
+		Region r = begin(hdr);
+		List res = new ArrayList();
+		for (Iterator it = r.workClasses.values().iterator(); it.hasNext(); ) {
+			WorkClass c = (WorkClass) it.next();
+			res.add(new StringAndLong(c.name, c.id));
+		}
+		return (StringAndLong[]) res.toArray(new StringAndLong[0]);
+	}
+
+	public synchronized WorkfloSignature orb_rpc_getWorkflowSignature(RPCHeaderHolder hdr, String workflowIdentifier) throws VWException
+	{
+		return signature(workClass(begin(hdr), workflowIdentifier));
+	}
+
+	private WorkfloSignature signature(WorkClass c)
+	{
+		return new WorkfloSignature(c.name, c.name, String.valueOf(c.id), c.versionId, (Field[]) c.fieldDefs.toArray(new Field[0]));
+	}
+
+	public synchronized WorkfloSignature[] orb_rpc_getMultipleWorkflowSignatures(RPCHeaderHolder hdr, int flags) throws VWException
+	{
+		Region r = begin(hdr);
+		List res = new ArrayList();
+		for (Iterator it = r.workClasses.values().iterator(); it.hasNext(); )
+			res.add(signature((WorkClass) it.next()));
+		return (WorkfloSignature[]) res.toArray(new WorkfloSignature[0]);
+	}
+
+	public synchronized Process orb_rpc_getProcess(RPCHeaderHolder hdr, int workSpaceId, int workClassId, String workflowNumber) throws VWException
+	{
+		Region r = begin(hdr);
+		WorkObj w = (WorkObj) r.wobs.get(workflowNumber);
+		WorkClass c = w != null ? w.wc : null;
+		for (Iterator it = r.workClasses.values().iterator(); c == null && it.hasNext(); ) {
+			WorkClass x = (WorkClass) it.next();
+			if (x.id == workClassId)
+				c = x;
+		}
+		if (c == null)
+			throw error(ERR_NOT_FOUND, "Workflow " + workflowNumber + " does not exist.");
+		return new Process("DefaultRoster", "DefaultEventLog", c.name, workflowNumber, new MileStoneDefinition[0], workSpaceId, c.id);
+	}
+
+	//=== queues, rosters, logs =====================================================================
+
+	public synchronized String[] orb_rpc_getQueueNames(RPCHeaderHolder hdr, boolean includeSystemQueues, boolean ignoreSecurity) throws VWException
+	{
+		Region r = begin(hdr);
+		List res = new ArrayList();
+		for (Iterator it = r.queues.values().iterator(); it.hasNext(); ) {
+			QueueDefinition d = (QueueDefinition) it.next();
+			if (includeSystemQueues || d.queueType != 1)
+				res.add(d.name);
+		}
+		return (String[]) res.toArray(new String[0]);
+	}
+
+	public synchronized String[] orb_rpc_getRosterNames(RPCHeaderHolder hdr, boolean ignoreSecurity) throws VWException
+	{
+		return (String[]) begin(hdr).rosters.keySet().toArray(new String[0]);
+	}
+
+	public synchronized String[] orb_rpc_getLogNames(RPCHeaderHolder hdr) throws VWException
+	{
+		return (String[]) begin(hdr).logs.keySet().toArray(new String[0]);
+	}
+
+	public synchronized QueueDefinition orb_rpc_getQueueDefinition(RPCHeaderHolder hdr, String queueName) throws VWException
+	{
+		QueueDefinition d = (QueueDefinition) begin(hdr).queues.get(queueName);
+		if (d == null)
+			throw error(ERR_NOT_FOUND, "Queue " + queueName + " does not exist.");
+		return d;
+	}
+
+	public synchronized RosterDefinition orb_rpc_getRosterDefinition(RPCHeaderHolder hdr, String rosterName) throws VWException
+	{
+		RosterDefinition d = (RosterDefinition) begin(hdr).rosters.get(rosterName);
+		if (d == null)
+			throw error(ERR_NOT_FOUND, "Roster " + rosterName + " does not exist.");
+		return d;
+	}
+
+	public synchronized LogDefinition orb_rpc_getLogDefinition(RPCHeaderHolder hdr, String logName) throws VWException
+	{
+		LogDefinition d = (LogDefinition) begin(hdr).logs.get(logName);
+		if (d == null)
+			throw error(ERR_NOT_FOUND, "Event log " + logName + " does not exist.");
+		return d;
+	}
+
+	public synchronized String[] orb_rpc_getQueueOperations(RPCHeaderHolder hdr, String queueName) throws VWException
+	{
+		orb_rpc_getQueueDefinition(hdr, queueName);
+		return new String[0];
+	}
+
+	public synchronized IndexDefinition[] orb_rpc_getIndexFields(RPCHeaderHolder hdr, String queueName) throws VWException
+	{
+		return orb_rpc_getQueueDefinition(hdr, queueName).indexes;
+	}
+
+	public synchronized String[] orb_rpc_getExposedFields(RPCHeaderHolder hdr, String queueName) throws VWException
+	{
+		ExposedFieldDefinition[] e = orb_rpc_getQueueDefinition(hdr, queueName).exposedFields;
+		String[] res = new String[e.length];
+		for (int i = 0; i < e.length; i++)
+			res[i] = e[i].fieldName;
+		return res;
+	}
+
+	private List queueItems(Region r, String queue)
+	{
+		List res = new ArrayList();
+		for (Iterator it = r.wobs.values().iterator(); it.hasNext(); ) {
+			WorkObj w = (WorkObj) it.next();
+			if (queue == null || queue.equals(w.queue))
+				res.add(w);
+		}
+		return res;
+	}
+
+	private String[] names(Map m, int viewId)
+	{
+		return (String[]) m.keySet().toArray(new String[0]);
+	}
+
+	/**
+	 * The view id is the 1-based position of the queue (query type 0), roster (1) or event log (3)
+	 * in the region.
+	 */
+	private String nameOfView(Region r, int queryType, int viewId) throws VWException
+	{
+		Map m = queryType == 1 ? r.rosters : queryType == 3 ? r.logs : r.queues;
+		String[] n = names(m, viewId);
+		if (viewId < 1 || viewId > n.length)
+			throw error(ERR_NOT_FOUND, "View " + viewId + " does not exist.");
+		return n[viewId - 1];
+	}
+
+	public synchronized int orb_rpc_getQueueDepth(RPCHeaderHolder hdr, int viewId, boolean boundUserQueueDepth) throws VWException
+	{
+		Region r = begin(hdr);
+		return queueItems(r, nameOfView(r, 0, viewId)).size();
+	}
+
+	public synchronized int orb_rpc_getRosterCount(RPCHeaderHolder hdr, int viewId) throws VWException
+	{
+		Region r = begin(hdr);
+		nameOfView(r, 1, viewId);
+		return r.wobs.size();
+	}
+
+	/** Queue items, roster items (every work object) or log events of one view. */
+	private List view(Region r, int viewId, int queryType) throws VWException
+	{
+		String name = nameOfView(r, queryType, viewId);
+		if (queryType == 1)
+			return new ArrayList(r.wobs.values());
+		if (queryType == 3) {
+			List res = new ArrayList();
+			List ev = (List) r.events.get(name);
+			for (int i = 0; ev != null && i < ev.size(); i++) {
+				String[] e = (String[]) ev.get(i);
+				Field[] f = {field("F_TimeStamp", T_TIME, Long.valueOf(e[0]), true), field("F_EventType", T_STRING, e[1], true),
+					field("F_WobNum", T_STRING, e[2], true), field("F_WorkClassName", T_STRING, e[3], true),
+					field("F_StepName", T_STRING, e[4], true), field("F_Queue", T_STRING, e[5], true),
+					field("F_UserName", T_STRING, e[6], true)};
+				res.add(new WorkElement(f, new WorkObjectId(i + 1, e[2].length() == 0 ? new byte[16] : unhex(e[2]), 0)));
+			}
+			return res;
+		}
+		return queueItems(r, name);
+	}
+
+	/**
+	 * The filter the client sends is a list of "Name=value" terms joined by "and"; items whose field
+	 * differs are left out. Other filter text is not understood and filters nothing.
+	 */
+	private static boolean matches(WorkObj w, String filter)
+	{
+		if (filter == null || filter.trim().length() == 0)
+			return true;
+		String[] terms = filter.split("(?i)\\s+and\\s+");
+		for (int i = 0; i < terms.length; i++) {
+			int eq = terms[i].indexOf('=');
+			if (eq < 0)
+				continue;
+			Field f = (Field) w.fields.get(terms[i].substring(0, eq).trim());
+			String want = terms[i].substring(eq + 1).trim().replaceAll("^'|'$", "");
+			Object have = f == null ? null : valueOf(f.value);
+			if (have == null || !String.valueOf(have).equals(want))
+				return false;
+		}
+		return true;
+	}
+
+	public synchronized QueryResult orb_rpc_fetchQuery(RPCHeaderHolder hdr, int viewId, int queryType, int resultType, int maxNumToReturn,
+			String indexName, FValue minValues, FValue maxValues, int queryFlags, String preFilterSQL, FValue substitutionValues,
+			WorkElement startRecord, double rpUniqueId, boolean userBoundQuery, String name, int workBasketId, String sortColumn,
+			String[] filterNames) throws VWException
+	{
+		Region r = begin(hdr);
+		List items = view(r, viewId, queryType);
+		List res = new ArrayList();
+		boolean started = startRecord == null || startRecord.wobId == null || startRecord.wobId.wobNumber == null
+			|| startRecord.wobId.wobNumber.length == 0;
+		boolean lock = (queryFlags & 16) != 0;
+		for (int i = 0; i < items.size(); i++) {
+			Object o = items.get(i);
+			if (o instanceof WorkElement) {
+				if (started || ((WorkElement) o).wobId.uniqueID > startRecord.wobId.uniqueID)
+					res.add(o);
+				continue;
+			}
+			WorkObj w = (WorkObj) o;
+			if (!started) {
+				started = w.wobNum.equals(hex(startRecord.wobId.wobNumber));
+				continue;
+			}
+			if (!matches(w, preFilterSQL))
+				continue;
+			if (lock) {
+				if (w.lockedBy != null && !w.lockedBy.equalsIgnoreCase(hdr.value.userName))
+					continue;
+				w.lockedBy = hdr.value.userName;
+				setSystemFields(w, null);
+			}
+			res.add(element(w));
+		}
+		boolean over = maxNumToReturn <= 0 || res.size() <= maxNumToReturn;
+		if (!over)
+			res = res.subList(0, maxNumToReturn);
+		return new QueryResult((WorkElement[]) res.toArray(new WorkElement[0]), over);
+	}
+
+	public synchronized int orb_rpc_fetchCount(RPCHeaderHolder hdr, int viewId, int queryType, int resultType, String indexName, FValue minValues,
+			FValue maxValues, int queryFlags, String preFilterSQL, FValue substitutionValues, boolean userBoundQuery, String name) throws VWException
+	{
+		Region r = begin(hdr);
+		List items = view(r, viewId, queryType);
+		int n = 0;
+		for (int i = 0; i < items.size(); i++)
+			if (!(items.get(i) instanceof WorkObj) || matches((WorkObj) items.get(i), preFilterSQL))
+				n++;
+		return n;
+	}
+
+	public synchronized QueueStatistics orb_rpc_getQueueStatistics(RPCHeaderHolder hdr, int viewId, int startTime, int endTime, int timeUnits) throws VWException
+	{
+		Region r = begin(hdr);
+		String q = nameOfView(r, 0, viewId);
+		int depth = queueItems(r, q).size();
+		int locked = 0;
+		for (Iterator it = queueItems(r, q).iterator(); it.hasNext(); )
+			if (((WorkObj) it.next()).lockedBy != null)
+				locked++;
+		int now = (int) (System.currentTimeMillis() / 1000);
+		QueueStatistics s = new QueueStatistics();
+		s.className = q; s.evaluationTime = now; s.startTime = startTime; s.endTime = endTime;
+		s.userStartTime = startTime; s.userEndTime = endTime; s.userTimeUnit = timeUnits; s.numOfSamples = 1;
+		s.numOfUnitsInPeriod = 1; s.initialQueueCount = depth; s.remainingQueuedCount = depth; s.wOLockedCount = locked;
+		s.currentQueueDepth = depth; s.currentWOLocked = locked; s.avgQueueDepth = depth; s.sumQueueDepth = depth;
+		s.avgWOLocked = locked; s.sumWOLocked = locked;
+		return s;
+	}
+
+	public synchronized RosterStatistics orb_rpc_getRosterStatistics(RPCHeaderHolder hdr, int viewId, int startTime, int endTime, int timeUnits) throws VWException
+	{
+		Region r = begin(hdr);
+		String ro = nameOfView(r, 1, viewId);
+		int active = 0;
+		for (Iterator it = r.wobs.values().iterator(); it.hasNext(); )
+			if (!((WorkObj) it.next()).done)
+				active++;
+		int now = (int) (System.currentTimeMillis() / 1000);
+		RosterStatistics s = new RosterStatistics();
+		s.className = ro; s.evaluationTime = now; s.startTime = startTime; s.endTime = endTime;
+		s.userStartTime = startTime; s.userEndTime = endTime; s.userTimeUnit = timeUnits; s.numOfSamples = 1;
+		s.numOfUnitsInPeriod = 1; s.createdTotalWOsCount = r.wobs.size(); s.createdParentsCount = r.wobs.size();
+		s.terminatedTotalWOsCount = r.wobs.size() - active; s.terminatedParentsCount = r.wobs.size() - active;
+		s.remainingTotalWOsCount = active; s.remainingParentsCount = active; s.currentWOsCount = active;
+		s.currentParentsCount = active; s.avgNumActiveWOs = active; s.sumActiveWOs = active;
+		return s;
+	}
+
+	public synchronized StackElement[] orb_rpc_RosterOrQueueGetReturnStackElements(RPCHeaderHolder hdr, TableType tableType, int viewId,
+			WorkObjectId wobId, boolean userBoundQuery) throws VWException
+	{
+		wob(begin(hdr), wobId);
+		return new StackElement[0];
+	}
+
+	//=== work objects ==============================================================================
+
+	public synchronized Field[] orb_rpc_getNewStepElement(RPCHeaderHolder hdr, String workClassName, boolean isVWVersion, boolean returnWobNum) throws VWException
+	{
+		Region r = begin(hdr);
+		WorkClass c = workClass(r, workClassName);
+		List res = new ArrayList(c.fieldDefs);
+		res.add(field("F_Subject", T_STRING, c.subject.length() == 0 ? c.name : c.subject, true));
+		if (returnWobNum)
+			res.add(field("F_WobNum", T_STRING, hex(newWobNum(r)), true));
+		return (Field[]) res.toArray(new Field[0]);
+	}
+
+	private byte[] newWobNum(Region r)
+	{
+		String s = Integer.toHexString(r.number) + "0000" + Long.toHexString(System.currentTimeMillis()) + Integer.toHexString(r.nextWob++);
+		while (s.length() < 32)
+			s = "0" + s;
+		return unhex(s.substring(s.length() - 32));
+	}
+
+	private WorkObj launch(Region r, WorkClass c, Field[] fields, String user)
+	{
+		WorkObj w = new WorkObj();
+		w.wc = c;
+		String wob = null;
+		for (int i = 0; fields != null && i < fields.length; i++)
+			if (fields[i].name.equals("F_WobNum"))
+				wob = (String) valueOf(fields[i].value);
+		w.wobNum = wob != null && wob.length() == 32 ? wob.toUpperCase() : hex(newWobNum(r));
+		w.uniqueId = r.nextWob++;
+		for (Iterator it = c.fieldDefs.iterator(); it.hasNext(); ) {
+			Field f = (Field) it.next();
+			w.fields.put(f.name, f);
+		}
+		w.fields.put("F_Subject", field("F_Subject", T_STRING, c.subject.length() == 0 ? c.name : c.subject, true));
+		for (int i = 0; fields != null && i < fields.length; i++)
+			if (!fields[i].isSystemField || fields[i].name.equals("F_Subject"))
+				w.fields.put(fields[i].name, fields[i]);
+		w.stepId = c.launchStep;
+		r.wobs.put(w.wobNum, w);
+		setSystemFields(w, user);
+		log(r, "Launched", w, user);
+		advance(r, w, user);
+		return w;
+	}
+
+	public synchronized StringAndLong orb_rpc_saveNewStepElement(RPCHeaderHolder hdr, Field[] fields, String workClassName, int workspaceId) throws VWException
+	{
+		Region r = begin(hdr);
+		WorkObj w = launch(r, workClass(r, workClassName), fields, hdr.value.userName);
+		return new StringAndLong(w.wobNum, w.wc.id);
+	}
+
+	public synchronized CreateResult[] orb_rpc_createLiveWorkObject(RPCHeaderHolder hdr, String workflowIdentifier, Field[] fields, int numberToCreate) throws VWException
+	{
+		Region r = begin(hdr);
+		CreateResult[] res = new CreateResult[numberToCreate];
+		WorkClass c = (WorkClass) r.workClasses.get(workflowIdentifier);
+		for (int i = 0; i < numberToCreate; i++) {
+			if (c == null) {
+				res[i] = new CreateResult("", "", "Work class " + workflowIdentifier + " does not exist.");
+			} else {
+				WorkObj w = launch(r, c, fields, hdr.value.userName);
+				res[i] = new CreateResult("DefaultRoster", w.wobNum, "");
+			}
+		}
+		return res;
+	}
+
+	public synchronized WorkElementUnion[] orb_rpc_getWorkElementFields(RPCHeaderHolder hdr, int viewId, TableType tableType, WorkObjectId[] wobIds,
+			int resultType, String reserved, boolean lock, boolean overrideLock, boolean userBoundQuery, int queryFlags, int command) throws VWException
+	{
+		Region r = begin(hdr);
+		WorkElementUnion[] res = new WorkElementUnion[wobIds.length];
+		for (int i = 0; i < wobIds.length; i++) {
+			res[i] = new WorkElementUnion();
+			try {
+				WorkObj w = wob(r, wobIds[i]);
+				if (lock) {
+					if (w.lockedBy != null && !overrideLock && !w.lockedBy.equalsIgnoreCase(hdr.value.userName))
+						throw error(ERR_LOCKED, "Work object " + w.wobNum + " is locked by " + w.lockedBy + ".");
+					w.lockedBy = hdr.value.userName;
+					setSystemFields(w, null);
+				}
+				res[i].we(element(w));
+			} catch (VWException e) {
+				res[i].err(new VWExceptionStruct(e.errorTuple, e.errorTxt));
+			}
+		}
+		return res;
+	}
+
+	public synchronized longOrVWExeption[] orb_rpc_getLockStatus(RPCHeaderHolder hdr, WorkObjectId[] wobIds, int viewId, int queryType,
+			boolean userBoundQuery) throws VWException
+	{
+		Region r = begin(hdr);
+		longOrVWExeption[] res = new longOrVWExeption[wobIds.length];
+		for (int i = 0; i < wobIds.length; i++) {
+			res[i] = new longOrVWExeption();
+			try {
+				WorkObj w = wob(r, wobIds[i]);
+				res[i].value(w.lockedBy == null ? 0 : (w.lockedBy.equalsIgnoreCase(hdr.value.userName) ? 1 : 2));
+			} catch (VWException e) {
+				res[i].err(new VWExceptionStruct(e.errorTuple, e.errorTxt));
+			}
+		}
+		return res;
+	}
+
+	public synchronized WorkObjectIdOrVWExeption[] orb_rpc_unlockSaveAndRedirect(RPCHeaderHolder hdr, int viewId, int queryType, int saveType,
+			WorkElement[] elements, String exception, String queueName, String exceptionDescription, boolean isExceptionMap, boolean unlockAll,
+			boolean dispatchAll, boolean userBoundQuery, String domainName, String participantName, RedirectType redirectType) throws VWException
+	{
+		Region r = begin(hdr);
+		String user = hdr.value.userName;
+		WorkObjectIdOrVWExeption[] res = new WorkObjectIdOrVWExeption[elements.length];
+		for (int i = 0; i < elements.length; i++) {
+			res[i] = new WorkObjectIdOrVWExeption();
+			try {
+				WorkObj w = wob(r, elements[i].wobId);
+				if (w.lockedBy != null && !w.lockedBy.equalsIgnoreCase(user))
+					throw error(ERR_LOCKED, "Work object " + w.wobNum + " is locked by " + w.lockedBy + ".");
+				for (int j = 0; elements[i].fields != null && j < elements[i].fields.length; j++)
+					if (!elements[i].fields[j].isSystemField || elements[i].fields[j].name.equals("F_Subject"))
+						w.fields.put(elements[i].fields[j].name, elements[i].fields[j]);
+				switch (redirectType.value()) {
+					case RedirectType._REASSIGN_TYPE:
+					case RedirectType._DELEGATE_TYPE:
+						if (queueName.length() > 0) {
+							if (!r.queues.containsKey(queueName))
+								throw error(ERR_NOT_FOUND, "Queue " + queueName + " does not exist.");
+							w.queue = queueName;
+						}
+						w.lockedBy = null;
+						log(r, redirectType.value() == RedirectType._DELEGATE_TYPE ? "Delegated" : "Reassigned", w, user);
+						setSystemFields(w, null);
+						break;
+					case RedirectType._RETURN_TYPE:
+						w.lockedBy = null;
+						log(r, "Returned", w, user);
+						setSystemFields(w, null);
+						break;
+					default:
+						// save type 2 (or dispatchAll) dispatches, 1 saves and unlocks, 0 saves only
+						if (dispatchAll || saveType == 2)
+							advance(r, w, user);
+						else {
+							if (unlockAll || saveType == 1)
+								w.lockedBy = null;
+							log(r, "Saved", w, user);
+							setSystemFields(w, null);
+						}
+				}
+				res[i].wobid(wobId(w));
+			} catch (VWException e) {
+				res[i].err(new VWExceptionStruct(e.errorTuple, e.errorTxt));
+			}
+		}
+		return res;
+	}
+
+	public synchronized boolOrVWExeption[] orb_rpc_deleteWorkObject(RPCHeaderHolder hdr, WorkObjectId[] wobIds, int viewId, int queryType,
+			boolean terminate, boolean overrideLock, boolean throwException, boolean userBoundQuery) throws VWException
+	{
+		Region r = begin(hdr);
+		boolOrVWExeption[] res = new boolOrVWExeption[wobIds.length];
+		for (int i = 0; i < wobIds.length; i++) {
+			res[i] = new boolOrVWExeption();
+			try {
+				WorkObj w = wob(r, wobIds[i]);
+				if (w.lockedBy != null && !overrideLock && !w.lockedBy.equalsIgnoreCase(hdr.value.userName))
+					throw error(ERR_LOCKED, "Work object " + w.wobNum + " is locked by " + w.lockedBy + ".");
+				log(r, terminate ? "Terminated" : "Deleted", w, hdr.value.userName);
+				r.wobs.remove(w.wobNum);
+				res[i].value(true);
+			} catch (VWException e) {
+				res[i].err(new VWExceptionStruct(e.errorTuple, e.errorTxt));
+			}
+		}
+		return res;
+	}
+
+	public synchronized boolean[] orb_rpc_fetchAttachmentIsReferenced(RPCHeaderHolder hdr, Attachment[] attachments) throws VWException
+	{
+		Region r = begin(hdr);
+		boolean[] res = new boolean[attachments.length];
+		for (int i = 0; i < attachments.length; i++)
+			res[i] = !referencing(r, attachments[i]).isEmpty();
+		return res;
+	}
+
+	private List referencing(Region r, Attachment a)
+	{
+		List res = new ArrayList();
+		for (Iterator it = r.wobs.values().iterator(); it.hasNext(); ) {
+			WorkObj w = (WorkObj) it.next();
+			for (Iterator f = w.fields.values().iterator(); f.hasNext(); ) {
+				Object v = valueOf(((Field) f.next()).value);
+				if (v instanceof String && a.DocId.length() > 0 && ((String) v).indexOf(a.DocId) >= 0) {
+					res.add(w);
+					break;
+				}
+			}
+		}
+		return res;
+	}
+
+	public synchronized QueryResult orb_rpc_fetchAttachmentIsReferencedBy(RPCHeaderHolder hdr, Attachment attachment, int limit, int workClassId,
+			String wobNum) throws VWException
+	{
+		Region r = begin(hdr);
+		List ws = referencing(r, attachment);
+		List res = new ArrayList();
+		for (int i = 0; i < ws.size() && (limit <= 0 || res.size() < limit); i++)
+			res.add(element((WorkObj) ws.get(i)));
+		return new QueryResult((WorkElement[]) res.toArray(new WorkElement[0]), true);
+	}
+
+	public synchronized boolean orb_rpc_deleteInjectSession(RPCHeaderHolder hdr, String rosterName, String sessionName) throws VWException
+	{
+		begin(hdr);
+		return false;
+	}
+
+	//=== users and participants ====================================================================
+
+	public synchronized void orb_rpc_saveUserInfo(RPCHeaderHolder hdr, EnvironmentData userInfo) throws VWException
+	{
+		Region r = begin(hdr);
+		userInfo.PEId = participantId(userInfo.shortName, true);
+		userInfo.timeStamp = (int) (System.currentTimeMillis() / 1000);
+		r.users.put(userInfo.shortName.toUpperCase(), userInfo);
+	}
+
+	public synchronized EnvironmentData[] orb_rpc_fetchUserInfo(RPCHeaderHolder hdr, String[] userNames) throws VWException
+	{
+		Region r = begin(hdr);
+		EnvironmentData[] res = new EnvironmentData[userNames.length];
+		for (int i = 0; i < userNames.length; i++) {
+			res[i] = (EnvironmentData) r.users.get(userNames[i].toUpperCase());
+			if (res[i] == null)
+				res[i] = new EnvironmentData(userNames[i], participantId(userNames[i], false), new StringAndFValue[0], 0);
+		}
+		return res;
+	}
+
+	public synchronized void orb_rpc_deleteUserInfo(RPCHeaderHolder hdr, String userName) throws VWException
+	{
+		if (begin(hdr).users.remove(userName.toUpperCase()) == null)
+			throw error(ERR_NOT_FOUND, "No user record for " + userName + ".");
+	}
+
+	public synchronized EnvironmentData[] orb_rpc_fetchUserEnvironmentRecords(RPCHeaderHolder hdr, int maxBufferSize, String startUserName,
+			BooleanHolder queryIsOver, boolean throwException) throws VWException
+	{
+		Region r = begin(hdr);
+		List res = new ArrayList();
+		boolean started = startUserName == null || startUserName.length() == 0;
+		Iterator it = r.users.values().iterator();
+		while (it.hasNext() && (maxBufferSize <= 0 || res.size() < maxBufferSize)) {
+			EnvironmentData e = (EnvironmentData) it.next();
+			if (started)
+				res.add(e);
+			else
+				started = e.shortName.equalsIgnoreCase(startUserName);
+		}
+		queryIsOver.value = !it.hasNext();
+		return (EnvironmentData[]) res.toArray(new EnvironmentData[0]);
+	}
+
+	public synchronized boolean orb_rpc_recoverUser(RPCHeaderHolder hdr, String userName, String[] queueNames) throws VWException
+	{
+		Region r = begin(hdr);
+		boolean any = false;
+		for (Iterator it = r.wobs.values().iterator(); it.hasNext(); ) {
+			WorkObj w = (WorkObj) it.next();
+			if (userName.equalsIgnoreCase(w.lockedBy) && Arrays.asList(queueNames).contains(w.queue)) {
+				w.lockedBy = null;
+				setSystemFields(w, null);
+				any = true;
+			}
+		}
+		return any;
+	}
+
+	public synchronized ParticipantStruct[] orb_rpc_convertSecurityIdstoNames(RPCHeaderHolder hdr, int[] ids) throws VWException
+	{
+		begin(hdr);
+		ParticipantStruct[] res = new ParticipantStruct[ids.length];
+		for (int i = 0; i < ids.length; i++) {
+			String n = (String) m_participantNames.get(Integer.valueOf(ids[i]));
+			res[i] = new ParticipantStruct("", n == null ? "" : n, n == null ? "" : n, n == null ? "" : n, "", ids[i], n == null ? 0 : 1);
+		}
+		return res;
+	}
+
+	public synchronized int[] orb_rpc_convertSecurityNamestoIds(RPCHeaderHolder hdr, String[] names, boolean assignId) throws VWException
+	{
+		begin(hdr);
+		int[] res = new int[names.length];
+		for (int i = 0; i < names.length; i++)
+			res[i] = names[i] == null ? 0 : participantId(names[i], assignId);
+		return res;
+	}
+
+	//=== application spaces, roles, work baskets, step processors ==================================
+
+	private ApplicationSpaceInfo appSpace(Region r, String name)
+	{
+		for (int i = 0; r.config != null && r.config.appSpaces != null && i < r.config.appSpaces.length; i++)
+			if (r.config.appSpaces[i].name.equals(name))
+				return r.config.appSpaces[i];
+		return null;
+	}
+
+	private RoleDefinitionInfo roleDef(Region r, String appSpace, String role) throws VWException
+	{
+		ApplicationSpaceInfo a = appSpace(r, appSpace);
+		for (int i = 0; a != null && a.roles != null && i < a.roles.length; i++)
+			if (a.roles[i].name.equals(role))
+				return a.roles[i];
+		throw error(ERR_NOT_FOUND, "Role " + role + " does not exist in application space " + appSpace + ".");
+	}
+
+	private static boolean isMember(RoleDefinitionInfo d, String user, String[] groups)
+	{
+		for (int i = 0; d.members != null && i < d.members.length; i++) {
+			String m = d.members[i].participantName;
+			if (m.equalsIgnoreCase(user))
+				return true;
+			for (int j = 0; groups != null && j < groups.length; j++)
+				if (m.equalsIgnoreCase(groups[j]))
+					return true;
+		}
+		return false;
+	}
+
+	private static Role role(String appSpace, RoleDefinitionInfo d)
+	{
+		return new Role(d.revision, d.name, d.description, d.homePageURL, d.attributes == null ? new StringAndFValue[0] : d.attributes,
+			appSpace, d.workbaskets == null ? new StringAndString[0] : d.workbaskets, d.objId);
+	}
+
+	public synchronized ParticipantStruct[] orb_rpc_fetchRoleParticipants(RPCHeaderHolder hdr, String appSpaceName, String roleName,
+			String[] groupMembership, boolean isRunTimeCaller) throws VWException
+	{
+		RoleDefinitionInfo d = roleDef(begin(hdr), appSpaceName, roleName);
+		return d.members == null ? new ParticipantStruct[0] : d.members;
+	}
+
+	public synchronized Role orb_rpc_fetchMyRole(RPCHeaderHolder hdr, String roleName, String appSpaceName, String[] groupMembership) throws VWException
+	{
+		RoleDefinitionInfo d = roleDef(begin(hdr), appSpaceName, roleName);
+		if (!isMember(d, hdr.value.userName, groupMembership))
+			throw error(ERR_SECURITY, hdr.value.userName + " is not a member of role " + roleName + ".");
+		return role(appSpaceName, d);
+	}
+
+	public synchronized Role[] orb_rpc_fetchMyRoles(RPCHeaderHolder hdr, String appSpaceName, String[] groupMembership) throws VWException
+	{
+		Region r = begin(hdr);
+		List res = new ArrayList();
+		ApplicationSpaceInfo a = appSpace(r, appSpaceName);
+		for (int i = 0; a != null && a.roles != null && i < a.roles.length; i++)
+			if (isMember(a.roles[i], hdr.value.userName, groupMembership))
+				res.add(role(appSpaceName, a.roles[i]));
+		return (Role[]) res.toArray(new Role[0]);
+	}
+
+	private WorkBasket[] basketsOf(Region r, String queue, String[] names)
+	{
+		List res = new ArrayList();
+		QueueDefinition q = (QueueDefinition) r.queues.get(queue);
+		for (int i = 0; q != null && q.workBaskets != null && i < q.workBaskets.length; i++)
+			if (names == null || Arrays.asList(names).contains(q.workBaskets[i].name))
+				res.add(new WorkBasket(q.workBaskets[i]));
+		return (WorkBasket[]) res.toArray(new WorkBasket[0]);
+	}
+
+	public synchronized WorkBasket orb_rpc_fetchMyWorkBasket(RPCHeaderHolder hdr, String appSpaceName, String roleName, int queueClassId,
+			String workBasketName, String[] groupMembership) throws VWException
+	{
+		Region r = begin(hdr);
+		WorkBasket[] b = basketsOf(r, nameOfView(r, 0, queueClassId), new String[] {workBasketName});
+		if (b.length == 0)
+			throw error(ERR_NOT_FOUND, "Work basket " + workBasketName + " does not exist.");
+		return b[0];
+	}
+
+	public synchronized WorkBasket[] orb_rpc_fetchMyWorkBaskets(RPCHeaderHolder hdr, String appSpaceName, String roleName, String[] groupMembership) throws VWException
+	{
+		Region r = begin(hdr);
+		RoleDefinitionInfo d = roleDef(r, appSpaceName, roleName);
+		List res = new ArrayList();
+		for (int i = 0; d.workbaskets != null && i < d.workbaskets.length; i++)
+			res.addAll(Arrays.asList(basketsOf(r, d.workbaskets[i].k, new String[] {d.workbaskets[i].v})));
+		return (WorkBasket[]) res.toArray(new WorkBasket[0]);
+	}
+
+	public synchronized WorkBasket[] orb_rpc_fetchWorkBasketsFromQueue(RPCHeaderHolder hdr, int queueClassId, String[] workBasketNames) throws VWException
+	{
+		Region r = begin(hdr);
+		return basketsOf(r, nameOfView(r, 0, queueClassId), workBasketNames.length == 0 ? null : workBasketNames);
+	}
+
+	private StepProcessorInfo[] stepProcessors(Region r)
+	{
+		if (r.config != null && r.config.stepProcessors != null && r.config.stepProcessors.length > 0)
+			return r.config.stepProcessors;
+		return new StepProcessorInfo[] {
+			new StepProcessorInfo(1, 1, "Launch Step Processor", 1, new StringAndLong[0], 800, 600, "launch"),
+			new StepProcessorInfo(2, 2, "Step Processor", 1, new StringAndLong[0], 800, 600, "step")};
+	}
+
+	public synchronized StepProcessorInfo[] orb_rpc_getStepProcessorList(RPCHeaderHolder hdr, int processorType, int productId) throws VWException
+	{
+		StepProcessorInfo[] all = stepProcessors(begin(hdr));
+		List res = new ArrayList();
+		for (int i = 0; i < all.length; i++)
+			if (processorType <= 0 || all[i].ProcessorType == processorType)
+				res.add(all[i]);
+		return (StepProcessorInfo[]) res.toArray(new StepProcessorInfo[0]);
+	}
+
+	public synchronized StepProcessorInfo orb_rpc_getLaunchStepProcessor(RPCHeaderHolder hdr, String workflowIdentifier, int productId) throws VWException
+	{
+		Region r = begin(hdr);
+		workClass(r, workflowIdentifier);
+		return stepProcessors(r)[0];
+	}
+
+	public synchronized StepProcessorInfo orb_rpc_getStepProcessorByName(RPCHeaderHolder hdr, String processName, int productId) throws VWException
+	{
+		StepProcessorInfo[] all = stepProcessors(begin(hdr));
+		for (int i = 0; i < all.length; i++)
+			if (all[i].Name.equals(processName))
+				return all[i];
+		throw error(ERR_NULL_RETURN, "No step processor named " + processName + ".");
+	}
+
+	public synchronized StepProcessorInfo orb_rpc_getStepProcessorById(RPCHeaderHolder hdr, int processorId, int productId) throws VWException
+	{
+		StepProcessorInfo[] all = stepProcessors(begin(hdr));
+		for (int i = 0; i < all.length; i++)
+			if (all[i].id == processorId)
+				return all[i];
+		throw error(ERR_NULL_RETURN, "No step processor with id " + processorId + ".");
+	}
+}
