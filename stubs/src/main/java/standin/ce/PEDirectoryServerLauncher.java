@@ -24,10 +24,12 @@ import org.omg.PortableServer.POAHelper;
 public class PEDirectoryServerLauncher
 {
     private final ORBServiceHelper m_svc;
+    private final Thread m_thread;
 
-    private PEDirectoryServerLauncher(ORBServiceHelper svc)
+    private PEDirectoryServerLauncher(ORBServiceHelper svc, Thread thread)
     {
         m_svc = svc;
+        m_thread = thread;
     }
 
     /**
@@ -53,7 +55,7 @@ public class PEDirectoryServerLauncher
         }, "PEDirectoryServer-ORB");
         t.setDaemon(true);
         t.start();
-        return new PEDirectoryServerLauncher(svc);
+        return new PEDirectoryServerLauncher(svc, t);
     }
 
     /** Unregisters the server and stops its ORB. */
@@ -73,8 +75,9 @@ public class PEDirectoryServerLauncher
             else if (args[i].equalsIgnoreCase("/port") && i + 1 < args.length) port = Integer.parseInt(args[++i]);
             else if (args[i].equalsIgnoreCase("/useNameService")) useNameService = true;
         }
-        start(host, port, useNameService);
+        PEDirectoryServerLauncher l = start(host, port, useNameService);
         System.out.println("PE Directory Server registered as FileNet.CE.PEDirectoryServer at " + host + ":" + port + "; waiting for calls.");
-        Thread.currentThread().join();
+        // ends when the server's shutdown call stops the ORB
+        l.m_thread.join();
     }
 }

@@ -378,11 +378,17 @@ public class PEEngine extends PERPCPOA
 		w.fields.put("F_StepName", field("F_StepName", T_STRING, step == null ? "" : step[0], true));
 		w.fields.put("F_Queue", field("F_Queue", T_STRING, w.queue == null ? "" : w.queue, true));
 		w.fields.put("F_WorkClassId", field("F_WorkClassId", T_INT, Integer.valueOf(w.wc.id), true));
+		w.fields.put("F_WorkClassName", field("F_WorkClassName", T_STRING, w.wc.name, true));
+		w.fields.put("F_WorkFlowNumber", field("F_WorkFlowNumber", T_STRING, w.wobNum, true));
+		w.fields.put("F_WorkSpaceId", field("F_WorkSpaceId", T_INT, Integer.valueOf(0), true));
+		w.fields.put("F_RosterName", field("F_RosterName", T_STRING, "DefaultRoster", true));
+		w.fields.put("F_StepProcId", field("F_StepProcId", T_INT, Integer.valueOf(2), true));
+		w.fields.put("F_EnqueueTime", field("F_EnqueueTime", T_TIME, Long.valueOf(System.currentTimeMillis() / 1000), true));
 		w.fields.put("F_Locked", field("F_Locked", T_INT, Integer.valueOf(w.lockedBy == null ? 0 : 1), true));
 		w.fields.put("F_TrackerStatus", field("F_TrackerStatus", T_INT, Integer.valueOf(w.done ? 1 : 0), true));
 		if (originator != null) {
 			w.fields.put("F_Originator", field("F_Originator", T_INT, Integer.valueOf(participantId(originator, true)), true));
-			w.fields.put("F_CreateTime", field("F_CreateTime", T_TIME, Long.valueOf(System.currentTimeMillis() / 1000), true));
+			w.fields.put("F_StartTime", field("F_StartTime", T_TIME, Long.valueOf(System.currentTimeMillis() / 1000), true));
 		}
 	}
 
@@ -414,6 +420,8 @@ public class PEEngine extends PERPCPOA
 		Document doc;
 		try {
 			DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+			// the DOCTYPE names a DTD the stand-in does not have
+			f.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			doc = f.newDocumentBuilder().parse(new ByteArrayInputStream(xml, 0, len));
 		} catch (Exception e) {
 			throw error(ERR_BAD_REQUEST, "The workflow definition is not valid XML: " + e.getMessage());
@@ -921,7 +929,8 @@ public class PEEngine extends PERPCPOA
 			List ev = (List) r.events.get(name);
 			for (int i = 0; ev != null && i < ev.size(); i++) {
 				String[] e = (String[]) ev.get(i);
-				Field[] f = {field("F_TimeStamp", T_TIME, Long.valueOf(e[0]), true), field("F_EventType", T_STRING, e[1], true),
+				Field[] f = {field("F_SeqNumber", T_INT, Integer.valueOf(i + 1), true),
+					field("F_TimeStamp", T_TIME, Long.valueOf(e[0]), true), field("F_EventType", T_STRING, e[1], true),
 					field("F_WobNum", T_STRING, e[2], true), field("F_WorkClassName", T_STRING, e[3], true),
 					field("F_StepName", T_STRING, e[4], true), field("F_Queue", T_STRING, e[5], true),
 					field("F_UserName", T_STRING, e[6], true)};
@@ -968,7 +977,8 @@ public class PEEngine extends PERPCPOA
 		for (int i = 0; i < items.size(); i++) {
 			Object o = items.get(i);
 			if (o instanceof WorkElement) {
-				if (started || ((WorkElement) o).wobId.uniqueID > startRecord.wobId.uniqueID)
+				// log events continue after the sequence number of the start record
+				if (started || i + 1 > seqOf(startRecord))
 					res.add(o);
 				continue;
 			}
@@ -991,6 +1001,14 @@ public class PEEngine extends PERPCPOA
 		if (!over)
 			res = res.subList(0, maxNumToReturn);
 		return new QueryResult((WorkElement[]) res.toArray(new WorkElement[0]), over);
+	}
+
+	private static int seqOf(WorkElement e)
+	{
+		for (int i = 0; e.fields != null && i < e.fields.length; i++)
+			if (e.fields[i].name.equals("F_SeqNumber"))
+				return ((Integer) valueOf(e.fields[i].value)).intValue();
+		return 0;
 	}
 
 	public synchronized int orb_rpc_fetchCount(RPCHeaderHolder hdr, int viewId, int queryType, int resultType, String indexName, FValue minValues,
@@ -1058,6 +1076,12 @@ public class PEEngine extends PERPCPOA
 		WorkClass c = workClass(r, workClassName);
 		List res = new ArrayList(c.fieldDefs);
 		res.add(field("F_Subject", T_STRING, c.subject.length() == 0 ? c.name : c.subject, true));
+		res.add(field("F_WorkClassName", T_STRING, c.name, true));
+		res.add(field("F_WorkClassId", T_INT, Integer.valueOf(c.id), true));
+		res.add(field("F_WorkSpaceId", T_INT, Integer.valueOf(0), true));
+		res.add(field("F_StepName", T_STRING, ((String[]) c.steps.get(Integer.valueOf(c.launchStep)))[0], true));
+		res.add(field("F_StepProcId", T_INT, Integer.valueOf(1), true));
+		res.add(field("F_Originator", T_INT, Integer.valueOf(participantId(hdr.value.userName, true)), true));
 		if (returnWobNum)
 			res.add(field("F_WobNum", T_STRING, hex(newWobNum(r)), true));
 		return (Field[]) res.toArray(new Field[0]);

@@ -90,6 +90,7 @@ public class PEServer
 		Properties p = new Properties();
 		p.setProperty("com.sun.corba.ee.ORBServerHost", "127.0.0.1");
 		p.setProperty("org.omg.CORBA.ORBInitialHost", "127.0.0.1");
+		p.setProperty("com.sun.corba.ee.ORBRegisterMBeans", "false");
 		if (m_nsPort > 0) {
 			// the server port is also the bootstrap port the clients' ORBInitialPort names
 			p.setProperty("org.omg.CORBA.ORBInitialPort", String.valueOf(m_nsPort));

@@ -68,6 +68,17 @@ public final class VWApplicationSpaceDefinition implements Serializable, Cloneab
         m_bHasChanged = true;
     }
 
+    /** The write security as participants. */
+    public VWParticipant[] getWriteSecurityPx()
+    {
+        return VWTableDefinition.toParticipants(m_writeSecurity);
+    }
+
+    public void setWriteSecurityPx(VWParticipant[] theParticipants)
+    {
+        setWriteSecurity(VWTableDefinition.toNames(theParticipants));
+    }
+
     protected VWSession getSession()
     {
         return m_session;
@@ -109,7 +120,7 @@ public final class VWApplicationSpaceDefinition implements Serializable, Cloneab
     // roles
     //=========================================================================
 
-    public VWRoleDefinition[] getRoleDefinitions()
+    public VWRoleDefinition[] getRoleDefinitions() throws VWException
     {
         return (VWRoleDefinition[]) m_rolesHandler.getElements(m_roles);
     }
@@ -142,6 +153,18 @@ public final class VWApplicationSpaceDefinition implements Serializable, Cloneab
         m_rolesHandler.replaceElementInArray(m_roles, theRole, index);
         theRole.setMyApplicationSpaceDefinition(this);
         m_bHasChanged = true;
+    }
+
+    /** Adds a copy of a role under a new name. */
+    public VWRoleDefinition createCopyOfRoleDefinition(String theName, VWRoleDefinition theSource) throws VWException
+    {
+        VWRoleDefinition role = createRoleDefinition(theName);
+        role.setDescription(theSource.getDescription());
+        role.setHomePageURL(theSource.getHomePageURL());
+        role.setRoleParticipantByNames(theSource.getRoleParticipantNames());
+        role.setWorkBasketDefinitions(theSource.getWorkBasketDefinitions());
+        role.setAttributeInfo(theSource.getAttributeInfo());
+        return role;
     }
 
     public void deleteRoleDefinition(String theName) throws VWException

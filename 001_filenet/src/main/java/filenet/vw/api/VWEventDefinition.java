@@ -6,8 +6,9 @@ import java.io.Serializable;
 import java.util.Vector;
 
 /**
- * An event a wait-for-event instruction waits on: a work object of a work class whose field
- * compares, with an operator, to a value expression.
+ * An event a wait-for-event instruction waits on: a work object of a work class for which a
+ * condition holds (a comparison operator and a value expression). When the event comes, the
+ * assignments (pairs of field and expression) are made and a map may be called.
  */
 public final class VWEventDefinition implements Serializable, Cloneable
 {
@@ -17,6 +18,8 @@ public final class VWEventDefinition implements Serializable, Cloneable
     private String workClassName = null;
     private String operator = null;
     private String value = null;
+    private String[][] assignments = null;
+    private String callISName = null;
 
     protected VWEventDefinition()
     {
@@ -41,14 +44,36 @@ public final class VWEventDefinition implements Serializable, Cloneable
         workClassName = theName;
     }
 
-    public String getOperator()
+    public String getComparisonOperator()
     {
         return operator;
     }
 
-    public void setOperator(String theOperator)
+    public void setComparisonOperator(String theOperator)
     {
         operator = theOperator;
+    }
+
+    /** The assignments made when the event comes: [i][0] field, [i][1] expression. */
+    public String[][] getAssignments()
+    {
+        return assignments;
+    }
+
+    public void setAssignments(String[][] theAssignments)
+    {
+        assignments = theAssignments;
+    }
+
+    /** The map called when the event comes, may be null. */
+    public String getCallISName()
+    {
+        return callISName;
+    }
+
+    public void setCallISName(String theMapName)
+    {
+        callISName = theMapName;
     }
 
     public String getValue()
@@ -73,7 +98,18 @@ public final class VWEventDefinition implements Serializable, Cloneable
             theBuffer.append(" Operator=\"" + VWXMLHandler.toXMLString(operator) + "\"");
         if (value != null)
             theBuffer.append(" Value=\"" + VWXMLHandler.toXMLString(value) + "\"");
-        theBuffer.append("/>\n");
+        if (callISName != null)
+            theBuffer.append(" CallIS=\"" + VWXMLHandler.toXMLString(callISName) + "\"");
+        if (assignments == null || assignments.length == 0)
+        {
+            theBuffer.append("/>\n");
+            return;
+        }
+        theBuffer.append(">\n");
+        for (int i = 0; i < assignments.length; i++)
+            theBuffer.append("\t\t\t\t\t<Assign LVal=\"" + VWXMLHandler.toXMLString(assignments[i][0]) + "\" RVal=\""
+                    + VWXMLHandler.toXMLString(assignments[i][1]) + "\" />\n");
+        theBuffer.append("\t\t\t\t</Event>\n");
     }
 
     /** Appends the Event element of the XPDL form (same attributes). */
@@ -83,7 +119,9 @@ public final class VWEventDefinition implements Serializable, Cloneable
             throw new VWException("vw.api.VWEventDefinitionXPDLNullBuffer", "toXPDL buffer parameter cannot be null.");
         StringBuffer b = new StringBuffer();
         toXML(b);
-        theBuffer.append(theIndent + b.toString().trim() + "\n");
+        String[] lines = b.toString().split("\n");
+        for (int i = 0; i < lines.length; i++)
+            theBuffer.append(theIndent + lines[i].trim() + "\n");
     }
 
     /** An event needs a work class name, an operator and a value. */
@@ -99,6 +137,10 @@ public final class VWEventDefinition implements Serializable, Cloneable
             missing = "Operator";
         else if (value == null || value.trim().length() == 0)
             missing = "Value";
+        if (missing == null && callISName != null && callISName.length() > 0 && theWorkflow != null
+                && !theWorkflow.isExistingMapName(callISName) && (theWorkflow.getBaseWorkclassSignature() == null
+                    || !theWorkflow.getBaseWorkclassSignature().isInstructionSheetName(callISName)))
+            missing = "CallIS";
         if (missing == null)
             return;
         VWString theMessage = new VWString("vw.api.VWEventDefinitionMissingPart",

@@ -19,7 +19,7 @@ public final class VWIndexDefinition implements Serializable, Cloneable
     private boolean bHasChanged = false;
     private transient VWTableDefinition tableDefinition = null;
 
-    protected VWIndexDefinition(String theName, String[] theFieldNames, boolean theIsSystemIndex,
+    public VWIndexDefinition(String theName, String[] theFieldNames, boolean theIsSystemIndex,
             VWTableDefinition theTableDefinition) throws VWException
     {
         if (theName == null || theName.trim().length() == 0)
@@ -30,7 +30,7 @@ public final class VWIndexDefinition implements Serializable, Cloneable
         tableDefinition = theTableDefinition;
     }
 
-    protected VWIndexDefinition(String theName, String[] theFieldNames, boolean theIsSystemIndex,
+    public VWIndexDefinition(String theName, String[] theFieldNames, boolean theIsSystemIndex,
             VWTableDefinition theTableDefinition, boolean theIsMandatorySystemIndex) throws VWException
     {
         this(theName, theFieldNames, theIsSystemIndex, theTableDefinition);
@@ -38,6 +38,11 @@ public final class VWIndexDefinition implements Serializable, Cloneable
     }
 
     public String getName()
+    {
+        return name;
+    }
+
+    public String getAuthoredName()
     {
         return name;
     }
@@ -61,7 +66,7 @@ public final class VWIndexDefinition implements Serializable, Cloneable
         return systemIndex;
     }
 
-    protected void setSystemIndex(boolean theFlag)
+    public void setSystemIndex(boolean theFlag)
     {
         systemIndex = theFlag;
     }
@@ -71,7 +76,7 @@ public final class VWIndexDefinition implements Serializable, Cloneable
         return mandatorySystemIndex;
     }
 
-    protected void setMandatorySystemIndex(boolean theFlag)
+    public void setMandatorySystemIndex(boolean theFlag)
     {
         mandatorySystemIndex = theFlag;
     }

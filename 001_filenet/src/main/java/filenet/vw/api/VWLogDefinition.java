@@ -10,9 +10,15 @@ public final class VWLogDefinition extends VWTableDefinition implements Serializ
 {
     private static final long serialVersionUID = 7575L;
 
-    protected VWLogDefinition(String theName) throws VWException
+    public VWLogDefinition(String theName) throws VWException
     {
         super(theName);
+    }
+
+    /** The system fields this kind of table may expose besides its mandatory ones. */
+    public static VWExposedFieldDefinition[] optionalSystemFields()
+    {
+        return systemFields(new Object[][] { { "F_Originator", Integer.valueOf(1), Integer.valueOf(0) }, { "F_Subject", Integer.valueOf(2), Integer.valueOf(80) }, { "F_Comment", Integer.valueOf(2), Integer.valueOf(80) }, { "F_Response", Integer.valueOf(2), Integer.valueOf(31) }, { "F_WorkFlowNumber", Integer.valueOf(2), Integer.valueOf(16) }, { "F_StepStatus", Integer.valueOf(1), Integer.valueOf(0) }, { "F_TrackerStatus", Integer.valueOf(1), Integer.valueOf(0) }, { "F_UniqueId", Integer.valueOf(8), Integer.valueOf(0) }, { "F_StartTime", Integer.valueOf(16), Integer.valueOf(0) }, { "F_EnqueueTime", Integer.valueOf(16), Integer.valueOf(0) }, { "F_WFDeadline", Integer.valueOf(1), Integer.valueOf(0) } });
     }
 
     /** Appends a LogDefinition element. */

@@ -19,7 +19,7 @@ public final class VWOperationDefinition implements Serializable, Cloneable, IVW
     private Hashtable attributes = null;
     private transient VWQueueDefinition myQueue = null;
 
-    protected VWOperationDefinition(VWQueueDefinition theQueue, String theName) throws VWException
+    public VWOperationDefinition(VWQueueDefinition theQueue, String theName) throws VWException
     {
         if (theName == null || theName.trim().length() == 0)
             throw new VWException("vw.api.VWOperationDefinitionNullName", "Operation names cannot be null or empty.");
@@ -30,6 +30,13 @@ public final class VWOperationDefinition implements Serializable, Cloneable, IVW
     public String getName()
     {
         return name;
+    }
+
+    public void setName(String theName) throws VWException
+    {
+        if (theName == null || theName.trim().length() == 0)
+            throw new VWException("vw.api.VWOperationDefinitionNullName", "Operation names cannot be null or empty.");
+        name = theName;
     }
 
     public String getDescription()

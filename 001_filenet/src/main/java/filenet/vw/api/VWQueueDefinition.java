@@ -26,7 +26,7 @@ public final class VWQueueDefinition extends VWTableDefinition implements Serial
     private VWArrayHandler workBasketsHandler = new VWArrayHandler();
     private transient VWSystemConfiguration systemConfiguration = null;
 
-    protected VWQueueDefinition(String theName, int theQueueType) throws VWException
+    public VWQueueDefinition(String theName, int theQueueType) throws VWException
     {
         super(theName);
         queueType = theQueueType;
@@ -42,7 +42,7 @@ public final class VWQueueDefinition extends VWTableDefinition implements Serial
         return serverId;
     }
 
-    protected void setServerId(int theServerId)
+    public void setServerId(int theServerId)
     {
         serverId = theServerId;
     }
@@ -68,7 +68,7 @@ public final class VWQueueDefinition extends VWTableDefinition implements Serial
         systemConfiguration = theConfiguration;
     }
 
-    protected void setSession(VWSession theSession)
+    protected void setSession(VWSession theSession) throws VWException
     {
         super.setSession(theSession);
         VWWorkBasketDefinition[] wb = (VWWorkBasketDefinition[]) workBasketsHandler.getElements(workBaskets);
@@ -149,6 +149,15 @@ public final class VWQueueDefinition extends VWTableDefinition implements Serial
         return wb;
     }
 
+    /** Adds a copy of an in-basket under a new name. */
+    public VWWorkBasketDefinition createCopyOfWorkBasketDefinition(String theName, VWWorkBasketDefinition theSource)
+            throws VWException
+    {
+        VWWorkBasketDefinition wb = createWorkBasketDefinition(theName);
+        wb.copyFrom(theSource);
+        return wb;
+    }
+
     public void deleteWorkBasketDefinition(String theName) throws VWException
     {
         int index = workBasketsHandler.getIndexFromStringFieldValue(workBaskets, "m_name", theName);
@@ -209,6 +218,12 @@ public final class VWQueueDefinition extends VWTableDefinition implements Serial
     //=========================================================================
     // XML
     //=========================================================================
+
+    /** The system fields this kind of table may expose besides its mandatory ones. */
+    public static VWExposedFieldDefinition[] optionalSystemFields()
+    {
+        return systemFields(new Object[][] { { "F_Originator", Integer.valueOf(1), Integer.valueOf(0) }, { "F_Comment", Integer.valueOf(2), Integer.valueOf(80) }, { "F_Response", Integer.valueOf(2), Integer.valueOf(31) }, { "F_WorkFlowNumber", Integer.valueOf(2), Integer.valueOf(16) }, { "F_StartTime", Integer.valueOf(16), Integer.valueOf(0) }, { "F_EnqueueTime", Integer.valueOf(16), Integer.valueOf(0) }, { "F_Tag", Integer.valueOf(2), Integer.valueOf(80) } });
+    }
 
     /** Appends a QueueDefinition element. */
     protected void toXML(StringBuffer theBuffer, String theIndent) throws VWException

@@ -23,7 +23,7 @@ public final class VWRoleDefinition implements Serializable, Cloneable
     private boolean m_bHasChanged = false;
     private transient VWApplicationSpaceDefinition m_myAppSpaceDef = null;
 
-    protected VWRoleDefinition(String theName, VWApplicationSpaceDefinition theAppSpaceDef) throws VWException
+    public VWRoleDefinition(String theName, VWApplicationSpaceDefinition theAppSpaceDef) throws VWException
     {
         if (theName == null || theName.trim().length() == 0)
             throw new VWException("vw.api.VWRoleDefinitionNullName", "Role names cannot be null or empty.");
@@ -34,6 +34,25 @@ public final class VWRoleDefinition implements Serializable, Cloneable
     public String getName()
     {
         return m_name;
+    }
+
+    public void setName(String theName) throws VWException
+    {
+        if (theName == null || theName.trim().length() == 0)
+            throw new VWException("vw.api.VWRoleDefinitionNullName", "Role names cannot be null or empty.");
+        m_name = theName;
+        m_bHasChanged = true;
+    }
+
+    /** The participants holding the role. */
+    public VWParticipant[] fetchRoleParticipants()
+    {
+        return VWTableDefinition.toParticipants(m_participantNames);
+    }
+
+    public void setRoleParticipants(VWParticipant[] theParticipants)
+    {
+        setRoleParticipantByNames(VWTableDefinition.toNames(theParticipants));
     }
 
     public String getDescription()

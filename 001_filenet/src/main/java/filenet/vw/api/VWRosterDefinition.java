@@ -13,7 +13,7 @@ public final class VWRosterDefinition extends VWTableDefinition implements Seria
     private String[] createSecurity = null;
     private int serverId = -1;
 
-    protected VWRosterDefinition(String theName) throws VWException
+    public VWRosterDefinition(String theName) throws VWException
     {
         super(theName);
     }
@@ -34,9 +34,15 @@ public final class VWRosterDefinition extends VWTableDefinition implements Seria
         return serverId;
     }
 
-    protected void setServerId(int theServerId)
+    public void setServerId(int theServerId)
     {
         serverId = theServerId;
+    }
+
+    /** The system fields this kind of table may expose besides its mandatory ones. */
+    public static VWExposedFieldDefinition[] optionalSystemFields()
+    {
+        return systemFields(new Object[][] { { "F_Originator", Integer.valueOf(1), Integer.valueOf(0) }, { "F_Subject", Integer.valueOf(2), Integer.valueOf(80) }, { "F_WorkFlowNumber", Integer.valueOf(2), Integer.valueOf(16) }, { "F_StartTime", Integer.valueOf(16), Integer.valueOf(0) }, { "F_Tag", Integer.valueOf(2), Integer.valueOf(80) } });
     }
 
     /** Appends a RosterDefinition element. */

@@ -41,7 +41,7 @@ public final class VWStepPaletteDefinition extends VWMLABase implements Serializ
     }
 
     /** The step templates, or null. */
-    public VWMapNode[] getSteps()
+    public VWMapNode[] getSteps() throws VWException
     {
         return (VWMapNode[]) m_stepsHandler.getElements(m_steps);
     }

@@ -44,6 +44,22 @@ public final class VWStepProcessorInfoDefinition implements Serializable, Clonea
         m_applicationName = theApplicationName;
     }
 
+    /** Takes all values of another definition. */
+    public void getCopy(VWStepProcessorInfoDefinition theSource)
+    {
+        m_id = theSource.m_id;
+        m_processorType = theSource.m_processorType;
+        m_name = theSource.m_name;
+        m_appType = theSource.m_appType;
+        m_locations = theSource.m_locations == null ? null : (Hashtable) theSource.m_locations.clone();
+        m_width = theSource.m_width;
+        m_height = theSource.m_height;
+        m_applicationName = theSource.m_applicationName;
+        m_defaultWebAppId = theSource.m_defaultWebAppId;
+        m_isolatedRegionWebAppId = theSource.m_isolatedRegionWebAppId;
+        m_bHasChanged = true;
+    }
+
     /** The server's id, -1 until it was transferred. */
     public int getId()
     {

@@ -49,7 +49,7 @@ public abstract class VWTableDefinition implements Serializable, Cloneable, IVWT
     // session, change state
     //=========================================================================
 
-    protected void setSession(VWSession theSession)
+    protected void setSession(VWSession theSession) throws VWException
     {
         session = theSession;
         VWExposedFieldDefinition[] f = (VWExposedFieldDefinition[]) fieldsHandler.getElements(fields);
@@ -147,6 +147,58 @@ public abstract class VWTableDefinition implements Serializable, Cloneable, IVWT
         bHasChanged = true;
     }
 
+    /** The read security as participants. */
+    public VWParticipant[] getReadSecurityPx()
+    {
+        return toParticipants(readSecurity);
+    }
+
+    /** The write security as participants. */
+    public VWParticipant[] getWriteSecurityPx()
+    {
+        return toParticipants(writeSecurity);
+    }
+
+    protected static VWParticipant[] toParticipants(String[] theNames)
+    {
+        if (theNames == null)
+            return null;
+        VWParticipant[] result = new VWParticipant[theNames.length];
+        for (int i = 0; i < theNames.length; i++)
+            result[i] = new VWParticipant(theNames[i]);
+        return result;
+    }
+
+    protected static String[] toNames(VWParticipant[] theParticipants)
+    {
+        if (theParticipants == null)
+            return null;
+        String[] result = new String[theParticipants.length];
+        for (int i = 0; i < theParticipants.length; i++)
+            result[i] = theParticipants[i] == null ? null : theParticipants[i].getParticipantName();
+        return result;
+    }
+
+    /** Exposed field definitions of system fields, for the optional system field lists. */
+    protected static VWExposedFieldDefinition[] systemFields(Object[][] theFields)
+    {
+        try
+        {
+            VWExposedFieldDefinition[] result = new VWExposedFieldDefinition[theFields.length];
+            for (int i = 0; i < theFields.length; i++)
+            {
+                String fieldName = (String) theFields[i][0];
+                result[i] = new VWExposedFieldDefinition(fieldName, ((Integer) theFields[i][1]).intValue(),
+                        ((Integer) theFields[i][2]).intValue(), true, fieldName, SOURCE_TYPE_SYSTEM_FIELD);
+            }
+            return result;
+        }
+        catch (VWException e)
+        {
+            return null;
+        }
+    }
+
     public VWAttributeInfo getAttributeInfo() throws VWException
     {
         return new VWAttributeInfo(attributes);
@@ -183,6 +235,12 @@ public abstract class VWTableDefinition implements Serializable, Cloneable, IVWT
     {
         int index = fieldsHandler.getIndexFromStringFieldValue(fields, "name", theName);
         return index == -1 ? null : fields[index];
+    }
+
+    /** True when the table exposes a field of that name. */
+    public boolean hasFieldName(String theName) throws VWException
+    {
+        return getExposedField(theName) != null;
     }
 
     /** The exposed field of that name, or null. */

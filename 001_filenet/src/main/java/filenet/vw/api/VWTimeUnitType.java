@@ -2,38 +2,77 @@ package filenet.vw.api;
 
 import filenet.vw.base.VWString;
 
+import java.io.Serializable;
+
 /**
- * Time units of statistics and deadlines.
+ * Units of time for deadlines, reminders and delays.
  */
-public final class VWTimeUnitType
+public final class VWTimeUnitType implements Serializable
 {
-    private static final int TIME_UNIT_MINUTES = 1;
-    private static final int TIME_UNIT_HOURS = 2;
-    private static final int TIME_UNIT_DAYS = 3;
-    private static final int TIME_UNIT_WEEKS = 4;
-    private static final int TIME_UNIT_MONTHS = 5;
+    private static final long serialVersionUID = 7402L;
 
-    private static final VWString[] NAMES = {
-        new VWString("vw.api.VWTimeUnitTypeMinutes", "minutes"),
-        new VWString("vw.api.VWTimeUnitTypeHours", "hours"),
-        new VWString("vw.api.VWTimeUnitTypeDays", "days"),
-        new VWString("vw.api.VWTimeUnitTypeWeeks", "weeks"),
-        new VWString("vw.api.VWTimeUnitTypeMonths", "months")};
+    private static final int[] m_types = { 1, 2, 3, 4, 5 };
+    private static final String[] m_names = { "minutes", "hours", "days", "weeks", "seconds" };
+    private static final VWString[] m_localized = {
+            new VWString("vw.api.VWTimeUnitTypeminutes", "Minutes"),
+            new VWString("vw.api.VWTimeUnitTypehours", "Hours"),
+            new VWString("vw.api.VWTimeUnitTypedays", "Days"),
+            new VWString("vw.api.VWTimeUnitTypeweeks", "Weeks"),
+            new VWString("vw.api.VWTimeUnitTypeseconds", "Seconds"),
+    };
 
-    private VWTimeUnitType()
+    private static int indexOf(int theType)
     {
+        for (int i = 0; i < m_types.length; i++)
+        {
+            if (m_types[i] == theType)
+                return i;
+        }
+        return -1;
     }
 
-    public static boolean isValid(int timeUnit)
+    public static boolean isValid(int theType)
     {
-        return timeUnit >= TIME_UNIT_MINUTES && timeUnit <= TIME_UNIT_MONTHS;
+        return indexOf(theType) != -1;
+    }
+
+    /** The name written in the XML forms. */
+    public static String typeToString(int theType)
+    {
+        int i = indexOf(theType);
+        return i == -1 ? Integer.toString(theType) : m_names[i];
     }
 
     /**
-     * The name of the unit in the user's locale; null for an invalid unit.
+     * The type for a name of the XML forms (case is ignored); a number is taken as the type.
+     * @exception VWException when the name is not one of the types
      */
-    public static String getLocalizedString(int timeUnit)
+    public static int stringToType(String theName) throws VWException
     {
-        return isValid(timeUnit) ? NAMES[timeUnit - 1].toString() : null;
+        if (theName != null)
+        {
+            String s = theName.trim();
+            for (int i = 0; i < m_names.length; i++)
+            {
+                if (m_names[i].equalsIgnoreCase(s))
+                    return m_types[i];
+            }
+            try
+            {
+                int t = Integer.parseInt(s);
+                if (isValid(t))
+                    return t;
+            }
+            catch (NumberFormatException e)
+            {
+            }
+        }
+        throw new VWException("vw.api.VWTimeUnitTypeBadString", "String form of the type is invalid: {0}", theName);
+    }
+
+    public static String getLocalizedString(int theType)
+    {
+        int i = indexOf(theType);
+        return i == -1 ? Integer.toString(theType) : m_localized[i].toString();
     }
 }

@@ -30,7 +30,7 @@ public final class VWWorkBasketDefinition implements Serializable, Cloneable
     private boolean m_bHasChanged = false;
     private transient VWSession m_session = null;
 
-    protected VWWorkBasketDefinition(String theName, VWQueueDefinition theQueueDef) throws VWException
+    public VWWorkBasketDefinition(String theName, VWQueueDefinition theQueueDef) throws VWException
     {
         if (theName == null || theName.trim().length() == 0)
             throw new VWException("vw.api.VWWorkBasketDefinitionNullName", "In-basket names cannot be null or empty.");
@@ -65,6 +65,40 @@ public final class VWWorkBasketDefinition implements Serializable, Cloneable
     public String getName()
     {
         return m_name;
+    }
+
+    public void setName(String theName) throws VWException
+    {
+        if (theName == null || theName.trim().length() == 0)
+            throw new VWException("vw.api.VWWorkBasketDefinitionNullName", "In-basket names cannot be null or empty.");
+        m_name = theName;
+        m_bHasChanged = true;
+    }
+
+    /** Takes the description, index, filter, columns, filters and attributes of another in-basket. */
+    protected void copyFrom(VWWorkBasketDefinition theSource) throws VWException
+    {
+        m_description = theSource.m_description;
+        m_indexName = theSource.m_indexName;
+        m_queryFilterString = theSource.m_queryFilterString;
+        m_attributes = theSource.m_attributes == null ? null : (Hashtable) theSource.m_attributes.clone();
+        reset();
+        m_attributes = theSource.m_attributes == null ? null : (Hashtable) theSource.m_attributes.clone();
+        VWWorkBasketColumnDefinition[] cols = theSource.getWorkBasketColumnDefinitions();
+        for (int i = 0; cols != null && i < cols.length; i++)
+        {
+            VWWorkBasketColumnDefinition c = (VWWorkBasketColumnDefinition) cols[i].clone();
+            c.setMyWorkBasketDefinition(this);
+            m_columns = (VWWorkBasketColumnDefinition[]) m_columnsHandler.addElementToArray(m_columns, c);
+        }
+        VWWorkBasketFilterDefinition[] filters = theSource.getWorkBasketFilterDefinitions();
+        for (int i = 0; filters != null && i < filters.length; i++)
+        {
+            VWWorkBasketFilterDefinition f = (VWWorkBasketFilterDefinition) filters[i].clone();
+            f.setMyWorkBasketDefinition(this);
+            m_filters = (VWWorkBasketFilterDefinition[]) m_filtersHandler.addElementToArray(m_filters, f);
+        }
+        m_bHasChanged = true;
     }
 
     /** The name of the queue the in-basket shows. */
@@ -176,7 +210,7 @@ public final class VWWorkBasketDefinition implements Serializable, Cloneable
     // columns and filters
     //=========================================================================
 
-    public VWWorkBasketColumnDefinition[] getWorkBasketColumnDefinitions()
+    public VWWorkBasketColumnDefinition[] getWorkBasketColumnDefinitions() throws VWException
     {
         return (VWWorkBasketColumnDefinition[]) m_columnsHandler.getElements(m_columns);
     }
@@ -203,7 +237,37 @@ public final class VWWorkBasketDefinition implements Serializable, Cloneable
         return col;
     }
 
-    public VWWorkBasketFilterDefinition[] getWorkBasketFilterDefinitions()
+    /** Replaces the columns. */
+    public void setWorkBasketColumnDefinitions(VWWorkBasketColumnDefinition[] theColumns) throws VWException
+    {
+        m_columnsHandler = new VWArrayHandler();
+        m_columns = null;
+        for (int i = 0; theColumns != null && i < theColumns.length; i++)
+        {
+            theColumns[i].setMyWorkBasketDefinition(this);
+            m_columns = (VWWorkBasketColumnDefinition[]) m_columnsHandler.addElementToArray(m_columns, theColumns[i]);
+        }
+        m_bHasChanged = true;
+    }
+
+    /** Removes the column showing the exposed field of that name. */
+    public void deleteWorkBasketColumnDefinition(String theName) throws VWException
+    {
+        VWWorkBasketColumnDefinition[] cols = getWorkBasketColumnDefinitions();
+        for (int i = 0; cols != null && i < cols.length; i++)
+        {
+            if (theName != null && theName.equals(cols[i].getAuthoredName()))
+            {
+                m_columnsHandler.deleteElementFromArray(m_columns, i);
+                m_bHasChanged = true;
+                return;
+            }
+        }
+        throw new VWException("vw.api.VWWorkBasketDefinitionColumnNotFound",
+                "No column {0} in in-basket {1}.", theName, m_name);
+    }
+
+    public VWWorkBasketFilterDefinition[] getWorkBasketFilterDefinitions() throws VWException
     {
         return (VWWorkBasketFilterDefinition[]) m_filtersHandler.getElements(m_filters);
     }

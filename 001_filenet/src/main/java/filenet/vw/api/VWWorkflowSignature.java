@@ -13,8 +13,8 @@ public final class VWWorkflowSignature implements Serializable
     private static final long serialVersionUID = 7567L;
 
     private String m_name = null;
-    private int m_workClassId = -1;
-    private String m_baseWorkClassName = null;
+    private int m_workspaceId = -1;
+    private String m_description = null;
     private String m_tag = null;
     private int m_tagType = -1;
     private VWFieldDefinition[] m_fields = null;
@@ -23,16 +23,19 @@ public final class VWWorkflowSignature implements Serializable
     private String[] m_rulesetNames = null;
     private String[] m_partnerLinkNames = null;
     private String[] m_schemaNames = null;
+    private boolean m_hasMyPortType = false;
+    private boolean m_versionAgnostic = false;
+    private java.util.Date m_transferDateTime = null;
 
     private transient VWSession m_serviceSession = null;
 
-    public VWWorkflowSignature(String theName, int theWorkClassId, String theBaseWorkClassName, String theTag,
+    public VWWorkflowSignature(String theName, int theWorkspaceId, String theDescription, String theTag,
             int theTagType, VWFieldDefinition[] theFields, String[] theInstructionSheetNames,
             String[] theMilestoneNames)
     {
         m_name = theName;
-        m_workClassId = theWorkClassId;
-        m_baseWorkClassName = theBaseWorkClassName;
+        m_workspaceId = theWorkspaceId;
+        m_description = theDescription;
         m_tag = theTag;
         m_tagType = theTagType;
         m_fields = theFields;
@@ -63,14 +66,60 @@ public final class VWWorkflowSignature implements Serializable
         return m_name;
     }
 
-    public int getWorkClassId()
+    /** The server's work space id of the transferred workflow, -1 when not transferred. */
+    public int getWorkspaceId()
     {
-        return m_workClassId;
+        return m_workspaceId;
     }
 
-    public String getBaseWorkClassName()
+    public String getDescription()
     {
-        return m_baseWorkClassName;
+        return m_description;
+    }
+
+    /** When the workflow was transferred, may be null. */
+    public java.util.Date getTransferDateTime()
+    {
+        return m_transferDateTime;
+    }
+
+    public void setTransferDateTime(java.util.Date theDate)
+    {
+        m_transferDateTime = theDate;
+    }
+
+    public boolean getVersionAgnostic()
+    {
+        return m_versionAgnostic;
+    }
+
+    public void setVersionAgnostic(boolean theFlag)
+    {
+        m_versionAgnostic = theFlag;
+    }
+
+    /** True when a partner link of the workflow has a port type of its own (the workflow is a service). */
+    public boolean getHasMyPortType()
+    {
+        return m_hasMyPortType;
+    }
+
+    public void setHasMyPortType(boolean theFlag)
+    {
+        m_hasMyPortType = theFlag;
+    }
+
+    /** The data field of that name, or null. */
+    public VWFieldDefinition findField(String theName)
+    {
+        try
+        {
+            return getField(theName);
+        }
+        catch (VWException e)
+        {
+            return null;
+        }
     }
 
     public String getTag()
@@ -129,7 +178,7 @@ public final class VWWorkflowSignature implements Serializable
         m_rulesetNames = theNames;
     }
 
-    public String[] getPartnerLinkNames()
+    public String[] getPartnerlinkNames()
     {
         return m_partnerLinkNames;
     }

@@ -44,6 +44,16 @@ public final class VWXMLData implements Serializable
         return m_schemaName;
     }
 
+    public void setSchemaName(String theSchemaName)
+    {
+        m_schemaName = theSchemaName;
+    }
+
+    public void setElementName(String theElementName)
+    {
+        m_elementName = theElementName;
+    }
+
     public String getElementName()
     {
         return m_elementName;

@@ -26,6 +26,14 @@ public final class VWXMLUtil
         return f;
     }
 
+    /** The XML form of an object, as a string. */
+    public static String makeXMLBlock(IVWtoXML theObject) throws VWException
+    {
+        StringBuffer sb = new StringBuffer();
+        theObject.toXML(sb);
+        return sb.toString();
+    }
+
     /** The date as a UTC time stamp. */
     public static String convertDateToUTCString(Date theDate)
     {

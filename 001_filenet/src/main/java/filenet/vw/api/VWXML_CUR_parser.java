@@ -207,8 +207,8 @@ class VWXML_CUR_parser
         int type = VWFieldType.stringToType(e.getAttribute("Type"));
         boolean isArray = boolAttr(e, "IsArray");
         String value = attr(e, "ValueExpr");
-        if (value == null)
-            value = "";
+        if (value == null || value.length() == 0)
+            value = VWXPDL_20_parser.getDefaultTypeValue(type, isArray);
         VWFieldDefinition field;
         if (name.equals("F_Trackers"))
         {
@@ -380,7 +380,16 @@ class VWXML_CUR_parser
         else
             map.updateNextStepId();
         map.updateNextAnnotationId();
-        map.normalize();
+        // the launch step goes first; a pasted fragment may have none
+        VWMapNode[] steps = map.getSteps();
+        for (int i = 0; steps != null && i < steps.length; i++)
+        {
+            if (steps[i].getStepId() == 0)
+            {
+                map.normalize();
+                break;
+            }
+        }
     }
 
     private static void parseXMLRoute(Element theElement, VWMapNode theStep) throws VWException
@@ -626,8 +635,16 @@ class VWXML_CUR_parser
         inst.setInstructionId(intAttr(e, "Id", -1));
         Element[] kids = children(e);
         for (int i = 0; i < kids.length; i++)
-            if (localName(kids[i]).equals("Event"))
-                inst.createEvent(attr(kids[i], "WorkClassName"), attr(kids[i], "Operator"), attr(kids[i], "Value"));
+        {
+            if (!localName(kids[i]).equals("Event"))
+                continue;
+            VWEventDefinition event = inst.createEvent(attr(kids[i], "WorkClassName"), attr(kids[i], "Operator"),
+                    attr(kids[i], "Value"));
+            event.setCallISName(attr(kids[i], "CallIS"));
+            String[][] assignments = parseAssignments(kids[i]);
+            if (assignments.length > 0)
+                event.setAssignments(assignments);
+        }
     }
 
     /** Reads a correlationSet element: its name and property/query pairs. */

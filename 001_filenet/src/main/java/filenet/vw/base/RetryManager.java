@@ -192,10 +192,9 @@ public class RetryManager
 	 */
 	public String toString()
 	{
-		// The cause is appended to the stored string on every call, so repeated calls keep growing
-		// it.
+		// The cause is appended to the returned text only; the stored string stays as it is.
 		if (lastCauseObj != null)
-			this.lastCauseStr += (", " + lastCauseObj.toString());
+			return(this.lastCauseStr + ", " + lastCauseObj.toString());
 		return(this.lastCauseStr);
 	}
 

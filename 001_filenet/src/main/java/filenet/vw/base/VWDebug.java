@@ -6,7 +6,7 @@ import java.rmi.server.UnicastRemoteObject;
 /**
  * The programs' debug log: one VWLogger shared by the whole program, written to a stream and
  * to log files at the levels set by {@link #init} and {@link #setLogFile} (VWLogger levels).
- * Until init is called nothing is written to a stream.
+ * Until init is called, errors and exceptions go to standard error.
  */
 public class VWDebug
 {
@@ -19,6 +19,7 @@ public class VWDebug
             try
             {
                 s_logger = new VWLogger();
+                s_logger.setSystemErr(VWLogger.ERROR);
                 // Used in this program only; not offered to other programs.
                 UnicastRemoteObject.unexportObject(s_logger, true);
             }

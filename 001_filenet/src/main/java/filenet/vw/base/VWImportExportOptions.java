@@ -142,9 +142,10 @@ public class VWImportExportOptions
 		
 		m_rootNode = m_vwXMLWrapper.getRootNode();
 		
-		// Every new or read instance starts with the conflict mode set to merge, so a file read
-		// from disk is overwritten in memory with merge, not the stored value.
-		this.setImportConflictResolve(MERGE);
+		// A new options file starts with the conflict mode set to merge; a file read from disk
+		// keeps its stored value.
+		if (!isReading)
+			this.setImportConflictResolve(MERGE);
     }
     
     public void setIncludeSystemAdministration(boolean b)

@@ -507,7 +507,7 @@ public class XMLHelper
 			i++;
 			if (i==16 || j==bArr.length )
 			{
-				String s16 = new String(b16Arr,encoding);
+				String s16 = new String(b16Arr, 0, i, encoding);
 				buf.append("\t").append(s16).append("\n");
 				i=0;
 			}

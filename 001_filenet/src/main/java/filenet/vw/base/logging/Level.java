@@ -17,9 +17,9 @@ public class Level extends org.apache.log4j.Level implements Serializable {
     public static final Level SEVERE = new Level("SEVERE", 50000);
     public static final Level WARNING =  new Level("WARNING", 30000);
     public static final Level INFO = new Level("INFO", 20000);
-    public static final Level FINE = new Level("FINE", 5000);
+    public static final Level FINE = new Level("FINE", 10000);
     public static final Level FINER = new Level("FINER", 5001);
-    public static final Level FINEST = new Level("FINEST", 10000);
+    public static final Level FINEST = new Level("FINEST", 5000);
     public static final Level ALL = new Level("ALL", Integer.MIN_VALUE);
 
     

@@ -183,6 +183,14 @@ public class Logger implements Serializable
         log(Level.INFO, className, method, msg, null);
     }
 
+    /**
+     * An exception worth noting that is not an error: its text and trace at INFO.
+     */
+    public void info(String className, String method, Throwable t)
+    {
+        log(Level.INFO, className, method, String.valueOf(t), t);
+    }
+
     public void fine(String msg)
     {
         log(Level.FINE, msg, null);

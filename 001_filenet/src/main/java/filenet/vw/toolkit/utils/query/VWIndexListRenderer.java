@@ -1,0 +1,35 @@
+package filenet.vw.toolkit.utils.query;
+
+import filenet.vw.api.VWIndexDefinition;
+
+import java.awt.Component;
+
+import javax.swing.DefaultListCellRenderer;
+import javax.swing.JList;
+import javax.swing.JTable;
+import javax.swing.table.DefaultTableCellRenderer;
+import javax.swing.table.TableCellRenderer;
+
+/**
+ * Shows an index (of a combo box, list or table cell) by its name; other entries (such as
+ * "(default)") by their text.
+ */
+public class VWIndexListRenderer extends DefaultListCellRenderer implements TableCellRenderer
+{
+    private DefaultTableCellRenderer m_tableRenderer = new DefaultTableCellRenderer();
+
+    public Component getListCellRendererComponent(JList list, Object value, int nIndex, boolean bSelected, boolean bHasFocus)
+    {
+        return super.getListCellRendererComponent(list, textOf(value), nIndex, bSelected, bHasFocus);
+    }
+
+    public Component getTableCellRendererComponent(JTable table, Object value, boolean bSelected, boolean bHasFocus, int nRow, int nColumn)
+    {
+        return m_tableRenderer.getTableCellRendererComponent(table, textOf(value), bSelected, bHasFocus, nRow, nColumn);
+    }
+
+    private static Object textOf(Object value)
+    {
+        return (value instanceof VWIndexDefinition) ? ((VWIndexDefinition) value).getName() : value;
+    }
+}
