@@ -46,6 +46,9 @@ public class VWFieldTypeTest
         assertTrue(VWFieldType.isValidName("Amount_2"));
         assertFalse(VWFieldType.isValidName("F_Subject"));
         assertFalse(VWFieldType.isValidName("2Amount"));
+        assertFalse(VWFieldType.isValidName("userid"));
+        assertFalse(VWFieldType.isValidName("If"));
+        assertTrue(VWFieldType.isCompatibleType(VWFieldType.FIELD_TYPE_TIME, VWFieldType.FIELD_TYPE_STRING));
         try
         {
             VWFieldType.stringToType("money");

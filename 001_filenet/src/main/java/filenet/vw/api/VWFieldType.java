@@ -1,6 +1,7 @@
 package filenet.vw.api;
 
 import filenet.vw.base.VWString;
+import filenet.vw.base.expr.VWParser;
 
 import java.io.Serializable;
 import java.text.DateFormat;
@@ -161,7 +162,8 @@ public final class VWFieldType implements Serializable
 
     /**
      * Whether a value of the second type may be given where the first is expected: equal types,
-     * an int where a float is expected, and a string where a participant is expected.
+     * an int where a float is expected, and a string where a participant, time, attachment or xml
+     * value is expected (their values are written as quoted strings).
      */
     public static boolean isCompatibleType(int theExpectedType, int theGivenType)
     {
@@ -169,20 +171,21 @@ public final class VWFieldType implements Serializable
             return true;
         if (theExpectedType == FIELD_TYPE_FLOAT && theGivenType == FIELD_TYPE_INT)
             return true;
-        if (theExpectedType == FIELD_TYPE_PARTICIPANT && theGivenType == FIELD_TYPE_STRING)
+        if (theGivenType == FIELD_TYPE_STRING && (theExpectedType == FIELD_TYPE_PARTICIPANT || theExpectedType == FIELD_TYPE_TIME
+                || theExpectedType == FIELD_TYPE_ATTACHMENT || theExpectedType == FIELD_TYPE_XML))
             return true;
         return false;
     }
 
     /**
-     * A field name: a letter or underscore, then letters, digits and underscores; "F_" names
-     * are the system's own.
+     * A field name: a letter, then letters, digits and underscores, at most 31 long; "F_" names
+     * are the system's own, and the language's keywords and function names are reserved.
      */
     public static boolean isValidName(String theName)
     {
-        if (!isIdentifier(theName, false))
+        if (!isIdentifier(theName, false) || !Character.isLetter(theName.charAt(0)) || theName.length() > 31)
             return false;
-        return !theName.toUpperCase().startsWith("F_");
+        return !theName.toUpperCase().startsWith("F_") && !VWParser.isReservedName(theName);
     }
 
     /** A parameter name: letters, digits, underscores and spaces, starting with a letter or underscore. */

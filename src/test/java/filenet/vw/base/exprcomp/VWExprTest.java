@@ -2,52 +2,46 @@ package filenet.vw.base.exprcomp;
 
 import static org.junit.Assert.*;
 
-import filenet.vw.base.expr.VWParser;
+import filenet.vw.api.VWFieldDefinition;
+import filenet.vw.api.VWValidationError;
+import filenet.vw.api.VWWorkflowDefinition;
+import filenet.vw.api.VWWorkflowSignature;
 import filenet.vw.toolkit.utils.VWExpression;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.Vector;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** The expression language that workflow validation compiles field expressions with. */
 public class VWExprTest
 {
-    private static final Map<String, IField> FIELDS = new HashMap<String, IField>();
+    private static VWWorkflowDefinition s_workflow;
+    private static VWWorkflowSignature s_signature;
 
-    static
+    @BeforeClass
+    public static void createWorkflow() throws Exception
     {
-        field("Count", 1, false, true);
-        field("Name", 2, false, true);
-        field("Approved", 4, false, true);
-        field("Amount", 8, false, true);
-        field("Due", 16, false, true);
-        field("Doc", 32, false, true);
-        field("Reviewer", 64, false, true);
-        field("Order", 128, false, true);
-        field("F_Responses", 1, true, true);
-        field("F_Trackers", 64, true, false);
+        s_workflow = new VWWorkflowDefinition();
+        s_workflow.createFieldUsingString("Count", "0", 1, false);
+        s_workflow.createFieldUsingString("Name", "\"\"", 2, false);
+        s_workflow.createFieldUsingString("Approved", "false", 4, false);
+        s_workflow.createFieldUsingString("Amount", "0.0", 8, false);
+        s_workflow.createFieldUsingString("Due", "systemtime()", 16, false);
+        s_workflow.createFieldUsingString("Reviewer", "\"\"", 64, false);
+        s_workflow.createFieldUsingString("Order", "\"<a/>\"", 128, false);
+        s_workflow.createFieldUsingString("Responses", "{0,0}", 1, true);
+        s_signature = s_workflow.getWorkflowSignature();
     }
 
-    private static void field(final String theName, final int theType, final boolean theIsArray, final boolean theCanAssign)
-    {
-        FIELDS.put(theName, new IField()
-        {
-            public String getName() { return theName; }
-            public int getFieldType() { return theType; }
-            public boolean isArray() { return theIsArray; }
-            public boolean getCanAssign() { return theCanAssign; }
-        });
-    }
-
-    /** Compiles; returns the type ("1", "2[]") or the first error. */
+    /** Compiles against the workflow's fields; returns the type ("1", "2[]") or the first error. */
     private static String compile(String theExpr, boolean theReference)
     {
-        VWParser parser = new VWParser(theExpr, FIELDS::get);
-        String[] errors = parser.compile(theReference);
+        VWCompiledExpr result = (theReference ? new VWCompiledRefExpr() : new VWCompiledExpr());
+        String[] errors = VWExpr.compileVWExpr(theExpr, s_signature, null, null, null, true, result);
         if (errors != null)
             return errors[0];
-        return parser.getResultType() + (parser.getResultIsArray() ? "[]" : "");
+        return result.getResultType() + (result.getResultIsArray() ? "[]" : "");
     }
 
     @Test
@@ -62,25 +56,35 @@ public class VWExprTest
         assertEquals("8[]", compile("{1, 2.5}", false));
         assertEquals("8", compile("Count * 2 + Amount", false));
         assertEquals("2", compile("Name + \"!\"", false));
-        assertEquals("4", compile("F_Responses[2] = 0 or not Approved and Count <> 3", false));
+        assertEquals("4", compile("Responses[2] = 0 or not Approved and Count <> 3", false));
         assertEquals("4", compile("Reviewer = \"admin\"", false));
         assertEquals("16", compile("addminutes(Due, 5)", false));
         assertEquals("8", compile("if(Approved, Count, Amount)", false));
         assertEquals("2", compile("xpath(Order, \"/a\")", false));
         assertEquals("64[]", compile("F_Trackers", false));
-        assertEquals("1", compile(":=F_Responses[1]", false));
+        assertEquals("1", compile(":=Responses[1]", false));
     }
 
     @Test
-    public void unknownNamesAreReportedWithTheirPosition()
+    public void fieldValuesAreValidatedAgainstTheirType() throws Exception
     {
-        assertEquals("Unknown field \"Nope\" at position 9.", compile("Count + Nope", false));
+        VWFieldDefinition good = s_workflow.createFieldUsingString("Later", "addhours(Due, Count * 2)", 16, false);
+        VWFieldDefinition unknown = s_workflow.createFieldUsingString("Total", "Count + Nope", 1, false);
+        VWFieldDefinition wrong = s_workflow.createFieldUsingString("Flag", "Count > 1.5", 1, false);
+        Vector errors = new Vector();
+        good.validate(null, errors);
+        assertEquals(0, errors.size());
+        unknown.validate(null, errors);
+        wrong.validate(null, errors);
+        assertEquals(2, errors.size());
+        assertTrue(((VWValidationError) errors.elementAt(0)).getMessage().endsWith("Unknown field \"Nope\" at position 9."));
+        assertTrue(((VWValidationError) errors.elementAt(1)).getMessage().contains("Incompatible value type found"));
+    }
+
+    @Test
+    public void typeMismatchesAndUnknownFunctionsAreReported()
+    {
         assertEquals("Unknown function \"nope\" at position 1.", compile("nope(1)", false));
-    }
-
-    @Test
-    public void typeMismatchesAreReported()
-    {
         assertEquals("Operator + at position 7 cannot be applied to integer and string.", compile("Count + \"a\"", false));
         assertEquals("Operator and at position 10 needs boolean operands, found integer.", compile("Approved and Count", false));
         assertEquals("Argument 2 of the function addminutes at position 1 must be integer, found time.",

@@ -214,6 +214,24 @@ public class VWParser
     }
 
     /**
+     * Whether a name is a word of the language (and, or, not, true, false) or a function name,
+     * which a field may not be named.
+     */
+    public static boolean isReservedName(String theName)
+    {
+        String word = theName.toLowerCase(Locale.ENGLISH);
+        if (word.equals("and") || word.equals("or") || word.equals("not") || word.equals("true") || word.equals("false"))
+            return true;
+        for (int i = 0; i < FUNCTIONS.length; i++)
+        {
+            if (FUNCTIONS[i][0].equals(word))
+                return true;
+        }
+        return false;
+    }
+
+
+    /**
      * Finds the delimiters of the outermost array in an array expression such as {"a","b,c"}:
      * for the opening brace, each comma between elements and the closing brace, the position
      * just after it. Delimiters inside quoted strings or nested brackets are skipped.

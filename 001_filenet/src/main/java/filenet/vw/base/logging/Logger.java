@@ -77,9 +77,10 @@ public class Logger implements Serializable
 
     /**
      * Gives the root a destination and a level from the system properties PELogFile and
-     * PELogLevel, unless a log4j configuration has already given it an appender.
+     * PELogLevel, unless a log4j configuration has already given it an appender. Runs once,
+     * before the first logger is handed out or the first global handler is installed.
      */
-    private static void configure()
+    static synchronized void configure()
     {
         if (s_configured)
             return;

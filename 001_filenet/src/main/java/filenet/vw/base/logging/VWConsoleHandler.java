@@ -40,6 +40,7 @@ public class VWConsoleHandler extends VWUnicastRemoteObject implements IVWConsol
     {
         if (s_globalHandler != null)
             return;
+        Logger.configure();
         try
         {
             s_globalHandler = new VWConsoleHandler();

@@ -25,6 +25,7 @@ public class VWEventLogHandler extends AppenderSkeleton
      */
     public static void installGlobalHandler(String source)
     {
+        Logger.configure();
         org.apache.log4j.Logger.getRootLogger().addAppender(new VWEventLogHandler(source));
     }
 

@@ -12,6 +12,7 @@ public interface IVWIDMDialog
     public int getMode();
     public IVWIDMItem getSelectedItem();
     public void setButtonText(String buttonText);
+    public void setTitle(String title);
     public int showDialog(Container parent) throws VWException;
     public void setFilename(String fileName) throws VWException;
     public void setButtonMnemonic(String buttonMnemonic);

@@ -229,4 +229,8 @@ public class VWResource
     public static final String s_maximum = new VWString("vw.toolkit.utils.resources.VWResource.maximum", "Maximum").toString();
     public static final String s_minimumInclusive = new VWString("vw.toolkit.utils.resources.VWResource.minimumInclusive", "Include the minimum").toString();
     public static final String s_maximumInclusive = new VWString("vw.toolkit.utils.resources.VWResource.maximumInclusive", "Include the maximum").toString();
+    public static final String s_fileOrURL = new VWString("vw.toolkit.utils.resources.VWResource.fileOrURL", "File or URL:").toString();
+    public static final String s_back = new VWString("vw.toolkit.utils.resources.VWResource.back", "< Back").toString();
+    public static final String s_next = new VWString("vw.toolkit.utils.resources.VWResource.next", "Next >").toString();
+    public static final String s_finish = new VWString("vw.toolkit.utils.resources.VWResource.finish", "Finish").toString();
 }
