@@ -21,7 +21,6 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URLDecoder;
 import java.util.Hashtable;
-import java.util.Iterator;
 import java.util.Properties;
 
 import org.omg.CORBA.ORB;
@@ -184,10 +183,6 @@ public class PEServer
 		if (m_http != null)
 			m_http.stop(0);
 		if (m_orb != null) {
-			// the open connections are closed too, as when the server's process ends
-			com.sun.corba.ee.spi.transport.TransportManager tm = ((com.sun.corba.ee.spi.orb.ORB) m_orb).getTransportManager();
-			for (Iterator it = tm.getInboundConnectionCaches().iterator(); it.hasNext(); )
-				((com.sun.corba.ee.spi.transport.ConnectionCache) it.next()).close();
 			m_orb.shutdown(false);
 			m_orb.destroy();
 		}

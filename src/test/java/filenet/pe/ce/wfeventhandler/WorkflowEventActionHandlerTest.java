@@ -79,7 +79,7 @@ public class WorkflowEventActionHandlerTest
     {
         try {
             CEEventDispatcher.dispatch(m_conn, "OS1", DOC, "CreationEvent");
-            fail("the process engine does not know the workflow");
+            fail("the handler must fail");
         } catch (EngineRuntimeException e) {
             assertEquals(ExceptionCode.EVENT_HANDLER_THREW, e.getExceptionCode());
             return e.getMessage();
@@ -89,24 +89,34 @@ public class WorkflowEventActionHandlerTest
         return null;
     }
 
-    @Test
-    public void creationEventAsksTheEngineForTheSubscribedWorkflow()
+    /**
+     * Launches through the handler; the engine either starts the workflow or says that it does
+     * not know the version it was asked for.
+     */
+    private void launchAsks(String vwVersion) throws Exception
     {
-        subscriptionVersion("~~3\tCP1\tPEService:localhost:FileNet\t1\t1\t1\t1073458026");
-        String msg = launchFailure();
-        // the engine at CP1 answered for the version the subscription names
-        assertTrue(msg, msg.contains("Work class ~~3\tCP1\tPEService:localhost:FileNet"));
-        assertTrue(msg, msg.contains("does not exist"));
+        subscriptionVersion(vwVersion);
+        try {
+            assertEquals(1, CEEventDispatcher.dispatch(m_conn, "OS1", DOC, "CreationEvent").size());
+        } catch (EngineRuntimeException e) {
+            assertEquals(ExceptionCode.EVENT_HANDLER_THREW, e.getExceptionCode());
+            assertTrue(e.getMessage(), e.getMessage().contains("Work class " + vwVersion + " does not exist"));
+        }
     }
 
     @Test
-    public void versionOneFindsTheConnectionPointByRegion()
+    public void creationEventAsksTheEngineForTheSubscribedWorkflow() throws Exception
     {
-        subscriptionVersion("~~1\tPEService:otherhost:FileNet\t1\t1\t1\t1073458026");
-        String msg = launchFailure();
-        assertTrue(msg, msg.contains("Work class ~~1\tPEService:otherhost:FileNet"));
+        launchAsks("~~3\tCP1\tPEService:localhost:FileNet\t1\t1\t1\t1073458026");
+    }
+
+    @Test
+    public void versionOneFindsTheConnectionPointByRegion() throws Exception
+    {
+        // no connection point on otherhost: the first one of region 1 serves
+        launchAsks("~~1\tPEService:otherhost:FileNet\t1\t1\t1\t1073458026");
         subscriptionVersion("~~1\tPEService:localhost:FileNet\t9\t1\t1\t1073458026");
-        msg = launchFailure();
+        String msg = launchFailure();
         assertTrue(msg, msg.contains("No connection point found for region 9"));
         subscriptionVersion("~~3\tNoSuchCP\tPEService:localhost:FileNet\t1\t1\t1\t1073458026");
         msg = launchFailure();

@@ -1203,7 +1203,7 @@ public class ORBSession implements IPECommands, Serializable {
 		} while (retry.again());
     	// If the last attempt succeeded, the loop stopped and no cause object is left from it.
     	// Otherwise the cause object holds the last recorded failure.
-    	if (retry.getCauseObj() != null) throw (VWException)retry.getCauseObj();
+    	if (!retry.getStatus() && retry.getCauseObj() != null) throw (VWException)retry.getCauseObj();
     }
 
     public int getIsolatedRegion() {

@@ -142,6 +142,20 @@ public class VWAddRemovePanel extends JPanel implements ActionListener, ListSele
         return items;
     }
 
+    /**
+     * The items of the available list, in list order.
+     */
+    public Object[] getAvailableItems()
+    {
+        if (m_availableList == null)
+            return null;
+        ListModel model = m_availableList.getModel();
+        Object[] items = new Object[model.getSize()];
+        for (int i = 0; i < items.length; i++)
+            items[i] = model.getElementAt(i);
+        return items;
+    }
+
     public void addListUpdateListener(IVWListUpdateListener listener)
     {
         if (!m_listUpdateListeners.contains(listener))
@@ -288,7 +302,7 @@ public class VWAddRemovePanel extends JPanel implements ActionListener, ListSele
     /**
      * Fills the lists: the selected items, and the available items that are not selected.
      */
-    protected void initializeLists(Object[] availableItems, Object[] selectedItems)
+    public void initializeLists(Object[] availableItems, Object[] selectedItems)
     {
         try
         {

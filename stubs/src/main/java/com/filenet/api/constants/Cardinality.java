@@ -5,5 +5,5 @@ package com.filenet.api.constants;
  */
 public enum Cardinality
 {
-    SINGLE, ENUM, LIST;
+    SINGLE, LIST;
 }

@@ -5,5 +5,5 @@ package com.filenet.api.constants;
  */
 public enum FilteredPropertyType
 {
-    ANY, ANY_LIST, ANY_SINGLETON, ANY_NONOBJECT, ANY_OBJECT;
+    ANY, ANY_LIST, ANY_SINGLETON;
 }

@@ -5,5 +5,5 @@ package com.filenet.api.constants;
  */
 public enum RefreshMode
 {
-    REFRESH, NO_REFRESH;
+    REFRESH;
 }

@@ -233,4 +233,8 @@ public class VWResource
     public static final String s_back = new VWString("vw.toolkit.utils.resources.VWResource.back", "< Back").toString();
     public static final String s_next = new VWString("vw.toolkit.utils.resources.VWResource.next", "Next >").toString();
     public static final String s_finish = new VWString("vw.toolkit.utils.resources.VWResource.finish", "Finish").toString();
+    public static final String s_availableColumns = new VWString("vw.toolkit.utils.resources.VWResource.availableColumns", "Available columns").toString();
+    public static final String s_selectedColumns = new VWString("vw.toolkit.utils.resources.VWResource.selectedColumns", "Selected columns").toString();
+    public static final String s_columns = new VWString("vw.toolkit.utils.resources.VWResource.columns", "Columns").toString();
+    public static final String s_selectUsersAndGroups = new VWString("vw.toolkit.utils.resources.VWResource.selectUsersAndGroups", "Select Users and Groups").toString();
 }

@@ -1,0 +1,29 @@
+package filenet.vw.toolkit.utils.table;
+
+import java.awt.Component;
+
+import javax.swing.JCheckBox;
+import javax.swing.JTable;
+import javax.swing.SwingConstants;
+import javax.swing.table.TableCellRenderer;
+
+/**
+ * Shows a Boolean cell as a centred check box.
+ */
+public class VWCheckBoxTableCellRenderer extends JCheckBox implements TableCellRenderer
+{
+    public VWCheckBoxTableCellRenderer()
+    {
+        setHorizontalAlignment(SwingConstants.CENTER);
+        setBorderPainted(false);
+    }
+
+    public Component getTableCellRendererComponent(JTable table, Object value, boolean bSelected, boolean bHasFocus, int nRow, int nColumn)
+    {
+        setSelected(Boolean.TRUE.equals(value));
+        setBackground(bSelected ? table.getSelectionBackground() : table.getBackground());
+        setForeground(bSelected ? table.getSelectionForeground() : table.getForeground());
+        setEnabled(table.isCellEditable(nRow, nColumn));
+        return this;
+    }
+}

@@ -1,0 +1,157 @@
+package filenet.vw.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import standin.ce.CEDirectory;
+import standin.pe.PEServer;
+
+/**
+ * The session jobs against the process-engine stand-in (started here on free loopback ports):
+ * log on and off, the current user and its record, the user list, transfer and launch a
+ * workflow, work a queue item (lock, change a field, save, dispatch), then query the roster.
+ */
+public class VWSessionJobsTest
+{
+    private static PEServer s_server;
+    private static final String[] PROPERTIES = {"filenet.ce.standin.directory", "filenet.ce.standin.store",
+        "java.security.auth.login.config"};
+    private static final String[] s_saved = new String[PROPERTIES.length];
+
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        int port = PEServer.freePort();
+        s_server = PEServer.start(port, 0, 1);
+        String dir = new String(Files.readAllBytes(new File("stubs/ce-directory.xml").toPath()), StandardCharsets.UTF_8)
+                .replace("brokerPort=\"32776\"", "brokerPort=\"" + port + "\"");
+        File f = File.createTempFile("ce-directory", ".xml");
+        f.deleteOnExit();
+        Files.write(f.toPath(), dir.getBytes(StandardCharsets.UTF_8));
+        for (int i = 0; i < PROPERTIES.length; i++)
+            s_saved[i] = System.getProperty(PROPERTIES[i]);
+        File store = File.createTempFile("ce-store", ".xml");
+        store.delete();
+        store.deleteOnExit();
+        System.setProperty("filenet.ce.standin.directory", f.getPath());
+        System.setProperty("filenet.ce.standin.store", store.getPath());
+        System.setProperty("java.security.auth.login.config", "stubs/jaas.conf.WSI");
+        CEDirectory.reset();
+    }
+
+    @AfterClass
+    public static void stop()
+    {
+        s_server.stop();
+        for (int i = 0; i < PROPERTIES.length; i++)
+        {
+            if (s_saved[i] == null)
+                System.clearProperty(PROPERTIES[i]);
+            else
+                System.setProperty(PROPERTIES[i], s_saved[i]);
+        }
+        CEDirectory.reset();
+    }
+
+    private static VWSession logon() throws Exception
+    {
+        VWSession s = new VWSession();
+        s.setBootstrapCEURI("http://localhost/wsi/FNCEWS40MTOM/");
+        s.logon("PEAdmin", "peadmin1", "CP1");
+        return s;
+    }
+
+    /** Transfers a workflow whose launch step routes to a Review step in the Inbox queue. */
+    private static void transfer(VWSession s, String name) throws Exception
+    {
+        VWWorkflowDefinition wf = new VWWorkflowDefinition();
+        wf.setName(name);
+        wf.setSubject("\"Claim\"");
+        wf.createFieldUsingString("Amount", "0", 1, false);
+        VWStepDefinition review = wf.getMainMap().createStep("Review");
+        review.setQueueName("Inbox");
+        wf.getLaunchStep().createRoute(review.getStepId());
+        VWTransferResult tr = s.transfer(wf, name, false, true);
+        assertTrue(Arrays.toString(tr.getErrors()), tr.success());
+    }
+
+    @Test
+    public void logonFetchesTheCurrentUserAndLogsOff() throws Exception
+    {
+        VWSession s = logon();
+        assertTrue(s.isLoggedOn());
+        VWUserInfo me = s.fetchCurrentUserInfo();
+        assertEquals("PEAdmin", me.getName());
+        me.setEMailAddress("pe@localhost");
+        me.save();
+        assertEquals("pe@localhost", s.fetchCurrentUserInfo().getEMailAddress());
+        s.logoff();
+        assertTrue(!s.isLoggedOn());
+    }
+
+    @Test
+    public void listsUsersAndGroupsAndMapsNamesToIds() throws Exception
+    {
+        VWSession s = logon();
+        try
+        {
+            VWSecurityList list = s.fetchUsers(2, true);
+            StringBuilder names = new StringBuilder();
+            while (list.hasNext())
+                names.append(list.next()).append(' ');
+            assertTrue(names.toString(), names.indexOf("alice ") >= 0 && names.indexOf("Reviewers ") >= 0);
+            int id = s.convertUserNameToId("alice");
+            assertEquals("alice", s.convertIdToUserName(id));
+        }
+        finally
+        {
+            s.logoff();
+        }
+    }
+
+    @Test
+    public void transferLaunchWorkAQueueItemThenReadTheRoster() throws Exception
+    {
+        VWSession s = logon();
+        try
+        {
+            transfer(s, "ClaimJob");
+
+            VWStepElement launch = s.createWorkflow("ClaimJob");
+            launch.setParameterValue("F_Subject", "claim 1", false);
+            launch.doDispatch();
+
+            VWQueue inbox = s.getQueue("Inbox");
+            VWQueueQuery q = inbox.createQuery(null, null, null, VWQueue.QUERY_LOCK_OBJECTS, "F_Subject=claim 1", null, 1);
+            assertEquals(1, q.fetchCount());
+            VWWorkObject wob = (VWWorkObject) q.next();
+            assertNull(q.next());
+            wob.setFieldValue("Amount", Integer.valueOf(42), true);
+            wob.doSave(false);
+            wob.doRefresh(false, false);
+            assertEquals(Integer.valueOf(42), wob.getFieldValue("Amount"));
+            wob.doDispatch();
+            assertEquals(0, inbox.createQuery(null, null, null, 0, "F_Subject=claim 1", null, 1).fetchCount());
+
+            VWRosterQuery rq = s.getRoster("DefaultRoster").createQuery(null, null, null, 0, "F_Subject=claim 1", null, 4);
+            VWRosterElement re = (VWRosterElement) rq.next();
+            assertNotNull(re);
+            assertEquals(Integer.valueOf(42), re.getFieldValue("Amount"));
+        }
+        finally
+        {
+            s.logoff();
+        }
+    }
+}
