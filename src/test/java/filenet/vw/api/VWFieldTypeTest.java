@@ -26,6 +26,9 @@ public class VWFieldTypeTest
                 (Object[]) VWFieldType.stringToValue("{\"x, y\",\"z\"}", VWFieldType.FIELD_TYPE_STRING, true));
         assertArrayEquals(new Object[] { Boolean.TRUE, Boolean.FALSE },
                 (Object[]) VWFieldType.stringToValue("{true,FALSE}", VWFieldType.FIELD_TYPE_BOOLEAN, true));
+        assertEquals(new java.text.SimpleDateFormat("MM/dd/yyyy HH:mm:ss").parse("12/01/2026 10:00:00"),
+                VWFieldType.stringToValue(filenet.vw.server.VWFieldUtility.convertDateToString(
+                        new java.text.SimpleDateFormat("MM/dd/yyyy HH:mm:ss").parse("12/01/2026 10:00:00")), VWFieldType.FIELD_TYPE_TIME, false));
         try
         {
             VWFieldType.stringToValue("4x", VWFieldType.FIELD_TYPE_INT, false);

@@ -20,7 +20,8 @@ import standin.pe.PEServer;
 /**
  * The session jobs against the process-engine stand-in (started here on free loopback ports):
  * log on and off, the current user and its record, the user list, transfer and launch a
- * workflow, work a queue item (lock, change a field, save, dispatch), then query the roster.
+ * workflow, work a queue item (lock, change a field, save, dispatch), then query the roster and
+ * the event log.
  */
 public class VWSessionJobsTest
 {
@@ -148,6 +149,26 @@ public class VWSessionJobsTest
             VWRosterElement re = (VWRosterElement) rq.next();
             assertNotNull(re);
             assertEquals(Integer.valueOf(42), re.getFieldValue("Amount"));
+        }
+        finally
+        {
+            s.logoff();
+        }
+    }
+
+    @Test
+    public void eventLogListsTheEvents() throws Exception
+    {
+        VWSession s = logon();
+        try
+        {
+            transfer(s, "LogJob");
+            s.createWorkflow("LogJob").doDispatch();
+            VWLogQuery lq = s.fetchEventLog("DefaultEventLog").startQuery(null, null, null, 0, null, null);
+            VWLogElement e = (VWLogElement) lq.next();
+            assertNotNull(e);
+            assertNotNull(e.getTimeStamp());
+            assertTrue(e.getEventType() > 0);
         }
         finally
         {

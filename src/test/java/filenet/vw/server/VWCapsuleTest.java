@@ -29,8 +29,9 @@ public class VWCapsuleTest
     public void alteredCapsuleIsRefused()
     {
         String sealed = new VWCapsule("secret").getStr();
-        char last = sealed.charAt(sealed.length() - 1);
-        new VWCapsule().setString(sealed.substring(0, sealed.length() - 1) + (last == 'A' ? 'B' : 'A'));
+        int i = sealed.length() / 2;
+        char c = sealed.charAt(i);
+        new VWCapsule().setString(sealed.substring(0, i) + (c == 'A' ? 'B' : 'A') + sealed.substring(i + 1));
     }
 
     @Test

@@ -49,6 +49,20 @@ public class PEEngine extends PERPCPOA
 	public static final int ERR_BAD_REQUEST = -714276858;
 
 	public static final String VERSION = "4.5.0 stand-in";
+	/** The directory group (stubs/ce-directory.xml) the system administrator and configuration groups map to. */
+	public static final String ADMIN_GROUP = "PEAdmins";
+
+	//=== event types of the log (F_EventType), the codes the client's history classes read =========
+	/** A launch: the launch step is done and the work object exists. */
+	static final int EV_LAUNCHED = 140;
+	/** A work object arrives at a step (a participant's part begins). */
+	static final int EV_STEP_BEGIN = 352;
+	/** A step is dispatched (the participant's part ends, completed). */
+	static final int EV_STEP_END = 360;
+	/** A step handed to another participant: reassigned, delegated, returned. */
+	static final int EV_REASSIGNED = 382, EV_DELEGATED = 384, EV_RETURNED = 386;
+	/** A work object deleted or terminated. */
+	static final int EV_DELETED = 190, EV_TERMINATED = 200;
 
 	// VW field types, as the client's VWFieldType sends them
 	static final int T_INT = 1, T_STRING = 2, T_BOOLEAN = 4, T_FLOAT = 8, T_TIME = 16, T_PARTICIPANT = 64;
@@ -73,7 +87,7 @@ public class PEEngine extends PERPCPOA
 		LinkedHashMap queues = new LinkedHashMap();      // name -> QueueDefinition
 		LinkedHashMap rosters = new LinkedHashMap();     // name -> RosterDefinition
 		LinkedHashMap logs = new LinkedHashMap();        // name -> LogDefinition
-		LinkedHashMap events = new LinkedHashMap();      // log name -> List of String[] events
+		LinkedHashMap events = new LinkedHashMap();      // log name -> List of String[] events (see log)
 		LinkedHashMap workClasses = new LinkedHashMap(); // name -> WorkClass
 		LinkedHashMap wobs = new LinkedHashMap();        // wob number -> WorkObj
 		LinkedHashMap users = new LinkedHashMap();       // upper-case short name -> EnvironmentData
@@ -297,7 +311,7 @@ public class PEEngine extends PERPCPOA
 		}
 		return new ConfigHdrResult((ConfigInfo[]) ro.toArray(new ConfigInfo[0]), (ConfigInfo[]) q.toArray(new ConfigInfo[0]),
 			(ConfigInfo[]) wc.toArray(new ConfigInfo[0]), "localhost", 0, 0, r.swc.systemWideFlags, r.swc.sessionTimeOut, 0,
-			"PEAdministrators", "PEAdministrators", "en");
+			ADMIN_GROUP, ADMIN_GROUP, "en");
 	}
 
 	static String hex(byte[] b)
@@ -402,12 +416,16 @@ public class PEEngine extends PERPCPOA
 		return new WorkObjectId(w.uniqueId, unhex(w.wobNum), w.queue == null ? 0 : 1);
 	}
 
-	private static void log(Region r, String event, WorkObj w, String user)
+	/**
+	 * Writes an event to the region's event log: time, event type, work object number, work class,
+	 * step, queue, user, the work object's unique id and a text.
+	 */
+	private static void log(Region r, int eventType, WorkObj w, String user)
 	{
 		List l = (List) r.events.get("DefaultEventLog");
 		String[] step = (String[]) w.wc.steps.get(Integer.valueOf(w.stepId));
-		l.add(new String[] {String.valueOf(System.currentTimeMillis() / 1000), event, w.wobNum, w.wc.name,
-			step == null ? "" : step[0], w.queue == null ? "" : w.queue, user});
+		l.add(new String[] {String.valueOf(System.currentTimeMillis() / 1000), String.valueOf(eventType), w.wobNum, w.wc.name,
+			step == null ? "" : step[0], w.queue == null ? "" : w.queue, user, String.valueOf(w.uniqueId), ""});
 	}
 
 	//=== workflow transfer =========================================================================
@@ -438,8 +456,12 @@ public class PEEngine extends PERPCPOA
 			Element e = (Element) fl.item(i);
 			int t = typeOf(attr(e, "Type"));
 			String expr = attr(e, "ValueExpr");
-			Object v = initial(t, expr);
-			Field f = field(attr(e, "Name"), t, v, false);
+			Field f;
+			if (attr(e, "IsArray").equalsIgnoreCase("true")) {
+				f = new Field(attr(e, "Name"), arrayValue(t, expr), t, false, true, 3, false, new boolean[0], "");
+			} else {
+				f = field(attr(e, "Name"), t, initial(t, expr), false);
+			}
 			wc.fieldDefs.add(f);
 		}
 		// the main map is the first one (named "Workflow" by the designer)
@@ -503,6 +525,34 @@ public class PEEngine extends PERPCPOA
 		}
 	}
 
+	/**
+	 * The first value of an array field: the items of its literal {v1, v2, ...}, each of the
+	 * field's type, in an array of that type.
+	 */
+	static FValue arrayValue(int vwType, String expr)
+	{
+		String s = expr.trim();
+		if (s.startsWith("{") && s.endsWith("}"))
+			s = s.substring(1, s.length() - 1).trim();
+		// commas inside quoted items do not split
+		String[] items = s.length() == 0 ? new String[0] : s.split(",(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)");
+		SingleValue[] av = new SingleValue[items.length];
+		for (int i = 0; i < items.length; i++)
+			av[i] = fv(vwType, initial(vwType, items[i].trim())).v();
+		FieldType at;
+		switch (vwType) {
+			case T_INT: at = FieldType.INTEGER_ARRAY_TYPE; break;
+			case T_BOOLEAN: at = FieldType.BOOLEAN_ARRAY_TYPE; break;
+			case T_FLOAT: at = FieldType.FLOAT_ARRAY_TYPE; break;
+			case T_TIME: at = FieldType.DATE_ARRAY_TYPE; break;
+			case T_PARTICIPANT: at = FieldType.PARTICIPANT_ARRAY_TYPE; break;
+			default: at = FieldType.STRING_ARRAY_TYPE;
+		}
+		FValue f = new FValue();
+		f.av(at, av);
+		return f;
+	}
+
 	private WorkClass workClass(Region r, String nameOrVersion) throws VWException
 	{
 		WorkClass wc = (WorkClass) r.workClasses.get(nameOrVersion);
@@ -517,19 +567,37 @@ public class PEEngine extends PERPCPOA
 		return wc;
 	}
 
-	/** Moves a work object to the step its current step routes to first, or completes it. */
+	/**
+	 * Transfers a workflow definition read at start (see PEServer), as the designer's transfer
+	 * would.
+	 */
+	public synchronized String loadWorkflow(int region, byte[] xml) throws VWException
+	{
+		Region r = region(region);
+		WorkClass wc = parseWorkflow(r, xml);
+		wc.versionId = hex(java.util.UUID.randomUUID().toString().replace("-", "").substring(0, 16).getBytes());
+		r.workClasses.put(wc.name, wc);
+		r.ws++;
+		return wc.name;
+	}
+
+	/**
+	 * Moves a work object to the step its current step routes to first, or completes it, and logs
+	 * the end of the step (the launch event ends the launch step) and the arrival at the next.
+	 */
 	private void advance(Region r, WorkObj w, String user)
 	{
 		List next = (List) w.wc.routes.get(Integer.valueOf(w.stepId));
 		w.lockedBy = null;
+		if (w.stepId != w.wc.launchStep)
+			log(r, EV_STEP_END, w, user);
 		if (next == null || next.isEmpty()) {
-			log(r, "Completed", w, user);
 			w.done = true;
 			w.queue = null;
 		} else {
 			w.stepId = ((Integer) next.get(0)).intValue();
 			w.queue = ((String[]) w.wc.steps.get(Integer.valueOf(w.stepId)))[1];
-			log(r, "Dispatched", w, user);
+			log(r, EV_STEP_BEGIN, w, user);
 		}
 		setSystemFields(w, null);
 	}
@@ -609,8 +677,9 @@ public class PEEngine extends PERPCPOA
 	{
 		Region r = begin(hdr);
 		synchronized (this) {
+			// the logging option is the event type the message is logged under
 			((List) r.events.get("DefaultEventLog")).add(new String[] {String.valueOf(System.currentTimeMillis() / 1000),
-				"Message", "", "", "", "", hdr.value.userName + ": " + msg});
+				String.valueOf(loggingOption), "", "", "", "", hdr.value.userName, "0", msg});
 		}
 	}
 
@@ -894,11 +963,17 @@ public class PEEngine extends PERPCPOA
 
 	/**
 	 * The view id is the 1-based position of the queue (query type 0), roster (1) or event log (3)
-	 * in the region.
+	 * in the region. A client without a view id (-1: the configuration lists none for event logs)
+	 * names the view instead.
 	 */
-	private String nameOfView(Region r, int queryType, int viewId) throws VWException
+	private String nameOfView(Region r, int queryType, int viewId, String name) throws VWException
 	{
 		Map m = queryType == 1 ? r.rosters : queryType == 3 ? r.logs : r.queues;
+		if (viewId == -1 && name != null && name.length() > 0) {
+			if (!m.containsKey(name))
+				throw error(ERR_NOT_FOUND, "View " + name + " does not exist.");
+			return name;
+		}
 		String[] n = names(m, viewId);
 		if (viewId < 1 || viewId > n.length)
 			throw error(ERR_NOT_FOUND, "View " + viewId + " does not exist.");
@@ -908,20 +983,20 @@ public class PEEngine extends PERPCPOA
 	public synchronized int orb_rpc_getQueueDepth(RPCHeaderHolder hdr, int viewId, boolean boundUserQueueDepth) throws VWException
 	{
 		Region r = begin(hdr);
-		return queueItems(r, nameOfView(r, 0, viewId)).size();
+		return queueItems(r, nameOfView(r, 0, viewId, null)).size();
 	}
 
 	public synchronized int orb_rpc_getRosterCount(RPCHeaderHolder hdr, int viewId) throws VWException
 	{
 		Region r = begin(hdr);
-		nameOfView(r, 1, viewId);
+		nameOfView(r, 1, viewId, null);
 		return r.wobs.size();
 	}
 
 	/** Queue items, roster items (every work object) or log events of one view. */
-	private List view(Region r, int viewId, int queryType) throws VWException
+	private List view(Region r, int viewId, int queryType, String viewName) throws VWException
 	{
-		String name = nameOfView(r, queryType, viewId);
+		String name = nameOfView(r, queryType, viewId, viewName);
 		if (queryType == 1)
 			return new ArrayList(r.wobs.values());
 		if (queryType == 3) {
@@ -930,10 +1005,11 @@ public class PEEngine extends PERPCPOA
 			for (int i = 0; ev != null && i < ev.size(); i++) {
 				String[] e = (String[]) ev.get(i);
 				Field[] f = {field("F_SeqNumber", T_INT, Integer.valueOf(i + 1), true),
-					field("F_TimeStamp", T_TIME, Long.valueOf(e[0]), true), field("F_EventType", T_STRING, e[1], true),
-					field("F_WobNum", T_STRING, e[2], true), field("F_WorkClassName", T_STRING, e[3], true),
-					field("F_StepName", T_STRING, e[4], true), field("F_Queue", T_STRING, e[5], true),
-					field("F_UserName", T_STRING, e[6], true)};
+					field("F_TimeStamp", T_TIME, Long.valueOf(e[0]), true), field("F_EventType", T_INT, Integer.valueOf(e[1]), true),
+					field("F_WobNum", T_STRING, e[2], true), field("F_WorkFlowNumber", T_STRING, e[2], true),
+					field("F_WorkClassName", T_STRING, e[3], true), field("F_StepName", T_STRING, e[4], true),
+					field("F_Queue", T_STRING, e[5], true), field("F_UserName", T_STRING, e[6], true),
+					field("F_UniqueId", T_FLOAT, Double.valueOf(e[7]), true), field("F_Text", T_STRING, e[8], true)};
 				res.add(new WorkElement(f, new WorkObjectId(i + 1, e[2].length() == 0 ? new byte[16] : unhex(e[2]), 0)));
 			}
 			return res;
@@ -943,19 +1019,27 @@ public class PEEngine extends PERPCPOA
 
 	/**
 	 * The filter the client sends is a list of "Name=value" terms joined by "and"; items whose field
-	 * differs are left out. Other filter text is not understood and filters nothing.
+	 * differs are left out. A value ":name" is the next of the substitution values. Other filter
+	 * text is not understood and filters nothing.
 	 */
-	private static boolean matches(WorkObj w, String filter)
+	private static boolean matches(Map fields, String filter, FValue substitutionValues)
 	{
 		if (filter == null || filter.trim().length() == 0)
 			return true;
+		SingleValue[] subs = substitutionValues == null ? new SingleValue[0] : substitutionValues.av();
+		int nextSub = 0;
 		String[] terms = filter.split("(?i)\\s+and\\s+");
 		for (int i = 0; i < terms.length; i++) {
 			int eq = terms[i].indexOf('=');
 			if (eq < 0)
 				continue;
-			Field f = (Field) w.fields.get(terms[i].substring(0, eq).trim());
+			Field f = (Field) fields.get(terms[i].substring(0, eq).trim());
 			String want = terms[i].substring(eq + 1).trim().replaceAll("^'|'$", "");
+			if (want.startsWith(":") && subs != null && nextSub < subs.length) {
+				FValue v = new FValue();
+				v.v(subs[nextSub].discriminator(), subs[nextSub++]);
+				want = String.valueOf(valueOf(v));
+			}
 			Object have = f == null ? null : valueOf(f.value);
 			if (have == null || !String.valueOf(have).equals(want))
 				return false;
@@ -969,7 +1053,7 @@ public class PEEngine extends PERPCPOA
 			String[] filterNames) throws VWException
 	{
 		Region r = begin(hdr);
-		List items = view(r, viewId, queryType);
+		List items = view(r, viewId, queryType, name);
 		List res = new ArrayList();
 		boolean started = startRecord == null || startRecord.wobId == null || startRecord.wobId.wobNumber == null
 			|| startRecord.wobId.wobNumber.length == 0;
@@ -978,7 +1062,7 @@ public class PEEngine extends PERPCPOA
 			Object o = items.get(i);
 			if (o instanceof WorkElement) {
 				// log events continue after the sequence number of the start record
-				if (started || i + 1 > seqOf(startRecord))
+				if ((started || i + 1 > seqOf(startRecord)) && matches(fieldsOf((WorkElement) o), preFilterSQL, substitutionValues))
 					res.add(o);
 				continue;
 			}
@@ -987,7 +1071,7 @@ public class PEEngine extends PERPCPOA
 				started = w.wobNum.equals(hex(startRecord.wobId.wobNumber));
 				continue;
 			}
-			if (!matches(w, preFilterSQL))
+			if (!matches(w.fields, preFilterSQL, substitutionValues))
 				continue;
 			if (lock) {
 				if (w.lockedBy != null && !w.lockedBy.equalsIgnoreCase(hdr.value.userName))
@@ -1003,6 +1087,14 @@ public class PEEngine extends PERPCPOA
 		return new QueryResult((WorkElement[]) res.toArray(new WorkElement[0]), over);
 	}
 
+	private static Map fieldsOf(WorkElement e)
+	{
+		Map m = new HashMap();
+		for (int i = 0; e.fields != null && i < e.fields.length; i++)
+			m.put(e.fields[i].name, e.fields[i]);
+		return m;
+	}
+
 	private static int seqOf(WorkElement e)
 	{
 		for (int i = 0; e.fields != null && i < e.fields.length; i++)
@@ -1015,18 +1107,20 @@ public class PEEngine extends PERPCPOA
 			FValue maxValues, int queryFlags, String preFilterSQL, FValue substitutionValues, boolean userBoundQuery, String name) throws VWException
 	{
 		Region r = begin(hdr);
-		List items = view(r, viewId, queryType);
+		List items = view(r, viewId, queryType, name);
 		int n = 0;
-		for (int i = 0; i < items.size(); i++)
-			if (!(items.get(i) instanceof WorkObj) || matches((WorkObj) items.get(i), preFilterSQL))
+		for (int i = 0; i < items.size(); i++) {
+			Object o = items.get(i);
+			if (matches(o instanceof WorkObj ? ((WorkObj) o).fields : fieldsOf((WorkElement) o), preFilterSQL, substitutionValues))
 				n++;
+		}
 		return n;
 	}
 
 	public synchronized QueueStatistics orb_rpc_getQueueStatistics(RPCHeaderHolder hdr, int viewId, int startTime, int endTime, int timeUnits) throws VWException
 	{
 		Region r = begin(hdr);
-		String q = nameOfView(r, 0, viewId);
+		String q = nameOfView(r, 0, viewId, null);
 		int depth = queueItems(r, q).size();
 		int locked = 0;
 		for (Iterator it = queueItems(r, q).iterator(); it.hasNext(); )
@@ -1045,7 +1139,7 @@ public class PEEngine extends PERPCPOA
 	public synchronized RosterStatistics orb_rpc_getRosterStatistics(RPCHeaderHolder hdr, int viewId, int startTime, int endTime, int timeUnits) throws VWException
 	{
 		Region r = begin(hdr);
-		String ro = nameOfView(r, 1, viewId);
+		String ro = nameOfView(r, 1, viewId, null);
 		int active = 0;
 		for (Iterator it = r.wobs.values().iterator(); it.hasNext(); )
 			if (!((WorkObj) it.next()).done)
@@ -1116,7 +1210,7 @@ public class PEEngine extends PERPCPOA
 		w.stepId = c.launchStep;
 		r.wobs.put(w.wobNum, w);
 		setSystemFields(w, user);
-		log(r, "Launched", w, user);
+		log(r, EV_LAUNCHED, w, user);
 		advance(r, w, user);
 		return w;
 	}
@@ -1209,12 +1303,14 @@ public class PEEngine extends PERPCPOA
 							w.queue = queueName;
 						}
 						w.lockedBy = null;
-						log(r, redirectType.value() == RedirectType._DELEGATE_TYPE ? "Delegated" : "Reassigned", w, user);
+						log(r, redirectType.value() == RedirectType._DELEGATE_TYPE ? EV_DELEGATED : EV_REASSIGNED, w, user);
+						log(r, EV_STEP_BEGIN, w, user);
 						setSystemFields(w, null);
 						break;
 					case RedirectType._RETURN_TYPE:
 						w.lockedBy = null;
-						log(r, "Returned", w, user);
+						log(r, EV_RETURNED, w, user);
+						log(r, EV_STEP_BEGIN, w, user);
 						setSystemFields(w, null);
 						break;
 					default:
@@ -1224,7 +1320,6 @@ public class PEEngine extends PERPCPOA
 						else {
 							if (unlockAll || saveType == 1)
 								w.lockedBy = null;
-							log(r, "Saved", w, user);
 							setSystemFields(w, null);
 						}
 				}
@@ -1247,7 +1342,7 @@ public class PEEngine extends PERPCPOA
 				WorkObj w = wob(r, wobIds[i]);
 				if (w.lockedBy != null && !overrideLock && !w.lockedBy.equalsIgnoreCase(hdr.value.userName))
 					throw error(ERR_LOCKED, "Work object " + w.wobNum + " is locked by " + w.lockedBy + ".");
-				log(r, terminate ? "Terminated" : "Deleted", w, hdr.value.userName);
+				log(r, terminate ? EV_TERMINATED : EV_DELETED, w, hdr.value.userName);
 				r.wobs.remove(w.wobNum);
 				res[i].value(true);
 			} catch (VWException e) {
@@ -1458,7 +1553,7 @@ public class PEEngine extends PERPCPOA
 			String workBasketName, String[] groupMembership) throws VWException
 	{
 		Region r = begin(hdr);
-		WorkBasket[] b = basketsOf(r, nameOfView(r, 0, queueClassId), new String[] {workBasketName});
+		WorkBasket[] b = basketsOf(r, nameOfView(r, 0, queueClassId, null), new String[] {workBasketName});
 		if (b.length == 0)
 			throw error(ERR_NOT_FOUND, "Work basket " + workBasketName + " does not exist.");
 		return b[0];
@@ -1477,7 +1572,7 @@ public class PEEngine extends PERPCPOA
 	public synchronized WorkBasket[] orb_rpc_fetchWorkBasketsFromQueue(RPCHeaderHolder hdr, int queueClassId, String[] workBasketNames) throws VWException
 	{
 		Region r = begin(hdr);
-		return basketsOf(r, nameOfView(r, 0, queueClassId), workBasketNames.length == 0 ? null : workBasketNames);
+		return basketsOf(r, nameOfView(r, 0, queueClassId, null), workBasketNames.length == 0 ? null : workBasketNames);
 	}
 
 	private StepProcessorInfo[] stepProcessors(Region r)

@@ -39,9 +39,11 @@ import org.omg.PortableServer.POAHelper;
  * port of the IOR page (the broker port of the connection point, default 32776);
  * {@code standin.pe.nsport} / second argument is the port of the naming service (default: HTTP
  * port + 1, 0 for none); {@code standin.pe.region} is the isolated region created at start
- * (default 1).
+ * (default 1); {@code standin.pe.workflows} names workflow definition files (comma separated, as
+ * stubs/pe-workflows/Review.xml) that are transferred into it at start.
  * <p>
- * {@code mvn -q exec:java -Dexec.mainClass=standin.pe.PEServer -Dexec.args="32776"}
+ * {@code mvn -q exec:java -Dexec.mainClass=standin.pe.PEServer -Dexec.args="32776"
+ * -Dstandin.pe.workflows=stubs/pe-workflows/Review.xml}
  */
 public class PEServer
 {
@@ -69,6 +71,12 @@ public class PEServer
 		s.m_engine = new PEEngine(region);
 		s.startORB();
 		s.startHttp();
+		String wfs = System.getProperty("standin.pe.workflows");
+		for (int i = 0; wfs != null && i < wfs.split(",").length; i++) {
+			String f = wfs.split(",")[i].trim();
+			if (f.length() > 0)
+				System.out.println("Transferred workflow " + s.m_engine.loadWorkflow(region, java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(f))) + " from " + f);
+		}
 		return s;
 	}
 

@@ -6,6 +6,7 @@ import filenet.vw.base.expr.VWParser;
 import java.io.Serializable;
 import java.text.DateFormat;
 import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Vector;
 
@@ -322,7 +323,7 @@ public final class VWFieldType implements Serializable
         catch (NumberFormatException e)
         {
         }
-        DateFormat[] formats = { DateFormat.getDateTimeInstance(), DateFormat.getDateInstance(),
+        DateFormat[] formats = { new SimpleDateFormat("MM/dd/yyyy HH:mm:ss"), DateFormat.getDateTimeInstance(), DateFormat.getDateInstance(),
                 DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT),
                 DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.LONG) };
         for (int i = 0; i < formats.length; i++)

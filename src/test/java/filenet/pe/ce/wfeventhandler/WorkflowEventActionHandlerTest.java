@@ -107,18 +107,18 @@ public class WorkflowEventActionHandlerTest
     @Test
     public void creationEventAsksTheEngineForTheSubscribedWorkflow() throws Exception
     {
-        launchAsks("~~3\tCP1\tPEService:localhost:FileNet\t1\t1\t1\t1073458026");
+        launchAsks("~~3\tCP1\tPEService:localhost:PE\t1\t1\t1\t1073458026");
     }
 
     @Test
     public void versionOneFindsTheConnectionPointByRegion() throws Exception
     {
         // no connection point on otherhost: the first one of region 1 serves
-        launchAsks("~~1\tPEService:otherhost:FileNet\t1\t1\t1\t1073458026");
-        subscriptionVersion("~~1\tPEService:localhost:FileNet\t9\t1\t1\t1073458026");
+        launchAsks("~~1\tPEService:otherhost:PE\t1\t1\t1\t1073458026");
+        subscriptionVersion("~~1\tPEService:localhost:PE\t9\t1\t1\t1073458026");
         String msg = launchFailure();
         assertTrue(msg, msg.contains("No connection point found for region 9"));
-        subscriptionVersion("~~3\tNoSuchCP\tPEService:localhost:FileNet\t1\t1\t1\t1073458026");
+        subscriptionVersion("~~3\tNoSuchCP\tPEService:localhost:PE\t1\t1\t1\t1073458026");
         msg = launchFailure();
         assertTrue(msg, msg.contains("No connection point found with name NoSuchCP"));
     }
