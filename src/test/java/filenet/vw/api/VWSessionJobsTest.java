@@ -21,7 +21,7 @@ import standin.pe.PEServer;
  * The session jobs against the process-engine stand-in (started here on free loopback ports):
  * log on and off, the current user and its record, the user list, transfer and launch a
  * workflow, work a queue item (lock, change a field, save, dispatch), then query the roster and
- * the event log.
+ * the event log; commit a system configuration and read it back.
  */
 public class VWSessionJobsTest
 {
@@ -173,6 +173,39 @@ public class VWSessionJobsTest
         finally
         {
             s.logoff();
+        }
+    }
+
+    @Test
+    public void systemConfigurationCommitIsReadBackInANewSession() throws Exception
+    {
+        VWSession s = logon();
+        try
+        {
+            VWSystemConfiguration cfg = s.fetchSystemConfiguration();
+            cfg.createQueueDefinition("Claims", VWQueue.QUEUE_TYPE_PROCESS).createFieldDefinition("Amount",
+                    VWFieldType.FIELD_TYPE_FLOAT, 0);
+            cfg.createRosterDefinition("ClaimRoster").createFieldDefinition("Claimant", VWFieldType.FIELD_TYPE_STRING, 40);
+            cfg.createLogDefinition("ClaimLog");
+            assertNull(cfg.commit());
+        }
+        finally
+        {
+            s.logoff();
+        }
+        VWSession t = logon();
+        try
+        {
+            VWSystemConfiguration back = t.fetchSystemConfiguration();
+            assertEquals(VWFieldType.FIELD_TYPE_FLOAT, back.getQueueDefinition("Claims").getField("Amount").getFieldType());
+            assertNotNull(back.getRosterDefinition("ClaimRoster").getField("Claimant"));
+            assertNotNull(back.getLogDefinition("ClaimLog"));
+            assertEquals(0, t.getQueue("Claims").fetchCount());
+            assertTrue(Arrays.asList(t.fetchEventLogNames()).contains("ClaimLog"));
+        }
+        finally
+        {
+            t.logoff();
         }
     }
 }

@@ -210,8 +210,8 @@ public class PEEngine extends PERPCPOA
 		r.workClasses.clear(); r.wobs.clear();
 		addQueue(r, "Inbox", 2);
 		addQueue(r, "Tracker", 2);
-		addQueue(r, "Conductor", 1);
-		addQueue(r, "Delay", 1);
+		addQueue(r, "Conductor", 3);
+		addQueue(r, "Delay", 3);
 		r.rosters.put("DefaultRoster", new RosterDefinition("DefaultRoster", "", systemFieldDefs(), new IndexDefinition[0], new StringAndFValue[0]));
 		r.logs.put("DefaultEventLog", new LogDefinition("DefaultEventLog", "", systemFieldDefs(), new IndexDefinition[0], new StringAndFValue[0]));
 		r.events.put("DefaultEventLog", new ArrayList());
@@ -885,7 +885,7 @@ public class PEEngine extends PERPCPOA
 		List res = new ArrayList();
 		for (Iterator it = r.queues.values().iterator(); it.hasNext(); ) {
 			QueueDefinition d = (QueueDefinition) it.next();
-			if (includeSystemQueues || d.queueType != 1)
+			if (includeSystemQueues || d.queueType != 3)
 				res.add(d.name);
 		}
 		return (String[]) res.toArray(new String[0]);
@@ -1206,13 +1206,34 @@ public class PEEngine extends PERPCPOA
 		w.fields.put("F_Subject", field("F_Subject", T_STRING, c.subject.length() == 0 ? c.name : c.subject, true));
 		for (int i = 0; fields != null && i < fields.length; i++)
 			if (!fields[i].isSystemField || fields[i].name.equals("F_Subject"))
-				w.fields.put(fields[i].name, fields[i]);
+				w.fields.put(fields[i].name, given((Field) w.fields.get(fields[i].name), fields[i]));
 		w.stepId = c.launchStep;
 		r.wobs.put(w.wobNum, w);
 		setSystemFields(w, user);
 		log(r, EV_LAUNCHED, w, user);
 		advance(r, w, user);
 		return w;
+	}
+
+	/**
+	 * A value given at launch for a field of the workflow takes that field's type and flags (a
+	 * live work object's values come typed by their Java class, a null one untyped); a null value
+	 * leaves the field as it is.
+	 */
+	private static Field given(Field def, Field f)
+	{
+		if (def == null)
+			return f;
+		if (f.value == null || f.value.discriminator() == FieldType.STRING_NULL_TYPE)
+			return def;
+		FValue v = f.value;
+		if (!def.isArray) {
+			Object o = valueOf(v);
+			if (o instanceof String && def.fieldType != T_STRING && def.fieldType != T_PARTICIPANT)
+				o = initial(def.fieldType, (String) o);
+			v = fv(def.fieldType, o);
+		}
+		return new Field(def.name, v, def.fieldType, def.isSystemField, def.isArray, def.mode, true, new boolean[0], "");
 	}
 
 	public synchronized StringAndLong orb_rpc_saveNewStepElement(RPCHeaderHolder hdr, Field[] fields, String workClassName, int workspaceId) throws VWException

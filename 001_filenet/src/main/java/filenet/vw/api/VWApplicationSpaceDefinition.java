@@ -226,4 +226,20 @@ public final class VWApplicationSpaceDefinition implements Serializable, Cloneab
     {
         return m_name;
     }
+
+    /** A copy with its own roles array and handler, so that changing the copy's roles leaves this one as it is. */
+    public Object clone()
+    {
+        try
+        {
+            VWApplicationSpaceDefinition copy = (VWApplicationSpaceDefinition) super.clone();
+            copy.m_roles = m_roles == null ? null : (VWRoleDefinition[]) m_roles.clone();
+            copy.m_rolesHandler = (VWArrayHandler) m_rolesHandler.clone();
+            return copy;
+        }
+        catch (CloneNotSupportedException e)
+        {
+            return null;
+        }
+    }
 }

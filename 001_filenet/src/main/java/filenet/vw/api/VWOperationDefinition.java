@@ -80,6 +80,8 @@ public final class VWOperationDefinition implements Serializable, Cloneable, IVW
 
     public VWAttributeInfo getAttributeInfo()
     {
+        if (attributes == null)
+            attributes = new Hashtable();
         return new VWAttributeInfo(attributes);
     }
 

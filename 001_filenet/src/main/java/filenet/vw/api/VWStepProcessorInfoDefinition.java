@@ -76,7 +76,7 @@ public final class VWStepProcessorInfoDefinition implements Serializable, Clonea
         return m_name;
     }
 
-    public void setName(String theName)
+    public void setName(String theName) throws VWException
     {
         m_name = theName;
         m_bHasChanged = true;
@@ -175,12 +175,12 @@ public final class VWStepProcessorInfoDefinition implements Serializable, Clonea
         m_isolatedRegionWebAppId = theId;
     }
 
-    protected boolean hasChanged()
+    public boolean hasChanged()
     {
         return m_bHasChanged;
     }
 
-    protected void setHasChanged(boolean theFlag)
+    public void setHasChanged(boolean theFlag)
     {
         m_bHasChanged = theFlag;
     }

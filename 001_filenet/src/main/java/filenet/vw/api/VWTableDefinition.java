@@ -159,6 +159,16 @@ public abstract class VWTableDefinition implements Serializable, Cloneable, IVWT
         return toParticipants(writeSecurity);
     }
 
+    public void setReadSecurityPx(VWParticipant[] theParticipants) throws VWException
+    {
+        setReadSecurity(toNames(theParticipants));
+    }
+
+    public void setWriteSecurityPx(VWParticipant[] theParticipants) throws VWException
+    {
+        setWriteSecurity(toNames(theParticipants));
+    }
+
     protected static VWParticipant[] toParticipants(String[] theNames)
     {
         if (theNames == null)
@@ -424,7 +434,7 @@ public abstract class VWTableDefinition implements Serializable, Cloneable, IVWT
         return getName();
     }
 
-    protected Object clone()
+    public Object clone()
     {
         try
         {

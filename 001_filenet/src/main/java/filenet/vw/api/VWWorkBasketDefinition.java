@@ -292,6 +292,23 @@ public final class VWWorkBasketDefinition implements Serializable, Cloneable
         return filter;
     }
 
+    /** Removes the filter of that name. */
+    public void deleteWorkBasketFilterDefinition(String theName) throws VWException
+    {
+        VWWorkBasketFilterDefinition[] filters = getWorkBasketFilterDefinitions();
+        for (int i = 0; filters != null && i < filters.length; i++)
+        {
+            if (theName != null && theName.equals(filters[i].getAuthoredName()))
+            {
+                m_filtersHandler.deleteElementFromArray(m_filters, i);
+                m_bHasChanged = true;
+                return;
+            }
+        }
+        throw new VWException("vw.api.VWWorkBasketDefinitionFilterNotFound",
+                "No filter {0} in in-basket {1}.", theName, m_name);
+    }
+
     //=========================================================================
     // XML
     //=========================================================================

@@ -176,9 +176,21 @@ class ORBUtility
 	static SystemConfigInfo makeORBConfigFromJavaConfig(VWSystemConfigInfo c) throws VWException
 	{
 		SystemConfigInfo res = new SystemConfigInfo();
-		res.queueDefs = new QueueDefinition[0];
-		res.rosterDefs = new RosterDefinition[0];
-		res.logDefs = new LogDefinition[0];
+		VWQueueDefinition[] q = c.getQueueDefinitions();
+		res.queueDefs = new QueueDefinition[q == null ? 0 : q.length];
+		for (int i = 0; i < res.queueDefs.length; i++)
+			res.queueDefs[i] = new QueueDefinition(q[i].getName(), text(q[i].getDescription()), q[i].getQueueType(), exposedFields(q[i]),
+				indexes(q[i]), tableAttributes(q[i]), new filenet.pe.peorb.FileNet_PERPC.WorkBasketDefinition[0]);
+		VWRosterDefinition[] r = c.getRosterDefinitions();
+		res.rosterDefs = new RosterDefinition[r == null ? 0 : r.length];
+		for (int i = 0; i < res.rosterDefs.length; i++)
+			res.rosterDefs[i] = new RosterDefinition(r[i].getName(), text(r[i].getDescription()), exposedFields(r[i]), indexes(r[i]),
+				tableAttributes(r[i]));
+		VWLogDefinition[] l = c.getLogDefinitions();
+		res.logDefs = new LogDefinition[l == null ? 0 : l.length];
+		for (int i = 0; i < res.logDefs.length; i++)
+			res.logDefs[i] = new LogDefinition(l[i].getName(), text(l[i].getDescription()), exposedFields(l[i]), indexes(l[i]),
+				tableAttributes(l[i]));
 		res.appSpaces = new filenet.pe.peorb.FileNet_PERPC.ApplicationSpaceInfo[0];
 		res.stepProcessors = new StepProcessorInfo[0];
 		res.attributes = hashtableToAttributes(c.getAttributes());
@@ -192,6 +204,41 @@ class ORBUtility
 		res.statisticsCollection = c.getStatisticsCollection();
 		res.trackAttachmentReferences = c.getTrackAttachmentReferences();
 		return res;
+	}
+
+	private static String text(String s)
+	{
+		return s == null ? "" : s;
+	}
+
+	private static ExposedFieldDefinition[] exposedFields(VWTableDefinition t) throws VWException
+	{
+		filenet.vw.api.VWExposedFieldDefinition[] f = t.getFields();
+		ExposedFieldDefinition[] res = new ExposedFieldDefinition[f == null ? 0 : f.length];
+		for (int i = 0; i < res.length; i++)
+			res[i] = new ExposedFieldDefinition(f[i].getName(), f[i].getFieldType(), f[i].getLength(), f[i].isSystemField(),
+				f[i].isMandatorySystemField(), text(f[i].getSourceName()), f[i].getFieldSourceType(), text(f[i].getPrompt()));
+		return res;
+	}
+
+	private static IndexDefinition[] indexes(VWTableDefinition t) throws VWException
+	{
+		filenet.vw.api.VWIndexDefinition[] x = t.getIndexes();
+		IndexDefinition[] res = new IndexDefinition[x == null ? 0 : x.length];
+		for (int i = 0; i < res.length; i++)
+			res[i] = new IndexDefinition(x[i].getName(), x[i].getFieldNames(), x[i].isSystemIndex(), x[i].isMandatorySystemIndex());
+		return res;
+	}
+
+	private static StringAndFValue[] tableAttributes(VWTableDefinition t) throws VWException
+	{
+		Hashtable h = new Hashtable();
+		VWAttributeInfo a = t.getAttributeInfo();
+		String[] names = a == null ? null : a.getAttributeNames();
+		for (int i = 0; names != null && i < names.length; i++)
+			if (a.getFieldValue(names[i]) != null)
+				h.put(names[i], a.getFieldValue(names[i]));
+		return hashtableToAttributes(h);
 	}
 
 	/**
@@ -232,6 +279,8 @@ class ORBUtility
 			if (!indexes[i].isSystemIndex)
 				t.createIndexDefinition(indexes[i].indexName, indexes[i].fieldNames, false);
 		t.setAttributeInfo(new VWAttributeInfo(attributesToHashtable(attributes)));
+		// as fetched, the definition has no changes of its own
+		t.setHasChanged(false);
 	}
 
 	/**

@@ -82,12 +82,24 @@ class VWWorkBasketFilterTableModel extends AbstractTableModel
 	}
 
 	/**
-	 * The in-basket definition offers no way to remove a filter, so a filter stays once created;
-	 * the attempt is logged.
+	 * removes the filter of that row from the in-basket
 	 */
 	public void deleteWorkBasketFilterAtIndex(int nRow)
 	{
-		VWDebug.logException(new UnsupportedOperationException("in-basket filters cannot be removed: row " + nRow));
+		VWWorkBasketFilterDefinition filter = getRowItemAt(nRow);
+		if (filter == null)
+			return;
+		try
+		{
+			m_workBasketDef.deleteWorkBasketFilterDefinition(filter.getAuthoredName());
+			m_rows.removeElementAt(nRow);
+			m_bModified = true;
+			fireTableRowsDeleted(nRow, nRow);
+		}
+		catch (Exception ex)
+		{
+			VWDebug.logException(ex);
+		}
 	}
 
 	public boolean isModified()
