@@ -1,7 +1,5 @@
 package filenet.vw.api;
 
-import filenet.vw.base.VWString;
-
 import java.io.Serializable;
 
 /**
@@ -13,10 +11,6 @@ public final class VWAssociationTargetType implements Serializable
 
     private static final int[] m_types = { 1, 2 };
     private static final String[] m_names = { "Step", "Annotation" };
-    private static final VWString[] m_localized = {
-            new VWString("vw.api.VWAssociationTargetTypeStep", "Step"),
-            new VWString("vw.api.VWAssociationTargetTypeAnnotation", "Annotation"),
-    };
 
     private static int indexOf(int theType)
     {
@@ -65,11 +59,5 @@ public final class VWAssociationTargetType implements Serializable
             }
         }
         throw new VWException("vw.api.VWAssociationTargetTypeBadString", "String form of the type is invalid: {0}", theName);
-    }
-
-    public static String getLocalizedString(int theType)
-    {
-        int i = indexOf(theType);
-        return i == -1 ? Integer.toString(theType) : m_localized[i].toString();
     }
 }

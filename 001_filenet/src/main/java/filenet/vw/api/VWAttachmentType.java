@@ -8,9 +8,6 @@ import filenet.vw.base.VWString;
 public final class VWAttachmentType
 {
     private static final int ATTACHMENT_TYPE_UNDEFINED = 0;
-    private static final int ATTACHMENT_TYPE_DOCUMENT = 1;
-    private static final int ATTACHMENT_TYPE_FOLDER = 2;
-    private static final int ATTACHMENT_TYPE_URL = 3;
     private static final int ATTACHMENT_TYPE_STORED_SEARCH = 4;
 
     private static final VWString[] NAMES = {

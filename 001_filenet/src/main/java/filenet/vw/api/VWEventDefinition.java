@@ -49,11 +49,6 @@ public final class VWEventDefinition implements Serializable, Cloneable
         return operator;
     }
 
-    public void setComparisonOperator(String theOperator)
-    {
-        operator = theOperator;
-    }
-
     /** The assignments made when the event comes: [i][0] field, [i][1] expression. */
     public String[][] getAssignments()
     {

@@ -7,9 +7,6 @@ package filenet.vw.api;
 public final class VWFetchType
 {
     private static final int FETCH_TYPE_WORKOBJECT = 1;
-    private static final int FETCH_TYPE_INSTRUCTION_ELEMENT = 2;
-    private static final int FETCH_TYPE_QUEUE_ELEMENT = 3;
-    private static final int FETCH_TYPE_ROSTER_ELEMENT = 4;
     private static final int FETCH_TYPE_STEP_ELEMENT = 5;
 
     private VWFetchType()

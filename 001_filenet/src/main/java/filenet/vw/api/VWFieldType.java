@@ -149,10 +149,16 @@ public final class VWFieldType implements Serializable
         throw new VWException("vw.api.VWFieldTypeBadString", "String form of the field type is invalid: {0}", theName);
     }
 
-    public static String getLocalizedString(int theType)
+    /**
+     * The localized name of the type.
+     * @exception VWException when the type is not a field type
+     */
+    public static String getLocalizedString(int theType) throws VWException
     {
         int i = indexOf(theType);
-        return i == -1 ? Integer.toString(theType) : m_localizedNames[i].toString();
+        if (i == -1)
+            throw new VWException("vw.api.VWFieldTypeBadType", "The field type is invalid: {0}", Integer.toString(theType));
+        return m_localizedNames[i].toString();
     }
 
     public static String getLocalizedDefinitionString(int theType)

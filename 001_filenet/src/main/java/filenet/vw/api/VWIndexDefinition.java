@@ -91,12 +91,6 @@ public final class VWIndexDefinition implements Serializable, Cloneable
         bHasChanged = theFlag;
     }
 
-    /** The queue, roster or event log the index belongs to, may be null. */
-    protected VWTableDefinition getTableDefinition()
-    {
-        return tableDefinition;
-    }
-
     protected void setTableDefinition(VWTableDefinition theTableDefinition)
     {
         tableDefinition = theTableDefinition;

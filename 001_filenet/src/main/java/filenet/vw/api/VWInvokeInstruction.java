@@ -82,11 +82,6 @@ public final class VWInvokeInstruction extends VWInstructionDefinition implement
         m_OperationName = theName;
     }
 
-    public String getInputMsgName()
-    {
-        return m_InputMsgName;
-    }
-
     public void setInputMsgName(String theName)
     {
         m_InputMsgName = theName;
@@ -100,11 +95,6 @@ public final class VWInvokeInstruction extends VWInstructionDefinition implement
     public void setInputMsgExpr(String theExpr)
     {
         m_InputMsgExpr = theExpr;
-    }
-
-    public String getOutputMsgName()
-    {
-        return m_OutputMsgName;
     }
 
     public void setOutputMsgName(String theName)
@@ -140,11 +130,6 @@ public final class VWInvokeInstruction extends VWInstructionDefinition implement
     public void setTimeoutMapName(String theMapName) throws VWException
     {
         m_TimeoutMap = theMapName;
-    }
-
-    public boolean getUseReliableMessaging()
-    {
-        return m_UseReliableMessaging;
     }
 
     public void setUseReliableMessaging(boolean theFlag)

@@ -1,7 +1,5 @@
 package filenet.vw.api;
 
-import filenet.vw.base.VWString;
-
 import java.io.Serializable;
 
 /**
@@ -13,11 +11,6 @@ public final class VWJoinType implements Serializable
 
     private static final int[] m_types = { 1, 2, 3 };
     private static final String[] m_names = { "AND", "XOR", "NONE" };
-    private static final VWString[] m_localized = {
-            new VWString("vw.api.VWJoinTypeAND", "And"),
-            new VWString("vw.api.VWJoinTypeXOR", "Xor"),
-            new VWString("vw.api.VWJoinTypeNONE", "None"),
-    };
 
     private static int indexOf(int theType)
     {
@@ -66,11 +59,5 @@ public final class VWJoinType implements Serializable
             }
         }
         throw new VWException("vw.api.VWJoinTypeBadString", "String form of the type is invalid: {0}", theName);
-    }
-
-    public static String getLocalizedString(int theType)
-    {
-        int i = indexOf(theType);
-        return i == -1 ? Integer.toString(theType) : m_localized[i].toString();
     }
 }

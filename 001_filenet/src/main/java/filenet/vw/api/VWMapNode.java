@@ -97,11 +97,6 @@ public abstract class VWMapNode extends VWMLABase implements Serializable, Clone
         myMap = theMap;
     }
 
-    protected VWStepPaletteDefinition getStepPalette()
-    {
-        return myStepPalette;
-    }
-
     /** The session of the workflow holding the node, may be null. */
     public VWSession getSession() throws VWException
     {

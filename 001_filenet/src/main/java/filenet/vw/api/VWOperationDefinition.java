@@ -69,6 +69,16 @@ public final class VWOperationDefinition implements Serializable, Cloneable, IVW
         return (VWParameterDefinition[]) parametersHandler.getElements(parameters);
     }
 
+    /** Removes the parameter definition of that name from the operation. */
+    public void deleteParameter(String theName) throws VWException
+    {
+        int index = parametersHandler.getIndexFromStringFieldValue(parameters, "name", theName);
+        if (index == -1)
+            throw new VWException("vw.api.VWOperationDefinitionParameterNotFound",
+                    "No parameter found with name equal to {0} in operation {1}.", theName, name);
+        parametersHandler.deleteElementFromArray(parameters, index);
+    }
+
     public VWParameterDefinition getParameterDefinition(String theName) throws VWException
     {
         int index = parametersHandler.getIndexFromStringFieldValue(parameters, "name", theName);

@@ -262,4 +262,15 @@ public final class VWQueueDefinition extends VWTableDefinition implements Serial
         }
         theBuffer.append(theIndent + "</QueueDefinition>\n");
     }
+
+    /** A copy with its own operation and in-basket lists as well (see VWTableDefinition.clone). */
+    public Object clone()
+    {
+        VWQueueDefinition copy = (VWQueueDefinition) super.clone();
+        copy.operations = operations == null ? null : (VWOperationDefinition[]) operations.clone();
+        copy.operationsHandler = (VWArrayHandler) operationsHandler.clone();
+        copy.workBaskets = workBaskets == null ? null : (VWWorkBasketDefinition[]) workBaskets.clone();
+        copy.workBasketsHandler = (VWArrayHandler) workBasketsHandler.clone();
+        return copy;
+    }
 }

@@ -99,11 +99,6 @@ public final class VWRoleDefinition implements Serializable, Cloneable
         m_bHasChanged = true;
     }
 
-    protected void setWorkBasketReferences(String[][] theRefs)
-    {
-        m_workBasketRefs = theRefs;
-    }
-
     /** Resolves the in-basket references read from the server against the queue definitions. */
     protected void initWorkBasketDefs(VWSystemConfiguration theConfiguration) throws VWException
     {
@@ -120,11 +115,6 @@ public final class VWRoleDefinition implements Serializable, Cloneable
         }
         m_workBasketDefs = (VWWorkBasketDefinition[]) handler.getElements(defs);
         m_workBasketRefs = null;
-    }
-
-    protected VWApplicationSpaceDefinition getMyApplicationSpaceDefinition()
-    {
-        return m_myAppSpaceDef;
     }
 
     protected void setMyApplicationSpaceDefinition(VWApplicationSpaceDefinition theAppSpaceDef)

@@ -38,29 +38,14 @@ public final class VWRollbackInstruction extends VWInstructionDefinition impleme
         return nonRollbackFields;
     }
 
-    public void setNonRollbackFieldList(String[] theFields)
-    {
-        nonRollbackFields = theFields;
-    }
-
     public String getCompensationCall()
     {
         return compensationCall;
     }
 
-    public void setCompensationCall(String theMapName)
-    {
-        compensationCall = theMapName;
-    }
-
     public String getReDoFlag()
     {
         return reDoFlag;
-    }
-
-    public void setReDoFlag(String theReDoFlag)
-    {
-        reDoFlag = theReDoFlag;
     }
 
     /**

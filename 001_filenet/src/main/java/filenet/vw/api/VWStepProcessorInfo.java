@@ -57,6 +57,12 @@ public final class VWStepProcessorInfo implements Serializable
         return m_locations;
     }
 
+    /** The location of the processor in the web application, or null. */
+    public String getLocation(int theWebAppId)
+    {
+        return m_locations == null ? null : (String) m_locations.get(Integer.valueOf(theWebAppId));
+    }
+
     public int getWidth()
     {
         return m_width;

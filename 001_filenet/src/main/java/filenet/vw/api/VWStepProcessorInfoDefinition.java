@@ -44,6 +44,15 @@ public final class VWStepProcessorInfoDefinition implements Serializable, Clonea
         m_applicationName = theApplicationName;
     }
 
+    /** The definition of a step processor read from the region. */
+    public VWStepProcessorInfoDefinition(VWStepProcessorInfo theInfo)
+    {
+        this(theInfo.m_id, theInfo.m_processorType, theInfo.m_name, theInfo.m_appType, theInfo.m_locations,
+                theInfo.m_width, theInfo.m_height, theInfo.m_applicationName);
+        m_defaultWebAppId = theInfo.m_defaultWebAppId;
+        m_isolatedRegionWebAppId = theInfo.m_isolatedRegionWebAppId;
+    }
+
     /** Takes all values of another definition. */
     public void getCopy(VWStepProcessorInfoDefinition theSource)
     {

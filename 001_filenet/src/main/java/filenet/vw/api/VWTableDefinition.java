@@ -434,11 +434,27 @@ public abstract class VWTableDefinition implements Serializable, Cloneable, IVWT
         return getName();
     }
 
+    /**
+     * A copy with its own fields, indexes and attributes, so that changing the copy (as the
+     * property dialogs do before the change is applied) leaves this definition as it is.
+     */
     public Object clone()
     {
         try
         {
-            return super.clone();
+            VWTableDefinition copy = (VWTableDefinition) super.clone();
+            copy.fields = fields == null ? null : (VWExposedFieldDefinition[]) fields.clone();
+            for (int i = 0; copy.fields != null && i < copy.fields.length; i++)
+                if (copy.fields[i] != null)
+                    copy.fields[i] = (VWExposedFieldDefinition) copy.fields[i].clone();
+            copy.fieldsHandler = (VWArrayHandler) fieldsHandler.clone();
+            copy.indexes = indexes == null ? null : (VWIndexDefinition[]) indexes.clone();
+            for (int i = 0; copy.indexes != null && i < copy.indexes.length; i++)
+                if (copy.indexes[i] != null)
+                    copy.indexes[i] = (VWIndexDefinition) copy.indexes[i].clone();
+            copy.indexesHandler = (VWArrayHandler) indexesHandler.clone();
+            copy.attributes = attributes == null ? null : (Hashtable) attributes.clone();
+            return copy;
         }
         catch (CloneNotSupportedException e)
         {

@@ -83,11 +83,6 @@ public final class VWWorkflowSignature implements Serializable
         return m_transferDateTime;
     }
 
-    public void setTransferDateTime(java.util.Date theDate)
-    {
-        m_transferDateTime = theDate;
-    }
-
     public boolean getVersionAgnostic()
     {
         return m_versionAgnostic;
@@ -102,11 +97,6 @@ public final class VWWorkflowSignature implements Serializable
     public boolean getHasMyPortType()
     {
         return m_hasMyPortType;
-    }
-
-    public void setHasMyPortType(boolean theFlag)
-    {
-        m_hasMyPortType = theFlag;
     }
 
     /** The data field of that name, or null. */
@@ -125,12 +115,6 @@ public final class VWWorkflowSignature implements Serializable
     public String getTag()
     {
         return m_tag;
-    }
-
-    /** The field type of the tag expression, -1 when unknown. */
-    public int getTagType()
-    {
-        return m_tagType;
     }
 
     /** The data fields, or null. */
@@ -163,39 +147,9 @@ public final class VWWorkflowSignature implements Serializable
         return m_instructionSheetNames;
     }
 
-    public String[] getMilestoneNames()
-    {
-        return m_milestoneNames;
-    }
-
-    public String[] getRulesetNames()
-    {
-        return m_rulesetNames;
-    }
-
-    public void setRulesetNames(String[] theNames)
-    {
-        m_rulesetNames = theNames;
-    }
-
     public String[] getPartnerlinkNames()
     {
         return m_partnerLinkNames;
-    }
-
-    public void setPartnerLinkNames(String[] theNames)
-    {
-        m_partnerLinkNames = theNames;
-    }
-
-    public String[] getSchemaNames()
-    {
-        return m_schemaNames;
-    }
-
-    public void setSchemaNames(String[] theNames)
-    {
-        m_schemaNames = theNames;
     }
 
     private static boolean contains(String[] theNames, String theName)

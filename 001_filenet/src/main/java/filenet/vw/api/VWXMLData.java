@@ -15,6 +15,11 @@ public final class VWXMLData implements Serializable
     /** True when the text came from the server as stored there. */
     private boolean m_fromServer = false;
 
+    /** An empty value, without text, schema or element. */
+    public VWXMLData()
+    {
+    }
+
     public VWXMLData(String theXML, String theSchemaName, String theElementName)
     {
         m_xml = theXML;

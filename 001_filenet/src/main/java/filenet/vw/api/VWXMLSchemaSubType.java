@@ -1,7 +1,5 @@
 package filenet.vw.api;
 
-import filenet.vw.base.VWString;
-
 import java.io.Serializable;
 
 /**
@@ -14,43 +12,6 @@ public final class VWXMLSchemaSubType implements Serializable
 
     private static final int[] m_types = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28, 29, 30, 31, 32, 33, 34, 35 };
     private static final String[] m_names = { "string", "boolean", "float", "double", "decimal", "duration", "dateTime", "time", "date", "gYearMonth", "gYear", "gMonthDay", "gDay", "gMonth", "hexBinary", "base64Binary", "anyURI", "QName", "NOTATION", "normalizedString", "token", "language", "integer", "int", "long", "short", "byte", "nonNegativeInteger", "positiveInteger", "unsignedInt", "unsignedLong", "unsignedShort", "unsignedByte", "nonPositiveInteger", "negativeInteger" };
-    private static final VWString[] m_localized = {
-            new VWString("vw.api.VWXMLSchemaSubTypestring", "string"),
-            new VWString("vw.api.VWXMLSchemaSubTypeboolean", "boolean"),
-            new VWString("vw.api.VWXMLSchemaSubTypefloat", "float"),
-            new VWString("vw.api.VWXMLSchemaSubTypedouble", "double"),
-            new VWString("vw.api.VWXMLSchemaSubTypedecimal", "decimal"),
-            new VWString("vw.api.VWXMLSchemaSubTypeduration", "duration"),
-            new VWString("vw.api.VWXMLSchemaSubTypedateTime", "dateTime"),
-            new VWString("vw.api.VWXMLSchemaSubTypetime", "time"),
-            new VWString("vw.api.VWXMLSchemaSubTypedate", "date"),
-            new VWString("vw.api.VWXMLSchemaSubTypegYearMonth", "gYearMonth"),
-            new VWString("vw.api.VWXMLSchemaSubTypegYear", "gYear"),
-            new VWString("vw.api.VWXMLSchemaSubTypegMonthDay", "gMonthDay"),
-            new VWString("vw.api.VWXMLSchemaSubTypegDay", "gDay"),
-            new VWString("vw.api.VWXMLSchemaSubTypegMonth", "gMonth"),
-            new VWString("vw.api.VWXMLSchemaSubTypehexBinary", "hexBinary"),
-            new VWString("vw.api.VWXMLSchemaSubTypebase64Binary", "base64Binary"),
-            new VWString("vw.api.VWXMLSchemaSubTypeanyURI", "anyURI"),
-            new VWString("vw.api.VWXMLSchemaSubTypeQName", "QName"),
-            new VWString("vw.api.VWXMLSchemaSubTypeNOTATION", "NOTATION"),
-            new VWString("vw.api.VWXMLSchemaSubTypenormalizedString", "normalizedString"),
-            new VWString("vw.api.VWXMLSchemaSubTypetoken", "token"),
-            new VWString("vw.api.VWXMLSchemaSubTypelanguage", "language"),
-            new VWString("vw.api.VWXMLSchemaSubTypeinteger", "integer"),
-            new VWString("vw.api.VWXMLSchemaSubTypeint", "int"),
-            new VWString("vw.api.VWXMLSchemaSubTypelong", "long"),
-            new VWString("vw.api.VWXMLSchemaSubTypeshort", "short"),
-            new VWString("vw.api.VWXMLSchemaSubTypebyte", "byte"),
-            new VWString("vw.api.VWXMLSchemaSubTypenonNegativeInteger", "nonNegativeInteger"),
-            new VWString("vw.api.VWXMLSchemaSubTypepositiveInteger", "positiveInteger"),
-            new VWString("vw.api.VWXMLSchemaSubTypeunsignedInt", "unsignedInt"),
-            new VWString("vw.api.VWXMLSchemaSubTypeunsignedLong", "unsignedLong"),
-            new VWString("vw.api.VWXMLSchemaSubTypeunsignedShort", "unsignedShort"),
-            new VWString("vw.api.VWXMLSchemaSubTypeunsignedByte", "unsignedByte"),
-            new VWString("vw.api.VWXMLSchemaSubTypenonPositiveInteger", "nonPositiveInteger"),
-            new VWString("vw.api.VWXMLSchemaSubTypenegativeInteger", "negativeInteger"),
-    };
     private static final int[] m_fieldTypes = { 2, 4, 8, 8, 8, 2, 16, 16, 16, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1 };
 
     private static int indexOf(int theType)
@@ -107,11 +68,5 @@ public final class VWXMLSchemaSubType implements Serializable
     {
         int i = indexOf(theType);
         return i == -1 ? -1 : m_fieldTypes[i];
-    }
-
-    public static String getLocalizedString(int theType)
-    {
-        int i = indexOf(theType);
-        return i == -1 ? Integer.toString(theType) : m_localized[i].toString();
     }
 }

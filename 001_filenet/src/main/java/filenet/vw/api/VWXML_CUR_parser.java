@@ -689,11 +689,6 @@ class VWXML_CUR_parser
             theParam.setSchemaSubType(VWXMLSchemaSubType.stringToType(theElement.getAttribute("SchemaSubType")));
     }
 
-    private static String nonNull(String theValue)
-    {
-        return theValue == null ? "" : theValue;
-    }
-
     /** Reads an invoke element with its parameters, correlation sets and fault catches. */
     static void parseXMLInvokeInstructionDefinition(Node theNode, VWCompoundStepDefinition theStep)
             throws VWException
