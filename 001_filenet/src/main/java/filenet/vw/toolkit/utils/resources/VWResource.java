@@ -181,6 +181,7 @@ public class VWResource
     public static final String s_submapUsage = new VWString("vw.toolkit.utils.resources.VWResource.submapUsage", "Submap usage").toString();
     public static final String s_sysAdminGGroup = new VWString("vw.toolkit.utils.resources.VWResource.sysAdminGGroup", "System administrators group").toString();
     public static final String s_systemDefined = new VWString("vw.toolkit.utils.resources.VWResource.systemDefined", "(system defined)").toString();
+    public static final VWString s_textAnnotationBlankName = new VWString("vw.toolkit.utils.resources.VWResource.textAnnotationBlankName", "Text Annotation {0}");
     public static final String s_textAnnotationProperties = new VWString("vw.toolkit.utils.resources.VWResource.textAnnotationProperties", "Text annotation properties").toString();
     public static final String s_timesNewRomanFont = new VWString("vw.toolkit.utils.resources.VWResource.timesNewRomanFont", "Times New Roman").toString();
     public static final String s_true = new VWString("vw.toolkit.utils.resources.VWResource.true", "true").toString();
