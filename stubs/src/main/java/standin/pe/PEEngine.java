@@ -556,10 +556,17 @@ public class PEEngine extends PERPCPOA
 	private WorkClass workClass(Region r, String nameOrVersion) throws VWException
 	{
 		WorkClass wc = (WorkClass) r.workClasses.get(nameOrVersion);
+		int classId = -1;
+		try {
+			if (wc == null && nameOrVersion.startsWith("~~"))
+				classId = new filenet.vw.base.VWVersion(nameOrVersion).getWorkClassId();
+		} catch (Exception e) {
+			// not a version string
+		}
 		if (wc == null)
 			for (Iterator it = r.workClasses.values().iterator(); it.hasNext() && wc == null; ) {
 				WorkClass c = (WorkClass) it.next();
-				if (c.versionId.equals(nameOrVersion))
+				if (c.versionId.equals(nameOrVersion) || c.id == classId)
 					wc = c;
 			}
 		if (wc == null)
@@ -1247,7 +1254,12 @@ public class PEEngine extends PERPCPOA
 	{
 		Region r = begin(hdr);
 		CreateResult[] res = new CreateResult[numberToCreate];
-		WorkClass c = (WorkClass) r.workClasses.get(workflowIdentifier);
+		WorkClass c = null;
+		try {
+			c = workClass(r, workflowIdentifier);
+		} catch (VWException e) {
+			// answered per work object below
+		}
 		for (int i = 0; i < numberToCreate; i++) {
 			if (c == null) {
 				res[i] = new CreateResult("", "", "Work class " + workflowIdentifier + " does not exist.");
