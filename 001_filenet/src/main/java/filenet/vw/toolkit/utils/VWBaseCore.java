@@ -56,7 +56,7 @@ public abstract class VWBaseCore implements ActionListener
      * Returns the Settings menu, with one item for each installed look and feel. The caller adds
      * it to the menu bar.
      */
-    protected JMenu getSettingsMenu(JMenuBar menuBar)
+    public JMenu getSettingsMenu(JMenuBar menuBar)
     {
         JMenu menu = new JMenu(VWResource.s_settings);
         JMenu lookAndFeelMenu = new JMenu(VWResource.s_lookAndFeel);

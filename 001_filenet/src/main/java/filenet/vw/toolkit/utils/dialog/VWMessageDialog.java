@@ -38,7 +38,7 @@ public class VWMessageDialog
         return show(parent, message, null, nKind, 0, null, null, 0, 0);
     }
 
-    public static int showOptionDialog(Component parent, String message, String title, int nKind)
+    public static int showOptionDialog(Component parent, Object message, String title, int nKind)
     {
         return show(parent, message, title, nKind, 0, null, null, 0, 0);
     }
