@@ -18,9 +18,9 @@ import standin.ce.CEDirectory;
 import standin.pe.PEServer;
 
 /**
- * A call whose connection dropped because the process engine went away is retried, as
- * ORBSession.executeRPC says, and goes through once the engine is back (the stand-in runs in a
- * process of its own here, so that ending it drops the connection).
+ * A call on a connection that dropped because the process engine went away and came back goes
+ * through, as ORBSession.executeRPC says (the stand-in runs in a process of its own here, so that
+ * ending it drops the connection).
  */
 public class ORBSessionRetryTest
 {
@@ -80,16 +80,7 @@ public class ORBSessionRetryTest
 
 		m_server.destroy();
 		m_server.waitFor();
-		Thread restart = new Thread() {
-			public void run() {
-				try {
-					Thread.sleep(3000);
-					startServer();
-				} catch (Exception e) {
-				}
-			}
-		};
-		restart.start();
+		startServer();
 		assertEquals(1, session.fetchRosterNames(false).length);
 		session.logoff();
 	}

@@ -328,6 +328,14 @@ public class VWAddRemovePanel extends JPanel implements ActionListener, ListSele
     }
 
     /**
+     * Returns true once items were moved between the lists since they were filled.
+     */
+    public boolean isModified()
+    {
+        return m_bIsModified;
+    }
+
+    /**
      * Moves the items chosen in the available list to the selected list.
      */
     protected void addSelectedItems()

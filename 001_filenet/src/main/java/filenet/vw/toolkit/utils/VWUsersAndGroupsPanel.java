@@ -9,19 +9,30 @@ import filenet.vw.toolkit.utils.uicontrols.security.IVWUsersAndGroupsPanel;
 
 import java.awt.Container;
 import java.awt.Cursor;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.util.Vector;
+
+import javax.swing.JTextField;
+import javax.swing.ListModel;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 
 /**
  * This class implements (is) a panel that contains available and selected users/groups
  * lists.
  */
-public class VWUsersAndGroupsPanel extends VWAddRemovePanel implements IVWUsersAndGroupsPanel
+public class VWUsersAndGroupsPanel extends VWAddRemovePanel implements IVWUsersAndGroupsPanel, DocumentListener, KeyListener
 {
 	//
 	//	Protected members
 	//
 	protected VWParticipantItem [] m_availableParticipants = null;
 	protected boolean m_bIncludeGroups = true;
+	// Subclasses that lay out a type ahead name field keep it here; typing in it selects the
+	// first available name that starts with the text, Enter adds the selection.
+	protected JTextField m_typeAheadName = null;
+	protected boolean m_enableTypeAhead = true;
 
 	/**
 	 * Default constructor.
@@ -285,5 +296,70 @@ public class VWUsersAndGroupsPanel extends VWAddRemovePanel implements IVWUsersA
 		}
 
 		return null;
+	}
+
+	/**
+	 * Selects the first available name that starts with the type ahead text.
+	 */
+	public void insertUpdate( DocumentEvent event )
+	{
+		selectTypeAheadMatch();
+	}
+
+	public void removeUpdate( DocumentEvent event )
+	{
+		selectTypeAheadMatch();
+	}
+
+	public void changedUpdate( DocumentEvent event )
+	{
+		selectTypeAheadMatch();
+	}
+
+	/**
+	 * Enter in the type ahead field adds the selected available names.
+	 */
+	public void keyPressed( KeyEvent event )
+	{
+		if ( m_enableTypeAhead && event.getKeyCode() == KeyEvent.VK_ENTER && m_availableList != null
+				&& !m_availableList.isSelectionEmpty() )
+			addSelectedItems();
+	}
+
+	public void keyReleased( KeyEvent event )
+	{
+	}
+
+	public void keyTyped( KeyEvent event )
+	{
+	}
+
+	/**
+	 * Selects (and scrolls to) the first available item whose name starts with the text of the
+	 * type ahead field, ignoring case; clears the selection when none does.
+	 */
+	private void selectTypeAheadMatch()
+	{
+		if ( !m_enableTypeAhead || m_typeAheadName == null || m_availableList == null )
+			return;
+
+		String text = m_typeAheadName.getText().toLowerCase();
+		if ( text.length() == 0 )
+		{
+			m_availableList.clearSelection();
+			return;
+		}
+		ListModel model = m_availableList.getModel();
+		for ( int nIndex = 0; nIndex < model.getSize(); nIndex++ )
+		{
+			Object item = model.getElementAt( nIndex );
+			if ( item != null && item.toString().toLowerCase().startsWith( text ) )
+			{
+				m_availableList.setSelectedIndex( nIndex );
+				m_availableList.ensureIndexIsVisible( nIndex );
+				return;
+			}
+		}
+		m_availableList.clearSelection();
 	}
 }

@@ -1,5 +1,7 @@
 package filenet.vw.toolkit.utils.dialog;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Frame;
 
@@ -15,18 +17,23 @@ public class VWModalDialog extends JDialog
     /** How the dialog was closed: 0 when the user confirmed it, 1 otherwise. */
     protected int m_nExitStatus = 1;
 
+    /** The window that owns the dialog. */
+    protected Container m_parent = null;
+
     /** Set once the dialog has been placed over its owner. */
     private boolean m_bPositioned = false;
 
     public VWModalDialog(Frame parent)
     {
         super(parent, true);
+        m_parent = parent;
         setDefaultCloseOperation(WindowConstants.HIDE_ON_CLOSE);
     }
 
     public VWModalDialog(Dialog parent)
     {
         super(parent, true);
+        m_parent = parent;
         setDefaultCloseOperation(WindowConstants.HIDE_ON_CLOSE);
     }
 
@@ -50,5 +57,19 @@ public class VWModalDialog extends JDialog
             m_bPositioned = true;
         }
         super.setVisible(bVisible);
+    }
+
+    /**
+     * Returns the frame that holds the given container: the container itself when it is a frame,
+     * else its nearest frame ancestor; null when it stands in no frame.
+     */
+    public static Frame getParentFrameUsingContainer(Container container)
+    {
+        for (Component c = container; c != null; c = c.getParent())
+        {
+            if (c instanceof Frame)
+                return (Frame) c;
+        }
+        return null;
     }
 }

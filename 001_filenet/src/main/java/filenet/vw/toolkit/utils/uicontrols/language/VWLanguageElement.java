@@ -1,5 +1,7 @@
 package filenet.vw.toolkit.utils.uicontrols.language;
 
+import java.util.Locale;
+
 /**
  * A language: its ISO 639 code and its name in the user's language (shown).
  */
@@ -22,6 +24,12 @@ public class VWLanguageElement
     public String getName()
     {
         return m_name;
+    }
+
+    /** The locale of this language (no country). */
+    public Locale getLocale()
+    {
+        return new Locale(m_code);
     }
 
     public String toString()

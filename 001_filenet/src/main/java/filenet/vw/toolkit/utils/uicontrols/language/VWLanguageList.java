@@ -49,6 +49,12 @@ public class VWLanguageList
         return null;
     }
 
+    /** The language with the given ISO 639 code, case ignored; null when there is none. */
+    public VWLanguageElement getElementFromCode(String code)
+    {
+        return find(code, 1);
+    }
+
     public void releaseResources()
     {
         if (m_languages != null)
