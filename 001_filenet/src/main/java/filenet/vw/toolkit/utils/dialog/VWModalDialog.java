@@ -4,6 +4,8 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Frame;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import javax.swing.JDialog;
 import javax.swing.WindowConstants;
@@ -28,6 +30,7 @@ public class VWModalDialog extends JDialog
         super(parent, true);
         m_parent = parent;
         setDefaultCloseOperation(WindowConstants.HIDE_ON_CLOSE);
+        addClosingListener();
     }
 
     public VWModalDialog(Dialog parent)
@@ -35,6 +38,7 @@ public class VWModalDialog extends JDialog
         super(parent, true);
         m_parent = parent;
         setDefaultCloseOperation(WindowConstants.HIDE_ON_CLOSE);
+        addClosingListener();
     }
 
     /**
@@ -57,6 +61,26 @@ public class VWModalDialog extends JDialog
             m_bPositioned = true;
         }
         super.setVisible(bVisible);
+    }
+
+    /**
+     * Called when the user closes the dialog's window; subclasses add their checks and call this.
+     * The window is hidden by its close operation.
+     */
+    public void windowClosing(WindowEvent event)
+    {
+    }
+
+    /** Passes the window's closing event to windowClosing. */
+    private void addClosingListener()
+    {
+        addWindowListener(new WindowAdapter()
+        {
+            public void windowClosing(WindowEvent event)
+            {
+                VWModalDialog.this.windowClosing(event);
+            }
+        });
     }
 
     /**
