@@ -1201,8 +1201,7 @@ public class ORBSession implements IPECommands, Serializable {
 				}
 			}
 		} while (retry.again());
-    	// If the last attempt succeeded, the loop stopped and no cause object is left from it.
-    	// Otherwise the cause object holds the last recorded failure.
+    	// A cause recorded by an earlier failed attempt is thrown only when no attempt succeeded.
     	if (!retry.getStatus() && retry.getCauseObj() != null) throw (VWException)retry.getCauseObj();
     }
 
