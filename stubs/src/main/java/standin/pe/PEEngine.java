@@ -64,6 +64,9 @@ public class PEEngine extends PERPCPOA
 	/** A work object deleted or terminated. */
 	static final int EV_DELETED = 190, EV_TERMINATED = 200;
 
+	/** F_UIFlag bit of a delegated work object: it can be returned to the participant who delegated it. */
+	static final int FLAG_CAN_RETURN = 0x02;
+
 	// VW field types, as the client's VWFieldType sends them
 	static final int T_INT = 1, T_STRING = 2, T_BOOLEAN = 4, T_FLOAT = 8, T_TIME = 16, T_PARTICIPANT = 64;
 
@@ -123,6 +126,7 @@ public class PEEngine extends PERPCPOA
 		LinkedHashMap fields = new LinkedHashMap(); // name -> Field
 		String lockedBy;
 		boolean done;
+		Field returnTo; // F_BoundUser before a delegation, given back on return
 	}
 
 	public PEEngine(int region)
@@ -1229,8 +1233,10 @@ public class PEEngine extends PERPCPOA
 	 */
 	private static Field given(Field def, Field f)
 	{
-		if (def == null)
+		if (def == null) {
+			f.altered = false;
 			return f;
+		}
 		if (f.value == null || f.value.discriminator() == FieldType.STRING_NULL_TYPE)
 			return def;
 		FValue v = f.value;
@@ -1240,7 +1246,7 @@ public class PEEngine extends PERPCPOA
 				o = initial(def.fieldType, (String) o);
 			v = fv(def.fieldType, o);
 		}
-		return new Field(def.name, v, def.fieldType, def.isSystemField, def.isArray, def.mode, true, new boolean[0], "");
+		return new Field(def.name, v, def.fieldType, def.isSystemField, def.isArray, def.mode, false, new boolean[0], "");
 	}
 
 	public synchronized StringAndLong orb_rpc_saveNewStepElement(RPCHeaderHolder hdr, Field[] fields, String workClassName, int workspaceId) throws VWException
@@ -1325,8 +1331,10 @@ public class PEEngine extends PERPCPOA
 				if (w.lockedBy != null && !w.lockedBy.equalsIgnoreCase(user))
 					throw error(ERR_LOCKED, "Work object " + w.wobNum + " is locked by " + w.lockedBy + ".");
 				for (int j = 0; elements[i].fields != null && j < elements[i].fields.length; j++)
-					if (!elements[i].fields[j].isSystemField || elements[i].fields[j].name.equals("F_Subject"))
+					if (!elements[i].fields[j].isSystemField || elements[i].fields[j].name.equals("F_Subject")) {
+						elements[i].fields[j].altered = false; // saved: no longer a change of the client's
 						w.fields.put(elements[i].fields[j].name, elements[i].fields[j]);
+					}
 				switch (redirectType.value()) {
 					case RedirectType._REASSIGN_TYPE:
 					case RedirectType._DELEGATE_TYPE:
@@ -1336,22 +1344,33 @@ public class PEEngine extends PERPCPOA
 							w.queue = queueName;
 						}
 						w.lockedBy = null;
+						if (redirectType.value() == RedirectType._DELEGATE_TYPE) {
+							w.returnTo = (Field) w.fields.get("F_BoundUser");
+							w.fields.put("F_UIFlag", field("F_UIFlag", T_INT, Integer.valueOf(FLAG_CAN_RETURN), true));
+						}
+						if (participantName.length() > 0)
+							w.fields.put("F_BoundUser", field("F_BoundUser", T_INT, Integer.valueOf(participantId(participantName, true)), true));
 						log(r, redirectType.value() == RedirectType._DELEGATE_TYPE ? EV_DELEGATED : EV_REASSIGNED, w, user);
 						log(r, EV_STEP_BEGIN, w, user);
 						setSystemFields(w, null);
 						break;
 					case RedirectType._RETURN_TYPE:
 						w.lockedBy = null;
+						w.fields.remove("F_UIFlag");
+						w.fields.remove("F_BoundUser");
+						if (w.returnTo != null)
+							w.fields.put("F_BoundUser", w.returnTo);
+						w.returnTo = null;
 						log(r, EV_RETURNED, w, user);
 						log(r, EV_STEP_BEGIN, w, user);
 						setSystemFields(w, null);
 						break;
 					default:
-						// save type 2 (or dispatchAll) dispatches, 1 saves and unlocks, 0 saves only
+						// save type 2 (or dispatchAll) dispatches; else the fields are kept, and unlockAll unlocks
 						if (dispatchAll || saveType == 2)
 							advance(r, w, user);
 						else {
-							if (unlockAll || saveType == 1)
+							if (unlockAll)
 								w.lockedBy = null;
 							setSystemFields(w, null);
 						}

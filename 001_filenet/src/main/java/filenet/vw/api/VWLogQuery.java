@@ -24,4 +24,9 @@ public final class VWLogQuery extends VWQuery
     {
         return nextElement();
     }
+
+    public int fetchCount() throws VWException
+    {
+        return super.fetchCount(queryFetchType);
+    }
 }

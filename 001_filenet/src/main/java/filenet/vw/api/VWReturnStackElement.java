@@ -29,6 +29,21 @@ public final class VWReturnStackElement implements Serializable
         m_errorMessage = theErrorMessage;
     }
 
+    public String getMapName()
+    {
+        return m_mapName;
+    }
+
+    public String getStepName()
+    {
+        return m_stepName;
+    }
+
+    public String getErrorMessage()
+    {
+        return m_errorMessage;
+    }
+
     protected void setSession(VWSession theSession)
     {
         m_session = theSession;

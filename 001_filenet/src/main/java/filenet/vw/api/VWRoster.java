@@ -1,6 +1,7 @@
 package filenet.vw.api;
 
 import java.io.Serializable;
+import java.util.Date;
 
 /**
  * A roster: the list of the work objects of a set of work classes, read through a
@@ -46,6 +47,19 @@ public final class VWRoster extends VWPersistentCollection implements Serializab
         VWRosterDefinition rosterDef = cmdSession.getRosterDefinition(getAuthoredName());
         rosterDef.setSession(getSession());
         return rosterDef;
+    }
+
+    /**
+     * Statistics of the roster over the period, in the time unit (a valid VWTimeUnitType value).
+     */
+    public VWRosterStats fetchStatistics(Date startTime, Date endTime, int timeUnits) throws VWException
+    {
+        if (!VWTimeUnitType.isValid(timeUnits))
+            throw new VWException("vw.api.VWRosterInvalidTimeUnitType", "Invalid time unit type.");
+        VWRosterStats result = cmdSession.getRosterStatistics(viewId, startTime, endTime, timeUnits);
+        result.setClassName(name);
+        result.setSession(cmdSession);
+        return result;
     }
 
     public void setBufferSize(int theNewSize) throws VWException

@@ -3,8 +3,9 @@ package filenet.vw.base;
 import org.w3c.dom.Element;
 
 /**
- * One UDDI registry a region publishes to or browses: its name, the business (key, name,
- * description) the region's services are published under there, and whether to publish. Kept
+ * One UDDI registry a region publishes to or browses: its name, its inquiry and publish URLs, the
+ * business (key, name, description) the region's services are published under there, and whether
+ * to publish. Kept
  * as a "UDDIRegistry" element of the region's registry list (see VWUDDIRegistryList).
  */
 public class VWUDDIRegistry
@@ -15,6 +16,8 @@ public class VWUDDIRegistry
     public static final String XML_ATTRIBUTE_BUSINESS_NAME      = "businessname";
     public static final String XML_ATTRIBUTE_BUSINESS_DESC      = "businessdescription";
     public static final String XML_ATTRIBUTE_PUBLISH            = "publish";
+    public static final String XML_ATTRIBUTE_INQUIRY_URL        = "inquiryurl";
+    public static final String XML_ATTRIBUTE_PUBLISH_URL        = "publishurl";
 
     private Element m_element;
 
@@ -60,5 +63,23 @@ public class VWUDDIRegistry
     public boolean getPublish()
     {
         return "1".equals(m_element.getAttribute(XML_ATTRIBUTE_PUBLISH));
+    }
+
+    public String getInquiryURL()
+    {
+        return get(XML_ATTRIBUTE_INQUIRY_URL);
+    }
+
+    public String getPublishURL()
+    {
+        return get(XML_ATTRIBUTE_PUBLISH_URL);
+    }
+
+    /**
+     * Keeps the key of the business published for the region in this registry.
+     */
+    public void setBusinessKey(String businessKey)
+    {
+        m_element.setAttribute(XML_ATTRIBUTE_BUSINESS_KEY, businessKey == null ? "" : businessKey);
     }
 }

@@ -38,11 +38,34 @@ public class VWUDDIRegistryList
     private BusinessEntity  m_regionEntity = null;
 
     /**
-     * The list of the session's region, read from its configuration.
+     * The list of the session's region, read from its configuration; when that cannot be read,
+     * the error is logged and the list is empty.
      */
-    public VWUDDIRegistryList(VWSession session) throws Exception
+    public VWUDDIRegistryList(VWSession session)
     {
-        this(null, (String) session.fetchSystemConfiguration().getAttributeInfo().getFieldValue(FIELD_NAME), session);
+        m_session = session;
+        String xml = null;
+        try
+        {
+            xml = (String) session.fetchSystemConfiguration().getAttributeInfo().getFieldValue(FIELD_NAME);
+            if (xml != null && xml.length() > 0)
+            {
+                read(xml);
+                return;
+            }
+        }
+        catch (Exception e)
+        {
+            VWDebug.logException(e);
+        }
+        try
+        {
+            read("<" + XML_TAG_ROOT + "/>");
+        }
+        catch (Exception e)
+        {
+            VWDebug.logException(e);
+        }
     }
 
     /**
@@ -74,6 +97,17 @@ public class VWUDDIRegistryList
             if (desc != null && desc.length() > 0)
                 m_regionEntity.addDescription(new Description(desc));
         }
+    }
+
+    /**
+     * The registries of the list, in their order there.
+     */
+    public VWUDDIRegistry[] getUDDIRegistries()
+    {
+        Vector v = getRegistries();
+        VWUDDIRegistry[] registries = new VWUDDIRegistry[v.size()];
+        v.copyInto(registries);
+        return registries;
     }
 
     private Vector getRegistries()

@@ -9,7 +9,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 /**
- * The WebSphere Service Registry and Repository servers of an isolated region, kept as XML in
+ * The service registry servers of an isolated region, kept as XML in
  * the region's configuration field F_WSRRRegistries: a "WSRRRegistries" element holding one
  * "WSRRRegistry" element a server (see VWWSRRRegistry).
  */
@@ -41,6 +41,16 @@ public class VWWSRRRegistryList
             for (int i = 0; i < nodes.length; i++)
                 m_registries.addElement(new VWWSRRRegistry((Element) nodes[i]));
         }
+    }
+
+    /**
+     * The servers of the list, in their order there.
+     */
+    public VWWSRRRegistry[] getWSRRRegistries()
+    {
+        VWWSRRRegistry[] registries = new VWWSRRRegistry[m_registries.size()];
+        m_registries.copyInto(registries);
+        return registries;
     }
 
     /**

@@ -1064,6 +1064,7 @@ public class VWAdminCore extends VWBaseCore implements
 		m_tasksMenu.add(m_manageTrackersItem);
 		m_tasksMenu.add(new JSeparator());
 		m_tasksMenu.add(m_assignReassignWorkItem);
+		m_tasksMenu.add(m_returnWorkItem);
 		m_tasksMenu.add(m_completeWorkItem);
 		m_tasksMenu.add(m_deleteWorkItem);
 		m_tasksMenu.add(m_terminateWorkItem);

@@ -10,8 +10,10 @@ import filenet.vw.base.VWDebug;
 import java.util.Vector;
 
 /**
- * Step kinds of the map nodes (the VWUIConstants.ATTRINFO_VALUE_* values kept in the node's
- * UI_StepType attribute) and the maps that a step calls.
+ * Step kinds of the map nodes and the maps that a step calls. The node's UI_StepType attribute
+ * keeps the VWUIConstants.ATTRINFO_VALUE_* numbering (1 launch, 2 general, 4 submap, 6 system,
+ * 8 component, each start variant one more); getStepType and the is* methods use the designer's
+ * numbering: 0 launch, 1 general, 9 submap, 11 system, 13 component, each start variant one more.
  */
 public class VWStepUtils
 {
@@ -19,8 +21,9 @@ public class VWStepUtils
     private static final int ACTION_CALL = 5;
 
     /**
-     * The step kind of the node: the UI_StepType attribute, or else, for a node made outside the
-     * designer, the kind its definition shows (launch step, submap call, system, general).
+     * The step kind of the node in the designer's numbering: from the UI_StepType attribute, or
+     * else, for a node made outside the designer, the kind its definition shows (launch step,
+     * submap call, system, general).
      */
     public static int getStepType(VWMapNode mapNode)
     {
@@ -30,22 +33,21 @@ public class VWStepUtils
         {
             VWAttributeInfo info = mapNode.getAttributeInfo();
             Object value = (info == null) ? null : info.getFieldValue(VWUIConstants.ATTRINFO_NAME_STEPTYPE);
-            if (value instanceof Integer)
-                return ((Integer) value).intValue();
-            if (value instanceof String)
-                return Integer.parseInt((String) value);
+            if (value instanceof Integer || value instanceof String)
+                return fromAttributeValue(Integer.parseInt(value.toString()));
         }
         catch (Exception ex)
         {
             VWDebug.logException(ex);
         }
         if (mapNode instanceof VWCompoundStepDefinition)
-            return (getCalledMapName(mapNode) != null) ? VWUIConstants.ATTRINFO_VALUE_SUBMAP_STEP : VWUIConstants.ATTRINFO_VALUE_SYSTEM_STEP;
-        return (mapNode.getStepId() == 0) ? VWUIConstants.ATTRINFO_VALUE_LAUNCH_STEP : VWUIConstants.ATTRINFO_VALUE_GENERAL_STEP;
+            return (getCalledMapName(mapNode) != null) ? 9 : 11;
+        return (mapNode.getStepId() == 0) ? 0 : 1;
     }
 
     /**
-     * Keeps the step kind in the node's UI_StepType attribute.
+     * Keeps the step kind (a VWUIConstants.ATTRINFO_VALUE_* value) in the node's UI_StepType
+     * attribute.
      */
     public static void setStepType(VWMapNode mapNode, Integer stepType)
     {
@@ -79,31 +81,32 @@ public class VWStepUtils
         }
     }
 
+    /** True for a general step (1, 3, 5 in the designer's numbering). */
     public static boolean isGeneralStep(int nStepType)
     {
-        return nStepType == VWUIConstants.ATTRINFO_VALUE_GENERAL_STEP;
+        return generalKindBit(nStepType) != 0 && (nStepType % 2) == 1;
     }
 
+    /** True for a general start step (2, 4, 6). */
     public static boolean isStartGeneralStep(int nStepType)
     {
-        return nStepType == VWUIConstants.ATTRINFO_VALUE_GENERAL_STARTSTEP;
+        return generalKindBit(nStepType) != 0 && (nStepType % 2) == 0;
     }
 
-    /** True for the start variant of a kind (general, submap, system, component). */
+    /** True for the start variant of a kind (general 2, 4, 6, submap 10, system 12, component 14). */
     public static boolean isStartStep(int nStepType)
     {
-        return nStepType > VWUIConstants.ATTRINFO_VALUE_LAUNCH_STEP && nStepType <= VWUIConstants.ATTRINFO_VALUE_LAST_STEPTYPE
-               && (nStepType % 2) == 1;
+        return (generalKindBit(nStepType) != 0 || (nStepType >= 9 && nStepType <= 14)) && (nStepType % 2) == 0;
     }
 
     /**
-     * True when the two step kinds are the plain and start variants of one family and the family's
-     * bit is in nFamilies (1 general, 2 submap, 4 system, 8 component).
+     * True when both step kinds are general steps of one variant (both plain or both start) and
+     * the bit of each kind is in nKinds (1 for kinds 1 and 2, 2 for 3 and 4, 4 for 5 and 6).
      */
-    public static boolean isSameStep(int nFamilies, int nStepType1, int nStepType2)
+    public static boolean isSameStep(int nKinds, int nStepType1, int nStepType2)
     {
-        int nFamily1 = familyBit(nStepType1);
-        return nFamily1 != 0 && nFamily1 == familyBit(nStepType2) && (nFamilies & nFamily1) != 0;
+        return (generalKindBit(nStepType1) & nKinds) != 0 && (generalKindBit(nStepType2) & nKinds) != 0
+               && (nStepType1 % 2) == (nStepType2 % 2);
     }
 
     /** The map the step calls (its first call instruction), or null. */
@@ -150,19 +153,21 @@ public class VWStepUtils
         return false;
     }
 
-    private static int familyBit(int nStepType)
+    /** The kind bit of a general step (1, 2 or 4); 0 for any other kind. */
+    private static int generalKindBit(int nStepType)
     {
-        switch (nStepType)
-        {
-            case VWUIConstants.ATTRINFO_VALUE_GENERAL_STEP:
-            case VWUIConstants.ATTRINFO_VALUE_GENERAL_STARTSTEP: return 1;
-            case VWUIConstants.ATTRINFO_VALUE_SUBMAP_STEP:
-            case VWUIConstants.ATTRINFO_VALUE_SUBMAP_STARTSTEP: return 2;
-            case VWUIConstants.ATTRINFO_VALUE_SYSTEM_STEP:
-            case VWUIConstants.ATTRINFO_VALUE_SYSTEM_STARTSTEP: return 4;
-            case VWUIConstants.ATTRINFO_VALUE_COMPONENT_STEP:
-            case VWUIConstants.ATTRINFO_VALUE_COMPONENT_STARTSTEP: return 8;
-            default: return 0;
-        }
+        return (nStepType >= 1 && nStepType <= 6) ? 1 << ((nStepType - 1) / 2) : 0;
+    }
+
+    /** The designer's number of a UI_StepType value; -1 (unknown) for a value out of range. */
+    private static int fromAttributeValue(int nValue)
+    {
+        if (nValue == VWUIConstants.ATTRINFO_VALUE_LAUNCH_STEP)
+            return 0;
+        if (nValue == VWUIConstants.ATTRINFO_VALUE_GENERAL_STEP || nValue == VWUIConstants.ATTRINFO_VALUE_GENERAL_STARTSTEP)
+            return nValue - 1;
+        if (nValue >= VWUIConstants.ATTRINFO_VALUE_SUBMAP_STEP && nValue <= VWUIConstants.ATTRINFO_VALUE_LAST_STEPTYPE)
+            return nValue + 5;
+        return VWUIConstants.ATTRINFO_VALUE_UNKNOWN;
     }
 }

@@ -1,16 +1,16 @@
 package filenet.vw.toolkit.admin.search;
 
 import filenet.vw.api.VWSession;
-
-import java.util.EventObject;
+import filenet.vw.toolkit.utils.query.VWPerformSearchEvent;
 
 /**
  * A search of the administrator: what is searched (the scope: a roster, a user, work, component
  * or system queue, or an event log, and its name), what is shown (workflows, work objects, log
  * elements or statistics, in detail or by element), the filter and the number of items fetched a
- * time. A listener may cancel the search.
+ * time, and the index the query builder chose with its range of values (VWPerformSearchEvent). A
+ * listener may cancel the search.
  */
-public class VWAdminPerformSearchEvent extends EventObject
+public class VWAdminPerformSearchEvent extends VWPerformSearchEvent
 {
 	private VWSession m_session = null;
 	private int m_nScopeType = 0;

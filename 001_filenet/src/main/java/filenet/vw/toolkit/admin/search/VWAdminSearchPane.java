@@ -1,9 +1,12 @@
 package filenet.vw.toolkit.admin.search;
 
+import filenet.vw.api.IVWTableDefinition;
 import filenet.vw.api.VWSession;
 import filenet.vw.base.VWDebug;
 import filenet.vw.toolkit.admin.resources.VWResource;
 import filenet.vw.toolkit.utils.VWAccessibilityHelper;
+import filenet.vw.toolkit.utils.query.VWFilterConditionsPanel;
+import filenet.vw.toolkit.utils.query.VWScopeChangeEvent;
 
 import java.awt.FlowLayout;
 import java.awt.Frame;
@@ -27,8 +30,9 @@ import javax.swing.event.EventListenerList;
 /**
  * The search pane of the administrator: where to search (a roster, a work, user, component or
  * system queue, or an event log, chosen by name), what to show (workflows, work objects, log
- * elements or statistics, each work object or by element), a filter and the number of rows
- * fetched a time. Find Now hands the search to the listeners (the result pane); New Search clears
+ * elements or statistics, each work object or by element), a filter built with the query builder
+ * (VWFilterConditionsPanel, on the definition of the place chosen) and the number of rows fetched a
+ * time. Find Now hands the search to the listeners (the result pane); New Search clears
  * the results; Count asks the listeners for the number of items found.
  */
 public class VWAdminSearchPane extends JPanel implements ActionListener
@@ -52,7 +56,8 @@ public class VWAdminSearchPane extends JPanel implements ActionListener
 	private JComboBox<String> m_nameComboBox = new JComboBox<String>();
 	private JComboBox<String> m_resultComboBox = new JComboBox<String>();
 	private JCheckBox m_detailedCheckBox = null;
-	private JTextField m_filterField = new JTextField(40);
+	private VWFilterConditionsPanel m_filterPanel = new VWFilterConditionsPanel(null);
+	private boolean m_bHasDefinition = false;
 	private JTextField m_bufferField = new JTextField("50", 5);
 	private JButton m_findButton = null;
 	private JButton m_newButton = null;
@@ -65,6 +70,7 @@ public class VWAdminSearchPane extends JPanel implements ActionListener
 		m_scopeComboBox = new JComboBox<String>(new String[] { VWResource.Roster, VWResource.WorkQueue, VWResource.UserQueue,
 			VWResource.ComponentQueue, VWResource.SystemQueue, VWResource.EventLog });
 		m_scopeComboBox.addActionListener(this);
+		m_nameComboBox.addActionListener(this);
 		m_detailedCheckBox = new JCheckBox(VWResource.SearchDetailed, true);
 		m_findButton = new JButton(VWResource.FindNow);
 		m_findButton.addActionListener(this);
@@ -78,7 +84,13 @@ public class VWAdminSearchPane extends JPanel implements ActionListener
 		c.anchor = GridBagConstraints.WEST;
 		addRow(c, 0, VWResource.SearchIn, m_scopeComboBox, m_nameComboBox);
 		addRow(c, 1, VWResource.SearchFor, m_resultComboBox, m_detailedCheckBox);
-		addRow(c, 2, VWResource.SearchFilter, m_filterField, null);
+		addRow(c, 2, VWResource.SearchFilter, m_filterPanel, null);
+		c.gridwidth = 2;
+		c.fill = GridBagConstraints.BOTH;
+		c.weightx = c.weighty = 1;
+		((GridBagLayout) getLayout()).setConstraints(m_filterPanel, c);
+		c.fill = GridBagConstraints.NONE;
+		c.weightx = c.weighty = 0;
 		addRow(c, 3, VWResource.SearchMaxRows, m_bufferField, null);
 		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		buttons.add(m_findButton);
@@ -88,7 +100,7 @@ public class VWAdminSearchPane extends JPanel implements ActionListener
 		c.gridy = 4;
 		c.gridwidth = 2;
 		add(buttons, c);
-		VWAccessibilityHelper.setAccessibility(m_filterField, this, VWResource.SearchFilter, VWResource.SearchFilter);
+		VWAccessibilityHelper.setAccessibility(m_filterPanel, this, VWResource.SearchFilter, VWResource.SearchFilter);
 		updateResultTypes();
 	}
 
@@ -135,7 +147,7 @@ public class VWAdminSearchPane extends JPanel implements ActionListener
 		for (IVWAdminPerformSearchListener l : m_listenerList.getListeners(IVWAdminPerformSearchListener.class))
 			l.newSearchClicked(event);
 		if (!event.getCanceledFlag())
-			m_filterField.setText("");
+			updateDefinition();
 	}
 
 	public void actionPerformed(ActionEvent e)
@@ -145,6 +157,8 @@ public class VWAdminSearchPane extends JPanel implements ActionListener
 			updateNames();
 			updateResultTypes();
 		}
+		else if (e.getSource() == m_nameComboBox)
+			updateDefinition();
 		else if (e.getSource() == m_findButton)
 			performFindNow();
 		else if (e.getSource() == m_newButton)
@@ -185,11 +199,12 @@ public class VWAdminSearchPane extends JPanel implements ActionListener
 	// the names of the places of the kind chosen
 	private void updateNames()
 	{
+		m_nameComboBox.removeActionListener(this);
 		m_nameComboBox.removeAllItems();
-		if (m_session == null)
-			return;
 		try
 		{
+			if (m_session == null)
+				return;
 			String[] names = null;
 			switch (selectedScope())
 			{
@@ -220,6 +235,42 @@ public class VWAdminSearchPane extends JPanel implements ActionListener
 		{
 			VWDebug.logException(ex);
 		}
+		finally
+		{
+			m_nameComboBox.addActionListener(this);
+		}
+		updateDefinition();
+	}
+
+	// hands the definition of the place chosen (its fields and indexes) to the query builder
+	private void updateDefinition()
+	{
+		IVWTableDefinition definition = null;
+		String name = (String) m_nameComboBox.getSelectedItem();
+		try
+		{
+			if (m_session != null && name != null)
+			{
+				int scope = selectedScope();
+				if (scope == SCOPE_ROSTER)
+					definition = m_session.getRoster(name).fetchRosterDefinition();
+				else if (scope == SCOPE_EVENT_LOG)
+					definition = m_session.fetchSystemConfiguration().getLogDefinition(name);
+				else
+					definition = m_session.getQueue(name).fetchQueueDefinition();
+			}
+		}
+		catch (Exception ex)
+		{
+			VWDebug.logException(ex);
+		}
+		m_bHasDefinition = definition != null;
+		if (definition == null)
+			return;
+		VWScopeChangeEvent event = new VWScopeChangeEvent(this);
+		event.setType(selectedScope());
+		event.setDefinitionObject(definition);
+		m_filterPanel.scopeChanged(event);
 	}
 
 	// what can be shown for the kind of place chosen
@@ -267,8 +318,20 @@ public class VWAdminSearchPane extends JPanel implements ActionListener
 			if (scope != SCOPE_ROSTER)
 				scope = SCOPE_QUEUE_STATISTICS;
 		}
-		String filter = m_filterField.getText().trim();
-		return new VWAdminPerformSearchEvent(this, m_session, scope, name, resultType, m_detailedCheckBox.isSelected(),
-			filter.length() == 0 ? null : filter, nBuffer);
+		String filter = m_filterPanel.getFilterString();
+		filter = filter == null ? "" : filter.trim();
+		VWAdminPerformSearchEvent event = new VWAdminPerformSearchEvent(this, m_session, scope, name, resultType,
+			m_detailedCheckBox.isSelected(), filter.length() == 0 ? null : filter, nBuffer);
+		try
+		{
+			// the query builder's index dialog is there once the pane is in a window
+			if (m_bHasDefinition)
+				m_filterPanel.getIndexParameters(event);
+		}
+		catch (Exception ex)
+		{
+			VWDebug.logException(ex);
+		}
+		return event;
 	}
 }

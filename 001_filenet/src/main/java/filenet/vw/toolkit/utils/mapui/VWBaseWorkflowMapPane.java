@@ -8,7 +8,6 @@ import filenet.vw.api.VWStepDefinition;
 import filenet.vw.api.VWTextAnnotationDefinition;
 import filenet.vw.base.VWDebug;
 import filenet.vw.toolkit.utils.VWStepUtils;
-import filenet.vw.toolkit.utils.VWUIConstants;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -187,19 +186,20 @@ public class VWBaseWorkflowMapPane extends JComponent implements ItemSelectable,
 		if (mapNode instanceof VWCompoundStepDefinition)
 		{
 			VWCompoundStepDefinition compoundStep = (VWCompoundStepDefinition) mapNode;
+			// VWStepUtils numbers the kinds as the designer does: 9 and 10 submap, 13 and 14 component
 			switch (stepType)
 			{
-				case VWUIConstants.ATTRINFO_VALUE_SUBMAP_STEP:
-				case VWUIConstants.ATTRINFO_VALUE_SUBMAP_STARTSTEP:
+				case 9:
+				case 10:
 					return new VWSubmapStepUI(compoundStep, bStart, toolkit);
-				case VWUIConstants.ATTRINFO_VALUE_COMPONENT_STEP:
-				case VWUIConstants.ATTRINFO_VALUE_COMPONENT_STARTSTEP:
+				case 13:
+				case 14:
 					return new VWComponentStepUI(compoundStep, bStart, toolkit);
 				default:
 					return new VWSystemStepUI(compoundStep, bStart, toolkit);
 			}
 		}
-		if (stepType == VWUIConstants.ATTRINFO_VALUE_LAUNCH_STEP)
+		if (stepType == 0)
 			return new VWLaunchStepUI((VWStepDefinition) mapNode, toolkit);
 		return new VWGeneralStepUI((VWStepDefinition) mapNode, bStart, toolkit);
 	}

@@ -33,7 +33,7 @@ public class VWResource
     public static final String s_checkWorkflowName = new VWString("vw.toolkit.utils.resources.VWResource.checkWorkflowName", "Check workflow name").toString();
     public static final String s_clear = new VWString("vw.toolkit.utils.resources.VWResource.clear", "Clear").toString();
     public static final String s_close = new VWString("vw.toolkit.utils.resources.VWResource.close", "Close").toString();
-    public static final String s_closePublishDialogWarning2 = new VWString("vw.toolkit.utils.resources.VWResource.closePublishDialogWarning2", "Close publish dialog warning2").toString();
+    public static final String s_closePublishDialogWarning2 = new VWString("vw.toolkit.utils.resources.VWResource.closePublishDialogWarning2", "There are changes that are not published yet. Close anyway?").toString();
     public static final VWString s_colon = new VWString("vw.toolkit.utils.resources.VWResource.colon", "{0}:");
     public static final String s_componentProperties = new VWString("vw.toolkit.utils.resources.VWResource.componentProperties", "Component properties").toString();
     public static final String s_copy = new VWString("vw.toolkit.utils.resources.VWResource.copy", "Copy").toString();
@@ -275,4 +275,10 @@ public class VWResource
     public static final String s_workflow = new VWString("vw.toolkit.utils.resources.VWResource.workflow", "Workflow").toString();
     public static final String s_write = new VWString("vw.toolkit.utils.resources.VWResource.write", "Write").toString();
     public static final String s_yes = new VWString("vw.toolkit.utils.resources.VWResource.yes", "Yes").toString();
+    public static final VWString s_failedToLogOnToUDDIRegistry = new VWString("vw.toolkit.utils.resources.VWResource.failedToLogOnToUDDIRegistry", "Failed to log on to the UDDI registry \"{0}\".");
+    public static final VWString s_failedToPublishBusiness = new VWString("vw.toolkit.utils.resources.VWResource.failedToPublishBusiness", "Failed to publish the business to the UDDI registry \"{0}\".");
+    public static final VWString s_wsrrRegistryRefusedUser = new VWString("vw.toolkit.utils.resources.VWResource.wsrrRegistryRefusedUser", "The service registry \"{0}\" does not accept the user name and password set for it.");
+    public static final String s_wsrrClientNotAvailable = new VWString("vw.toolkit.utils.resources.VWResource.wsrrClientNotAvailable", "The service registry client is not available.").toString();
+    public static final VWString s_workflowPublished = new VWString("vw.toolkit.utils.resources.VWResource.workflowPublished", "{0}: published");
+    public static final VWString s_workflowNotPublished = new VWString("vw.toolkit.utils.resources.VWResource.workflowNotPublished", "{0}: not published: {1}");
 }

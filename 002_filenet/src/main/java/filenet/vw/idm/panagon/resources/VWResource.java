@@ -89,6 +89,7 @@ public class VWResource extends filenet.vw.toolkit.utils.resources.VWResource
 	 * stays a VWString so both values can be supplied at the point of use.
 	 */
 	public static final VWString s_itemCount				= new VWString("vw.toolkit.utils.resources.VWResource.ItemCount", "{0} of {1} retrieved.");
+	public static final VWString s_invalidPropertyValue		= new VWString("vw.idm.panagon.resources.VWResource.invalidPropertyValue", "The value of {0} is not valid.");
 	public static final String s_itemProperties				= new VWString("vw.idm.panagon.resources.VWResource.ItemProperties", "Item Properties").toString();
 	public static final String s_ldapServerName				= new VWString("vw.idm.panagon.resources.VWResource.ldapServerName", "LDAP Server:").toString();
 	/**

@@ -504,4 +504,6 @@ public class VWResource extends filenet.vw.toolkit.utils.resources.VWResource {
     public static final String s_workItemLockedBySystem = new VWString("vw.toolkit.admin.result.resources.VWResource.workItemLockedBySystem ","Work item is locked by the system").toString();
     public static final String s_workItemLockedByOtherUser = new VWString("vw.toolkit.admin.result.resources.VWResource.workItemLockedByOtherUser ","Work item is locked by another user").toString();
     public static final String s_workItemLockedByCurrentUser = new VWString("vw.toolkit.admin.result.resources.VWResource.workItemLockedByCurrentUser ","Work item is locked by the current user").toString();
+    public static final String s_assignReassignErr = new VWString("vw.toolkit.admin.result.resources.VWResource.assignReassignErr","Unable to assign/reassign all of the selected work item(s). ").toString();
+    public static final String s_returnErr = new VWString("vw.toolkit.admin.result.resources.VWResource.returnErr","Unable to return all of the selected work item(s). ").toString();
 }

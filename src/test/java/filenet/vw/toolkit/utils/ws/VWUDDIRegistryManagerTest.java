@@ -1,0 +1,102 @@
+package filenet.vw.toolkit.utils.ws;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import filenet.vw.base.VWUDDIRegistryList;
+import filenet.vw.toolkit.utils.resources.VWResource;
+import filenet.vw.toolkit.utils.ws.base.VWUDDIRegistryItem;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+
+import javax.swing.JLabel;
+import javax.swing.JList;
+
+import org.apache.juddi.datatype.Name;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The publish dialog's registry manager connects to the region's UDDI registries when the dialog
+ * opens: a registry that answers is connected (and its business read), one that does not is
+ * shown unreachable, and closing the dialog stops the connecting.
+ */
+public class VWUDDIRegistryManagerTest
+{
+	private static final String ENVELOPE = "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\"><soapenv:Body>";
+	private static final String END = "</soapenv:Body></soapenv:Envelope>";
+
+	private HttpServer m_server = null;
+	private int m_closedPort = 0;
+
+	@Before
+	public void startRegistry() throws Exception
+	{
+		m_server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		m_server.createContext("/inquiry", exchange -> {
+			String request = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+			String answer = request.contains("B-1")
+				? ENVELOPE + "<businessDetail generic=\"2.0\" operator=\"test\" xmlns=\"urn:uddi-org:api_v2\">"
+					+ "<businessEntity businessKey=\"B-1\"><name>Region 1</name></businessEntity></businessDetail>" + END
+				: ENVELOPE + "<soapenv:Fault><faultcode>soapenv:Client</faultcode><faultstring>Client Error</faultstring><detail>"
+					+ "<dispositionReport generic=\"2.0\" operator=\"test\" xmlns=\"urn:uddi-org:api_v2\"><result errno=\"10210\">"
+					+ "<errInfo errCode=\"E_invalidKeyPassed\">unknown key</errInfo></result></dispositionReport></detail></soapenv:Fault>" + END;
+			byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(request.contains("B-1") ? 200 : 500, bytes.length);
+			try (OutputStream out = exchange.getResponseBody()) { out.write(bytes); }
+		});
+		m_server.start();
+		try (ServerSocket socket = new ServerSocket(0)) { m_closedPort = socket.getLocalPort(); }
+	}
+
+	@After
+	public void stopRegistry()
+	{
+		m_server.stop(0);
+	}
+
+	private VWUDDIRegistryManager newManager() throws Exception
+	{
+		String url = "http://127.0.0.1:" + m_server.getAddress().getPort() + "/inquiry";
+		String xml = "<UDDIRegistries>"
+			+ "<UDDIRegistry name=\"Main\" businesskey=\"B-1\" inquiryurl=\"" + url + "\" publish=\"1\"/>"
+			+ "<UDDIRegistry name=\"Old\" businesskey=\"B-9\" inquiryurl=\"" + url + "\" publish=\"1\"/>"
+			+ "<UDDIRegistry name=\"Down\" businessname=\"Region\" inquiryurl=\"http://127.0.0.1:" + m_closedPort + "/inquiry\" publish=\"1\"/>"
+			+ "</UDDIRegistries>";
+		return new VWUDDIRegistryManager(null, new VWUDDIRegistryList(null, xml, null));
+	}
+
+	@Test
+	public void connectsToAnsweringRegistriesAndReportsTheOthersUnreachable() throws Exception
+	{
+		VWUDDIRegistryManager manager = newManager();
+		manager.initData(null);
+		VWUDDIRegistryItem[] items = manager.getUDDIRegistryItemList();
+
+		assertEquals(VWUDDIRegistryItem.STATE_CONNECTED, items[0].getState());
+		assertEquals("Region 1", ((Name) items[0].getBusinessItem().getNameVector().elementAt(0)).getValue());
+		// a UDDI error answer still shows the registry is there
+		assertEquals(VWUDDIRegistryItem.STATE_CONNECTED, items[1].getState());
+		assertNull(items[1].getBusinessItem());
+		assertEquals(VWUDDIRegistryItem.STATE_UNREACHABLE, items[2].getState());
+
+		JLabel label = (JLabel) new VWUDDIRegistryComboBoxRenderer().getListCellRendererComponent(new JList(), items[2], 2, false, false);
+		assertEquals("Down : Region", label.getText());
+		assertEquals(VWResource.s_registryStateUnreachable, label.getToolTipText());
+	}
+
+	@Test
+	public void closingTheDialogStopsConnecting() throws Exception
+	{
+		VWUDDIRegistryManager manager = newManager();
+		manager.setAbortInit(true);
+		manager.initData(null);
+		assertEquals(VWUDDIRegistryItem.STATE_UNKNOWN, manager.getUDDIRegistryItemList()[0].getState());
+	}
+}
