@@ -802,6 +802,8 @@ public class PEEngine extends PERPCPOA
 			if (!r.events.containsKey(config.logDefs[i].name))
 				r.events.put(config.logDefs[i].name, new ArrayList());
 		}
+		if (config.attributes != null)
+			r.swc.attributes = config.attributes;
 		r.config = config;
 		r.ws++;
 		TransferResult t = new TransferResult();

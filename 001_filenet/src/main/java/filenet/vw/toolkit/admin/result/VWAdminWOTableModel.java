@@ -56,6 +56,11 @@ public abstract class VWAdminWOTableModel extends VWAdminResultTableModelBase
         return col >= m_nStartIndex;
     }
 
+    public boolean isCellEditable(int row, int col)
+    {
+        return isFieldEditable(row, col);
+    }
+
     public boolean isValidFieldDataToEdit(VWAdminFieldsTableData data)
     {
         return data.isEditable()
