@@ -224,7 +224,9 @@ public class PEEngine extends PERPCPOA
 
 	private static void addQueue(Region r, String name, int type)
 	{
-		r.queues.put(name, new QueueDefinition(name, "", type, systemFieldDefs(), new IndexDefinition[0],
+		// a queue carries at least the mandatory system index on the work object number
+		r.queues.put(name, new QueueDefinition(name, "", type, systemFieldDefs(),
+			new IndexDefinition[] {new IndexDefinition("F_WobNum", new String[] {"F_WobNum"}, true, true)},
 			new StringAndFValue[0], new WorkBasketDefinition[0]));
 	}
 

@@ -106,6 +106,17 @@ public class VWFilterConditionsPanelTest
         assertEquals("", m_panel.getFilterString());
     }
 
+    @Test
+    public void aPlaceWithoutFieldsLeavesNoFieldsOfTheOneBefore() throws Exception
+    {
+        VWScopeChangeEvent event = new VWScopeChangeEvent(this);
+        event.setType(2);
+        event.setDefinitionObject(s_session.getQueue("Inbox").fetchQueueDefinition());
+        m_panel.scopeChanged(event);
+        for (JComboBox combo : all(m_panel, JComboBox.class))
+            assertEquals(false, combo.getItemCount() > 0 && combo.getItemAt(0) instanceof VWExposedFieldDefinition);
+    }
+
     //==========================================================================
     // Helpers: the panel is driven through its own controls
     //==========================================================================

@@ -831,7 +831,9 @@ public class VWFilterConditionsPanel extends JPanel implements IVWScopeChangeLis
 
             // Set this as the model in order to save a pointer to the visible
             // fields.
-            DefaultComboBoxModel dataModel = new DefaultComboBoxModel<>(m_definition.getFields());
+            // a definition without exposed fields gives null: the list is then emptied
+            Object[] fields = m_definition.getFields();
+            DefaultComboBoxModel dataModel = fields == null ? new DefaultComboBoxModel<>() : new DefaultComboBoxModel<>(fields);
             m_fieldsCombo.setModel(dataModel);
         } catch (Exception ex) {
             VWDebug.logException(ex);
