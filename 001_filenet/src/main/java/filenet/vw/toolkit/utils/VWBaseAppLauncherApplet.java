@@ -10,8 +10,8 @@ import javax.swing.JApplet;
 
 /**
  * Base class of the programs' applets. It makes the session information from the applet's
- * parameters, keeps the programs that VWOpenItem starts from it, and closes the window of the
- * page when the program ends.
+ * parameters, starts the help system (VWHelp.init), keeps the programs that VWOpenItem starts
+ * from it, and closes the window of the page when the program ends.
  */
 public class VWBaseAppLauncherApplet extends JApplet implements IVWAppLauncher
 {
@@ -35,6 +35,7 @@ public class VWBaseAppLauncherApplet extends JApplet implements IVWAppLauncher
     public void init()
     {
         m_sessionInfo = new VWSessionInfo(this, this);
+        VWHelp.init(this);
     }
 
     public void destroy()

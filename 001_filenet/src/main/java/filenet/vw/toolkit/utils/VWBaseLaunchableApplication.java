@@ -29,6 +29,7 @@ public class VWBaseLaunchableApplication extends JFrame implements IVWLaunchable
     private String m_locationKey = null;
     private String m_sizeKey = null;
     private String m_baseTitle = null;
+    private boolean m_bStandalone = true;
 
     //==========================================================================
     // Public methods
@@ -52,13 +53,15 @@ public class VWBaseLaunchableApplication extends JFrame implements IVWLaunchable
     }
 
     /**
-     * Starts the program: the main window becomes the parent of the session's dialogs.
+     * Starts the program: the main window becomes the parent of the session's dialogs. A program
+     * started by another one (VWOpenItem) gets a copy of that one's session information, so that
+     * it lays itself out in its own window.
      */
     public void init(VWSessionInfo sessionInfo)
     {
-        m_sessionInfo = sessionInfo;
-        if (sessionInfo.getParentContainer() == null)
-            sessionInfo.setParentContainer(this);
+        m_bStandalone = (sessionInfo.getParentContainer() == null);
+        m_sessionInfo = m_bStandalone ? sessionInfo : new VWSessionInfo(sessionInfo);
+        m_sessionInfo.setParentContainer(this);
     }
 
     public VWSessionInfo getSessionInfo()
@@ -157,10 +160,10 @@ public class VWBaseLaunchableApplication extends JFrame implements IVWLaunchable
     //==========================================================================
     // Private methods
     //==========================================================================
-    /** True when the program runs on its own (it is the parent of its session). */
+    /** True when the program runs on its own (no other program started it). */
     private boolean isStandalone()
     {
-        return m_sessionInfo == null || m_sessionInfo.getParentContainer() == this;
+        return m_bStandalone;
     }
 
     private Preferences getPreferences()

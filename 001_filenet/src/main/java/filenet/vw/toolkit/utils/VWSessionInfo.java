@@ -108,6 +108,8 @@ public class VWSessionInfo implements IVWParameterConstants
         m_properties.putAll(other.m_properties);
         m_externalClassLoader = other.m_externalClassLoader;
         m_defaultWebApplication = other.m_defaultWebApplication;
+        m_requestedSize = other.m_requestedSize;
+        m_trackerMode = other.m_trackerMode;
     }
 
     //==========================================================================
@@ -123,7 +125,9 @@ public class VWSessionInfo implements IVWParameterConstants
     }
 
     /**
-     * As verifyLogon, but neither reuses nor saves the session token of the document system.
+     * As verifyLogon, but logs on anew (to the connection point set in this session information,
+     * as the console does for a region) and neither reuses nor saves the session token of the
+     * document system.
      */
     public boolean verifyLogonWithoutSessionManagement(String securityGroupName)
     {
@@ -134,7 +138,7 @@ public class VWSessionInfo implements IVWParameterConstants
     {
         try
         {
-            if (m_vwSession != null && m_vwSession.isLoggedOn())
+            if (bSessionManagement && m_vwSession != null && m_vwSession.isLoggedOn())
                 return true;
 
             VWLogonDialog dialog = new VWLogonDialog(getParentFrame(), this);
@@ -202,10 +206,16 @@ public class VWSessionInfo implements IVWParameterConstants
         return m_parentContainer;
     }
 
-    /** Makes the program's main window the parent (for a session made before the window). */
+    /**
+     * Makes the program's main window the parent (for a session made before the window); the
+     * window takes the requested size, if any.
+     */
     void setParentContainer(Container parentContainer)
     {
         m_parentContainer = parentContainer;
+        if (m_parentContainer instanceof Frame && m_requestedSize != null && m_requestedSize.width > 0
+            && m_requestedSize.height > 0)
+            m_parentContainer.setSize(m_requestedSize);
     }
 
     public JApplet getParentApplet()
@@ -409,11 +419,13 @@ public class VWSessionInfo implements IVWParameterConstants
     //==========================================================================
     // Launch information of step processors and the tracker
     //==========================================================================
+    /**
+     * The size of the program about to be started (VWOpenItem); its window takes it in
+     * setParentContainer, not the window of the program that starts it.
+     */
     public void setRequestedSize(int nWidth, int nHeight)
     {
         m_requestedSize = new Dimension(nWidth, nHeight);
-        if (m_parentContainer instanceof Frame && nWidth > 0 && nHeight > 0)
-            m_parentContainer.setSize(m_requestedSize);
     }
 
     public void setRuntimeInfo(String queueName, String wobNumber)

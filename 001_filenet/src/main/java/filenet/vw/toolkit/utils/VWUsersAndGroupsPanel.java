@@ -30,8 +30,9 @@ public class VWUsersAndGroupsPanel extends VWAddRemovePanel implements IVWUsersA
 	protected VWParticipantItem [] m_availableParticipants = null;
 	protected boolean m_bIncludeGroups = true;
 	// Subclasses that lay out a type ahead name field keep it here; typing in it selects the
-	// first available name that starts with the text, Enter adds the selection.
-	protected JTextField m_typeAheadName = null;
+	// first available name that starts with the text, Enter adds the selection. No initialiser:
+	// they set it while the base constructor lays the panel out, before initialisers here run.
+	protected JTextField m_typeAheadName;
 	protected boolean m_enableTypeAhead = true;
 
 	/**
