@@ -782,6 +782,9 @@ public class PEEngine extends PERPCPOA
 	{
 		Region r = begin(hdr);
 		SystemConfigInfo c = r.config != null ? r.config : new SystemConfigInfo();
+		// a region's transaction limits are never 0 (the console accepts 1 to 10000)
+		if (c.maxDBOperations == 0) c.maxDBOperations = 100;
+		if (c.maxInstructions == 0) c.maxInstructions = 100;
 		c.queueDefs = (QueueDefinition[]) r.queues.values().toArray(new QueueDefinition[0]);
 		c.rosterDefs = (RosterDefinition[]) r.rosters.values().toArray(new RosterDefinition[0]);
 		c.logDefs = (LogDefinition[]) r.logs.values().toArray(new LogDefinition[0]);

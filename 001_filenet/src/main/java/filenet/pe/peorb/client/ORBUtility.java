@@ -242,8 +242,8 @@ class ORBUtility
 	}
 
 	/**
-	 * The definition classes are built through their own (non public) constructors; the fields and
-	 * indexes that are not the system's are added to them.
+	 * The definition classes are built through their own (non public) constructors; the fields that
+	 * are not the system's and all the indexes (the commit sends them back) are added to them.
 	 */
 	static VWQueueDefinition makeVWQueueDefinition(QueueDefinition d) throws VWException
 	{
@@ -276,8 +276,8 @@ class ORBUtility
 			if (!fields[i].isSystemField && !t.hasFieldName(fields[i].fieldName))
 				t.createFieldDefinition(fields[i].fieldName, fields[i].type, fields[i].length);
 		for (int i = 0; indexes != null && i < indexes.length; i++)
-			if (!indexes[i].isSystemIndex)
-				t.createIndexDefinition(indexes[i].indexName, indexes[i].fieldNames, false);
+			t.createIndexDefinition(indexes[i].indexName, indexes[i].fieldNames, indexes[i].isSystemIndex)
+				.setMandatorySystemIndex(indexes[i].isMandatorySystemIndex);
 		t.setAttributeInfo(new VWAttributeInfo(attributesToHashtable(attributes)));
 		// as fetched, the definition has no changes of its own
 		t.setHasChanged(false);
