@@ -789,7 +789,7 @@ public class PEEngine extends PERPCPOA
 		c.rosterDefs = (RosterDefinition[]) r.rosters.values().toArray(new RosterDefinition[0]);
 		c.logDefs = (LogDefinition[]) r.logs.values().toArray(new LogDefinition[0]);
 		if (c.appSpaces == null) c.appSpaces = new ApplicationSpaceInfo[0];
-		if (c.stepProcessors == null) c.stepProcessors = new StepProcessorInfo[0];
+		c.stepProcessors = stepProcessors(r);
 		c.attributes = r.swc.attributes;
 		if (c.serverIDs == null) c.serverIDs = new int[] {1};
 		return c;
@@ -809,6 +809,11 @@ public class PEEngine extends PERPCPOA
 		}
 		if (config.attributes != null)
 			r.swc.attributes = config.attributes;
+		// a transfer carries the changed application spaces and step processors only
+		if (r.config != null) {
+			config.appSpaces = (ApplicationSpaceInfo[]) merged(r.config.appSpaces, config.appSpaces, "name");
+			config.stepProcessors = (StepProcessorInfo[]) merged(r.config.stepProcessors, config.stepProcessors, "id");
+		}
 		r.config = config;
 		r.ws++;
 		TransferResult t = new TransferResult();
@@ -1638,9 +1643,27 @@ public class PEEngine extends PERPCPOA
 	{
 		if (r.config != null && r.config.stepProcessors != null && r.config.stepProcessors.length > 0)
 			return r.config.stepProcessors;
+		// the default launch (1) and step (2) processors: Java (64), shown by web application 1
 		return new StepProcessorInfo[] {
-			new StepProcessorInfo(1, 1, "Launch Step Processor", 1, new StringAndLong[0], 800, 600, "launch"),
-			new StepProcessorInfo(2, 2, "Step Processor", 1, new StringAndLong[0], 800, 600, "step")};
+			new StepProcessorInfo(1, 1, "Launch Step Processor", 64, new StringAndLong[] {new StringAndLong("launch", 1)}, 800, 600, "launch"),
+			new StepProcessorInfo(2, 2, "Step Processor", 64, new StringAndLong[] {new StringAndLong("step", 1)}, 800, 600, "step")};
+	}
+
+	/** The old entries with those of the same key (a public field) replaced and the new ones added. */
+	private static Object[] merged(Object[] old, Object[] changed, String key)
+	{
+		Map m = new LinkedHashMap();
+		try {
+			for (int i = 0; old != null && i < old.length; i++)
+				m.put(old[i].getClass().getField(key).get(old[i]), old[i]);
+			for (int i = 0; changed != null && i < changed.length; i++)
+				m.put(changed[i].getClass().getField(key).get(changed[i]), changed[i]);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		Object[] res = (Object[]) java.lang.reflect.Array.newInstance(changed != null ? changed.getClass().getComponentType()
+			: old.getClass().getComponentType(), m.size());
+		return m.values().toArray(res);
 	}
 
 	public synchronized StepProcessorInfo[] orb_rpc_getStepProcessorList(RPCHeaderHolder hdr, int processorType, int productId) throws VWException

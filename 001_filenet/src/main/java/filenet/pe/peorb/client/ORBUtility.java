@@ -1,5 +1,6 @@
 package filenet.pe.peorb.client;
 
+import filenet.pe.peorb.FileNet_PERPC.ApplicationSpaceInfo;
 import filenet.pe.peorb.FileNet_PERPC.ConfigHdrResult;
 import filenet.pe.peorb.FileNet_PERPC.ConfigInfo;
 import filenet.pe.peorb.FileNet_PERPC.EnvironmentData;
@@ -14,20 +15,27 @@ import filenet.pe.peorb.FileNet_PERPC.ParticipantStruct;
 import filenet.pe.peorb.FileNet_PERPC.QueryResult;
 import filenet.pe.peorb.FileNet_PERPC.QueueDefinition;
 import filenet.pe.peorb.FileNet_PERPC.Role;
+import filenet.pe.peorb.FileNet_PERPC.RoleDefinitionInfo;
 import filenet.pe.peorb.FileNet_PERPC.RosterDefinition;
 import filenet.pe.peorb.FileNet_PERPC.SingleValue;
 import filenet.pe.peorb.FileNet_PERPC.StepProcessorInfo;
+import filenet.pe.peorb.FileNet_PERPC.StringAndLong;
+import filenet.pe.peorb.FileNet_PERPC.StringAndString;
 import filenet.pe.peorb.FileNet_PERPC.StringAndFValue;
 import filenet.pe.peorb.FileNet_PERPC.SystemConfigInfo;
 import filenet.pe.peorb.FileNet_PERPC.WorkBasket;
+import filenet.pe.peorb.FileNet_PERPC.WorkBasketColumnDefinition;
+import filenet.pe.peorb.FileNet_PERPC.WorkBasketFilterDefinition;
 import filenet.pe.peorb.FileNet_PERPC.WorkElement;
 import filenet.pe.peorb.FileNet_PERPC.WorkObjectId;
 import filenet.pe.peorb.FileNet_PERPC.WorkObjectIdOrVWExeption;
 import filenet.pe.peorb.FileNet_PERPC.WorkfloSignature;
+import filenet.vw.api.VWApplicationSpaceDefinition;
 import filenet.vw.api.VWAttachment;
 import filenet.vw.api.VWAttributeInfo;
 import filenet.vw.api.VWClassFactory;
 import filenet.vw.api.VWException;
+import filenet.vw.api.VWExposedFieldDefinition;
 import filenet.vw.api.VWFieldDefinition;
 import filenet.vw.api.VWFieldType;
 import filenet.vw.api.VWLogDefinition;
@@ -35,11 +43,15 @@ import filenet.vw.api.VWMilestoneDefinition;
 import filenet.vw.api.VWParticipant;
 import filenet.vw.api.VWQueueDefinition;
 import filenet.vw.api.VWRole;
+import filenet.vw.api.VWRoleDefinition;
 import filenet.vw.api.VWRosterDefinition;
 import filenet.vw.api.VWServerException;
 import filenet.vw.api.VWStepProcessorInfo;
+import filenet.vw.api.VWStepProcessorInfoDefinition;
 import filenet.vw.api.VWTableDefinition;
+import filenet.vw.api.VWWorkBasketColumnDefinition;
 import filenet.vw.api.VWWorkBasketDefinition;
+import filenet.vw.api.VWWorkBasketFilterDefinition;
 import filenet.vw.api.VWWorkflowSignature;
 import filenet.vw.base.logging.Logger;
 import filenet.vw.server.InternalVWWorkBasket;
@@ -55,6 +67,7 @@ import filenet.vw.server.WorkBasketRef;
 
 import java.lang.reflect.Constructor;
 import java.net.InetAddress;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -159,6 +172,12 @@ class ORBUtility
 		for (int i = 0; i < n; i++)
 			l[i] = makeVWLogDefinition(c.logDefs[i]);
 		res.setLogDefinitions(l);
+		res.setApplicationSpaceDefinitions(makeVWApplicationSpaces(c.appSpaces, q));
+		n = c.stepProcessors == null ? 0 : c.stepProcessors.length;
+		VWStepProcessorInfoDefinition[] sp = new VWStepProcessorInfoDefinition[n];
+		for (int i = 0; i < n; i++)
+			sp[i] = new VWStepProcessorInfoDefinition(StepProcessortoVWStepProcessor(c.stepProcessors[i]));
+		res.setStepProcessorInfoDefinitions(sp);
 		res.setLoggingState(c.loggingState);
 		res.setMaxDBOperations(c.maxDBOperations);
 		res.setMaxInstructions(c.maxInstructions);
@@ -180,7 +199,7 @@ class ORBUtility
 		res.queueDefs = new QueueDefinition[q == null ? 0 : q.length];
 		for (int i = 0; i < res.queueDefs.length; i++)
 			res.queueDefs[i] = new QueueDefinition(q[i].getName(), text(q[i].getDescription()), q[i].getQueueType(), exposedFields(q[i]),
-				indexes(q[i]), tableAttributes(q[i]), new filenet.pe.peorb.FileNet_PERPC.WorkBasketDefinition[0]);
+				indexes(q[i]), tableAttributes(q[i]), workBaskets(q[i]));
 		VWRosterDefinition[] r = c.getRosterDefinitions();
 		res.rosterDefs = new RosterDefinition[r == null ? 0 : r.length];
 		for (int i = 0; i < res.rosterDefs.length; i++)
@@ -191,8 +210,8 @@ class ORBUtility
 		for (int i = 0; i < res.logDefs.length; i++)
 			res.logDefs[i] = new LogDefinition(l[i].getName(), text(l[i].getDescription()), exposedFields(l[i]), indexes(l[i]),
 				tableAttributes(l[i]));
-		res.appSpaces = new filenet.pe.peorb.FileNet_PERPC.ApplicationSpaceInfo[0];
-		res.stepProcessors = new StepProcessorInfo[0];
+		res.appSpaces = applicationSpaces(c.getApplicationSpaceDefinitions());
+		res.stepProcessors = stepProcessors(c.getStepProcessorInfoDefinitions());
 		res.attributes = hashtableToAttributes(c.getAttributes());
 		res.loggingState = c.getLoggingState();
 		res.maxDBOperations = c.getMaxDBOperations();
@@ -216,9 +235,14 @@ class ORBUtility
 		filenet.vw.api.VWExposedFieldDefinition[] f = t.getFields();
 		ExposedFieldDefinition[] res = new ExposedFieldDefinition[f == null ? 0 : f.length];
 		for (int i = 0; i < res.length; i++)
-			res[i] = new ExposedFieldDefinition(f[i].getName(), f[i].getFieldType(), f[i].getLength(), f[i].isSystemField(),
-				f[i].isMandatorySystemField(), text(f[i].getSourceName()), f[i].getFieldSourceType(), text(f[i].getPrompt()));
+			res[i] = exposedField(f[i]);
 		return res;
+	}
+
+	private static ExposedFieldDefinition exposedField(VWExposedFieldDefinition f) throws VWException
+	{
+		return new ExposedFieldDefinition(f.getName(), f.getFieldType(), f.getLength(), f.isSystemField(), f.isMandatorySystemField(),
+			text(f.getSourceName()), f.getFieldSourceType(), text(f.getPrompt()));
 	}
 
 	private static IndexDefinition[] indexes(VWTableDefinition t) throws VWException
@@ -232,8 +256,12 @@ class ORBUtility
 
 	private static StringAndFValue[] tableAttributes(VWTableDefinition t) throws VWException
 	{
+		return attributes(t.getAttributeInfo());
+	}
+
+	private static StringAndFValue[] attributes(VWAttributeInfo a) throws VWException
+	{
 		Hashtable h = new Hashtable();
-		VWAttributeInfo a = t.getAttributeInfo();
 		String[] names = a == null ? null : a.getAttributeNames();
 		for (int i = 0; names != null && i < names.length; i++)
 			if (a.getFieldValue(names[i]) != null)
@@ -249,8 +277,29 @@ class ORBUtility
 	{
 		VWQueueDefinition q = (VWQueueDefinition) construct(VWQueueDefinition.class, new Object[] {d.name, new Integer(d.queueType)});
 		fillTable(q, d.description, d.exposedFields, d.indexes, d.attributes);
-		for (int i = 0; d.workBaskets != null && i < d.workBaskets.length; i++)
-			q.createWorkBasketDefinition(d.workBaskets[i].name).setDescription(d.workBaskets[i].description);
+		for (int i = 0; d.workBaskets != null && i < d.workBaskets.length; i++) {
+			filenet.pe.peorb.FileNet_PERPC.WorkBasketDefinition b = d.workBaskets[i];
+			VWWorkBasketDefinition w = q.createWorkBasketDefinition(b.name);
+			w.setDescription(b.description);
+			w.setQueryFilterString(b.queueQueryFilter);
+			if (b.indexName != null && b.indexName.length() > 0)
+				w.setIndexName(b.indexName);
+			for (int j = 0; b.columns != null && j < b.columns.length; j++) {
+				VWWorkBasketColumnDefinition c = w.createWorkBasketColumnDefinition(b.columns[j].prompt, tableField(q, b.columns[j].field));
+				c.setSortable(b.columns[j].sortable);
+				if (b.columns[j].indexName != null && b.columns[j].indexName.length() > 0)
+					c.setIndexName(b.columns[j].indexName);
+				c.setAttributeInfo(new VWAttributeInfo(attributesToHashtable(b.columns[j].attributes)));
+			}
+			for (int j = 0; b.adHocFilters != null && j < b.adHocFilters.length; j++) {
+				VWWorkBasketFilterDefinition f = w.createWorkBasketFilterDefinition(b.adHocFilters[j].name);
+				f.setPrompt(b.adHocFilters[j].prompt);
+				f.setDescription(b.adHocFilters[j].description);
+				f.setSearchField(tableField(q, b.adHocFilters[j].field), parseInt(b.adHocFilters[j].operator));
+				f.setAttributeInfo(new VWAttributeInfo(attributesToHashtable(b.adHocFilters[j].attributes)));
+			}
+			w.setAttributeInfo(new VWAttributeInfo(attributesToHashtable(b.attributes)));
+		}
 		return q;
 	}
 
@@ -316,6 +365,118 @@ class ORBUtility
 		if (c == Boolean.TYPE) return Boolean.class;
 		if (c == Double.TYPE) return Double.class;
 		return c;
+	}
+
+	//==============================================================================================
+	// in-baskets, application spaces and step processors of the configuration
+	//==============================================================================================
+
+	private static filenet.pe.peorb.FileNet_PERPC.WorkBasketDefinition[] workBaskets(VWQueueDefinition q) throws VWException
+	{
+		VWWorkBasketDefinition[] w = q.getWorkBasketDefinitions();
+		filenet.pe.peorb.FileNet_PERPC.WorkBasketDefinition[] res = new filenet.pe.peorb.FileNet_PERPC.WorkBasketDefinition[w == null ? 0 : w.length];
+		for (int i = 0; i < res.length; i++) {
+			VWWorkBasketColumnDefinition[] c = w[i].getWorkBasketColumnDefinitions();
+			WorkBasketColumnDefinition[] columns = new WorkBasketColumnDefinition[c == null ? 0 : c.length];
+			for (int j = 0; j < columns.length; j++)
+				columns[j] = new WorkBasketColumnDefinition(text(c[j].getPrompt()), exposedField(c[j].getColumn()), c[j].isSortable(),
+					text(c[j].getIndexName()), attributes(c[j].getAttributeInfo()));
+			VWWorkBasketFilterDefinition[] f = w[i].getWorkBasketFilterDefinitions();
+			WorkBasketFilterDefinition[] filters = new WorkBasketFilterDefinition[f == null ? 0 : f.length];
+			for (int j = 0; j < filters.length; j++)
+				filters[j] = new WorkBasketFilterDefinition(f[j].getAuthoredName(), text(f[j].getPrompt()), exposedField(f[j].getSearchField()),
+					Integer.toString(f[j].getOperator()), text(f[j].getDescription()), attributes(f[j].getAttributeInfo()));
+			res[i] = new filenet.pe.peorb.FileNet_PERPC.WorkBasketDefinition(w[i].getName(), text(w[i].getDescription()),
+				text(w[i].getIndexName()), text(w[i].getQueryFilterString()), columns, filters, attributes(w[i].getAttributeInfo()),
+				w[i].getRevision(), q.getName(), w[i].getObjId());
+		}
+		return res;
+	}
+
+	/** The exposed field of the queue that an in-basket column or filter shows (a system one is made). */
+	private static VWExposedFieldDefinition tableField(VWTableDefinition t, ExposedFieldDefinition e) throws VWException
+	{
+		VWExposedFieldDefinition f = t.getField(e.fieldName);
+		return f != null ? f : (VWExposedFieldDefinition) construct(VWExposedFieldDefinition.class, new Object[] {e.fieldName,
+			new Integer(e.type), new Integer(e.length), Boolean.valueOf(e.isSystemField), e.fieldName, new Integer(e.isSystemField
+				? VWTableDefinition.SOURCE_TYPE_SYSTEM_FIELD : VWTableDefinition.SOURCE_TYPE_DATA_FIELD)});
+	}
+
+	private static ApplicationSpaceInfo[] applicationSpaces(VWApplicationSpaceDefinition[] a) throws VWException
+	{
+		ApplicationSpaceInfo[] res = new ApplicationSpaceInfo[a == null ? 0 : a.length];
+		for (int i = 0; i < res.length; i++) {
+			VWRoleDefinition[] r = a[i].getRoleDefinitions();
+			RoleDefinitionInfo[] roles = new RoleDefinitionInfo[r == null ? 0 : r.length];
+			for (int j = 0; j < roles.length; j++) {
+				VWWorkBasketDefinition[] w = r[j].getWorkBasketDefinitions();
+				StringAndString[] refs = new StringAndString[w == null ? 0 : w.length];
+				for (int k = 0; k < refs.length; k++)
+					refs[k] = new StringAndString(w[k].getQueueName(), w[k].getName());
+				roles[j] = new RoleDefinitionInfo(r[j].getName(), text(r[j].getDescription()), text(r[j].getHomePageURL()),
+					participants(r[j].getRoleParticipantNames()), refs, attributes(r[j].getAttributeInfo()), 0, 0);
+			}
+			res[i] = new ApplicationSpaceInfo(a[i].getName(), text(a[i].getDescription()), new ParticipantStruct[0],
+				participants(a[i].getWriteSecurity()), roles, new RoleDefinitionInfo[0], attributes(a[i].getAttributeInfo()), 0, a[i].getId());
+		}
+		return res;
+	}
+
+	/** The roles' in-baskets are found among the queues read with them. */
+	private static VWApplicationSpaceDefinition[] makeVWApplicationSpaces(ApplicationSpaceInfo[] a, VWQueueDefinition[] q) throws VWException
+	{
+		VWApplicationSpaceDefinition[] res = new VWApplicationSpaceDefinition[a == null ? 0 : a.length];
+		for (int i = 0; i < res.length; i++) {
+			res[i] = new VWApplicationSpaceDefinition(a[i].objId, a[i].name, a[i].description);
+			res[i].setWriteSecurity(names(a[i].writeSecurityPx));
+			for (int j = 0; a[i].roles != null && j < a[i].roles.length; j++) {
+				RoleDefinitionInfo ri = a[i].roles[j];
+				VWRoleDefinition r = res[i].createRoleDefinition(ri.name);
+				r.setDescription(ri.description);
+				r.setHomePageURL(ri.homePageURL);
+				r.setRoleParticipantByNames(names(ri.members));
+				ArrayList wbs = new ArrayList();
+				for (int k = 0; ri.workbaskets != null && k < ri.workbaskets.length; k++)
+					for (int m = 0; m < q.length; m++)
+						if (q[m].getName().equals(ri.workbaskets[k].k) && q[m].getWorkBasketDefinition(ri.workbaskets[k].v) != null)
+							wbs.add(q[m].getWorkBasketDefinition(ri.workbaskets[k].v));
+				r.setWorkBasketDefinitions((VWWorkBasketDefinition[]) wbs.toArray(new VWWorkBasketDefinition[0]));
+				r.setAttributeInfo(new VWAttributeInfo(attributesToHashtable(ri.attributes)));
+			}
+			res[i].setAttributeInfo(new VWAttributeInfo(attributesToHashtable(a[i].attributes)));
+		}
+		return res;
+	}
+
+	private static ParticipantStruct[] participants(String[] names)
+	{
+		ParticipantStruct[] res = new ParticipantStruct[names == null ? 0 : names.length];
+		for (int i = 0; i < res.length; i++)
+			res[i] = new ParticipantStruct("", names[i], "", names[i], "", 0, 0);
+		return res;
+	}
+
+	private static String[] names(ParticipantStruct[] p)
+	{
+		String[] res = new String[p == null ? 0 : p.length];
+		for (int i = 0; i < res.length; i++)
+			res[i] = p[i].participantName;
+		return res;
+	}
+
+	private static StepProcessorInfo[] stepProcessors(VWStepProcessorInfoDefinition[] s)
+	{
+		StepProcessorInfo[] res = new StepProcessorInfo[s == null ? 0 : s.length];
+		for (int i = 0; i < res.length; i++) {
+			ArrayList locations = new ArrayList();
+			for (Enumeration e = s[i].getLocations() == null ? null : s[i].getLocations().keys(); e != null && e.hasMoreElements();) {
+				Integer webApp = (Integer) e.nextElement();
+				locations.add(new StringAndLong((String) s[i].getLocations().get(webApp), webApp.intValue()));
+			}
+			res[i] = new StepProcessorInfo(s[i].getId(), s[i].getProcessorType(), s[i].getName(), s[i].getAppType(),
+				(StringAndLong[]) locations.toArray(new StringAndLong[0]), s[i].getWidth(), s[i].getHeight(), text(s[i].getApplicationName()));
+		}
+		return res;
 	}
 
 	//==============================================================================================
