@@ -36,6 +36,7 @@ public class PEDirectoryServerTest
     private static PEServer s_pe;
     private static PEDirectoryServerLauncher s_dir;
     private static int s_port;
+    private static ORBServiceHelper s_helper;
     private static cemprpc s_svc;
 
     @BeforeClass
@@ -47,7 +48,9 @@ public class PEDirectoryServerTest
         s_port = PEServer.freePort();
         s_pe = PEServer.start(s_port, 0, 1);
         s_dir = PEDirectoryServerLauncher.start("localhost", s_port, false);
-        s_svc = new ORBServiceHelper("localhost", s_port, false).getCEMPRPC();
+        // Held for the whole class: the helper's finalizer destroys the ORB the stub runs on.
+        s_helper = new ORBServiceHelper("localhost", s_port, false);
+        s_svc = s_helper.getCEMPRPC();
     }
 
     @AfterClass
