@@ -64,6 +64,45 @@ public final class VWStepPaletteDefinition extends VWMLABase implements Serializ
         return step;
     }
 
+    /**
+     * Adds copies of the given steps (steps of a map or templates of another palette) as
+     * templates of this palette. The copies are read back from the steps' XML, so they share
+     * nothing with the originals.
+     */
+    public void copySteps(VWMapNode[] theSteps) throws VWException
+    {
+        if (theSteps == null || theSteps.length == 0)
+            return;
+        StringBuffer buffer = new StringBuffer("<StepPaletteDefinition>\n");
+        for (int i = 0; i < theSteps.length; i++)
+            if (theSteps[i] != null)
+                theSteps[i].toXML(buffer);
+        buffer.append("</StepPaletteDefinition>\n");
+        try
+        {
+            org.w3c.dom.Document doc = filenet.vw.base.XMLHelper.parseDocumentViaDOM(
+                new org.xml.sax.InputSource(new java.io.StringReader(buffer.toString())), null, null, false, false);
+            for (org.w3c.dom.Node node = doc.getDocumentElement().getFirstChild(); node != null; node = node.getNextSibling())
+            {
+                if (!(node instanceof org.w3c.dom.Element))
+                    continue;
+                org.w3c.dom.Element element = (org.w3c.dom.Element) node;
+                if (element.getNodeName().equals("Step"))
+                    addStep(VWXML_CUR_parser.parseXMLStepDefinition(element, new VWStepDefinition(this)));
+                else if (element.getNodeName().equals("CompoundStep"))
+                    addStep(VWXML_CUR_parser.parseXMLCompoundStepDefinition(element, new VWCompoundStepDefinition(this)));
+            }
+        }
+        catch (VWException e)
+        {
+            throw e;
+        }
+        catch (Exception e)
+        {
+            throw new VWException("vw.api.VWStepPaletteDefinitionCopySteps", "The steps could not be copied: {0}", e.getMessage());
+        }
+    }
+
     protected void addStep(VWMapNode theStep) throws VWException
     {
         theStep.setStepId(m_stepsHandler.getElementCount());

@@ -183,7 +183,6 @@ public class VWDesignerCore extends VWBaseCore implements ItemListener,
 	 * Initializes the Designer application and opens the requested document
 	 * or file, if any.
 	 */
-	@Override
 	public void init(VWSessionInfo sessionInfo, int nApplicationMode) {
 		// Create data object and pass it to helper classes
 		m_designerCoreData = new VWDesignerCoreData(sessionInfo);
@@ -331,7 +330,6 @@ public class VWDesignerCore extends VWBaseCore implements ItemListener,
 	/**
 	 * Closes session and performs any cleanup tasks.
 	 */
-	@Override
 	public boolean destroy() {
 		// With bCloseWindow false, no close event is posted, because the host is already tearing
 		// down. The user may still veto by cancelling the save prompt.

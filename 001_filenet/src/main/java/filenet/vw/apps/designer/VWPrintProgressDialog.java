@@ -69,7 +69,7 @@ public class VWPrintProgressDialog extends VWModelessDialog implements ActionLis
 	{
 		super.setVisible(bVisible);
 		if ( bVisible == false )
-			m_parentContainer.setEnabled(true);
+			getOwner().setEnabled(true);
 	}
 	
 	/**
@@ -124,7 +124,7 @@ public class VWPrintProgressDialog extends VWModelessDialog implements ActionLis
 		try
 		{
 			int nRowIndex;
-			m_parentContainer.setEnabled(false);
+			getOwner().setEnabled(false);
 
 			boolean bContinue = true;
 			

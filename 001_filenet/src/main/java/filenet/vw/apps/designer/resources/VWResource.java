@@ -375,4 +375,11 @@ public class VWResource extends filenet.vw.toolkit.design.canvas.resources.VWRes
    public static final String s_preferencesDialogTitle = new VWString("vw.apps.designer.resources.VWResource.preferencesDialogTitle", "Preferences").toString();
    public static final String s_printProgressDialogTitle = new VWString("vw.apps.designer.resources.VWResource.printProgressDialogTitle", "Printing Progress").toString();
    
+   public static final String s_open = new VWString("vw.apps.designer.resources.VWResource.open", "Open").toString();
+   public static final String s_openNMonic = new VWString("vw.apps.designer.resources.VWResource.openNMonic", "O").toString();
+   public static final String s_save = new VWString("vw.apps.designer.resources.VWResource.save", "Save").toString();
+   /** The document label when the document is checked out: {0} the document, {1} its id and version. */
+   public static final VWString s_checkedOutPrompt = new VWString("vw.apps.designer.resources.VWResource.checkedOutPrompt", "{0} ({1}, checked out)");
+   /** The document label when the document is open as a copy: {0} the document, {1} its id and version. */
+   public static final VWString s_copyPrompt = new VWString("vw.apps.designer.resources.VWResource.copyPrompt", "{0} ({1}, copy)");
 }

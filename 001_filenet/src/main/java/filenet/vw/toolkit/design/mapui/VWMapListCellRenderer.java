@@ -86,14 +86,17 @@ public class VWMapListCellRenderer extends JLabel implements ListCellRenderer
 
 			if ( value != null )
 			{			
-				// The cast assumes every list item is a VWMap. Any other type throws, the
-				// exception is logged, and the renderer returns with its previous state.
-				VWMap map = (VWMap)value;
+				// The map toolbar lists VWMap items; the submap selection lists map names, after
+				// a "none" item that names no map.
 				String mapName = null;
 	
-				if ( map != null )
+				if ( value instanceof VWMap )
 				{
-					mapName = map.getName();
+					mapName = ( (VWMap)value ).getName();
+				}
+				else
+				{
+					mapName = value.toString();
 				}
 	
 				// A null list keeps the previous font and colours. This single label is reused for
@@ -116,6 +119,15 @@ public class VWMapListCellRenderer extends JLabel implements ListCellRenderer
 				}
 
 				int mapType = checkMapName( mapName );
+
+				// A listed name that is no map at all (UNKNOWN comes only with a cache) is shown as
+				// it is, without an icon.
+				if ( !( value instanceof VWMap ) && mapType == UNKNOWN && !m_mapCache.isMapExist( mapName, true ) )
+				{
+					setIcon( null );
+					setText( mapName );
+					return this;
+				}
 
 				switch ( mapType )
 				{

@@ -228,7 +228,7 @@ class VWValidationPanel extends JPanel implements IVWMouseActionListener
 		m_tableModel = new VWValidationTableModel(arrErrors);
 		if(m_table == null)
 		{
-			m_table = new VWTable();
+			m_table = new VWTable(m_tableModel);
 		}
 		m_table.setModel(m_tableModel);
 

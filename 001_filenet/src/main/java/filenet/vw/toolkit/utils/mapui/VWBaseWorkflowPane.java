@@ -1,8 +1,10 @@
 package filenet.vw.toolkit.utils.mapui;
 
+import filenet.vw.api.VWAssociationDefinition;
 import filenet.vw.api.VWMapDefinition;
 import filenet.vw.api.VWMapNode;
 import filenet.vw.api.VWRouteDefinition;
+import filenet.vw.api.VWTextAnnotationDefinition;
 import filenet.vw.api.VWWorkflowDefinition;
 import filenet.vw.base.VWDebug;
 import filenet.vw.toolkit.utils.IVWPrintable;
@@ -12,9 +14,14 @@ import filenet.vw.toolkit.utils.event.IVWToolbarActionListener;
 import filenet.vw.toolkit.utils.event.VWToolbarActionEvent;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.ItemSelectable;
+import java.awt.event.FocusEvent;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
@@ -28,8 +35,10 @@ import javax.swing.JPanel;
  * holding the map pane of the chosen map. Toolbar action 503 (go to the map named in the
  * parameter) shows that map. Subclasses supply their own toolbar, map pane, scroll pane and map
  * attributes through the new* methods. Printing prints the active map, a page at a time.
+ * Selection and map item listeners registered here listen to the map pane; a selection made
+ * elsewhere (an item event from another source) selects the item on the map.
  */
-public class VWBaseWorkflowPane extends JPanel implements IVWPrintable, IVWToolbarActionListener
+public class VWBaseWorkflowPane extends JPanel implements IVWPrintable, IVWToolbarActionListener, ItemSelectable, ItemListener
 {
 	private static final long serialVersionUID = 1L;
 
@@ -44,6 +53,9 @@ public class VWBaseWorkflowPane extends JPanel implements IVWPrintable, IVWToolb
 	protected VWToolbarActionNotifier m_toolbarActionNotifier = null;
 	/** Book page at which the map's pages start. */
 	private int m_mapStartingPage = 0;
+	/** Selection and map item listeners, given to each map pane made. */
+	private Vector m_itemListeners = new Vector();
+	private Vector m_mapItemsListeners = new Vector();
 
 	public VWBaseWorkflowPane()
 	{
@@ -90,6 +102,10 @@ public class VWBaseWorkflowPane extends JPanel implements IVWPrintable, IVWToolb
 		if (m_activeMapPane == null)
 		{
 			m_activeMapPane = newMapPane();
+			for (int i = 0; i < m_itemListeners.size(); i++)
+				m_activeMapPane.addItemListener((ItemListener) m_itemListeners.elementAt(i));
+			for (int i = 0; i < m_mapItemsListeners.size(); i++)
+				m_activeMapPane.addMapItemsListener((IVWMapItemsListener) m_mapItemsListeners.elementAt(i));
 			if (m_scrollPane != null)
 				m_scrollPane.setViewportView(m_activeMapPane);
 		}
@@ -105,6 +121,104 @@ public class VWBaseWorkflowPane extends JPanel implements IVWPrintable, IVWToolb
 			if (map != null)
 				m_mapToolbar.selectMap(map);
 		}
+	}
+
+	//=== selection
+
+	public void addItemListener(ItemListener listener)
+	{
+		if (!m_itemListeners.contains(listener))
+			m_itemListeners.addElement(listener);
+		if (m_activeMapPane != null)
+			m_activeMapPane.addItemListener(listener);
+	}
+
+	public void removeItemListener(ItemListener listener)
+	{
+		m_itemListeners.removeElement(listener);
+		if (m_activeMapPane != null)
+			m_activeMapPane.removeItemListener(listener);
+	}
+
+	public void addIVWMapItemsListener(IVWMapItemsListener listener)
+	{
+		if (!m_mapItemsListeners.contains(listener))
+			m_mapItemsListeners.addElement(listener);
+		if (m_activeMapPane != null)
+			m_activeMapPane.addMapItemsListener(listener);
+	}
+
+	public void removeIVWMapItemsListener(IVWMapItemsListener listener)
+	{
+		m_mapItemsListeners.removeElement(listener);
+		if (m_activeMapPane != null)
+			m_activeMapPane.removeMapItemsListener(listener);
+	}
+
+	/** The definitions selected on the active map; null when none. */
+	public Object[] getSelectedObjects()
+	{
+		return (m_activeMapPane == null) ? null : m_activeMapPane.getSelectedObjects();
+	}
+
+	/**
+	 * An item (step, route, text annotation or association definition) was selected or unselected
+	 * elsewhere: the map shows it so, without telling its own listeners again. An item already
+	 * selected on the map keeps the map's selection as it is.
+	 */
+	public void itemStateChanged(ItemEvent event)
+	{
+		if (m_activeMapPane == null || event.getSource() == m_activeMapPane)
+			return;
+		IVWSelectWorkflowItem itemUI = findItemUI(event.getItem());
+		if (event.getStateChange() == ItemEvent.SELECTED)
+		{
+			if (itemUI != null && itemUI.getSelect())
+				return;
+			m_activeMapPane.clearAllSelectedItems(false);
+			if (itemUI != null)
+			{
+				itemUI.setSelect(true);
+				m_activeMapPane.focusGained(new FocusEvent((Component) itemUI, FocusEvent.FOCUS_GAINED));
+			}
+		}
+		else if (itemUI != null)
+		{
+			itemUI.setSelect(false);
+		}
+		m_activeMapPane.repaint();
+	}
+
+	/** Selects the step of that id on the active map, gives it the focus and tells the selection listeners. */
+	public void setFocusStep(int nStepId)
+	{
+		if (m_activeMapPane == null)
+			return;
+		for (int i = 0; i < m_activeMapPane.m_steps.size(); i++)
+		{
+			VWBaseStepUI stepUI = (VWBaseStepUI) m_activeMapPane.m_steps.elementAt(i);
+			if (stepUI.getMapNode().getStepId() == nStepId)
+			{
+				m_activeMapPane.clearAllSelectedItems(false);
+				stepUI.setSelect(true);
+				m_activeMapPane.focusGained(new FocusEvent(stepUI, FocusEvent.FOCUS_GAINED));
+				m_activeMapPane.notifySelectListeners(true);
+				return;
+			}
+		}
+	}
+
+	private IVWSelectWorkflowItem findItemUI(Object item)
+	{
+		if (item instanceof VWMapNode)
+			return m_activeMapPane.findStep((VWMapNode) item);
+		if (item instanceof VWRouteDefinition)
+			return m_activeMapPane.findRoute((VWRouteDefinition) item);
+		if (item instanceof VWTextAnnotationDefinition)
+			return m_activeMapPane.findTextAnnotation((VWTextAnnotationDefinition) item);
+		if (item instanceof VWAssociationDefinition)
+			return m_activeMapPane.findAssociation((VWAssociationDefinition) item);
+		return null;
 	}
 
 	//=== access

@@ -61,6 +61,24 @@ public class VWMapCache
 		return names;
 	}
 
+	/** The definitions of the maps shown, own maps first; null when there are none. */
+	public VWMapDefinition[] getMapDefinitions()
+	{
+		Vector maps = toVector();
+		if (maps.size() == 0)
+			return null;
+		VWMapDefinition[] mapDefs = new VWMapDefinition[maps.size()];
+		for (int i = 0; i < mapDefs.length; i++)
+			mapDefs[i] = ((VWMap) maps.elementAt(i)).getMapDefinition();
+		return mapDefs;
+	}
+
+	/** True when the base workflow defines a map of that name. */
+	public boolean isBaseMapExist(String mapName)
+	{
+		return findMap(m_baseWorkflowDefinition, mapName) != null;
+	}
+
 	/** The maps shown, as <code>VWMap</code> objects, own maps first. */
 	public Vector toVector()
 	{
@@ -105,7 +123,7 @@ public class VWMapCache
 		}
 		catch (Exception ex)
 		{
-			VWDebug.logException(ex);
+			// getMap throws when the workflow has no map of that name
 			return null;
 		}
 	}

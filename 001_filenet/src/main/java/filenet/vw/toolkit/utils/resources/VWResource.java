@@ -281,4 +281,9 @@ public class VWResource
     public static final String s_wsrrClientNotAvailable = new VWString("vw.toolkit.utils.resources.VWResource.wsrrClientNotAvailable", "The service registry client is not available.").toString();
     public static final VWString s_workflowPublished = new VWString("vw.toolkit.utils.resources.VWResource.workflowPublished", "{0}: published");
     public static final VWString s_workflowNotPublished = new VWString("vw.toolkit.utils.resources.VWResource.workflowNotPublished", "{0}: not published: {1}");
+    public static final VWString s_routeBlankName = new VWString("vw.toolkit.utils.resources.VWResource.routeBlankName", "Route {0}");
+    public static final VWString s_associationBlankName = new VWString("vw.toolkit.utils.resources.VWResource.associationBlankName", "Association {0}");
+    public static final String s_expressionBuilder = new VWString("vw.toolkit.utils.resources.VWResource.expressionBuilder", "Expression builder").toString();
+    public static final String s_expression = new VWString("vw.toolkit.utils.resources.VWResource.expression", "Expression").toString();
+    public static final String s_fields = new VWString("vw.toolkit.utils.resources.VWResource.fields", "Fields").toString();
 }

@@ -1,6 +1,7 @@
 package filenet.vw.toolkit.utils.table;
 
 import filenet.vw.api.VWAssociationDefinition;
+import filenet.vw.toolkit.utils.resources.VWResource;
 
 import java.awt.Component;
 
@@ -12,6 +13,14 @@ import javax.swing.JList;
  */
 public class VWAssociationListCellRenderer extends DefaultListCellRenderer
 {
+    /**
+     * The label of an association that has no name: "Association" and the id of its target.
+     */
+    public static String getBlankName(VWAssociationDefinition associationDef)
+    {
+        return VWResource.s_associationBlankName.toString(Integer.toString(associationDef.getTargetId()));
+    }
+
     public Component getListCellRendererComponent(JList list, Object value, int nIndex, boolean bSelected, boolean bHasFocus)
     {
         Object text = (value instanceof VWAssociationDefinition) ? ((VWAssociationDefinition) value).getName() : value;

@@ -1,6 +1,7 @@
 package filenet.vw.toolkit.utils.table;
 
 import filenet.vw.api.VWRouteDefinition;
+import filenet.vw.toolkit.utils.resources.VWResource;
 
 import java.awt.Component;
 
@@ -12,6 +13,14 @@ import javax.swing.JList;
  */
 public class VWRouteListCellRenderer extends DefaultListCellRenderer
 {
+    /**
+     * The label of a route that has no name: "Route" and its id.
+     */
+    public static String getBlankName(VWRouteDefinition routeDef)
+    {
+        return VWResource.s_routeBlankName.toString(Integer.toString(routeDef.getRouteId()));
+    }
+
     public Component getListCellRendererComponent(JList list, Object value, int nIndex, boolean bSelected, boolean bHasFocus)
     {
         Object text = (value instanceof VWRouteDefinition) ? ((VWRouteDefinition) value).getName() : value;

@@ -9,6 +9,7 @@ public class VWResource extends filenet.vw.toolkit.design.property.resources.VWR
 {
 	// resource strings
 	public static final String s_configuration = (new VWString("vw.toolkit.design.canvas.resources.VWResource.Configuration", "Configuration")).toString();
+	public static final String s_untitled = (new VWString("vw.toolkit.design.canvas.resources.VWResource.untitled", "Untitled")).toString();
 	/**
 	 * Kept as a VWString rather than resolved to a String, so callers can fill the {0}
 	 * placeholder. For example, with 1 it might read "Scenario Definition1". Resolving it early

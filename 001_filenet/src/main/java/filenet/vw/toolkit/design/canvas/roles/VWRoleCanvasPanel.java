@@ -31,7 +31,6 @@ public class VWRoleCanvasPanel extends JPanel implements IVWDesignerCanvasPanel,
 		m_designerCoreData.getCoordinationEventNotifier().addCoordinationEventListener(this);
 	}
 
-	@Override
 	public void notifyListeners()
 	{
 		// Broadcasts only when the roles panel reports edits, so repeated calls without new edits

@@ -300,8 +300,8 @@ public class VWScenarioMenuHelper implements IVWCoordinationEventListener
    {
       switch(event.getID())
       {
-         // A fresh workflow collection replaces the whole scenario state; if it holds no scenario
-         // collection, the constructor throws and an empty collection is used instead.
+         // A fresh workflow collection replaces the whole scenario state; without a workflow
+         // collection the constructor throws and an empty collection is used instead.
          case 700:
             try
             {
@@ -315,7 +315,7 @@ public class VWScenarioMenuHelper implements IVWCoordinationEventListener
             {
                VWDebug.logException(e);
                
-               // no scenario collection exists in the file
+               // no workflow collection
                m_scenarioCollectionDef = new VWScenarioCollectionDefinition();  
             }				
 

@@ -6,11 +6,11 @@ import filenet.vw.api.VWMapDefinition;
 import filenet.vw.api.VWMapNode;
 import filenet.vw.api.VWWorkflowDefinition;
 import filenet.vw.base.VWDebug;
+import filenet.vw.toolkit.design.mapui.VWMapListCellRenderer;
 import filenet.vw.toolkit.design.property.VWAuthPropertyData;
 import filenet.vw.toolkit.design.property.event.IVWMapChangedListener;
 import filenet.vw.toolkit.design.property.event.VWMapChangedEvent;
 import filenet.vw.toolkit.design.property.resources.VWResource;
-import filenet.vw.toolkit.design.property.tables.VWMapListCellRenderer;
 import filenet.vw.toolkit.utils.VWInstruction;
 import filenet.vw.toolkit.utils.VWStepUtils;
 import filenet.vw.toolkit.utils.VWStringUtils;
@@ -381,7 +381,6 @@ public class VWMapSelectionPanel extends javax.swing.JPanel implements
 		
 		m_mapComboBox = new JComboBox();
 		m_mapComboBox.setName("m_mapComboBox_VWMapSelectionPanel");
-		m_mapComboBox.setRenderer(new VWMapListCellRenderer(m_authPropertyData));
 		m_mapComboBox.addActionListener(this);
 		m_controls.addElement(m_mapComboBox);
 		
@@ -413,8 +412,9 @@ public class VWMapSelectionPanel extends javax.swing.JPanel implements
 			// If we have object...
 			if (m_authPropertyData != null)
 			{
-				// Reset the combo box..
+				// Reset the combo box, drawn with the current workflow's map cache.
 				m_mapComboBox.removeAllItems();
+				m_mapComboBox.setRenderer(new VWMapListCellRenderer(m_authPropertyData.getMapCache()));
 				
 				// Add the default item first.
 				m_mapComboBox.addItem(VWResource.s_noneItemStr);
@@ -777,7 +777,7 @@ public class VWMapSelectionPanel extends javax.swing.JPanel implements
     	// The flag is reset right after this call, so the resulting map change event must be
     	// delivered during it for the new map to be opened.
     	m_authPropertyData.getToolbarActionNotifier()
-		  .notifyToolbarAction(this, 500);
+		  .notifyToolbarAction(this, 500, null);
     	m_bAddingMap = false;
 	}
 	

@@ -1,0 +1,392 @@
+package filenet.vw.toolkit.design.property.tables;
+
+import filenet.vw.api.VWAttachment;
+import filenet.vw.api.VWFieldDefinition;
+import filenet.vw.base.VWDebug;
+import filenet.vw.toolkit.design.property.VWAuthPropertyData;
+import filenet.vw.toolkit.design.property.resources.VWResource;
+import filenet.vw.toolkit.design.property.workflow.VWBaseFieldTableModel;
+import filenet.vw.toolkit.design.property.workflow.VWTableItemWrapper;
+import filenet.vw.toolkit.utils.VWStringUtils;
+import filenet.vw.toolkit.utils.dialog.VWMessageDialog;
+import filenet.vw.toolkit.utils.images.VWImageLoader;
+
+import java.util.Vector;
+
+import javax.swing.Icon;
+
+/**
+ * Table model of a workflow's attachment fields (type 32): a mark on the workflow's initiating
+ * (main) attachment, the name, the array flag, the initial value (an attachment) and the
+ * description. Inherited attachments come first when they are shown; an edit of an inherited
+ * attachment's value or description makes a local field that overrides it. Listeners are told
+ * of an added (511), changed (512), removed (513) or renamed (514) attachment.
+ */
+public class VWAttachmentTableModel extends VWBaseFieldTableModel
+{
+	// =========================================================
+	// Columns
+	// =========================================================
+	public static final int COL_SOURCE = 0;
+	public static final int COL_INITIATING = 1;
+	public static final int COL_NAME = 2;
+	public static final int COL_ARRAY = 3;
+	public static final int COL_VALUE = 4;
+	public static final int COL_DESCRIPTION = 5;
+
+	private static final int NUM_COLUMNS = 6;
+
+	private static Icon s_initiatingIcon = null;
+
+	// array flag of the blank entry row, used when a name typed there creates an attachment
+	private boolean m_bDummyIsArray = false;
+
+	public VWAttachmentTableModel(VWAuthPropertyData authPropertyData)
+	{
+		super(authPropertyData);
+	}
+
+	/**
+	 * The attachment field of a row; null for the blank entry row.
+	 */
+	public VWFieldDefinition getItemAt(int nRowIndex)
+	{
+		VWTableItemWrapper wrapper = getTableItemAt(nRowIndex);
+		if (wrapper == null)
+			return null;
+		return (VWFieldDefinition) wrapper.getValue();
+	}
+
+	public void reinitialize()
+	{
+		try
+		{
+			super.reinitialize();
+			if (m_authPropertyData.getShowInheritedProperties())
+			{
+				VWFieldDefinition[] inherited = m_authPropertyData.getFields(2);
+				for (int i = 0; inherited != null && i < inherited.length; i++)
+				{
+					if (inherited[i].getFieldType() == 32)
+						m_rowData.addElement(new VWTableItemWrapper(1, inherited[i]));
+				}
+			}
+			VWFieldDefinition[] locals = m_authPropertyData.getFields(1);
+			for (int i = 0; locals != null && i < locals.length; i++)
+			{
+				if (locals[i].getFieldType() == 32)
+				{
+					int nIndex = findIndex(locals[i].getName());
+					if (nIndex != -1)
+						overrideTableItem(nIndex, locals[i]);
+					else
+						m_rowData.addElement(new VWTableItemWrapper(0, locals[i]));
+				}
+			}
+		}
+		catch (Exception ex)
+		{
+			VWDebug.logException(ex);
+		}
+		finally
+		{
+			fireTableDataChanged();
+		}
+	}
+
+	public void copyItem(int nRowIndex)
+	{
+		try
+		{
+			VWFieldDefinition fieldDef = getItemAt(nRowIndex);
+			if (fieldDef == null)
+				return;
+
+			String name = VWResource.s_copyOfFieldName.toString(fieldDef.getName());
+			VWFieldDefinition newFieldDef = m_authPropertyData.getWorkflowDefinition().createFieldUsingString(name, fieldDef.getStringValue(), 32, fieldDef.isArray());
+			newFieldDef.setDescription(fieldDef.getDescription());
+			m_authPropertyData.resetFieldCache();
+			m_authPropertyData.setDirty();
+			m_rowData.addElement(new VWTableItemWrapper(0, newFieldDef));
+			int nNewRow = m_rowData.size() - 1;
+			fireTableRowsInserted(nNewRow, nNewRow);
+			notifyChange(newFieldDef, 511);
+		}
+		catch (Exception ex)
+		{
+			VWDebug.logException(ex);
+			VWMessageDialog.showOptionDialog(m_authPropertyData.getMainContainer(), ex.getLocalizedMessage(), 1);
+		}
+	}
+
+	/**
+	 * Deletes a local attachment (and its place as the initiating attachment); for an override
+	 * only the override goes and the inherited attachment shows again.
+	 */
+	public void deleteItem(int nRowIndex)
+	{
+		try
+		{
+			if (!canDeleteRow(nRowIndex))
+				return;
+
+			VWTableItemWrapper wrapper = getTableItemAt(nRowIndex);
+			VWFieldDefinition fieldDef = (VWFieldDefinition) wrapper.getValue();
+			m_authPropertyData.getWorkflowDefinition().deleteField(fieldDef.getName());
+			m_authPropertyData.resetFieldCache();
+			m_authPropertyData.setDirty();
+			if (wrapper.isOverridden())
+			{
+				wrapper.deleteOverriddenValue();
+				fireTableRowsUpdated(nRowIndex, nRowIndex);
+			}
+			else
+			{
+				if (isInitiatingAttachment(fieldDef.getName()))
+					m_authPropertyData.getWorkflowDefinition().setMainAttachmentName(null);
+				m_rowData.removeElementAt(nRowIndex);
+				fireTableRowsDeleted(nRowIndex, nRowIndex);
+				notifyChange(fieldDef, 513);
+			}
+		}
+		catch (Exception ex)
+		{
+			VWDebug.logException(ex);
+			VWMessageDialog.showOptionDialog(m_authPropertyData.getMainContainer(), ex.getLocalizedMessage(), 1);
+		}
+	}
+
+	public Class getColumnClass(int nColumnIndex)
+	{
+		switch (nColumnIndex + m_nColumnIndexOffset)
+		{
+		case COL_SOURCE:
+		case COL_INITIATING:
+			return Icon.class;
+		case COL_ARRAY:
+			return Boolean.class;
+		case COL_VALUE:
+			return Object.class;
+		default:
+			return String.class;
+		}
+	}
+
+	public int getColumnCount()
+	{
+		return NUM_COLUMNS - m_nColumnIndexOffset;
+	}
+
+	public String getColumnName(int nColumnIndex)
+	{
+		switch (nColumnIndex + m_nColumnIndexOffset)
+		{
+		case COL_NAME:
+			return VWResource.s_name;
+		case COL_ARRAY:
+			return VWResource.s_array;
+		case COL_VALUE:
+			return VWResource.s_value;
+		case COL_DESCRIPTION:
+			return VWResource.s_description;
+		default:
+			return "";
+		}
+	}
+
+	/**
+	 * The value of a single attachment is shown as the attachment, an array as its expression.
+	 */
+	public Object getValueAt(int nRowIndex, int nColumnIndex)
+	{
+		try
+		{
+			VWTableItemWrapper wrapper = getTableItemAt(nRowIndex);
+			VWFieldDefinition fieldDef = wrapper != null ? (VWFieldDefinition) wrapper.getValue() : null;
+			switch (nColumnIndex + m_nColumnIndexOffset)
+			{
+			case COL_SOURCE:
+				return wrapper != null ? wrapper.getStateIcon() : null;
+			case COL_INITIATING:
+				if (fieldDef != null && isInitiatingAttachment(fieldDef.getName()))
+				{
+					if (s_initiatingIcon == null)
+						s_initiatingIcon = VWImageLoader.createImageIcon("initiatingatt.gif");
+					return s_initiatingIcon;
+				}
+				return null;
+			case COL_NAME:
+				return fieldDef != null ? fieldDef.getName() : null;
+			case COL_ARRAY:
+				return Boolean.valueOf(fieldDef != null ? fieldDef.isArray() : m_bDummyIsArray);
+			case COL_VALUE:
+				if (fieldDef == null)
+					return null;
+				if (fieldDef.isArray())
+					return fieldDef.getStringValue();
+				return new VWAttachment((String) fieldDef.getValue());
+			case COL_DESCRIPTION:
+				return fieldDef != null ? fieldDef.getDescription() : null;
+			}
+		}
+		catch (Exception ex)
+		{
+			VWDebug.logException(ex);
+		}
+		return null;
+	}
+
+	public boolean isCellEditable(int nRowIndex, int nColumnIndex)
+	{
+		VWTableItemWrapper wrapper = getTableItemAt(nRowIndex);
+		switch (nColumnIndex + m_nColumnIndexOffset)
+		{
+		case COL_NAME:
+		case COL_ARRAY:
+			return wrapper == null || wrapper.isLocal();
+		case COL_VALUE:
+		case COL_DESCRIPTION:
+			return wrapper != null;
+		default:
+			return false;
+		}
+	}
+
+	/**
+	 * A null value (the Clear item of the table's popup) empties the attachment.
+	 */
+	public void setValueAt(Object aValue, int nRowIndex, int nColumnIndex)
+	{
+		try
+		{
+			if (!isCellEditable(nRowIndex, nColumnIndex))
+				return;
+
+			int nColumn = nColumnIndex + m_nColumnIndexOffset;
+			VWTableItemWrapper wrapper = getTableItemAt(nRowIndex);
+			VWFieldDefinition fieldDef = wrapper != null ? (VWFieldDefinition) wrapper.getValue() : null;
+			switch (nColumn)
+			{
+			case COL_NAME:
+				onUpdateName(aValue, nRowIndex, fieldDef);
+				return;
+
+			case COL_ARRAY:
+				boolean bIsArray = Boolean.TRUE.equals(aValue);
+				if (fieldDef == null)
+					m_bDummyIsArray = bIsArray;
+				else if (fieldDef.isArray() != bIsArray)
+				{
+					fieldDef.setValue(getDefaultValue(bIsArray), 32, bIsArray);
+					m_authPropertyData.setDirty();
+					notifyChange(fieldDef, 512);
+				}
+				break;
+
+			case COL_VALUE:
+			case COL_DESCRIPTION:
+				String text = aValue != null ? aValue.toString() : null;
+				if (wrapper.isInherited())
+				{
+					VWFieldDefinition inherited = fieldDef;
+					fieldDef = m_authPropertyData.getWorkflowDefinition().createFieldUsingString(inherited.getName(), inherited.getStringValue(), 32, inherited.isArray());
+					fieldDef.setDescription(inherited.getDescription());
+					wrapper.overrideValue(fieldDef);
+					m_authPropertyData.resetFieldCache();
+				}
+				if (nColumn == COL_DESCRIPTION)
+					fieldDef.setDescription(text);
+				else if (text == null || text.trim().length() == 0)
+					fieldDef.setValue(getDefaultValue(fieldDef.isArray()), 32, fieldDef.isArray());
+				else if (fieldDef.isArray())
+					fieldDef.setValue(text, 32, true);
+				else
+					fieldDef.setValue("\"" + new VWAttachment(text.trim()).toString() + "\"", 32, false);
+				m_authPropertyData.setDirty();
+				notifyChange(fieldDef, 512);
+				break;
+			}
+			fireTableRowsUpdated(nRowIndex, nRowIndex);
+		}
+		catch (Exception ex)
+		{
+			VWDebug.logException(ex);
+			VWMessageDialog.showOptionDialog(m_authPropertyData.getMainContainer(), ex.getLocalizedMessage(), 1);
+		}
+	}
+
+	// =========================================================
+	// Private methods
+	// =========================================================
+
+	/**
+	 * Renames an attachment (and the initiating attachment's name with it), or makes a new empty
+	 * attachment when typed in the blank row; a name another field has is refused.
+	 */
+	private void onUpdateName(Object aValue, int nRowIndex, VWFieldDefinition fieldDef) throws Exception
+	{
+		String name = aValue != null ? aValue.toString().trim() : "";
+		if (name.length() == 0)
+			return;
+		if (fieldDef != null && VWStringUtils.compare(fieldDef.getName(), name) == 0)
+			return;
+		if (m_authPropertyData.getField(name) != null)
+		{
+			VWMessageDialog.showOptionDialog(m_authPropertyData.getMainContainer(), VWResource.s_fieldExists.toString(name), 1);
+			return;
+		}
+
+		if (fieldDef == null)
+		{
+			fieldDef = m_authPropertyData.getWorkflowDefinition().createFieldUsingString(name, getDefaultValue(m_bDummyIsArray), 32, m_bDummyIsArray);
+			m_bDummyIsArray = false;
+			m_authPropertyData.resetFieldCache();
+			m_authPropertyData.setDirty();
+			m_rowData.addElement(new VWTableItemWrapper(0, fieldDef));
+			fireTableRowsInserted(nRowIndex, nRowIndex + 1);
+			notifyChange(fieldDef, 511);
+		}
+		else
+		{
+			String oldName = fieldDef.getName();
+			boolean bInitiating = isInitiatingAttachment(oldName);
+			fieldDef.setName(name);
+			if (bInitiating)
+				m_authPropertyData.getWorkflowDefinition().setMainAttachmentName('"' + name + '"');
+			m_authPropertyData.resetFieldCache();
+			m_authPropertyData.setDirty();
+			fireTableRowsUpdated(nRowIndex, nRowIndex);
+			m_changedItems = new Vector();
+			m_changedItems.addElement(oldName);
+			m_changedItems.addElement(name);
+			m_authPropertyData.getPropertyChangeEventNotifier().notifyPropertyChange(this, 514);
+		}
+	}
+
+	/**
+	 * The workflow keeps its initiating attachment's name in double quotes.
+	 */
+	private boolean isInitiatingAttachment(String name)
+	{
+		if (name == null || m_authPropertyData.getWorkflowDefinition() == null)
+			return false;
+		return VWStringUtils.compare(m_authPropertyData.getWorkflowDefinition().getMainAttachmentName(), '"' + name + '"') == 0;
+	}
+
+	private void notifyChange(VWFieldDefinition fieldDef, int nID)
+	{
+		m_changedItems = new Vector();
+		m_changedItems.addElement(fieldDef);
+		m_authPropertyData.getPropertyChangeEventNotifier().notifyPropertyChange(this, nID);
+	}
+
+	/**
+	 * An empty attachment, or an empty array of attachments.
+	 */
+	private static String getDefaultValue(boolean bIsArray)
+	{
+		if (bIsArray)
+			return "{}";
+		return "\"" + new VWAttachment().toString() + "\"";
+	}
+}
