@@ -307,7 +307,7 @@ public class PEEngine extends PERPCPOA
 		List q = new ArrayList(), ro = new ArrayList(), wc = new ArrayList();
 		for (Iterator it = r.queues.values().iterator(); it.hasNext(); ) {
 			QueueDefinition d = (QueueDefinition) it.next();
-			q.add(new ConfigInfo(d.name, 1, q.size() + 1, q.size() + 1, "127.0.0.1", true, d.queueType, false));
+			q.add(new ConfigInfo(d.name, 1, q.size() + 1, q.size() + 1, "127.0.0.1", true, d.queueType, d.isConnectorQueue));
 		}
 		for (Iterator it = r.rosters.keySet().iterator(); it.hasNext(); )
 			ro.add(new ConfigInfo((String) it.next(), 1, ro.size() + 1, ro.size() + 1, "127.0.0.1", false, 0, false));

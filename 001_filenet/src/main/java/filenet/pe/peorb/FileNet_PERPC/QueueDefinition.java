@@ -1,7 +1,8 @@
 package filenet.pe.peorb.FileNet_PERPC;
 
 /**
- * The definition of a queue: name, type, exposed fields, indexes, attributes and work baskets.
+ * The definition of a queue: name, type, exposed fields, indexes, attributes, work baskets and
+ * whether it is a component (connector) queue.
  */
 public final class QueueDefinition implements org.omg.CORBA.portable.IDLEntity
 {
@@ -12,6 +13,7 @@ public final class QueueDefinition implements org.omg.CORBA.portable.IDLEntity
   public filenet.pe.peorb.FileNet_PERPC.IndexDefinition[] indexes = null;
   public filenet.pe.peorb.FileNet_PERPC.StringAndFValue[] attributes = null;
   public filenet.pe.peorb.FileNet_PERPC.WorkBasketDefinition[] workBaskets = null;
+  public boolean isConnectorQueue = false;
 
   public QueueDefinition ()
   {

@@ -35,7 +35,7 @@ abstract public class QueueDefinitionHelper
             return org.omg.CORBA.ORB.init().create_recursive_tc ( _id );
           }
           __active = true;
-          org.omg.CORBA.StructMember[] _members0 = new org.omg.CORBA.StructMember [7];
+          org.omg.CORBA.StructMember[] _members0 = new org.omg.CORBA.StructMember [8];
           org.omg.CORBA.TypeCode _tcOf_members0 = null;
           _tcOf_members0 = org.omg.CORBA.ORB.init ().create_string_tc (0);
           _members0[0] = new org.omg.CORBA.StructMember (
@@ -72,6 +72,11 @@ abstract public class QueueDefinitionHelper
             "workBaskets",
             _tcOf_members0,
             null);
+          _tcOf_members0 = org.omg.CORBA.ORB.init ().get_primitive_tc (org.omg.CORBA.TCKind.tk_boolean);
+          _members0[7] = new org.omg.CORBA.StructMember (
+            "isConnectorQueue",
+            _tcOf_members0,
+            null);
           __typeCode = org.omg.CORBA.ORB.init ().create_struct_tc (filenet.pe.peorb.FileNet_PERPC.QueueDefinitionHelper.id (), "QueueDefinition", _members0);
           __active = false;
         }
@@ -95,6 +100,7 @@ abstract public class QueueDefinitionHelper
     value.indexes = filenet.pe.peorb.FileNet_PERPC.IndexDefinitionArrayHelper.read (istream);
     value.attributes = filenet.pe.peorb.FileNet_PERPC.StringAndFValueArrayHelper.read (istream);
     value.workBaskets = filenet.pe.peorb.FileNet_PERPC.WorkBasketDefinitionArrayHelper.read (istream);
+    value.isConnectorQueue = istream.read_boolean ();
     return value;
   }
 
@@ -107,6 +113,7 @@ abstract public class QueueDefinitionHelper
     filenet.pe.peorb.FileNet_PERPC.IndexDefinitionArrayHelper.write (ostream, value.indexes);
     filenet.pe.peorb.FileNet_PERPC.StringAndFValueArrayHelper.write (ostream, value.attributes);
     filenet.pe.peorb.FileNet_PERPC.WorkBasketDefinitionArrayHelper.write (ostream, value.workBaskets);
+    ostream.write_boolean (value.isConnectorQueue);
   }
 
 }

@@ -200,6 +200,8 @@ class ORBUtility
 		for (int i = 0; i < res.queueDefs.length; i++)
 			res.queueDefs[i] = new QueueDefinition(q[i].getName(), text(q[i].getDescription()), q[i].getQueueType(), exposedFields(q[i]),
 				indexes(q[i]), tableAttributes(q[i]), workBaskets(q[i]));
+		for (int i = 0; i < res.queueDefs.length; i++)
+			res.queueDefs[i].isConnectorQueue = q[i].getIsConnectorQueue();
 		VWRosterDefinition[] r = c.getRosterDefinitions();
 		res.rosterDefs = new RosterDefinition[r == null ? 0 : r.length];
 		for (int i = 0; i < res.rosterDefs.length; i++)
@@ -270,12 +272,13 @@ class ORBUtility
 	}
 
 	/**
-	 * The definition classes are built through their own (non public) constructors; the fields that
-	 * are not the system's and all the indexes (the commit sends them back) are added to them.
+	 * The definition classes are built through their own (non public) constructors; the fields and
+	 * indexes, the system's too (the commit sends them back), are added to them.
 	 */
 	static VWQueueDefinition makeVWQueueDefinition(QueueDefinition d) throws VWException
 	{
 		VWQueueDefinition q = (VWQueueDefinition) construct(VWQueueDefinition.class, new Object[] {d.name, new Integer(d.queueType)});
+		q.setIsConnectorQueue(d.isConnectorQueue);
 		fillTable(q, d.description, d.exposedFields, d.indexes, d.attributes);
 		for (int i = 0; d.workBaskets != null && i < d.workBaskets.length; i++) {
 			filenet.pe.peorb.FileNet_PERPC.WorkBasketDefinition b = d.workBaskets[i];
@@ -303,6 +306,40 @@ class ORBUtility
 		return q;
 	}
 
+	/**
+	 * The in-basket with its columns, filters and content filter; its queue (and the queue's fields
+	 * the columns name) is joined to it by initFromOrb.
+	 */
+	private static VWWorkBasketDefinition makeVWWorkBasketDefinition(filenet.pe.peorb.FileNet_PERPC.WorkBasketDefinition b)
+			throws VWException
+	{
+		VWWorkBasketDefinition w = new VWWorkBasketDefinition(b.name, null);
+		w.setDescription(b.description);
+		w.setQueryFilterString(nonEmpty(b.queueQueryFilter));
+		w.setIndexName(nonEmpty(b.indexName));
+		int n = b.columns == null ? 0 : b.columns.length;
+		VWWorkBasketColumnDefinition[] columns = new VWWorkBasketColumnDefinition[n];
+		for (int j = 0; j < n; j++)
+			columns[j] = (VWWorkBasketColumnDefinition) construct(VWWorkBasketColumnDefinition.class, new Object[] {b.columns[j].prompt,
+				b.columns[j].field.fieldName, Boolean.valueOf(b.columns[j].sortable), nonEmpty(b.columns[j].indexName),
+				new VWAttributeInfo(attributesToHashtable(b.columns[j].attributes))});
+		w.setWorkBasketColumnDefinitions(columns);
+		for (int j = 0; b.adHocFilters != null && j < b.adHocFilters.length; j++) {
+			VWWorkBasketFilterDefinition f = w.createWorkBasketFilterDefinition(b.adHocFilters[j].name);
+			f.setPrompt(b.adHocFilters[j].prompt);
+			f.setDescription(b.adHocFilters[j].description);
+			f.setSearchField(exposedField(b.adHocFilters[j].field), parseInt(b.adHocFilters[j].operator));
+			f.setAttributeInfo(new VWAttributeInfo(attributesToHashtable(b.adHocFilters[j].attributes)));
+		}
+		w.setAttributeInfo(new VWAttributeInfo(attributesToHashtable(b.attributes)));
+		return w;
+	}
+
+	private static String nonEmpty(String s)
+	{
+		return s == null || s.length() == 0 ? null : s;
+	}
+
 	static VWRosterDefinition makeVWRosterDefinition(RosterDefinition d) throws VWException
 	{
 		VWRosterDefinition r = (VWRosterDefinition) construct(VWRosterDefinition.class, new Object[] {d.name});
@@ -322,7 +359,9 @@ class ORBUtility
 	{
 		t.setDescription(description);
 		for (int i = 0; fields != null && i < fields.length; i++)
-			if (!fields[i].isSystemField && !t.hasFieldName(fields[i].fieldName))
+			if (!t.hasFieldName(fields[i].fieldName) && fields[i].isSystemField)
+				t.createFieldDefinitions(new VWExposedFieldDefinition[] {exposedField(fields[i])});
+			else if (!t.hasFieldName(fields[i].fieldName))
 				t.createFieldDefinition(fields[i].fieldName, fields[i].type, fields[i].length);
 		for (int i = 0; indexes != null && i < indexes.length; i++)
 			t.createIndexDefinition(indexes[i].indexName, indexes[i].fieldNames, indexes[i].isSystemIndex)
@@ -397,7 +436,13 @@ class ORBUtility
 	private static VWExposedFieldDefinition tableField(VWTableDefinition t, ExposedFieldDefinition e) throws VWException
 	{
 		VWExposedFieldDefinition f = t.getField(e.fieldName);
-		return f != null ? f : (VWExposedFieldDefinition) construct(VWExposedFieldDefinition.class, new Object[] {e.fieldName,
+		return f != null ? f : exposedField(e);
+	}
+
+	/** The exposed field as read from the server (a system field stays one). */
+	private static VWExposedFieldDefinition exposedField(ExposedFieldDefinition e) throws VWException
+	{
+		return (VWExposedFieldDefinition) construct(VWExposedFieldDefinition.class, new Object[] {e.fieldName,
 			new Integer(e.type), new Integer(e.length), Boolean.valueOf(e.isSystemField), e.fieldName, new Integer(e.isSystemField
 				? VWTableDefinition.SOURCE_TYPE_SYSTEM_FIELD : VWTableDefinition.SOURCE_TYPE_DATA_FIELD)});
 	}
@@ -800,10 +845,7 @@ class ORBUtility
 	{
 		if (wb == null)
 			return null;
-		VWQueueDefinition q = (VWQueueDefinition) construct(VWQueueDefinition.class, new Object[] {wb.workBasketDef.qName, new Integer(0)});
-		VWWorkBasketDefinition d = q.createWorkBasketDefinition(wb.workBasketDef.name);
-		d.setDescription(wb.workBasketDef.description);
-		return new InternalVWWorkBasket(d);
+		return new InternalVWWorkBasket(makeVWWorkBasketDefinition(wb.workBasketDef));
 	}
 
 	static InternalVWWorkBasket[] makeInternalVWWorkBasketArray(WorkBasket[] wbs) throws VWException

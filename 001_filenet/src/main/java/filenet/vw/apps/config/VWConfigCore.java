@@ -527,6 +527,10 @@ public class VWConfigCore extends VWBaseCore implements ActionListener, IVWConfi
 			{
 				m_performer.performRosterProperty(m_focus);
 			}
+			else if(VWStringUtils.compare(actionCMD, VWConfigActionCommand.ACMD_APPSPACE_PROPERTIES) == 0)
+			{
+				m_performer.performAppSpaceProperty(m_focus);
+			}
 			else if(VWStringUtils.compare(actionCMD, VWConfigActionCommand.ACMD_SCOPE_PANE) == 0)
 			{
 				performScopePaneItemAction();

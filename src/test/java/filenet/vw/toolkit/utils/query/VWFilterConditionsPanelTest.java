@@ -111,7 +111,7 @@ public class VWFilterConditionsPanelTest
     {
         VWScopeChangeEvent event = new VWScopeChangeEvent(this);
         event.setType(2);
-        event.setDefinitionObject(s_session.getQueue("Inbox").fetchQueueDefinition());
+        event.setDefinitionObject(new VWQueueDefinition("Empty", 1));
         m_panel.scopeChanged(event);
         for (JComboBox combo : all(m_panel, JComboBox.class))
             assertEquals(false, combo.getItemCount() > 0 && combo.getItemAt(0) instanceof VWExposedFieldDefinition);

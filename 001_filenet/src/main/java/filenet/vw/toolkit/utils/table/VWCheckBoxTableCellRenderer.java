@@ -8,7 +8,7 @@ import javax.swing.SwingConstants;
 import javax.swing.table.TableCellRenderer;
 
 /**
- * Shows a Boolean cell as a centred check box.
+ * Shows a Boolean cell, or a check box value with its label, as a centred check box.
  */
 public class VWCheckBoxTableCellRenderer extends JCheckBox implements TableCellRenderer
 {
@@ -20,7 +20,9 @@ public class VWCheckBoxTableCellRenderer extends JCheckBox implements TableCellR
 
     public Component getTableCellRendererComponent(JTable table, Object value, boolean bSelected, boolean bHasFocus, int nRow, int nColumn)
     {
-        setSelected(Boolean.TRUE.equals(value));
+        // a check box value (the role panel's in-baskets) brings its own label and state
+        setText(value instanceof JCheckBox ? ((JCheckBox) value).getText() : null);
+        setSelected(value instanceof JCheckBox ? ((JCheckBox) value).isSelected() : Boolean.TRUE.equals(value));
         setBackground(bSelected ? table.getSelectionBackground() : table.getBackground());
         setForeground(bSelected ? table.getSelectionForeground() : table.getForeground());
         setEnabled(table.isCellEditable(nRow, nColumn));

@@ -19,7 +19,7 @@ import javax.swing.JTextField;
 
 /**
  * First page of the new in-basket wizard: the in-basket's name and the queue it views. Leaving
- * the page makes the in-basket on that queue (again, when the name or queue changed) and hands it
+ * the page makes the in-basket for that queue (again, when the name or queue changed) and hands it
  * to the other pages. An empty name is refused.
  */
 class VWWorkBasketGeneralWizardPanel extends JPanel implements IVWWizardPanel
@@ -66,13 +66,14 @@ class VWWorkBasketGeneralWizardPanel extends JPanel implements IVWWizardPanel
 		if (queueDef == null)
 			throw new VWException("vw.toolkit.admin.property.queue.WorkBasketQueueEmpty", VWResource.QueueComboBoxDescription);
 		if (m_workBasketDef != null && (queueDef != m_queueDef || !name.equals(m_workBasketDef.getName())))
-		{
-			m_queueDef.deleteWorkBasketDefinition(m_workBasketDef.getName());
 			m_workBasketDef = null;
-		}
 		if (m_workBasketDef == null)
 		{
-			m_workBasketDef = queueDef.createWorkBasketDefinition(name);
+			// made apart from the queue: the caller adds it to the queue (the role panel a copy)
+			if (queueDef.getWorkBasketDefinition(name) != null)
+				throw new VWException("vw.api.VWQueueDefinitionWorkBasketExists", "The in-basket {0} already exists in queue {1}.", name,
+						queueDef.getName());
+			m_workBasketDef = new VWWorkBasketDefinition(name, queueDef);
 			m_queueDef = queueDef;
 			m_wizard.setQueueDefinition(queueDef);
 			m_wizard.setWorkBasketDefinition(m_workBasketDef);
