@@ -75,6 +75,21 @@ public class VWUDDIRegistry
         return get(XML_ATTRIBUTE_PUBLISH_URL);
     }
 
+    public void setName(String name)
+    {
+        m_element.setAttribute(XML_ATTRIBUTE_NAME, name == null ? "" : name);
+    }
+
+    public void setInquiryURL(String url)
+    {
+        m_element.setAttribute(XML_ATTRIBUTE_INQUIRY_URL, url == null ? "" : url);
+    }
+
+    public void setPublishURL(String url)
+    {
+        m_element.setAttribute(XML_ATTRIBUTE_PUBLISH_URL, url == null ? "" : url);
+    }
+
     /**
      * Keeps the key of the business published for the region in this registry.
      */

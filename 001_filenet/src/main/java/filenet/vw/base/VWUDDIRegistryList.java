@@ -119,6 +119,21 @@ public class VWUDDIRegistryList
         return v;
     }
 
+    /**
+     * Adds an empty registry at the end of the list; the caller sets its name and URLs.
+     */
+    public VWUDDIRegistry addUDDIRegistry()
+    {
+        Element e = m_xml.getDocument().createElement(VWUDDIRegistry.XML_TAG_UDDI_REGISTRY);
+        m_xml.getRootNode().appendChild(e);
+        return new VWUDDIRegistry(e);
+    }
+
+    public void removeUDDIRegistry(VWUDDIRegistry registry)
+    {
+        m_xml.getRootNode().removeChild(registry.getElement());
+    }
+
     //========================================================================
     // settings
     //========================================================================
@@ -126,6 +141,11 @@ public class VWUDDIRegistryList
     public boolean getAllowUserEnterWSDL()
     {
         return "1".equals(((Element) m_xml.getRootNode()).getAttribute(XML_ATTRIBUTE_ALLOW_WSDL));
+    }
+
+    public void setAllowUserEnterWSDL(boolean bAllow)
+    {
+        ((Element) m_xml.getRootNode()).setAttribute(XML_ATTRIBUTE_ALLOW_WSDL, bAllow ? "1" : "0");
     }
 
     public boolean getEnableRegionBusinessEntity()

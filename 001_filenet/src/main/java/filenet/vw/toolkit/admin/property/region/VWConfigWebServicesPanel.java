@@ -2,34 +2,48 @@ package filenet.vw.toolkit.admin.property.region;
 
 import filenet.vw.api.VWAttributeInfo;
 import filenet.vw.base.VWDebug;
+import filenet.vw.base.VWUDDIRegistry;
+import filenet.vw.base.VWUDDIRegistryList;
 import filenet.vw.toolkit.admin.resources.VWResource;
+import filenet.vw.toolkit.utils.VWAccessibilityHelper;
 import filenet.vw.toolkit.utils.VWSessionInfo;
 import filenet.vw.toolkit.utils.VWUIConstants;
+import filenet.vw.toolkit.utils.table.VWTable;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.Vector;
 
 import javax.swing.BorderFactory;
-import javax.swing.DefaultListModel;
 import javax.swing.JButton;
-import javax.swing.JList;
+import javax.swing.JCheckBox;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.table.AbstractTableModel;
 
 /**
  * The web services tab of the region property dialog: the UDDI registries the region's
- * workflows are published to, kept in the region's attributes (F_UDDIRegistries).
+ * workflows are published to (name, inquiry URL, publish URL) and whether the designer may enter
+ * WSDL links, kept as the XML text of VWUDDIRegistryList in the region's attributes
+ * (F_UDDIRegistries).
  */
 class VWConfigWebServicesPanel extends JPanel implements ActionListener
 {
+	private static final int COLUMN_NAME = 0;
+	private static final int COLUMN_INQUIRY_URL = 1;
+	private static final int COLUMN_PUBLISH_URL = 2;
+
 	private Frame m_parent = null;
 	private VWAttributeInfo m_attributeInfo = null;
-	private DefaultListModel<String> m_model = new DefaultListModel<String>();
-	private JList<String> m_list = null;
+	private VWUDDIRegistryList m_registryList = null;
+	private Vector<VWUDDIRegistry> m_registries = new Vector<VWUDDIRegistry>();
+	private RegistryTableModel m_model = new RegistryTableModel();
+	private VWTable m_table = null;
+	private JCheckBox m_enterWSDLCheckBox = null;
 	private JButton m_addButton = null;
 	private JButton m_removeButton = null;
 	private boolean m_bChanged = false;
@@ -41,33 +55,60 @@ class VWConfigWebServicesPanel extends JPanel implements ActionListener
 		setLayout(new BorderLayout());
 		setBorder(BorderFactory.createTitledBorder(VWResource.UDDIRegistryList));
 		Object value = attributeInfo == null ? null : attributeInfo.getFieldValue(VWUIConstants.ATTRINFO_CONFIG_UDDI_REGISTRIES);
-		if (value instanceof String[])
-			for (int i = 0; i < ((String[]) value).length; i++)
-				m_model.addElement(((String[]) value)[i]);
-		m_list = new JList<String>(m_model);
+		try
+		{
+			m_registryList = new VWUDDIRegistryList(attributeInfo, value instanceof String ? (String) value : null,
+					sessionInfo == null ? null : sessionInfo.getSession());
+			VWUDDIRegistry[] registries = m_registryList.getUDDIRegistries();
+			for (int i = 0; i < registries.length; i++)
+				m_registries.addElement(registries[i]);
+		}
+		catch (Exception ex)
+		{
+			// text that is no registry list is left as it is: the tab has nothing to edit
+			VWDebug.logException(ex);
+		}
+		m_table = new VWTable(m_model);
+		VWAccessibilityHelper.setAccessibility(m_table, this, VWResource.UDDIRegistryListTable, VWResource.UDDIRegistryListTable);
+		m_enterWSDLCheckBox = new JCheckBox(VWResource.EnableEnteringWSDL, m_registryList != null && m_registryList.getAllowUserEnterWSDL());
+		m_enterWSDLCheckBox.addActionListener(this);
 		m_addButton = new JButton(VWResource.Add);
 		m_addButton.addActionListener(this);
 		m_removeButton = new JButton(VWResource.s_remove);
 		m_removeButton.addActionListener(this);
+		m_enterWSDLCheckBox.setEnabled(m_registryList != null);
+		m_addButton.setEnabled(m_registryList != null);
+		m_removeButton.setEnabled(m_registryList != null);
 		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 		buttons.add(m_addButton);
 		buttons.add(m_removeButton);
-		add(new JScrollPane(m_list), BorderLayout.CENTER);
-		add(buttons, BorderLayout.SOUTH);
+		JPanel bottom = new JPanel(new BorderLayout());
+		bottom.add(m_enterWSDLCheckBox, BorderLayout.NORTH);
+		bottom.add(buttons, BorderLayout.SOUTH);
+		add(new JScrollPane(m_table), BorderLayout.CENTER);
+		add(bottom, BorderLayout.SOUTH);
 	}
 
 	/**
-	 * writes the list into the attributes
+	 * writes the list into the attributes; false when a registry lacks its name or a URL, or
+	 * has the name of another
 	 */
 	public boolean update()
 	{
+		if (m_table.getCellEditor() != null)
+			m_table.getCellEditor().stopCellEditing();
 		if (!m_bChanged)
 			return true;
 		try
 		{
-			String[] values = new String[m_model.size()];
-			m_model.copyInto(values);
-			m_attributeInfo.setFieldValue(VWUIConstants.ATTRINFO_CONFIG_UDDI_REGISTRIES, (Object) values);
+			String msg = verify();
+			if (msg != null)
+			{
+				JOptionPane.showMessageDialog(m_parent, msg, VWResource.ErrorMessage, JOptionPane.ERROR_MESSAGE);
+				return false;
+			}
+			m_registryList.setAllowUserEnterWSDL(m_enterWSDLCheckBox.isSelected());
+			m_attributeInfo.setFieldValue(VWUIConstants.ATTRINFO_CONFIG_UDDI_REGISTRIES, m_registryList.toXML());
 			return true;
 		}
 		catch (Exception ex)
@@ -76,6 +117,29 @@ class VWConfigWebServicesPanel extends JPanel implements ActionListener
 			JOptionPane.showMessageDialog(m_parent, ex.getLocalizedMessage(), VWResource.ErrorMessage, JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
+	}
+
+	/**
+	 * the message for the first registry that cannot be kept, or null; a publish URL is needed
+	 * only where the registry is published to
+	 */
+	private String verify()
+	{
+		for (int i = 0; i < m_registries.size(); i++)
+		{
+			VWUDDIRegistry registry = m_registries.elementAt(i);
+			String row = String.valueOf(i + 1);
+			if (registry.getName() == null)
+				return VWResource.MissingUDDIRegName.toString(row);
+			if (registry.getInquiryURL() == null)
+				return VWResource.MissingUDDIRegInquiryURL.toString(row);
+			if (registry.getPublish() && registry.getPublishURL() == null)
+				return VWResource.MissingUDDIRegPublishURL.toString(row);
+			for (int j = 0; j < i; j++)
+				if (registry.getName().equals(m_registries.elementAt(j).getName()))
+					return VWResource.DuplicatedUDDIRegistryName.toString(registry.getName(), row, String.valueOf(j + 1));
+		}
+		return null;
 	}
 
 	public boolean hasChanged()
@@ -87,28 +151,87 @@ class VWConfigWebServicesPanel extends JPanel implements ActionListener
 	{
 		if (e.getSource() == m_addButton)
 		{
-			String name = JOptionPane.showInputDialog(m_parent, VWResource.UDDIRegistry);
-			if (name == null || name.trim().length() == 0)
-				return;
-			if (m_model.contains(name.trim()))
-			{
-				JOptionPane.showMessageDialog(m_parent, VWResource.DuplicatedUDDIRegistryName.toString(name.trim()), VWResource.ErrorMessage, JOptionPane.ERROR_MESSAGE);
-				return;
-			}
-			m_model.addElement(name.trim());
+			m_registries.addElement(m_registryList.addUDDIRegistry());
+			m_model.fireTableRowsInserted(m_registries.size() - 1, m_registries.size() - 1);
 			m_bChanged = true;
 		}
-		else if (e.getSource() == m_removeButton && m_list.getSelectedIndex() >= 0)
+		else if (e.getSource() == m_removeButton && m_table.getSelectedRow() >= 0)
 		{
-			m_model.remove(m_list.getSelectedIndex());
+			int row = m_table.getSelectedRow();
+			if (m_table.getCellEditor() != null)
+				m_table.getCellEditor().cancelCellEditing();
+			m_registryList.removeUDDIRegistry(m_registries.elementAt(row));
+			m_registries.removeElementAt(row);
+			m_model.fireTableRowsDeleted(row, row);
 			m_bChanged = true;
 		}
+		else if (e.getSource() == m_enterWSDLCheckBox)
+			m_bChanged = true;
 	}
 
 	public void releaseResources()
 	{
 		m_attributeInfo = null;
+		m_registryList = null;
+		m_registries.removeAllElements();
 		m_parent = null;
 		removeAll();
+	}
+
+	/**
+	 * The registries as table rows: name, inquiry URL, publish URL, all editable.
+	 */
+	private class RegistryTableModel extends AbstractTableModel
+	{
+		public int getRowCount()
+		{
+			return m_registries.size();
+		}
+
+		public int getColumnCount()
+		{
+			return 3;
+		}
+
+		public String getColumnName(int column)
+		{
+			switch (column)
+			{
+				case COLUMN_NAME:
+					return VWResource.Name;
+				case COLUMN_INQUIRY_URL:
+					return VWResource.InquiryURL;
+				default:
+					return VWResource.PublishURL;
+			}
+		}
+
+		public boolean isCellEditable(int row, int column)
+		{
+			return true;
+		}
+
+		public Object getValueAt(int row, int column)
+		{
+			VWUDDIRegistry registry = m_registries.elementAt(row);
+			String value = column == COLUMN_NAME ? registry.getName()
+					: column == COLUMN_INQUIRY_URL ? registry.getInquiryURL() : registry.getPublishURL();
+			return value == null ? "" : value;
+		}
+
+		public void setValueAt(Object value, int row, int column)
+		{
+			String s = value == null ? "" : value.toString().trim();
+			if (s.equals(getValueAt(row, column)))
+				return;
+			VWUDDIRegistry registry = m_registries.elementAt(row);
+			if (column == COLUMN_NAME)
+				registry.setName(s);
+			else if (column == COLUMN_INQUIRY_URL)
+				registry.setInquiryURL(s);
+			else
+				registry.setPublishURL(s);
+			m_bChanged = true;
+		}
 	}
 }
