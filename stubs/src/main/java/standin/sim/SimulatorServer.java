@@ -1,7 +1,7 @@
 /*
  * Stand-in for the simulation engine (a host program of its own, not rebuilt here). It creates an
  * RMI registry on the given port and binds a simulator under WorkflowSimulator that accepts
- * scenarios and keeps them in memory, printing each one it is given. It simulates nothing.
+ * scenarios, printing each one it is given and numbering them. It simulates nothing.
  * Start: mvn -q exec:java -Dexec.mainClass=standin.sim.SimulatorServer -Dexec.args="PORT"
  */
 package standin.sim;
@@ -10,20 +10,18 @@ import java.rmi.RemoteException;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
 import java.rmi.server.UnicastRemoteObject;
-import java.util.Vector;
 
 import simulator.ISimulator;
 import simulator.scenario.BasicScenario;
 
 public class SimulatorServer implements ISimulator
 {
-    private Vector m_scenarios = new Vector();
+    private int m_nScenarios = 0;
 
     public synchronized BasicScenario newScenario(String system, int region, String simulationName, String user,
         String scenarioXML, String optionsXML) throws RemoteException
     {
-        String id = "SIM" + (m_scenarios.size() + 1);
-        m_scenarios.addElement(new String[] { id, system, String.valueOf(region), simulationName, user, scenarioXML, optionsXML });
+        String id = "SIM" + (++m_nScenarios);
         System.out.println("simulation " + id + " of scenario " + simulationName + " (" + system + ", region " + region
             + ", user " + user + ", " + (scenarioXML != null ? scenarioXML.length() : 0) + " characters of XML"
             + (optionsXML != null ? ", options " + optionsXML : "") + ")");

@@ -3,6 +3,7 @@ package filenet.sim.api;
 import filenet.vw.api.VWException;
 import filenet.vw.api.VWWorkflowCollectionDefinition;
 import filenet.vw.api.VWWorkflowDefinition;
+import filenet.vw.base.XMLHelper;
 import filenet.vw.base.logging.Logger;
 
 import java.io.FileInputStream;
@@ -27,8 +28,8 @@ import org.w3c.dom.NodeList;
  * {@link VWScenarioCollectionDefinition}), naming their workflows; a scenario file (.esd) is an XPDL
  * package that holds the scenario's workflows and the scenario itself.
  * <p>
- * Resources, shifts and roles are tables of strings, one row an item, with the columns that
- * {@link #getColumnNames} gives for the table.
+ * Resources, shifts and roles are tables of strings, one row an item, with the columns named at
+ * the TABLE_ constants.
  */
 public class VWScenarioDefinition implements Cloneable
 {
@@ -168,14 +169,6 @@ public class VWScenarioDefinition implements Cloneable
         for (int i = 0; rows != null && i < rows.length; i++)
             newRows.addElement(rows[i].clone());
         m_tables[nTable] = newRows;
-    }
-
-    /**
-     * The names of a table's columns, as written in the XML.
-     */
-    public static String[] getColumnNames(int nTable)
-    {
-        return (String[]) TABLE_COLUMNS[nTable].clone();
     }
 
     /**
@@ -418,38 +411,13 @@ public class VWScenarioDefinition implements Cloneable
         return scenarioDef;
     }
 
-    /**
-     * Escapes a value for an XML attribute.
-     */
-    private static String toXMLString(String value)
-    {
-        StringBuffer result = new StringBuffer();
-        for (int i = 0; i < value.length(); i++)
-        {
-            char c = value.charAt(i);
-            switch (c)
-            {
-                case '&': result.append("&amp;"); break;
-                case '<': result.append("&lt;"); break;
-                case '>': result.append("&gt;"); break;
-                case '"': result.append("&quot;"); break;
-                case '\'': result.append("&apos;"); break;
-                case '\n': result.append("&#10;"); break;
-                case '\r': result.append("&#13;"); break;
-                case '\t': result.append("&#9;"); break;
-                default: result.append(c);
-            }
-        }
-        return result.toString();
-    }
-
     //==========================================================================
     // Private methods
     //==========================================================================
     private static void appendAttribute(StringBuffer buffer, String name, String value)
     {
         if (value != null)
-            buffer.append(" ").append(name).append("=\"").append(toXMLString(value)).append("\"");
+            buffer.append(" ").append(name).append("=\"").append(XMLHelper.toXMLString(value)).append("\"");
     }
 
     private static String getAttribute(Element element, String name)

@@ -43,9 +43,4 @@ public class VWScenarioWorkflowDefinition
     {
         return m_nArrivals;
     }
-
-    public void setArrivals(int nArrivals)
-    {
-        m_nArrivals = nArrivals;
-    }
 }

@@ -10,8 +10,6 @@ import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Vector;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -39,8 +37,7 @@ import filenet.vw.toolkit.admin.export.VWImportDialog;
 import filenet.vw.toolkit.admin.property.queue.VWConfigNewQueueDialog;
 import filenet.vw.toolkit.admin.resources.VWResource;
 import filenet.vw.toolkit.utils.VWSessionInfo;
-import standin.ce.CEDirectory;
-import standin.pe.PEServer;
+import standin.pe.PEStandin;
 
 /**
  * The configuration console's jobs through its performer and dialogs against the process-engine
@@ -53,51 +50,24 @@ import standin.pe.PEServer;
  */
 public class VWConfigPerformerTest
 {
-	private static final String[] PROPERTIES = {"filenet.ce.standin.directory", "filenet.ce.standin.store",
-		"java.security.auth.login.config"};
-	private final String[] m_saved = new String[PROPERTIES.length];
-	private PEServer m_server;
-	private int m_port;
+	private PEStandin m_standin;
 	private JFrame m_frame;
 
 	@Before
 	public void start() throws Exception
 	{
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
-		m_port = PEServer.freePort();
-		m_server = PEServer.start(m_port, 0, 1);
-		String dir = new String(Files.readAllBytes(new File("stubs/ce-directory.xml").toPath()), StandardCharsets.UTF_8)
-				.replace("brokerPort=\"32776\"", "brokerPort=\"" + m_port + "\"");
-		File f = File.createTempFile("ce-directory", ".xml");
-		f.deleteOnExit();
-		Files.write(f.toPath(), dir.getBytes(StandardCharsets.UTF_8));
-		File store = File.createTempFile("ce-store", ".xml");
-		store.delete();
-		store.deleteOnExit();
-		for (int i = 0; i < PROPERTIES.length; i++)
-			m_saved[i] = System.getProperty(PROPERTIES[i]);
-		System.setProperty("filenet.ce.standin.directory", f.getPath());
-		System.setProperty("filenet.ce.standin.store", store.getPath());
-		System.setProperty("java.security.auth.login.config", "stubs/jaas.conf.WSI");
-		CEDirectory.reset();
+		m_standin = new PEStandin();
 		m_frame = new JFrame();
 	}
 
 	@After
 	public void stop()
 	{
-		if (m_server == null)
+		if (m_standin == null)
 			return;
-		m_server.stop();
+		m_standin.stop();
 		m_frame.dispose();
-		for (int i = 0; i < PROPERTIES.length; i++)
-		{
-			if (m_saved[i] == null)
-				System.clearProperty(PROPERTIES[i]);
-			else
-				System.setProperty(PROPERTIES[i], m_saved[i]);
-		}
-		CEDirectory.reset();
 	}
 
 	@Test
@@ -144,7 +114,7 @@ public class VWConfigPerformerTest
 			waitGone(committal);
 			assertTrue(committed.get());
 
-			VWSession s = logon();
+			VWSession s = m_standin.logon("PEAdmin", "peadmin1");
 			VWSystemConfiguration back = s.fetchSystemConfiguration();
 			VWWorkBasketDefinition b = back.getQueueDefinition("Claims").getWorkBasketDefinition("Big");
 			assertEquals("Amount > 100", b.getQueryFilterString());
@@ -181,8 +151,7 @@ public class VWConfigPerformerTest
 		});
 		region.logoff();
 
-		m_server.stop();
-		m_server = PEServer.start(m_port, 0, 1);
+		m_standin.restart();
 		VWConfigRegionNode fresh = logonRegion();
 		try
 		{
@@ -198,7 +167,7 @@ public class VWConfigPerformerTest
 			waitGone(confirm);
 			SwingUtilities.invokeAndWait(() -> dialog[0].releaseResources());
 
-			VWSession s = logon();
+			VWSession s = m_standin.logon("PEAdmin", "peadmin1");
 			assertEquals("to move", s.fetchSystemConfiguration().getQueueDefinition("Exported").getDescription());
 			s.logoff();
 		}
@@ -229,22 +198,14 @@ public class VWConfigPerformerTest
 	//=================================================
 	// helpers
 	//=================================================
-	private VWSession logon() throws Exception
-	{
-		VWSession s = new VWSession();
-		s.setBootstrapCEURI("http://localhost/wsi/FNCEWS40MTOM/");
-		s.logon("PEAdmin", "peadmin1", "CP1");
-		return s;
-	}
-
 	/** A console tree (root, service, region) with the region logged on. */
 	private VWConfigRegionNode logonRegion() throws Exception
 	{
-		VWSessionInfo info = new VWSessionInfo(m_frame, null, logon());
+		VWSessionInfo info = new VWSessionInfo(m_frame, null, m_standin.logon("PEAdmin", "peadmin1"));
 		VWConfigRootNode root = new VWConfigRootNode(null);
 		VWConfigVWServiceNode service = new VWConfigVWServiceNode("localhost");
 		root.add(service);
-		VWConfigRegionNode region = new VWConfigRegionNode("1", "localhost", 1, "localhost", "localhost", m_port, null);
+		VWConfigRegionNode region = new VWConfigRegionNode("1", "localhost", 1, "localhost", "localhost", m_standin.getPort(), null);
 		service.add(region);
 		region.logon(info);
 		return region;

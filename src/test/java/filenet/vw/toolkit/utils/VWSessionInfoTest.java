@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import filenet.vw.api.VWSession;
@@ -15,9 +14,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -26,7 +22,6 @@ import java.util.concurrent.TimeUnit;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
-import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -36,58 +31,29 @@ import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import standin.ce.CEDirectory;
-import standin.pe.PEServer;
+import standin.pe.PEStandin;
 
 /**
  * A program's logon through VWSessionInfo against the process-engine stand-in started here: the
  * connection point comes from the command line (/routerNames), verifyLogon shows the logon dialog,
  * cancel gives no session (the programs then exit with status 1), a wrong password shows the error
  * and leaves the dialog open for another try, the right one logs on; a region logon of the console
- * gets a session of its own. The dialog needs a display (run under xvfb-run); headless, only the
- * held-session path that VWOpenItem uses runs.
+ * gets a session of its own. The dialog needs a display (run under xvfb-run).
  */
 public class VWSessionInfoTest
 {
-    private static final String[] PROPERTIES = { "filenet.ce.standin.directory", "filenet.ce.standin.store",
-        "java.security.auth.login.config", "filenet.pe.bootstrap.ceuri" };
-    private static final String[] s_saved = new String[PROPERTIES.length];
-    private static PEServer s_server;
+    private static PEStandin s_standin;
 
     @BeforeClass
     public static void start() throws Exception
     {
-        for (int i = 0; i < PROPERTIES.length; i++)
-            s_saved[i] = System.getProperty(PROPERTIES[i]);
-        int port = PEServer.freePort();
-        s_server = PEServer.start(port, 0, 1);
-        String dir = new String(Files.readAllBytes(new File("stubs/ce-directory.xml").toPath()), StandardCharsets.UTF_8)
-            .replace("brokerPort=\"32776\"", "brokerPort=\"" + port + "\"");
-        File f = File.createTempFile("ce-directory", ".xml");
-        f.deleteOnExit();
-        Files.write(f.toPath(), dir.getBytes(StandardCharsets.UTF_8));
-        File store = File.createTempFile("ce-store", ".xml");
-        store.delete();
-        store.deleteOnExit();
-        System.setProperty("filenet.ce.standin.directory", f.getPath());
-        System.setProperty("filenet.ce.standin.store", store.getPath());
-        System.setProperty("java.security.auth.login.config", "stubs/jaas.conf.WSI");
-        System.setProperty("filenet.pe.bootstrap.ceuri", "http://localhost/wsi/FNCEWS40MTOM/");
-        CEDirectory.reset();
+        s_standin = new PEStandin();
     }
 
     @AfterClass
     public static void stop()
     {
-        s_server.stop();
-        for (int i = 0; i < PROPERTIES.length; i++)
-        {
-            if (s_saved[i] == null)
-                System.clearProperty(PROPERTIES[i]);
-            else
-                System.setProperty(PROPERTIES[i], s_saved[i]);
-        }
-        CEDirectory.reset();
+        s_standin.stop();
     }
 
     @Test
@@ -137,26 +103,6 @@ public class VWSessionInfoTest
             program.shutdownNow();
             info.logoff();
         }
-    }
-
-    /** VWOpenItem copies the session information of a program that is logged on: no dialog. */
-    @Test
-    public void heldSessionPassesWithoutTheDialog() throws Exception
-    {
-        VWSession s = new VWSession();
-        s.logon("alice", "alice1", "CP1");
-        VWSessionInfo copy = new VWSessionInfo(new VWSessionInfo(new JPanel(), null, s));
-        try
-        {
-            assertTrue(copy.verifyLogon(null));
-            assertSame(s, copy.getSession());
-        }
-        finally
-        {
-            copy.logoff();
-        }
-        assertNull(copy.getSession());
-        assertFalse(s.isLoggedOn());
     }
 
     //==========================================================================

@@ -10,9 +10,6 @@ import filenet.vw.toolkit.utils.uicontrols.security.VWFilteredUsersPanel;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,8 +22,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import standin.ce.CEDirectory;
-import standin.pe.PEServer;
+import standin.pe.PEStandin;
 
 /**
  * The users-and-groups pickers against the directory of the process-engine stand-in started here
@@ -36,49 +32,21 @@ import standin.pe.PEServer;
  */
 public class VWUsersAndGroupsPanelTest
 {
-    private static final String[] PROPERTIES = { "filenet.ce.standin.directory", "filenet.ce.standin.store",
-        "java.security.auth.login.config", "filenet.pe.bootstrap.ceuri" };
-    private static final String[] s_saved = new String[PROPERTIES.length];
-    private static PEServer s_server;
+    private static PEStandin s_standin;
     private static VWSession s_session;
 
     @BeforeClass
     public static void start() throws Exception
     {
-        for (int i = 0; i < PROPERTIES.length; i++)
-            s_saved[i] = System.getProperty(PROPERTIES[i]);
-        int port = PEServer.freePort();
-        s_server = PEServer.start(port, 0, 1);
-        String dir = new String(Files.readAllBytes(new File("stubs/ce-directory.xml").toPath()), StandardCharsets.UTF_8)
-            .replace("brokerPort=\"32776\"", "brokerPort=\"" + port + "\"");
-        File f = File.createTempFile("ce-directory", ".xml");
-        f.deleteOnExit();
-        Files.write(f.toPath(), dir.getBytes(StandardCharsets.UTF_8));
-        File store = File.createTempFile("ce-store", ".xml");
-        store.delete();
-        store.deleteOnExit();
-        System.setProperty("filenet.ce.standin.directory", f.getPath());
-        System.setProperty("filenet.ce.standin.store", store.getPath());
-        System.setProperty("java.security.auth.login.config", "stubs/jaas.conf.WSI");
-        System.setProperty("filenet.pe.bootstrap.ceuri", "http://localhost/wsi/FNCEWS40MTOM/");
-        CEDirectory.reset();
-        s_session = new VWSession();
-        s_session.logon("PEAdmin", "peadmin1", "CP1");
+        s_standin = new PEStandin();
+        s_session = s_standin.logon("PEAdmin", "peadmin1");
     }
 
     @AfterClass
     public static void stop() throws Exception
     {
         s_session.logoff();
-        s_server.stop();
-        for (int i = 0; i < PROPERTIES.length; i++)
-        {
-            if (s_saved[i] == null)
-                System.clearProperty(PROPERTIES[i]);
-            else
-                System.setProperty(PROPERTIES[i], s_saved[i]);
-        }
-        CEDirectory.reset();
+        s_standin.stop();
     }
 
     @Test

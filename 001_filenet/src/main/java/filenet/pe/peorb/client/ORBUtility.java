@@ -294,14 +294,7 @@ class ORBUtility
 					c.setIndexName(b.columns[j].indexName);
 				c.setAttributeInfo(new VWAttributeInfo(attributesToHashtable(b.columns[j].attributes)));
 			}
-			for (int j = 0; b.adHocFilters != null && j < b.adHocFilters.length; j++) {
-				VWWorkBasketFilterDefinition f = w.createWorkBasketFilterDefinition(b.adHocFilters[j].name);
-				f.setPrompt(b.adHocFilters[j].prompt);
-				f.setDescription(b.adHocFilters[j].description);
-				f.setSearchField(tableField(q, b.adHocFilters[j].field), parseInt(b.adHocFilters[j].operator));
-				f.setAttributeInfo(new VWAttributeInfo(attributesToHashtable(b.adHocFilters[j].attributes)));
-			}
-			w.setAttributeInfo(new VWAttributeInfo(attributesToHashtable(b.attributes)));
+			fillWorkBasket(w, b, q);
 		}
 		return q;
 	}
@@ -324,15 +317,22 @@ class ORBUtility
 				b.columns[j].field.fieldName, Boolean.valueOf(b.columns[j].sortable), nonEmpty(b.columns[j].indexName),
 				new VWAttributeInfo(attributesToHashtable(b.columns[j].attributes))});
 		w.setWorkBasketColumnDefinitions(columns);
+		fillWorkBasket(w, b, null);
+		return w;
+	}
+
+	/** The in-basket's filters, on the fields of queue q (as read when q is null), and its attributes. */
+	private static void fillWorkBasket(VWWorkBasketDefinition w, filenet.pe.peorb.FileNet_PERPC.WorkBasketDefinition b, VWTableDefinition q)
+			throws VWException
+	{
 		for (int j = 0; b.adHocFilters != null && j < b.adHocFilters.length; j++) {
 			VWWorkBasketFilterDefinition f = w.createWorkBasketFilterDefinition(b.adHocFilters[j].name);
 			f.setPrompt(b.adHocFilters[j].prompt);
 			f.setDescription(b.adHocFilters[j].description);
-			f.setSearchField(exposedField(b.adHocFilters[j].field), parseInt(b.adHocFilters[j].operator));
+			f.setSearchField(tableField(q, b.adHocFilters[j].field), parseInt(b.adHocFilters[j].operator));
 			f.setAttributeInfo(new VWAttributeInfo(attributesToHashtable(b.adHocFilters[j].attributes)));
 		}
 		w.setAttributeInfo(new VWAttributeInfo(attributesToHashtable(b.attributes)));
-		return w;
 	}
 
 	private static String nonEmpty(String s)
@@ -432,10 +432,10 @@ class ORBUtility
 		return res;
 	}
 
-	/** The exposed field of the queue that an in-basket column or filter shows (a system one is made). */
+	/** The exposed field of the queue that an in-basket column or filter shows (made as read when not there or no queue). */
 	private static VWExposedFieldDefinition tableField(VWTableDefinition t, ExposedFieldDefinition e) throws VWException
 	{
-		VWExposedFieldDefinition f = t.getField(e.fieldName);
+		VWExposedFieldDefinition f = t == null ? null : t.getField(e.fieldName);
 		return f != null ? f : exposedField(e);
 	}
 

@@ -15,9 +15,6 @@ import filenet.vw.api.VWWorkObject;
 import filenet.vw.api.VWWorkflowDefinition;
 import filenet.vw.toolkit.admin.search.VWAdminPerformSearchEvent;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -28,8 +25,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import standin.ce.CEDirectory;
-import standin.pe.PEServer;
+import standin.pe.PEStandin;
 
 /**
  * The administrator's actions on a work item, through the result pane's action classes as the
@@ -40,10 +36,7 @@ import standin.pe.PEServer;
  */
 public class VWAdminWorkActionsTest
 {
-    private static final String[] PROPERTIES = { "java.awt.headless", "filenet.ce.standin.directory",
-        "filenet.ce.standin.store", "java.security.auth.login.config" };
-    private static final String[] s_saved = new String[PROPERTIES.length];
-    private static PEServer s_server;
+    private static PEStandin s_standin;
     private static VWSession s_session;
     private static int s_count = 0;
 
@@ -53,24 +46,9 @@ public class VWAdminWorkActionsTest
     @BeforeClass
     public static void start() throws Exception
     {
-        for (int i = 0; i < PROPERTIES.length; i++)
-            s_saved[i] = System.getProperty(PROPERTIES[i]);
-        int port = PEServer.freePort();
-        s_server = PEServer.start(port, 0, 1);
-        String dir = new String(Files.readAllBytes(new File("stubs/ce-directory.xml").toPath()), StandardCharsets.UTF_8)
-            .replace("brokerPort=\"32776\"", "brokerPort=\"" + port + "\"");
-        File f = File.createTempFile("ce-directory", ".xml");
-        f.deleteOnExit();
-        Files.write(f.toPath(), dir.getBytes(StandardCharsets.UTF_8));
-        File store = File.createTempFile("ce-store", ".xml");
-        store.delete();
-        store.deleteOnExit();
+        s_standin = new PEStandin();
         System.setProperty("java.awt.headless", "true");
-        System.setProperty("filenet.ce.standin.directory", f.getPath());
-        System.setProperty("filenet.ce.standin.store", store.getPath());
-        System.setProperty("java.security.auth.login.config", "stubs/jaas.conf.WSI");
-        CEDirectory.reset();
-        s_session = logon("PEAdmin", "peadmin1");
+        s_session = s_standin.logon("PEAdmin", "peadmin1");
 
         VWWorkflowDefinition wf = new VWWorkflowDefinition();
         wf.setName("Claim");
@@ -86,15 +64,7 @@ public class VWAdminWorkActionsTest
     public static void stop() throws Exception
     {
         s_session.logoff();
-        s_server.stop();
-        for (int i = 0; i < PROPERTIES.length; i++)
-        {
-            if (s_saved[i] == null)
-                System.clearProperty(PROPERTIES[i]);
-            else
-                System.setProperty(PROPERTIES[i], s_saved[i]);
-        }
-        CEDirectory.reset();
+        s_standin.stop();
     }
 
     /**
@@ -116,14 +86,6 @@ public class VWAdminWorkActionsTest
             "F_Subject=" + m_subject, 10));
         assertEquals(1, m_pane.getTableModel().getRowCount());
         m_pane.getResultsTable().changeSelection(0, 0, false, false);
-    }
-
-    private static VWSession logon(String user, String password) throws Exception
-    {
-        VWSession s = new VWSession();
-        s.setBootstrapCEURI("http://localhost/wsi/FNCEWS40MTOM/");
-        s.logon(user, password, "CP1");
-        return s;
     }
 
     private VWAdminWorkObjectTableData row()
@@ -181,7 +143,7 @@ public class VWAdminWorkActionsTest
     @Test
     public void lockOfAnotherUserStaysWithoutOverride() throws Exception
     {
-        VWSession alice = logon("alice", "alice1");
+        VWSession alice = s_standin.logon("alice", "alice1");
         try
         {
             fetchAs(alice).doLock(false);

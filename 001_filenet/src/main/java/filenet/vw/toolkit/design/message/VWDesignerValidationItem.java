@@ -10,18 +10,17 @@ public class VWDesignerValidationItem
 {
 	private VWValidationError m_error = null;
 	private String m_name = null;
-	private int m_nType = 0;
 
 	/**
 	 * @param error The validation error, or null.
 	 * @param name The text shown for the item; null shows the error's name.
-	 * @param nType The kind of object the item is about (VWValidationError.VALIDATION_TYPE_*).
+	 * @param nType The kind of object the item is about (VWValidationError.VALIDATION_TYPE_*); the
+	 *              callers pass it, the item does not need it.
 	 */
 	public VWDesignerValidationItem(VWValidationError error, String name, int nType)
 	{
 		m_error = error;
 		m_name = name;
-		m_nType = nType;
 	}
 
 	public VWValidationError getError()
@@ -34,11 +33,6 @@ public class VWDesignerValidationItem
 		if(m_name == null && m_error != null)
 			return m_error.getName();
 		return m_name;
-	}
-
-	public int getType()
-	{
-		return m_nType;
 	}
 
 	/**

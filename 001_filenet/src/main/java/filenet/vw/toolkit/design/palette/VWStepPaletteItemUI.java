@@ -1,19 +1,18 @@
 package filenet.vw.toolkit.design.palette;
 
-import filenet.vw.api.VWAttributeInfo;
 import filenet.vw.api.VWMapNode;
 import filenet.vw.base.VWDebug;
 import filenet.vw.toolkit.utils.VWSessionInfo;
-import filenet.vw.toolkit.utils.VWUIConstants;
+import filenet.vw.toolkit.utils.mapui.VWMapNodeUIToolkit;
 import filenet.vw.toolkit.utils.table.IVWSortItem;
 
+import java.awt.Image;
 import java.awt.SystemColor;
 import java.awt.datatransfer.StringSelection;
 import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DragGestureEvent;
 import java.awt.dnd.DragGestureListener;
 import java.awt.dnd.DragSource;
-import java.net.URL;
 
 import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
@@ -86,26 +85,7 @@ public class VWStepPaletteItemUI extends JLabel implements IVWSortItem, DragGest
 	 */
 	private ImageIcon getStepIcon(VWSessionInfo sessionInfo)
 	{
-		try
-		{
-			VWAttributeInfo info = m_mapNode.getAttributeInfo();
-			Object name = (info != null) ? info.getFieldValue(VWUIConstants.ATTRINFO_NAME_ICONNAME) : null;
-			if(name == null || name.toString().length() == 0)
-				return null;
-
-			String path = name.toString();
-			if(path.indexOf('.') < 0)
-				path = path + ".gif"; //$NON-NLS-1$
-			ClassLoader classLoader = (sessionInfo != null) ? sessionInfo.getExternalClassLoader() : null;
-			if(classLoader == null)
-				classLoader = getClass().getClassLoader();
-			URL url = classLoader.getResource(path);
-			return (url != null) ? new ImageIcon(url) : null;
-		}
-		catch(Exception e)
-		{
-			VWDebug.logException(e);
-		}
-		return null;
+		Image image = new VWMapNodeUIToolkit((sessionInfo != null) ? sessionInfo.getExternalClassLoader() : null, null).getStepImage(m_mapNode, false);
+		return (image != null) ? new ImageIcon(image) : null;
 	}
 }

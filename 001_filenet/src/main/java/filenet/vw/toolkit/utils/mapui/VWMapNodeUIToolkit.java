@@ -34,7 +34,7 @@ public class VWMapNodeUIToolkit
 	 * The icon the step names for itself (the start icon for a start step), or null when it names
 	 * none or the image is not found. A name without an extension is looked up as a .gif.
 	 */
-	Image getStepImage(VWMapNode mapNode, boolean bStartStep)
+	public Image getStepImage(VWMapNode mapNode, boolean bStartStep)
 	{
 		try
 		{

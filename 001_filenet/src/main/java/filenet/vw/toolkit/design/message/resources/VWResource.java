@@ -13,7 +13,6 @@ public class VWResource extends filenet.vw.toolkit.utils.resources.VWResource
 	public static final String s_validationResultsTitle = new VWString("vw.toolkit.design.message.resources.VWResource.validationResultsTitle", "Validation Results").toString(); //$NON-NLS-1$ //$NON-NLS-2$
 	public static final String s_validationResultsDim = new VWString("vw.toolkit.design.message.resources.VWResource.validationResultsDim", "640, 300").toString(); //$NON-NLS-1$ //$NON-NLS-2$
 	public static final String s_emptyName = new VWString("vw.toolkit.design.message.resources.VWResource.emptyName", "<no name>").toString(); //$NON-NLS-1$ //$NON-NLS-2$
-	public static final String s_message = new VWString("vw.toolkit.design.message.resources.VWResource.message", "Message").toString(); //$NON-NLS-1$ //$NON-NLS-2$
 	public static final String s_info = new VWString("vw.toolkit.design.message.resources.VWResource.info", "Information").toString(); //$NON-NLS-1$ //$NON-NLS-2$
 	public static final String s_errorLevel = new VWString("vw.toolkit.design.message.resources.VWResource.errorLevel", "Error").toString(); //$NON-NLS-1$ //$NON-NLS-2$
 	public static final String s_warningLevel = new VWString("vw.toolkit.design.message.resources.VWResource.warningLevel", "Warning").toString(); //$NON-NLS-1$ //$NON-NLS-2$

@@ -1,24 +1,19 @@
 package filenet.vw.toolkit.design.property.event;
 
-import java.util.Vector;
-
 /**
  * Passes the designer's coordination events to the listeners registered for them, in the order
  * they registered.
  */
-public class VWCoordinationEventNotifier
+public class VWCoordinationEventNotifier extends VWEventNotifier
 {
-	private Vector m_listeners = new Vector();
-
 	public void addCoordinationEventListener(IVWCoordinationEventListener listener)
 	{
-		if (listener != null && !m_listeners.contains(listener))
-			m_listeners.addElement(listener);
+		addListener(listener);
 	}
 
 	public void removeCoordinationEventListener(IVWCoordinationEventListener listener)
 	{
-		m_listeners.removeElement(listener);
+		removeListener(listener);
 	}
 
 	public void sendCoordinationEvent(Object source, int nID, Object eventParam)
@@ -26,15 +21,11 @@ public class VWCoordinationEventNotifier
 		sendCoordinationEvent(new VWCoordinationEvent(source, nID, eventParam));
 	}
 
-	/**
-	 * Sends the event to a copy of the listener list, so that a listener may register or
-	 * unregister while it handles the event.
-	 */
 	public void sendCoordinationEvent(VWCoordinationEvent event)
 	{
-		Vector listeners = new Vector(m_listeners);
-		for (int i = 0; i < listeners.size(); i++)
-			((IVWCoordinationEventListener) listeners.elementAt(i)).handleCoordinationEvent(event);
+		Object[] listeners = getListeners();
+		for (int i = 0; i < listeners.length; i++)
+			((IVWCoordinationEventListener) listeners[i]).handleCoordinationEvent(event);
 	}
 
 	/**
@@ -42,6 +33,6 @@ public class VWCoordinationEventNotifier
 	 */
 	public void releaseReferences()
 	{
-		m_listeners.removeAllElements();
+		removeAllListeners();
 	}
 }

@@ -12,10 +12,8 @@ import java.util.Vector;
  * removed from a map (events 101 and 102) it keeps the items of the last change, sorted by kind,
  * for the listeners to fetch while they handle the event.
  */
-public class VWMapChangeEventNotifier
+public class VWMapChangeEventNotifier extends VWEventNotifier
 {
-	private Vector m_listeners = new Vector();
-
 	private VWMapNode[] m_changedSteps = null;
 	private VWRouteDefinition[] m_changedRoutes = null;
 	private VWAssociationDefinition[] m_changedAssociations = null;
@@ -23,13 +21,12 @@ public class VWMapChangeEventNotifier
 
 	public void addMapChangedListener(IVWMapChangedListener listener)
 	{
-		if (listener != null && !m_listeners.contains(listener))
-			m_listeners.addElement(listener);
+		addListener(listener);
 	}
 
 	public void removeMapChangedListener(IVWMapChangedListener listener)
 	{
-		m_listeners.removeElement(listener);
+		removeListener(listener);
 	}
 
 	public void notifyMapChange(int nID)
@@ -40,9 +37,9 @@ public class VWMapChangeEventNotifier
 	public void notifyMapChange(Object source, int nID, Vector eventParams)
 	{
 		VWMapChangedEvent event = new VWMapChangedEvent(source, nID, eventParams);
-		Vector listeners = new Vector(m_listeners);
-		for (int i = 0; i < listeners.size(); i++)
-			((IVWMapChangedListener) listeners.elementAt(i)).mapChanged(event);
+		Object[] listeners = getListeners();
+		for (int i = 0; i < listeners.length; i++)
+			((IVWMapChangedListener) listeners[i]).mapChanged(event);
 	}
 
 	/** Steps, routes, associations or text annotations were added to a map (event 101). */

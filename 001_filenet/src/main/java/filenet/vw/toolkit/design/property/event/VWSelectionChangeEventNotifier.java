@@ -3,27 +3,24 @@ package filenet.vw.toolkit.design.property.event;
 import java.awt.ItemSelectable;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
-import java.util.Vector;
 
 /**
  * Tells the designer's panels which step, route, association or text annotation was selected
  * (ItemEvent.SELECTED) or deselected (ItemEvent.DESELECTED), so that the map and the property
  * panels show the same selection.
  */
-public class VWSelectionChangeEventNotifier implements ItemSelectable
+public class VWSelectionChangeEventNotifier extends VWEventNotifier implements ItemSelectable
 {
-	private Vector m_listeners = new Vector();
 	private Object m_selectedItem = null;
 
 	public void addItemListener(ItemListener listener)
 	{
-		if (listener != null && !m_listeners.contains(listener))
-			m_listeners.addElement(listener);
+		addListener(listener);
 	}
 
 	public void removeItemListener(ItemListener listener)
 	{
-		m_listeners.removeElement(listener);
+		removeListener(listener);
 	}
 
 	public Object[] getSelectedObjects()
@@ -39,8 +36,8 @@ public class VWSelectionChangeEventNotifier implements ItemSelectable
 			m_selectedItem = null;
 
 		ItemEvent event = new ItemEvent(this, ItemEvent.ITEM_STATE_CHANGED, item, nStateChange);
-		Vector listeners = new Vector(m_listeners);
-		for (int i = 0; i < listeners.size(); i++)
-			((ItemListener) listeners.elementAt(i)).itemStateChanged(event);
+		Object[] listeners = getListeners();
+		for (int i = 0; i < listeners.length; i++)
+			((ItemListener) listeners[i]).itemStateChanged(event);
 	}
 }

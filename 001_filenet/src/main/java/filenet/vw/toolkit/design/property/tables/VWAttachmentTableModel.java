@@ -5,13 +5,10 @@ import filenet.vw.api.VWFieldDefinition;
 import filenet.vw.base.VWDebug;
 import filenet.vw.toolkit.design.property.VWAuthPropertyData;
 import filenet.vw.toolkit.design.property.resources.VWResource;
-import filenet.vw.toolkit.design.property.workflow.VWBaseFieldTableModel;
 import filenet.vw.toolkit.design.property.workflow.VWTableItemWrapper;
 import filenet.vw.toolkit.utils.VWStringUtils;
 import filenet.vw.toolkit.utils.dialog.VWMessageDialog;
 import filenet.vw.toolkit.utils.images.VWImageLoader;
-
-import java.util.Vector;
 
 import javax.swing.Icon;
 
@@ -22,7 +19,7 @@ import javax.swing.Icon;
  * attachment's value or description makes a local field that overrides it. Listeners are told
  * of an added (511), changed (512), removed (513) or renamed (514) attachment.
  */
-public class VWAttachmentTableModel extends VWBaseFieldTableModel
+public class VWAttachmentTableModel extends VWWorkflowFieldTableModel
 {
 	// =========================================================
 	// Columns
@@ -43,117 +40,22 @@ public class VWAttachmentTableModel extends VWBaseFieldTableModel
 
 	public VWAttachmentTableModel(VWAuthPropertyData authPropertyData)
 	{
-		super(authPropertyData);
+		super(authPropertyData, 511);
+	}
+
+	/** Attachment fields (type 32). */
+	protected boolean isShown(VWFieldDefinition fieldDef)
+	{
+		return fieldDef.getFieldType() == 32;
 	}
 
 	/**
-	 * The attachment field of a row; null for the blank entry row.
+	 * A deleted attachment no longer is the initiating attachment.
 	 */
-	public VWFieldDefinition getItemAt(int nRowIndex)
+	protected void localFieldDeleted(String name) throws Exception
 	{
-		VWTableItemWrapper wrapper = getTableItemAt(nRowIndex);
-		if (wrapper == null)
-			return null;
-		return (VWFieldDefinition) wrapper.getValue();
-	}
-
-	public void reinitialize()
-	{
-		try
-		{
-			super.reinitialize();
-			if (m_authPropertyData.getShowInheritedProperties())
-			{
-				VWFieldDefinition[] inherited = m_authPropertyData.getFields(2);
-				for (int i = 0; inherited != null && i < inherited.length; i++)
-				{
-					if (inherited[i].getFieldType() == 32)
-						m_rowData.addElement(new VWTableItemWrapper(1, inherited[i]));
-				}
-			}
-			VWFieldDefinition[] locals = m_authPropertyData.getFields(1);
-			for (int i = 0; locals != null && i < locals.length; i++)
-			{
-				if (locals[i].getFieldType() == 32)
-				{
-					int nIndex = findIndex(locals[i].getName());
-					if (nIndex != -1)
-						overrideTableItem(nIndex, locals[i]);
-					else
-						m_rowData.addElement(new VWTableItemWrapper(0, locals[i]));
-				}
-			}
-		}
-		catch (Exception ex)
-		{
-			VWDebug.logException(ex);
-		}
-		finally
-		{
-			fireTableDataChanged();
-		}
-	}
-
-	public void copyItem(int nRowIndex)
-	{
-		try
-		{
-			VWFieldDefinition fieldDef = getItemAt(nRowIndex);
-			if (fieldDef == null)
-				return;
-
-			String name = VWResource.s_copyOfFieldName.toString(fieldDef.getName());
-			VWFieldDefinition newFieldDef = m_authPropertyData.getWorkflowDefinition().createFieldUsingString(name, fieldDef.getStringValue(), 32, fieldDef.isArray());
-			newFieldDef.setDescription(fieldDef.getDescription());
-			m_authPropertyData.resetFieldCache();
-			m_authPropertyData.setDirty();
-			m_rowData.addElement(new VWTableItemWrapper(0, newFieldDef));
-			int nNewRow = m_rowData.size() - 1;
-			fireTableRowsInserted(nNewRow, nNewRow);
-			notifyChange(newFieldDef, 511);
-		}
-		catch (Exception ex)
-		{
-			VWDebug.logException(ex);
-			VWMessageDialog.showOptionDialog(m_authPropertyData.getMainContainer(), ex.getLocalizedMessage(), 1);
-		}
-	}
-
-	/**
-	 * Deletes a local attachment (and its place as the initiating attachment); for an override
-	 * only the override goes and the inherited attachment shows again.
-	 */
-	public void deleteItem(int nRowIndex)
-	{
-		try
-		{
-			if (!canDeleteRow(nRowIndex))
-				return;
-
-			VWTableItemWrapper wrapper = getTableItemAt(nRowIndex);
-			VWFieldDefinition fieldDef = (VWFieldDefinition) wrapper.getValue();
-			m_authPropertyData.getWorkflowDefinition().deleteField(fieldDef.getName());
-			m_authPropertyData.resetFieldCache();
-			m_authPropertyData.setDirty();
-			if (wrapper.isOverridden())
-			{
-				wrapper.deleteOverriddenValue();
-				fireTableRowsUpdated(nRowIndex, nRowIndex);
-			}
-			else
-			{
-				if (isInitiatingAttachment(fieldDef.getName()))
-					m_authPropertyData.getWorkflowDefinition().setMainAttachmentName(null);
-				m_rowData.removeElementAt(nRowIndex);
-				fireTableRowsDeleted(nRowIndex, nRowIndex);
-				notifyChange(fieldDef, 513);
-			}
-		}
-		catch (Exception ex)
-		{
-			VWDebug.logException(ex);
-			VWMessageDialog.showOptionDialog(m_authPropertyData.getMainContainer(), ex.getLocalizedMessage(), 1);
-		}
+		if (isInitiatingAttachment(name))
+			m_authPropertyData.getWorkflowDefinition().setMainAttachmentName(null);
 	}
 
 	public Class getColumnClass(int nColumnIndex)
@@ -286,14 +188,7 @@ public class VWAttachmentTableModel extends VWBaseFieldTableModel
 			case COL_VALUE:
 			case COL_DESCRIPTION:
 				String text = aValue != null ? aValue.toString() : null;
-				if (wrapper.isInherited())
-				{
-					VWFieldDefinition inherited = fieldDef;
-					fieldDef = m_authPropertyData.getWorkflowDefinition().createFieldUsingString(inherited.getName(), inherited.getStringValue(), 32, inherited.isArray());
-					fieldDef.setDescription(inherited.getDescription());
-					wrapper.overrideValue(fieldDef);
-					m_authPropertyData.resetFieldCache();
-				}
+				fieldDef = getLocalField(wrapper);
 				if (nColumn == COL_DESCRIPTION)
 					fieldDef.setDescription(text);
 				else if (text == null || text.trim().length() == 0)
@@ -356,10 +251,7 @@ public class VWAttachmentTableModel extends VWBaseFieldTableModel
 			m_authPropertyData.resetFieldCache();
 			m_authPropertyData.setDirty();
 			fireTableRowsUpdated(nRowIndex, nRowIndex);
-			m_changedItems = new Vector();
-			m_changedItems.addElement(oldName);
-			m_changedItems.addElement(name);
-			m_authPropertyData.getPropertyChangeEventNotifier().notifyPropertyChange(this, 514);
+			notifyRenamed(oldName, name);
 		}
 	}
 
@@ -371,13 +263,6 @@ public class VWAttachmentTableModel extends VWBaseFieldTableModel
 		if (name == null || m_authPropertyData.getWorkflowDefinition() == null)
 			return false;
 		return VWStringUtils.compare(m_authPropertyData.getWorkflowDefinition().getMainAttachmentName(), '"' + name + '"') == 0;
-	}
-
-	private void notifyChange(VWFieldDefinition fieldDef, int nID)
-	{
-		m_changedItems = new Vector();
-		m_changedItems.addElement(fieldDef);
-		m_authPropertyData.getPropertyChangeEventNotifier().notifyPropertyChange(this, nID);
 	}
 
 	/**

@@ -5,13 +5,10 @@ import filenet.vw.api.VWFieldType;
 import filenet.vw.base.VWDebug;
 import filenet.vw.toolkit.design.property.VWAuthPropertyData;
 import filenet.vw.toolkit.design.property.resources.VWResource;
-import filenet.vw.toolkit.design.property.workflow.VWBaseFieldTableModel;
 import filenet.vw.toolkit.design.property.workflow.VWTableItemWrapper;
 import filenet.vw.toolkit.utils.VWStringUtils;
 import filenet.vw.toolkit.utils.dialog.VWDataFieldItem;
 import filenet.vw.toolkit.utils.dialog.VWMessageDialog;
-
-import java.util.Vector;
 
 import javax.swing.Icon;
 
@@ -22,7 +19,7 @@ import javax.swing.Icon;
  * edit of an inherited field's value or description makes a local field that overrides it.
  * Listeners are told of an added (506), changed (507), removed (508) or renamed (509) field.
  */
-public class VWFieldTableModel extends VWBaseFieldTableModel
+public class VWFieldTableModel extends VWWorkflowFieldTableModel
 {
 	// =========================================================
 	// Columns
@@ -45,123 +42,7 @@ public class VWFieldTableModel extends VWBaseFieldTableModel
 
 	public VWFieldTableModel(VWAuthPropertyData authPropertyData)
 	{
-		super(authPropertyData);
-	}
-
-	/**
-	 * The field of a row; null for the blank entry row.
-	 */
-	public VWFieldDefinition getItemAt(int nRowIndex)
-	{
-		VWTableItemWrapper wrapper = getTableItemAt(nRowIndex);
-		if (wrapper == null)
-			return null;
-		return (VWFieldDefinition) wrapper.getValue();
-	}
-
-	/**
-	 * Rebuilds the rows: inherited data fields first (when shown), then local ones; a local field
-	 * of an inherited name overrides that row.
-	 */
-	public void reinitialize()
-	{
-		try
-		{
-			super.reinitialize();
-			if (m_authPropertyData.getShowInheritedProperties())
-			{
-				VWFieldDefinition[] inherited = m_authPropertyData.getFields(2);
-				for (int i = 0; inherited != null && i < inherited.length; i++)
-				{
-					if (isDataField(inherited[i]))
-						m_rowData.addElement(new VWTableItemWrapper(1, inherited[i]));
-				}
-			}
-			VWFieldDefinition[] locals = m_authPropertyData.getFields(1);
-			for (int i = 0; locals != null && i < locals.length; i++)
-			{
-				if (isDataField(locals[i]))
-				{
-					int nIndex = findIndex(locals[i].getName());
-					if (nIndex != -1)
-						overrideTableItem(nIndex, locals[i]);
-					else
-						m_rowData.addElement(new VWTableItemWrapper(0, locals[i]));
-				}
-			}
-		}
-		catch (Exception ex)
-		{
-			VWDebug.logException(ex);
-		}
-		finally
-		{
-			fireTableDataChanged();
-		}
-	}
-
-	/**
-	 * Copies a field under the name "copy of" the field's name, with its type, array flag, value
-	 * and description.
-	 */
-	public void copyItem(int nRowIndex)
-	{
-		try
-		{
-			VWFieldDefinition fieldDef = getItemAt(nRowIndex);
-			if (fieldDef == null)
-				return;
-
-			String name = VWResource.s_copyOfFieldName.toString(fieldDef.getName());
-			VWFieldDefinition newFieldDef = m_authPropertyData.getWorkflowDefinition().createFieldUsingString(name, fieldDef.getStringValue(), fieldDef.getFieldType(), fieldDef.isArray());
-			newFieldDef.setDescription(fieldDef.getDescription());
-			m_authPropertyData.resetFieldCache();
-			m_authPropertyData.setDirty();
-			m_rowData.addElement(new VWTableItemWrapper(0, newFieldDef));
-			int nNewRow = m_rowData.size() - 1;
-			fireTableRowsInserted(nNewRow, nNewRow);
-			notifyChange(newFieldDef, 506);
-		}
-		catch (Exception ex)
-		{
-			VWDebug.logException(ex);
-			VWMessageDialog.showOptionDialog(m_authPropertyData.getMainContainer(), ex.getLocalizedMessage(), 1);
-		}
-	}
-
-	/**
-	 * Deletes a local field; for an override only the override goes and the inherited field
-	 * shows again.
-	 */
-	public void deleteItem(int nRowIndex)
-	{
-		try
-		{
-			if (!canDeleteRow(nRowIndex))
-				return;
-
-			VWTableItemWrapper wrapper = getTableItemAt(nRowIndex);
-			VWFieldDefinition fieldDef = (VWFieldDefinition) wrapper.getValue();
-			m_authPropertyData.getWorkflowDefinition().deleteField(fieldDef.getName());
-			m_authPropertyData.resetFieldCache();
-			m_authPropertyData.setDirty();
-			if (wrapper.isOverridden())
-			{
-				wrapper.deleteOverriddenValue();
-				fireTableRowsUpdated(nRowIndex, nRowIndex);
-			}
-			else
-			{
-				m_rowData.removeElementAt(nRowIndex);
-				fireTableRowsDeleted(nRowIndex, nRowIndex);
-				notifyChange(fieldDef, 508);
-			}
-		}
-		catch (Exception ex)
-		{
-			VWDebug.logException(ex);
-			VWMessageDialog.showOptionDialog(m_authPropertyData.getMainContainer(), ex.getLocalizedMessage(), 1);
-		}
+		super(authPropertyData, 506);
 	}
 
 	/**
@@ -357,10 +238,7 @@ public class VWFieldTableModel extends VWBaseFieldTableModel
 			m_authPropertyData.resetFieldCache();
 			m_authPropertyData.setDirty();
 			fireTableRowsUpdated(nRowIndex, nRowIndex);
-			m_changedItems = new Vector();
-			m_changedItems.addElement(oldName);
-			m_changedItems.addElement(name);
-			m_authPropertyData.getPropertyChangeEventNotifier().notifyPropertyChange(this, 509);
+			notifyRenamed(oldName, name);
 		}
 	}
 
@@ -438,21 +316,13 @@ public class VWFieldTableModel extends VWBaseFieldTableModel
 	 */
 	private void onUpdateValueOrDescription(Object aValue, int nRowIndex, int nColumn) throws Exception
 	{
-		VWTableItemWrapper wrapper = getTableItemAt(nRowIndex);
-		VWFieldDefinition fieldDef = (VWFieldDefinition) wrapper.getValue();
+		VWFieldDefinition fieldDef = getItemAt(nRowIndex);
 		String text = aValue != null ? aValue.toString() : null;
 		String current = nColumn == COL_VALUE ? fieldDef.getStringValue() : fieldDef.getDescription();
 		if (VWStringUtils.compare(text, current) == 0)
 			return;
 
-		if (wrapper.isInherited())
-		{
-			VWFieldDefinition inherited = fieldDef;
-			fieldDef = m_authPropertyData.getWorkflowDefinition().createFieldUsingString(inherited.getName(), inherited.getStringValue(), inherited.getFieldType(), inherited.isArray());
-			fieldDef.setDescription(inherited.getDescription());
-			wrapper.overrideValue(fieldDef);
-			m_authPropertyData.resetFieldCache();
-		}
+		fieldDef = getLocalField(getTableItemAt(nRowIndex));
 		if (nColumn == COL_VALUE)
 			fieldDef.setValue(text != null ? text : getDefaultValue(fieldDef.getFieldType(), fieldDef.isArray()), fieldDef.getFieldType(), fieldDef.isArray());
 		else
@@ -460,13 +330,6 @@ public class VWFieldTableModel extends VWBaseFieldTableModel
 		m_authPropertyData.setDirty();
 		fireTableRowsUpdated(nRowIndex, nRowIndex);
 		notifyChange(fieldDef, 507);
-	}
-
-	private void notifyChange(VWFieldDefinition fieldDef, int nID)
-	{
-		m_changedItems = new Vector();
-		m_changedItems.addElement(fieldDef);
-		m_authPropertyData.getPropertyChangeEventNotifier().notifyPropertyChange(this, nID);
 	}
 
 	/**
@@ -490,7 +353,10 @@ public class VWFieldTableModel extends VWBaseFieldTableModel
 		}
 	}
 
-	private static boolean isDataField(VWFieldDefinition fieldDef)
+	/**
+	 * Every field but attachments, XML fields and workflow groups.
+	 */
+	protected boolean isShown(VWFieldDefinition fieldDef)
 	{
 		if (fieldDef == null)
 			return false;

@@ -4,27 +4,13 @@ import filenet.vw.api.VWMilestoneDefinition;
 import filenet.vw.api.VWWorkflowDefinition;
 import filenet.vw.base.VWDebug;
 import filenet.vw.toolkit.design.property.VWAuthPropertyData;
-import filenet.vw.toolkit.design.property.event.IVWMapChangedListener;
-import filenet.vw.toolkit.design.property.event.VWMapChangedEvent;
 import filenet.vw.toolkit.design.property.resources.VWResource;
 import filenet.vw.toolkit.utils.VWStringUtils;
 import filenet.vw.toolkit.utils.dialog.VWMessageDialog;
 import filenet.vw.toolkit.utils.event.IVWPropertyChangeSource;
-import filenet.vw.toolkit.utils.table.VWTable;
-import filenet.vw.toolkit.utils.uicontrols.border.IVWToolbarBorderActionListener;
-import filenet.vw.toolkit.utils.uicontrols.border.VWToolbarBorder;
-import filenet.vw.toolkit.utils.uicontrols.border.VWToolbarBorderActionEvent;
-import filenet.vw.toolkit.utils.uicontrols.border.VWToolbarBorderClientActionEvent;
 
-import java.awt.BorderLayout;
 import java.util.Vector;
 
-import javax.swing.BorderFactory;
-import javax.swing.JPanel;
-import javax.swing.JScrollPane;
-import javax.swing.ListSelectionModel;
-import javax.swing.event.ListSelectionEvent;
-import javax.swing.event.ListSelectionListener;
 import javax.swing.table.AbstractTableModel;
 
 /**
@@ -32,76 +18,25 @@ import javax.swing.table.AbstractTableModel;
  * into the blank last row creates a milestone. The step panels hear of it through events 521
  * (added), 522 (removed, the name) and 523 (renamed, old and new name).
  */
-class VWMilestonesTabPanel extends JPanel implements IVWMapChangedListener, IVWToolbarBorderActionListener,
-    ListSelectionListener, IVWPropertyChangeSource
+class VWMilestonesTabPanel extends VWDefinitionTablePanel implements IVWPropertyChangeSource
 {
-    private VWAuthPropertyData m_authPropertyData = null;
-    private VWToolbarBorder m_toolBarBorder = null;
-    private VWTable m_table = null;
     private VWMilestoneTableModel m_tableModel = null;
     private Vector m_changedItems = null;
 
     public void init(VWAuthPropertyData authPropertyData)
     {
-        try
-        {
-            m_authPropertyData = authPropertyData;
-            setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
-            setLayout(new BorderLayout());
-            m_toolBarBorder = new VWToolbarBorder(VWResource.s_milestonesStr, 16);
-            m_toolBarBorder.addToolbarBorderActionNotifier(this);
-            add(m_toolBarBorder, BorderLayout.CENTER);
-            m_tableModel = new VWMilestoneTableModel();
-            m_table = new VWTable(m_tableModel);
-            m_table.setName("m_table_VWMilestonesTabPanel");
-            m_table.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-            m_table.getSelectionModel().addListSelectionListener(this);
-            JPanel panel = m_toolBarBorder.getClientPanel();
-            panel.setLayout(new BorderLayout());
-            panel.add(new JScrollPane(m_table), BorderLayout.CENTER);
-            reinitialize();
-            m_authPropertyData.getMapChangeEventNotifier().addMapChangedListener(this);
-        }
-        catch (Exception ex)
-        {
-            VWDebug.logException(ex);
-        }
+        m_tableModel = new VWMilestoneTableModel();
+        init(authPropertyData, VWResource.s_milestonesStr, m_tableModel, "m_table_VWMilestonesTabPanel");
     }
 
-    public void stopEditing()
+    protected void reloadRows()
     {
-        if (m_table != null)
-            m_table.stopEditing();
+        m_tableModel.reinitialize();
     }
 
-    public void mapChanged(VWMapChangedEvent event)
+    protected void deleteRow(int nRow)
     {
-        switch (event.getID())
-        {
-            case 554:
-                reinitialize();
-                break;
-        }
-    }
-
-    public void toolbarBorderActionPerformed(VWToolbarBorderActionEvent event)
-    {
-        stopEditing();
-        int nRow = m_table.getSelectedRow();
-        if (event.getID() == 16 && nRow != -1 && nRow < m_tableModel.getRowCount() - 1)
-            m_tableModel.deleteRow(nRow);
-    }
-
-    /**
-     * Delete is offered on every milestone row, not on the blank row.
-     */
-    public void valueChanged(ListSelectionEvent event)
-    {
-        if (event.getValueIsAdjusting())
-            return;
-        int nRow = m_table.getSelectedRow();
-        int nAction = (nRow != -1 && nRow < m_tableModel.getRowCount() - 1) ? 1 : 2;
-        m_toolBarBorder.clientActionPerformed(new VWToolbarBorderClientActionEvent(m_toolBarBorder.getClientPanel(), nAction, 16));
+        m_tableModel.deleteRow(nRow);
     }
 
     // implement IVWPropertyChangeSource
@@ -110,13 +45,6 @@ class VWMilestonesTabPanel extends JPanel implements IVWMapChangedListener, IVWT
     public Vector getItemsChanged()
     {
         return m_changedItems;
-    }
-
-    private void reinitialize()
-    {
-        m_tableModel.reinitialize();
-        m_table.clearSelection();
-        m_table.setRowSelectionInterval(0, 0);
     }
 
     private void notifyChange(int nID, Vector items)

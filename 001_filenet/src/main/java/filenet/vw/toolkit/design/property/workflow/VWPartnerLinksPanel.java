@@ -4,26 +4,11 @@ import filenet.vw.api.VWPartnerLinkDefinition;
 import filenet.vw.api.VWWorkflowDefinition;
 import filenet.vw.base.VWDebug;
 import filenet.vw.toolkit.design.property.VWAuthPropertyData;
-import filenet.vw.toolkit.design.property.event.IVWMapChangedListener;
-import filenet.vw.toolkit.design.property.event.VWMapChangedEvent;
 import filenet.vw.toolkit.design.property.resources.VWResource;
 import filenet.vw.toolkit.utils.VWStringUtils;
 import filenet.vw.toolkit.utils.dialog.VWMessageDialog;
-import filenet.vw.toolkit.utils.table.VWTable;
-import filenet.vw.toolkit.utils.uicontrols.border.IVWToolbarBorderActionListener;
-import filenet.vw.toolkit.utils.uicontrols.border.VWToolbarBorder;
-import filenet.vw.toolkit.utils.uicontrols.border.VWToolbarBorderActionEvent;
-import filenet.vw.toolkit.utils.uicontrols.border.VWToolbarBorderClientActionEvent;
 
-import java.awt.BorderLayout;
-
-import javax.swing.BorderFactory;
 import javax.swing.JDialog;
-import javax.swing.JPanel;
-import javax.swing.JScrollPane;
-import javax.swing.ListSelectionModel;
-import javax.swing.event.ListSelectionEvent;
-import javax.swing.event.ListSelectionListener;
 import javax.swing.table.AbstractTableModel;
 
 /**
@@ -31,83 +16,26 @@ import javax.swing.table.AbstractTableModel;
  * end point, and this workflow's own port type and role. A name typed into the blank last row
  * creates a link. Errors are shown over the workflow properties dialog.
  */
-class VWPartnerLinksPanel extends JPanel implements IVWMapChangedListener, IVWToolbarBorderActionListener, ListSelectionListener
+class VWPartnerLinksPanel extends VWDefinitionTablePanel
 {
     private JDialog m_parentDialog = null;
-    private VWAuthPropertyData m_authPropertyData = null;
-    private VWToolbarBorder m_toolBarBorder = null;
-    private VWTable m_table = null;
     private VWPartnerLinkTableModel m_tableModel = null;
 
     public void init(JDialog parentDialog, VWAuthPropertyData authPropertyData)
     {
-        try
-        {
-            m_parentDialog = parentDialog;
-            m_authPropertyData = authPropertyData;
-            setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
-            setLayout(new BorderLayout());
-            m_toolBarBorder = new VWToolbarBorder(VWResource.s_partnerLinks, 16);
-            m_toolBarBorder.addToolbarBorderActionNotifier(this);
-            add(m_toolBarBorder, BorderLayout.CENTER);
-            m_tableModel = new VWPartnerLinkTableModel();
-            m_table = new VWTable(m_tableModel);
-            m_table.setName("m_table_VWPartnerLinksPanel");
-            m_table.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-            m_table.getSelectionModel().addListSelectionListener(this);
-            JPanel panel = m_toolBarBorder.getClientPanel();
-            panel.setLayout(new BorderLayout());
-            panel.add(new JScrollPane(m_table), BorderLayout.CENTER);
-            reinitialize();
-            m_authPropertyData.getMapChangeEventNotifier().addMapChangedListener(this);
-        }
-        catch (Exception ex)
-        {
-            VWDebug.logException(ex);
-        }
+        m_parentDialog = parentDialog;
+        m_tableModel = new VWPartnerLinkTableModel();
+        init(authPropertyData, VWResource.s_partnerLinks, m_tableModel, "m_table_VWPartnerLinksPanel");
     }
 
-    public void stopEditing()
-    {
-        if (m_table != null)
-            m_table.stopEditing();
-    }
-
-    public void mapChanged(VWMapChangedEvent event)
-    {
-        switch (event.getID())
-        {
-            case 554:
-                reinitialize();
-                break;
-        }
-    }
-
-    public void toolbarBorderActionPerformed(VWToolbarBorderActionEvent event)
-    {
-        stopEditing();
-        int nRow = m_table.getSelectedRow();
-        if (event.getID() == 16 && nRow != -1 && nRow < m_tableModel.getRowCount() - 1)
-            m_tableModel.deleteRow(nRow);
-    }
-
-    /**
-     * Delete is offered on every link row, not on the blank row.
-     */
-    public void valueChanged(ListSelectionEvent event)
-    {
-        if (event.getValueIsAdjusting())
-            return;
-        int nRow = m_table.getSelectedRow();
-        int nAction = (nRow != -1 && nRow < m_tableModel.getRowCount() - 1) ? 1 : 2;
-        m_toolBarBorder.clientActionPerformed(new VWToolbarBorderClientActionEvent(m_toolBarBorder.getClientPanel(), nAction, 16));
-    }
-
-    private void reinitialize()
+    protected void reloadRows()
     {
         m_tableModel.reinitialize();
-        m_table.clearSelection();
-        m_table.setRowSelectionInterval(0, 0);
+    }
+
+    protected void deleteRow(int nRow)
+    {
+        m_tableModel.deleteRow(nRow);
     }
 
     private void showError(Exception ex)

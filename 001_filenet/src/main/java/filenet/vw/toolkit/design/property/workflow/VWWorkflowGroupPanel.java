@@ -4,10 +4,9 @@ import filenet.vw.api.VWFieldDefinition;
 import filenet.vw.base.VWDebug;
 import filenet.vw.toolkit.design.property.VWAuthPropertyData;
 import filenet.vw.toolkit.design.property.resources.VWResource;
+import filenet.vw.toolkit.design.property.tables.VWWorkflowFieldTableModel;
 import filenet.vw.toolkit.utils.VWStringUtils;
 import filenet.vw.toolkit.utils.dialog.VWMessageDialog;
-
-import java.util.Vector;
 
 import javax.swing.Icon;
 import javax.swing.table.TableColumn;
@@ -51,7 +50,7 @@ class VWWorkflowGroupPanel extends VWBasePropPanel
     /**
      * Columns: source (shown only with inherited properties), name, description.
      */
-    private static class VWWorkflowGroupTableModel extends VWBaseFieldTableModel
+    private static class VWWorkflowGroupTableModel extends VWWorkflowFieldTableModel
     {
         private static final int COL_SOURCE = 0;
         private static final int COL_NAME = 1;
@@ -59,77 +58,14 @@ class VWWorkflowGroupPanel extends VWBasePropPanel
 
         VWWorkflowGroupTableModel(VWAuthPropertyData authPropertyData)
         {
-            super(authPropertyData);
+            super(authPropertyData, 558);
         }
 
-        public void reinitialize()
-        {
-            try
-            {
-                super.reinitialize();
-                if( m_authPropertyData.getShowInheritedProperties() )
-                {
-                    VWFieldDefinition[] inherited = m_authPropertyData.getFields(2);
-                    for( int i = 0; inherited != null && i < inherited.length; i++ )
-                    {
-                        if( isWorkflowGroup(inherited[i]) )
-                            m_rowData.addElement(new VWTableItemWrapper(1, inherited[i]));
-                    }
-                }
-                VWFieldDefinition[] locals = m_authPropertyData.getFields(1);
-                for( int i = 0; locals != null && i < locals.length; i++ )
-                {
-                    if( isWorkflowGroup(locals[i]) )
-                    {
-                        // a local group of an inherited name overrides the inherited one
-                        int nIndex = findIndex(locals[i].getName());
-                        if( nIndex != -1 )
-                            overrideTableItem(nIndex, locals[i]);
-                        else
-                            m_rowData.addElement(new VWTableItemWrapper(0, locals[i]));
-                    }
-                }
-            }
-            catch( Exception ex )
-            {
-                VWDebug.logException(ex);
-            }
-            finally
-            {
-                fireTableDataChanged();
-            }
-        }
-
-        public void deleteItem(int nRowIndex)
-        {
-            try
-            {
-                if( !canDeleteRow(nRowIndex) )
-                    return;
-                VWTableItemWrapper wrapper = getTableItemAt(nRowIndex);
-                VWFieldDefinition fieldDef = (VWFieldDefinition)wrapper.getValue();
-                m_authPropertyData.getWorkflowDefinition().deleteField(fieldDef.getName());
-                m_authPropertyData.resetFieldCache();
-                m_authPropertyData.setDirty();
-                if( wrapper.isOverridden() )
-                {
-                    // the inherited group shows again
-                    wrapper.deleteOverriddenValue();
-                    fireTableRowsUpdated(nRowIndex, nRowIndex);
-                }
-                else
-                {
-                    m_rowData.removeElementAt(nRowIndex);
-                    fireTableRowsDeleted(nRowIndex, nRowIndex);
-                    notifyChange(fieldDef, 560);
-                }
-            }
-            catch( Exception ex )
-            {
-                VWDebug.logException(ex);
-                VWMessageDialog.showOptionDialog(m_authPropertyData.getMainContainer(), ex.getLocalizedMessage(), 1);
-            }
-        }
+        /**
+         * Groups are not copied.
+         */
+        public void copyItem(int nRowIndex)
+        {}
 
         public Class getColumnClass(int nColumnIndex)
         {
@@ -222,24 +158,15 @@ class VWWorkflowGroupPanel extends VWBasePropPanel
                             m_authPropertyData.resetFieldCache();
                             m_authPropertyData.setDirty();
                             fireTableRowsUpdated(nRowIndex, nRowIndex);
-                            m_changedItems = new Vector();
-                            m_changedItems.addElement(oldName);
-                            m_changedItems.addElement(value);
-                            m_authPropertyData.getPropertyChangeEventNotifier().notifyPropertyChange(this, 561);
+                            notifyRenamed(oldName, value);
                         }
                         break;
 
                     case COL_DESCRIPTION:
                         if( wrapper == null )
                             return;
-                        VWFieldDefinition fieldDef = (VWFieldDefinition)wrapper.getValue();
-                        if( wrapper.isInherited() )
-                        {
-                            // changing an inherited group makes a local one that overrides it
-                            fieldDef = m_authPropertyData.getWorkflowDefinition().createFieldUsingString(fieldDef.getName(), fieldDef.getStringValue(), 64, true);
-                            wrapper.overrideValue(fieldDef);
-                            m_authPropertyData.resetFieldCache();
-                        }
+                        // changing an inherited group makes a local one that overrides it
+                        VWFieldDefinition fieldDef = getLocalField(wrapper);
                         fieldDef.setDescription(value);
                         m_authPropertyData.setDirty();
                         fireTableRowsUpdated(nRowIndex, nRowIndex);
@@ -254,14 +181,7 @@ class VWWorkflowGroupPanel extends VWBasePropPanel
             }
         }
 
-        private void notifyChange(VWFieldDefinition fieldDef, int nID)
-        {
-            m_changedItems = new Vector();
-            m_changedItems.addElement(fieldDef);
-            m_authPropertyData.getPropertyChangeEventNotifier().notifyPropertyChange(this, nID);
-        }
-
-        private static boolean isWorkflowGroup(VWFieldDefinition fieldDef)
+        protected boolean isShown(VWFieldDefinition fieldDef)
         {
             return fieldDef != null && fieldDef.getFieldType() == 64 && fieldDef.isArray();
         }

@@ -2,8 +2,6 @@ package filenet.vw.toolkit.utils.uicontrols.expressionbuilder;
 
 import filenet.vw.api.VWFieldDefinition;
 import filenet.vw.api.VWMapNode;
-import filenet.vw.api.VWParameterDefinition;
-import filenet.vw.api.VWStepDefinition;
 import filenet.vw.base.VWDebug;
 import filenet.vw.toolkit.design.property.VWAuthPropertyData;
 import filenet.vw.toolkit.utils.dialog.VWModalDialog;
@@ -32,14 +30,12 @@ import javax.swing.JTextArea;
 
 /**
  * Modal dialog in which an expression (a condition, a value) is written: the expression text, the
- * names of the workflow's data fields of the wanted types (and of the step's parameters, when a
- * step is given), inserted at the caret by a double click, and the operator buttons of the
- * expression toolbar. getDialogResult is 0 after OK, 1 after Cancel.
+ * names of the workflow's data fields of the wanted types, inserted at the caret by a double
+ * click, and the operator buttons of the expression toolbar. getDialogResult is 0 after OK, 1 after Cancel.
  */
 public class VWExpressionBuilderDialog extends VWModalDialog implements ActionListener, IVWExpressionToolbarActionListener
 {
 	private VWAuthPropertyData m_authPropertyData = null;
-	private VWMapNode m_mapNode = null;
 	private String m_expression = null;
 	private int m_nFieldTypes = 0;
 
@@ -50,14 +46,13 @@ public class VWExpressionBuilderDialog extends VWModalDialog implements ActionLi
 	private JButton m_cancelButton = null;
 
 	/**
-	 * @param mapNode the step whose parameters the expression may name too; null for none
+	 * @param mapNode the step the expression belongs to; the callers give none (null)
 	 * @param nFieldTypes the field types (VWFieldType bits) whose fields are listed
 	 */
 	public VWExpressionBuilderDialog(Frame parent, VWAuthPropertyData authPropertyData, VWMapNode mapNode, String expression, int nFieldTypes)
 	{
 		super(parent);
 		m_authPropertyData = authPropertyData;
-		m_mapNode = mapNode;
 		m_expression = expression;
 		m_nFieldTypes = nFieldTypes;
 	}
@@ -165,7 +160,7 @@ public class VWExpressionBuilderDialog extends VWModalDialog implements ActionLi
 	}
 
 	/**
-	 * The names listed: the data fields of the wanted types, then the step's parameters.
+	 * The names listed: the data fields of the wanted types, sorted.
 	 */
 	private Vector getNames()
 	{
@@ -190,16 +185,6 @@ public class VWExpressionBuilderDialog extends VWModalDialog implements ActionLi
 			names = new Vector();
 			for (int i = 0; i < sorted.length; i++)
 				names.addElement(sorted[i]);
-
-			if (m_mapNode instanceof VWStepDefinition)
-			{
-				VWParameterDefinition[] params = ((VWStepDefinition) m_mapNode).getParameterDefinitions();
-				for (int i = 0; params != null && i < params.length; i++)
-				{
-					if (!names.contains(params[i].getName()))
-						names.addElement(params[i].getName());
-				}
-			}
 		}
 		catch (Exception ex)
 		{
