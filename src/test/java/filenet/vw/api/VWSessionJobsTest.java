@@ -5,17 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import standin.ce.CEDirectory;
-import standin.pe.PEServer;
+import standin.pe.PEStandin;
 
 /**
  * The session jobs against the process-engine stand-in (started here on free loopback ports):
@@ -25,52 +21,23 @@ import standin.pe.PEServer;
  */
 public class VWSessionJobsTest
 {
-    private static PEServer s_server;
-    private static final String[] PROPERTIES = {"filenet.ce.standin.directory", "filenet.ce.standin.store",
-        "java.security.auth.login.config"};
-    private static final String[] s_saved = new String[PROPERTIES.length];
+    private static PEStandin s_standin;
 
     @BeforeClass
     public static void start() throws Exception
     {
-        int port = PEServer.freePort();
-        s_server = PEServer.start(port, 0, 1);
-        String dir = new String(Files.readAllBytes(new File("stubs/ce-directory.xml").toPath()), StandardCharsets.UTF_8)
-                .replace("brokerPort=\"32776\"", "brokerPort=\"" + port + "\"");
-        File f = File.createTempFile("ce-directory", ".xml");
-        f.deleteOnExit();
-        Files.write(f.toPath(), dir.getBytes(StandardCharsets.UTF_8));
-        for (int i = 0; i < PROPERTIES.length; i++)
-            s_saved[i] = System.getProperty(PROPERTIES[i]);
-        File store = File.createTempFile("ce-store", ".xml");
-        store.delete();
-        store.deleteOnExit();
-        System.setProperty("filenet.ce.standin.directory", f.getPath());
-        System.setProperty("filenet.ce.standin.store", store.getPath());
-        System.setProperty("java.security.auth.login.config", "stubs/jaas.conf.WSI");
-        CEDirectory.reset();
+        s_standin = new PEStandin();
     }
 
     @AfterClass
     public static void stop()
     {
-        s_server.stop();
-        for (int i = 0; i < PROPERTIES.length; i++)
-        {
-            if (s_saved[i] == null)
-                System.clearProperty(PROPERTIES[i]);
-            else
-                System.setProperty(PROPERTIES[i], s_saved[i]);
-        }
-        CEDirectory.reset();
+        s_standin.stop();
     }
 
     private static VWSession logon() throws Exception
     {
-        VWSession s = new VWSession();
-        s.setBootstrapCEURI("http://localhost/wsi/FNCEWS40MTOM/");
-        s.logon("PEAdmin", "peadmin1", "CP1");
-        return s;
+        return s_standin.logon("PEAdmin", "peadmin1");
     }
 
     /** Transfers a workflow whose launch step routes to a Review step in the Inbox queue. */

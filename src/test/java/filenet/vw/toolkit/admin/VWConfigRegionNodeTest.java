@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-
 import javax.swing.JPanel;
 
 import org.junit.AfterClass;
@@ -15,11 +11,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import filenet.vw.api.VWQueueDefinition;
-import filenet.vw.api.VWSession;
 import filenet.vw.api.VWSystemConfiguration;
 import filenet.vw.toolkit.utils.VWSessionInfo;
-import standin.ce.CEDirectory;
-import standin.pe.PEServer;
+import standin.pe.PEStandin;
 
 /**
  * The console's configuration job against the process-engine stand-in (started here on free
@@ -30,58 +24,28 @@ import standin.pe.PEServer;
  */
 public class VWConfigRegionNodeTest
 {
-	private static PEServer s_server;
-	private static int s_port;
-	private static final String[] PROPERTIES = {"filenet.ce.standin.directory", "filenet.ce.standin.store",
-		"java.security.auth.login.config"};
-	private static final String[] s_saved = new String[PROPERTIES.length];
+	private static PEStandin s_standin;
 
 	@BeforeClass
 	public static void start() throws Exception
 	{
-		s_port = PEServer.freePort();
-		s_server = PEServer.start(s_port, 0, 1);
-		String dir = new String(Files.readAllBytes(new File("stubs/ce-directory.xml").toPath()), StandardCharsets.UTF_8)
-				.replace("brokerPort=\"32776\"", "brokerPort=\"" + s_port + "\"");
-		File f = File.createTempFile("ce-directory", ".xml");
-		f.deleteOnExit();
-		Files.write(f.toPath(), dir.getBytes(StandardCharsets.UTF_8));
-		for (int i = 0; i < PROPERTIES.length; i++)
-			s_saved[i] = System.getProperty(PROPERTIES[i]);
-		File store = File.createTempFile("ce-store", ".xml");
-		store.delete();
-		store.deleteOnExit();
-		System.setProperty("filenet.ce.standin.directory", f.getPath());
-		System.setProperty("filenet.ce.standin.store", store.getPath());
-		System.setProperty("java.security.auth.login.config", "stubs/jaas.conf.WSI");
-		CEDirectory.reset();
+		s_standin = new PEStandin();
 	}
 
 	@AfterClass
 	public static void stop()
 	{
-		s_server.stop();
-		for (int i = 0; i < PROPERTIES.length; i++)
-		{
-			if (s_saved[i] == null)
-				System.clearProperty(PROPERTIES[i]);
-			else
-				System.setProperty(PROPERTIES[i], s_saved[i]);
-		}
-		CEDirectory.reset();
+		s_standin.stop();
 	}
 
 	/** A console tree (root, service, region) with the region logged on. */
 	private static VWConfigRegionNode logonRegion() throws Exception
 	{
-		VWSession s = new VWSession();
-		s.setBootstrapCEURI("http://localhost/wsi/FNCEWS40MTOM/");
-		s.logon("PEAdmin", "peadmin1", "CP1");
-		VWSessionInfo info = new VWSessionInfo(new JPanel(), null, s);
+		VWSessionInfo info = new VWSessionInfo(new JPanel(), null, s_standin.logon("PEAdmin", "peadmin1"));
 		VWConfigRootNode root = new VWConfigRootNode(null);
 		VWConfigVWServiceNode service = new VWConfigVWServiceNode("localhost");
 		root.add(service);
-		VWConfigRegionNode region = new VWConfigRegionNode("1", "localhost", 1, "localhost", "localhost", s_port, null);
+		VWConfigRegionNode region = new VWConfigRegionNode("1", "localhost", 1, "localhost", "localhost", s_standin.getPort(), null);
 		service.add(region);
 		region.logon(info);
 		return region;

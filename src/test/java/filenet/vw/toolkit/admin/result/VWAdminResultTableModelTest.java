@@ -16,9 +16,6 @@ import filenet.vw.api.VWWorkflowDefinition;
 import filenet.vw.toolkit.admin.result.resources.VWResource;
 import filenet.vw.toolkit.admin.search.VWAdminPerformSearchEvent;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -28,8 +25,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import standin.ce.CEDirectory;
-import standin.pe.PEServer;
+import standin.pe.PEStandin;
 
 /**
  * The result pane's table models filled from searches against the process-engine stand-in
@@ -41,36 +37,15 @@ public class VWAdminResultTableModelTest
 {
     private static final int SCOPE_ROSTER = 1, SCOPE_QUEUE_STATISTICS = 2, SCOPE_USER_QUEUE = 3, SCOPE_EVENT_LOG = 7;
     private static final int RESULT_WORK_OBJECTS = 2, RESULT_LOG_ELEMENTS = 3, RESULT_STATISTICS = 4;
-    private static final String[] PROPERTIES = { "filenet.ce.standin.directory", "filenet.ce.standin.store",
-        "java.security.auth.login.config" };
-    private static final String[] s_saved = new String[PROPERTIES.length];
-    private static PEServer s_server;
+    private static PEStandin s_standin;
     private static VWSession s_session;
     private static VWAdminResultPane s_pane;
 
     @BeforeClass
     public static void start() throws Exception
     {
-        int port = PEServer.freePort();
-        s_server = PEServer.start(port, 0, 1);
-        String dir = new String(Files.readAllBytes(new File("stubs/ce-directory.xml").toPath()), StandardCharsets.UTF_8)
-            .replace("brokerPort=\"32776\"", "brokerPort=\"" + port + "\"");
-        File f = File.createTempFile("ce-directory", ".xml");
-        f.deleteOnExit();
-        Files.write(f.toPath(), dir.getBytes(StandardCharsets.UTF_8));
-        File store = File.createTempFile("ce-store", ".xml");
-        store.delete();
-        store.deleteOnExit();
-        for (int i = 0; i < PROPERTIES.length; i++)
-            s_saved[i] = System.getProperty(PROPERTIES[i]);
-        System.setProperty("filenet.ce.standin.directory", f.getPath());
-        System.setProperty("filenet.ce.standin.store", store.getPath());
-        System.setProperty("java.security.auth.login.config", "stubs/jaas.conf.WSI");
-        CEDirectory.reset();
-
-        s_session = new VWSession();
-        s_session.setBootstrapCEURI("http://localhost/wsi/FNCEWS40MTOM/");
-        s_session.logon("PEAdmin", "peadmin1", "CP1");
+        s_standin = new PEStandin();
+        s_session = s_standin.logon("PEAdmin", "peadmin1");
         // a workflow whose launch step routes to a Review step in the Inbox queue; three claims
         VWWorkflowDefinition wf = new VWWorkflowDefinition();
         wf.setName("Claim");
@@ -96,15 +71,7 @@ public class VWAdminResultTableModelTest
     public static void stop() throws Exception
     {
         s_session.logoff();
-        s_server.stop();
-        for (int i = 0; i < PROPERTIES.length; i++)
-        {
-            if (s_saved[i] == null)
-                System.clearProperty(PROPERTIES[i]);
-            else
-                System.setProperty(PROPERTIES[i], s_saved[i]);
-        }
-        CEDirectory.reset();
+        s_standin.stop();
     }
 
     private static VWAdminPerformSearchEvent search(int scope, String name, int result, String filter, int bufferSize)

@@ -21,9 +21,6 @@ import filenet.vw.toolkit.admin.result.VWAdminStatsInQueueTableModel;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -38,8 +35,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import standin.ce.CEDirectory;
-import standin.pe.PEServer;
+import standin.pe.PEStandin;
 
 /**
  * The administrator's search as the program joins it: the search pane, its query builder on the
@@ -49,10 +45,7 @@ import standin.pe.PEServer;
  */
 public class VWAdminSearchPaneTest
 {
-    private static final String[] PROPERTIES = { "filenet.ce.standin.directory", "filenet.ce.standin.store",
-        "java.security.auth.login.config", "java.awt.headless" };
-    private static final String[] s_saved = new String[PROPERTIES.length];
-    private static PEServer s_server;
+    private static PEStandin s_standin;
     private static VWSession s_session;
 
     private VWAdminSearchPane m_searchPane;
@@ -61,27 +54,9 @@ public class VWAdminSearchPaneTest
     @BeforeClass
     public static void start() throws Exception
     {
-        int port = PEServer.freePort();
-        s_server = PEServer.start(port, 0, 1);
-        String dir = new String(Files.readAllBytes(new File("stubs/ce-directory.xml").toPath()), StandardCharsets.UTF_8)
-            .replace("brokerPort=\"32776\"", "brokerPort=\"" + port + "\"");
-        File f = File.createTempFile("ce-directory", ".xml");
-        f.deleteOnExit();
-        Files.write(f.toPath(), dir.getBytes(StandardCharsets.UTF_8));
-        File store = File.createTempFile("ce-store", ".xml");
-        store.delete();
-        store.deleteOnExit();
-        for (int i = 0; i < PROPERTIES.length; i++)
-            s_saved[i] = System.getProperty(PROPERTIES[i]);
-        System.setProperty("filenet.ce.standin.directory", f.getPath());
-        System.setProperty("filenet.ce.standin.store", store.getPath());
-        System.setProperty("java.security.auth.login.config", "stubs/jaas.conf.WSI");
+        s_standin = new PEStandin();
         System.setProperty("java.awt.headless", "true");
-        CEDirectory.reset();
-
-        s_session = new VWSession();
-        s_session.setBootstrapCEURI("http://localhost/wsi/FNCEWS40MTOM/");
-        s_session.logon("PEAdmin", "peadmin1", "CP1");
+        s_session = s_standin.logon("PEAdmin", "peadmin1");
         VWSystemConfiguration cfg = s_session.fetchSystemConfiguration();
         VWQueueDefinition inbox = cfg.getQueueDefinition("Inbox");
         inbox.createFieldDefinition("Customer", VWFieldType.FIELD_TYPE_STRING, 40);
@@ -109,15 +84,7 @@ public class VWAdminSearchPaneTest
     public static void stop() throws Exception
     {
         s_session.logoff();
-        s_server.stop();
-        for (int i = 0; i < PROPERTIES.length; i++)
-        {
-            if (s_saved[i] == null)
-                System.clearProperty(PROPERTIES[i]);
-            else
-                System.setProperty(PROPERTIES[i], s_saved[i]);
-        }
-        CEDirectory.reset();
+        s_standin.stop();
     }
 
     /** The panes joined as the administrator's core joins them. */
