@@ -709,7 +709,6 @@ public class VWRouter extends VWUnicastRemoteObject implements IVWCommand, IVWRo
         return freeMemory;
     }
 
-    @Override
     public Logger getLogger() throws RemoteException {
         return logger;
     }

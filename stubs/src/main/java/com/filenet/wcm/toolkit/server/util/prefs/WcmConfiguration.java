@@ -1,0 +1,38 @@
+package com.filenet.wcm.toolkit.server.util.prefs;
+
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.util.Properties;
+
+/**
+ * Stand-in for the web client framework's configuration: the bootstrap preferences, read from
+ * the settings file named by the system property filenet.wcm.standin.settings (default
+ * stubs/wcm-settings.properties).
+ */
+public class WcmConfiguration
+{
+    private static WcmBootstrapPrefs s_bootstrapPrefs = null;
+
+    private WcmConfiguration()
+    {
+    }
+
+    public static synchronized WcmBootstrapPrefs getBootstrapPrefs() throws Exception
+    {
+        if (s_bootstrapPrefs == null)
+        {
+            Properties p = new Properties();
+            InputStream in = new FileInputStream(System.getProperty("filenet.wcm.standin.settings", "stubs/wcm-settings.properties"));
+            try
+            {
+                p.load(in);
+            }
+            finally
+            {
+                in.close();
+            }
+            s_bootstrapPrefs = new WcmBootstrapPrefs(p);
+        }
+        return s_bootstrapPrefs;
+    }
+}
