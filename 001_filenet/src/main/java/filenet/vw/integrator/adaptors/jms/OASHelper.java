@@ -1,5 +1,6 @@
 package filenet.vw.integrator.adaptors.jms;
 
+import filenet.vw.api.VWResolver;
 import filenet.vw.base.PathUtils;
 import filenet.vw.base.VWXMLWrapper;
 import filenet.vw.base.logging.Logger;
