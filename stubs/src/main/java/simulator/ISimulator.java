@@ -1,7 +1,8 @@
 /*
  * Stand-in for the simulation engine's remote interface (the engine is a host program of its own,
- * not rebuilt here): the member the project's simulation launcher calls. The engine binds it in an
- * RMI registry as WorkflowSimulator; standin.sim.SimulatorServer is a plain in-memory stand-in.
+ * not rebuilt here): the members the project's simulation launcher, tools and animation data
+ * provider call. The engine binds it in an RMI registry as WorkflowSimulator;
+ * standin.sim.SimulatorServer is a plain in-memory stand-in.
  */
 package simulator;
 
@@ -18,4 +19,22 @@ public interface ISimulator extends Remote
      */
     public BasicScenario newScenario(String system, int region, String simulationName, String user,
         String scenarioXML, String optionsXML) throws RemoteException;
+
+    /** The scenarios the engine holds. */
+    public BasicScenario[] listScenarios() throws RemoteException;
+
+    /** Removes a scenario and its events. */
+    public void removeScenario(String id) throws RemoteException;
+
+    /** 1 while the scenario runs, 0 when it has finished, -1 after an error. */
+    public int getScenarioSchedulerStatus(String id) throws RemoteException;
+
+    /** A line of text about the scenario's run. */
+    public String getSimStatisticsInfo(String id) throws RemoteException;
+
+    /**
+     * The scenario's events that the client (named by the context id) has not read yet, at most
+     * maxRecords, each serialized as the animation data provider reads it.
+     */
+    public byte[][] readStatsData(String id, String clientIDContext, int maxRecords) throws RemoteException;
 }

@@ -1,8 +1,10 @@
 package filenet.sim.api;
 
 import filenet.vw.api.VWException;
+import filenet.vw.api.VWSession;
 import filenet.vw.api.VWWorkflowCollectionDefinition;
 import filenet.vw.api.VWWorkflowDefinition;
+import filenet.vw.base.VWString;
 import filenet.vw.base.XMLHelper;
 import filenet.vw.base.logging.Logger;
 
@@ -13,6 +15,7 @@ import java.io.OutputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.Vector;
 
 import org.w3c.dom.Element;
@@ -56,6 +59,25 @@ public class VWScenarioDefinition implements Cloneable
     static final String ELEMENT_SCENARIO = "fn:ScenarioDefinition";
     private static final String ELEMENT_WORKFLOW = "fn:Workflow";
     private static final String DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ss";
+
+    // validation messages; {0} and {1} are filled where the message is made
+    private static final VWString[] s_tableNames = {
+        new VWString("sim.api.VWScenarioDefinition.Resources", "Resources"),
+        new VWString("sim.api.VWScenarioDefinition.Shifts", "Shifts"),
+        new VWString("sim.api.VWScenarioDefinition.Jobs", "Jobs") };
+    private static final VWString s_noName = new VWString("sim.api.VWScenarioDefinition.NoName", "The scenario has no name.");
+    private static final VWString s_noTimeSpan = new VWString("sim.api.VWScenarioDefinition.NoTimeSpan", "The start and end times of the scenario are missing.");
+    private static final VWString s_endBeforeStart = new VWString("sim.api.VWScenarioDefinition.EndBeforeStart", "The end time of the scenario is not after its start time.");
+    private static final VWString s_noWorkflows = new VWString("sim.api.VWScenarioDefinition.NoWorkflows", "The scenario launches no workflow.");
+    private static final VWString s_workflowNotFound = new VWString("sim.api.VWScenarioDefinition.WorkflowNotFound", "The workflow {0} is not in the workflow collection.");
+    private static final VWString s_workflowNotTransferred = new VWString("sim.api.VWScenarioDefinition.WorkflowNotTransferred", "The workflow {0} is not transferred to the server: {1}");
+    private static final VWString s_noArrivals = new VWString("sim.api.VWScenarioDefinition.NoArrivals", "No work items arrive for the workflow {0}.");
+    private static final VWString s_noItemName = new VWString("sim.api.VWScenarioDefinition.NoItemName", "An item of the {0} table has no name.");
+    private static final VWString s_duplicateItemName = new VWString("sim.api.VWScenarioDefinition.DuplicateItemName", "The name {0} is used twice in the {1} table.");
+    private static final VWString s_notAPositiveNumber = new VWString("sim.api.VWScenarioDefinition.NotAPositiveNumber", "{0}: {1} is not a positive number.");
+    private static final VWString s_notATimeOfDay = new VWString("sim.api.VWScenarioDefinition.NotATimeOfDay", "{0}: {1} is not a time of day (HH:mm).");
+    private static final VWString s_unknownResource = new VWString("sim.api.VWScenarioDefinition.UnknownResource", "The job {0} names the resource {1}, which is not defined.");
+    private static final VWString s_unknownShift = new VWString("sim.api.VWScenarioDefinition.UnknownShift", "The job {0} names the shift {1}, which is not defined.");
 
     //==========================================================================
     // Members
@@ -309,6 +331,95 @@ public class VWScenarioDefinition implements Cloneable
         }
     }
 
+    /**
+     * Validates the scenario: its name and time span, its workflows (with bValidateWorkflows and
+     * a session, each must be transferred to the server) and, with bValidateTables, its
+     * resources, shifts and jobs. Returns what was found, or null when nothing was.
+     */
+    public VWScenarioValidationError[] validate(VWSession session, boolean bValidateWorkflows, boolean bValidateTables)
+    {
+        Vector errors = new Vector();
+        if (m_name == null || m_name.trim().length() == 0)
+            addError(errors, VWScenarioValidationError.ERROR, s_noName.toString());
+        if (m_startTime == null || m_endTime == null)
+            addError(errors, VWScenarioValidationError.ERROR, s_noTimeSpan.toString());
+        else if (!m_endTime.after(m_startTime))
+            addError(errors, VWScenarioValidationError.ERROR, s_endBeforeStart.toString());
+
+        if (m_workflows.size() == 0)
+            addError(errors, VWScenarioValidationError.ERROR, s_noWorkflows.toString());
+        for (int i = 0; i < m_workflows.size(); i++)
+        {
+            VWScenarioWorkflowDefinition workflow = (VWScenarioWorkflowDefinition) m_workflows.elementAt(i);
+            if (workflow.getWorkflowDefinition() == null)
+                addError(errors, VWScenarioValidationError.ERROR, s_workflowNotFound.toString(workflow.getName()));
+            else if (workflow.getArrivals() <= 0)
+                addError(errors, VWScenarioValidationError.WARNING, s_noArrivals.toString(workflow.getName()));
+            if (bValidateWorkflows && session != null && workflow.getName() != null)
+            {
+                try
+                {
+                    session.fetchWorkflowDefinition(-1, workflow.getName());
+                }
+                catch (VWException e)
+                {
+                    addError(errors, VWScenarioValidationError.ERROR,
+                        s_workflowNotTransferred.toString(workflow.getName(), e.getLocalizedMessage()));
+                }
+            }
+        }
+
+        if (bValidateTables)
+        {
+            HashSet resources = checkTable(TABLE_RESOURCES, errors);
+            HashSet shifts = checkTable(TABLE_SHIFTS, errors);
+            checkTable(TABLE_ROLES, errors);
+            String[][] rows = getRows(TABLE_RESOURCES);
+            for (int i = 0; i < rows.length; i++)
+            {
+                checkNumber(rows[i][0], rows[i][1], false, errors);
+                checkNumber(rows[i][0], rows[i][2], true, errors);
+            }
+            rows = getRows(TABLE_SHIFTS);
+            for (int i = 0; i < rows.length; i++)
+            {
+                checkTimeOfDay(rows[i][0], rows[i][1], errors);
+                checkTimeOfDay(rows[i][0], rows[i][2], errors);
+            }
+            rows = getRows(TABLE_ROLES);
+            for (int i = 0; i < rows.length; i++)
+            {
+                if (!resources.contains(rows[i][1]))
+                    addError(errors, VWScenarioValidationError.ERROR, s_unknownResource.toString(rows[i][0], rows[i][1]));
+                if (rows[i][2] != null && rows[i][2].length() > 0 && !shifts.contains(rows[i][2]))
+                    addError(errors, VWScenarioValidationError.ERROR, s_unknownShift.toString(rows[i][0], rows[i][2]));
+            }
+        }
+
+        if (errors.size() == 0)
+            return null;
+        VWScenarioValidationError[] result = new VWScenarioValidationError[errors.size()];
+        errors.copyInto(result);
+        return result;
+    }
+
+    /**
+     * Appends the scenario's element, the workflows named only.
+     */
+    public void toXML(StringBuffer buffer)
+    {
+        toXML("", buffer);
+    }
+
+    /**
+     * Appends the scenario in the form the simulation engine runs: the scenario's element with
+     * each workflow's definition as transferred to the server in the workflow's element.
+     */
+    public void toRuntimeXML(VWSession session, StringBuffer buffer) throws VWException
+    {
+        toXML("", buffer, session);
+    }
+
     //==========================================================================
     // Package methods (XML of a scenario in a collection)
     //==========================================================================
@@ -316,6 +427,22 @@ public class VWScenarioDefinition implements Cloneable
      * Appends the scenario's element.
      */
     void toXML(String indent, StringBuffer buffer)
+    {
+        try
+        {
+            toXML(indent, buffer, null);
+        }
+        catch (VWException e)
+        {
+            // only fetching a transferred workflow throws
+        }
+    }
+
+    /**
+     * Appends the scenario's element; with a session, each workflow's element holds the
+     * workflow's definition fetched from the server.
+     */
+    private void toXML(String indent, StringBuffer buffer, VWSession session) throws VWException
     {
         SimpleDateFormat dateFormat = new SimpleDateFormat(DATE_FORMAT);
         buffer.append(indent).append("<").append(ELEMENT_SCENARIO);
@@ -334,7 +461,17 @@ public class VWScenarioDefinition implements Cloneable
             buffer.append(childIndent).append("<").append(ELEMENT_WORKFLOW);
             appendAttribute(buffer, "Name", workflow.getName());
             appendAttribute(buffer, "Arrivals", String.valueOf(workflow.getArrivals()));
-            buffer.append("/>\n");
+            if (session == null)
+            {
+                buffer.append("/>\n");
+                continue;
+            }
+            StringBuffer wflBuffer = new StringBuffer();
+            session.fetchWorkflowDefinition(-1, workflow.getName()).toXML(wflBuffer);
+            // the definition's element without the XML declaration and document type
+            int nStart = wflBuffer.indexOf("<WorkFlowDefinition");
+            buffer.append(">\n").append(wflBuffer.substring(Math.max(nStart, 0))).append("\n");
+            buffer.append(childIndent).append("</").append(ELEMENT_WORKFLOW).append(">\n");
         }
         for (int nTable = 0; nTable < m_tables.length; nTable++)
         {
@@ -414,6 +551,49 @@ public class VWScenarioDefinition implements Cloneable
     //==========================================================================
     // Private methods
     //==========================================================================
+    private static void addError(Vector errors, int nErrorType, String message)
+    {
+        errors.addElement(new VWScenarioValidationError(nErrorType, message));
+    }
+
+    /**
+     * Checks that the table's items have names, each once; returns the names.
+     */
+    private HashSet checkTable(int nTable, Vector errors)
+    {
+        String tableName = s_tableNames[nTable].toString();
+        HashSet names = new HashSet();
+        String[][] rows = getRows(nTable);
+        for (int i = 0; i < rows.length; i++)
+        {
+            if (rows[i][0] == null || rows[i][0].length() == 0)
+                addError(errors, VWScenarioValidationError.ERROR, s_noItemName.toString(tableName));
+            else if (!names.add(rows[i][0]))
+                addError(errors, VWScenarioValidationError.ERROR, s_duplicateItemName.toString(rows[i][0], tableName));
+        }
+        return names;
+    }
+
+    private static void checkNumber(String itemName, String value, boolean bDecimal, Vector errors)
+    {
+        try
+        {
+            if ((bDecimal ? Double.parseDouble(value) : Integer.parseInt(value)) > 0)
+                return;
+        }
+        catch (NumberFormatException | NullPointerException e)
+        {
+            // reported below
+        }
+        addError(errors, VWScenarioValidationError.ERROR, s_notAPositiveNumber.toString(itemName, value));
+    }
+
+    private static void checkTimeOfDay(String itemName, String value, Vector errors)
+    {
+        if (value == null || !value.matches("([01]?[0-9]|2[0-3]):[0-5][0-9]"))
+            addError(errors, VWScenarioValidationError.ERROR, s_notATimeOfDay.toString(itemName, value));
+    }
+
     private static void appendAttribute(StringBuffer buffer, String name, String value)
     {
         if (value != null)

@@ -1,7 +1,6 @@
 package filenet.sim.toolkit.designer.message;
 
-import filenet.sim.api.VWScenarioDefinition;
-import filenet.sim.api.VWScenarioWorkflowDefinition;
+import filenet.sim.api.VWScenarioValidationError;
 import filenet.sim.toolkit.designer.message.images.VWSIMImageLoader;
 import filenet.sim.toolkit.designer.message.resources.VWSIMResource;
 import filenet.sim.toolkit.designer.properties.VWSIMPropertyData;
@@ -9,7 +8,6 @@ import filenet.vw.toolkit.utils.dialog.VWMessageDialog;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
-import java.util.HashSet;
 import java.util.Vector;
 
 import javax.swing.DefaultListCellRenderer;
@@ -64,48 +62,9 @@ public class VWSIMDesignerMessagePanel extends JPanel
         propertyData.getPropertyChangeEventNotifier().notifyPropertyChange(this, 103);
 
         Vector messages = new Vector();
-        VWScenarioDefinition scenarioDef = propertyData.getScenarioDefinition();
-        if (scenarioDef.getName() == null || scenarioDef.getName().trim().length() == 0)
-            messages.addElement(new VWSIMMessage(true, VWSIMResource.s_noName));
-        if (scenarioDef.getStartTime() == null || scenarioDef.getEndTime() == null)
-            messages.addElement(new VWSIMMessage(true, VWSIMResource.s_noTimeSpan));
-        else if (!scenarioDef.getEndTime().after(scenarioDef.getStartTime()))
-            messages.addElement(new VWSIMMessage(true, VWSIMResource.s_endBeforeStart));
-
-        VWScenarioWorkflowDefinition[] workflows = scenarioDef.getWorkflows();
-        if (workflows == null)
-            messages.addElement(new VWSIMMessage(true, VWSIMResource.s_noWorkflows));
-        for (int i = 0; workflows != null && i < workflows.length; i++)
-        {
-            if (workflows[i].getWorkflowDefinition() == null)
-                messages.addElement(new VWSIMMessage(true, VWSIMResource.s_workflowNotFound.toString(workflows[i].getName())));
-            else if (workflows[i].getArrivals() <= 0)
-                messages.addElement(new VWSIMMessage(false, VWSIMResource.s_noArrivals.toString(workflows[i].getName())));
-        }
-
-        HashSet resources = checkTable(scenarioDef, VWScenarioDefinition.TABLE_RESOURCES, messages);
-        HashSet shifts = checkTable(scenarioDef, VWScenarioDefinition.TABLE_SHIFTS, messages);
-        checkTable(scenarioDef, VWScenarioDefinition.TABLE_ROLES, messages);
-        String[][] rows = scenarioDef.getRows(VWScenarioDefinition.TABLE_RESOURCES);
-        for (int i = 0; i < rows.length; i++)
-        {
-            checkNumber(rows[i][0], rows[i][1], false, messages);
-            checkNumber(rows[i][0], rows[i][2], true, messages);
-        }
-        rows = scenarioDef.getRows(VWScenarioDefinition.TABLE_SHIFTS);
-        for (int i = 0; i < rows.length; i++)
-        {
-            checkTimeOfDay(rows[i][0], rows[i][1], messages);
-            checkTimeOfDay(rows[i][0], rows[i][2], messages);
-        }
-        rows = scenarioDef.getRows(VWScenarioDefinition.TABLE_ROLES);
-        for (int i = 0; i < rows.length; i++)
-        {
-            if (!resources.contains(rows[i][1]))
-                messages.addElement(new VWSIMMessage(true, VWSIMResource.s_unknownResource.toString(rows[i][0], rows[i][1])));
-            if (rows[i][2].length() > 0 && !shifts.contains(rows[i][2]))
-                messages.addElement(new VWSIMMessage(true, VWSIMResource.s_unknownShift.toString(rows[i][0], rows[i][2])));
-        }
+        VWScenarioValidationError[] errors = propertyData.getScenarioDefinition().validate(null, false, true);
+        for (int i = 0; errors != null && i < errors.length; i++)
+            messages.addElement(new VWSIMMessage(errors[i].getErrorType() == VWScenarioValidationError.ERROR, errors[i].getMessage()));
 
         boolean bValid = true;
         for (int i = 0; i < messages.size(); i++)
@@ -124,57 +83,6 @@ public class VWSIMDesignerMessagePanel extends JPanel
     //==========================================================================
     // Private methods
     //==========================================================================
-    /**
-     * Checks that the table's items have names, each once; returns the names.
-     */
-    private HashSet checkTable(VWScenarioDefinition scenarioDef, int nTable, Vector messages)
-    {
-        String tableName = getTableName(nTable);
-        HashSet names = new HashSet();
-        String[][] rows = scenarioDef.getRows(nTable);
-        for (int i = 0; i < rows.length; i++)
-        {
-            if (rows[i][0] == null || rows[i][0].length() == 0)
-                messages.addElement(new VWSIMMessage(true, VWSIMResource.s_noItemName.toString(tableName)));
-            else if (!names.add(rows[i][0]))
-                messages.addElement(new VWSIMMessage(true, VWSIMResource.s_duplicateItemName.toString(rows[i][0], tableName)));
-        }
-        return names;
-    }
-
-    private String getTableName(int nTable)
-    {
-        switch (nTable)
-        {
-            case VWScenarioDefinition.TABLE_RESOURCES:
-                return filenet.sim.toolkit.designer.properties.resources.VWSIMResource.s_resourcesPropertiesTab;
-            case VWScenarioDefinition.TABLE_SHIFTS:
-                return filenet.sim.toolkit.designer.properties.resources.VWSIMResource.s_shiftsPropertiesTab;
-            default:
-                return filenet.sim.toolkit.designer.properties.resources.VWSIMResource.s_jobsPropertiesTab;
-        }
-    }
-
-    private void checkNumber(String itemName, String value, boolean bDecimal, Vector messages)
-    {
-        try
-        {
-            if ((bDecimal ? Double.parseDouble(value) : Integer.parseInt(value)) > 0)
-                return;
-        }
-        catch (NumberFormatException e)
-        {
-            // reported below
-        }
-        messages.addElement(new VWSIMMessage(true, VWSIMResource.s_notAPositiveNumber.toString(itemName, value)));
-    }
-
-    private void checkTimeOfDay(String itemName, String value, Vector messages)
-    {
-        if (value == null || !value.matches("([01]?[0-9]|2[0-3]):[0-5][0-9]"))
-            messages.addElement(new VWSIMMessage(true, VWSIMResource.s_notATimeOfDay.toString(itemName, value)));
-    }
-
     /**
      * Shows the messages in the results window (not modal).
      */
