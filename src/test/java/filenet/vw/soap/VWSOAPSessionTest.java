@@ -1,0 +1,132 @@
+package filenet.vw.soap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import filenet.vw.api.VWException;
+import filenet.vw.api.VWQueue;
+import filenet.vw.api.VWQueueQuery;
+import filenet.vw.api.VWSession;
+import filenet.vw.api.VWStepDefinition;
+import filenet.vw.api.VWStepElement;
+import filenet.vw.api.VWWorkObject;
+import filenet.vw.api.VWWorkflowDefinition;
+
+import java.util.Arrays;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import standin.pe.PEStandin;
+import standin.web.WebAppServer;
+
+/**
+ * SOAP logon and calls: a session logs on with a SOAP router URL and its calls go
+ * SOAPClientSession -> VWRouterServlet (in the web application) -> VWSOAPService -> CORBA ->
+ * process-engine stand-in, both started here on free loopback ports.
+ */
+public class VWSOAPSessionTest
+{
+    private static PEStandin s_standin;
+    private static WebAppServer s_web;
+
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        s_standin = new PEStandin();
+        s_web = new WebAppServer(0, "/web", null);
+    }
+
+    @AfterClass
+    public static void stop() throws Exception
+    {
+        s_web.stop();
+        s_standin.stop();
+    }
+
+    private static String routerURL()
+    {
+        return "http://localhost:" + s_web.getPort() + "/web/vwsoaprouter?CP1";
+    }
+
+    @Test
+    public void logsOnListsQueuesLaunchesAndDispatches() throws Exception
+    {
+        VWSession s = new VWSession();
+        s.logon("PEAdmin", "peadmin1", routerURL());
+        try
+        {
+            assertEquals("PEAdmin", s.fetchCurrentUserInfo().getName());
+            assertTrue(Arrays.asList(s.fetchQueueNames(VWSession.QUEUE_PROCESS | VWSession.QUEUE_USER_CENTRIC)).contains("Inbox"));
+
+            VWWorkflowDefinition wf = new VWWorkflowDefinition();
+            wf.setName("SoapJob");
+            VWStepDefinition review = wf.getMainMap().createStep("Review");
+            review.setQueueName("Inbox");
+            wf.getLaunchStep().createRoute(review.getStepId());
+            assertTrue(s.transfer(wf, "SoapJob", false, true).success());
+            VWStepElement launch = s.createWorkflow("SoapJob");
+            launch.setParameterValue("F_Subject", "soap 1", false);
+            launch.doDispatch();
+
+            VWQueue inbox = s.getQueue("Inbox");
+            VWQueueQuery q = inbox.createQuery(null, null, null, VWQueue.QUERY_LOCK_OBJECTS, "F_Subject=soap 1", null, 1);
+            assertEquals(1, q.fetchCount());
+            ((VWWorkObject) q.next()).doDispatch();
+            assertEquals(0, inbox.createQuery(null, null, null, 0, "F_Subject=soap 1", null, 1).fetchCount());
+        }
+        finally
+        {
+            s.logoff();
+        }
+    }
+
+    @Test
+    public void wrongPasswordComesBackAsTheServersError() throws Exception
+    {
+        try
+        {
+            new VWSession().logon("PEAdmin", "wrong", routerURL());
+            fail("logged on with a wrong password");
+        }
+        catch (VWException e)
+        {
+            assertTrue(e.getMessage(), e.getMessage().contains("Failed to connect"));
+        }
+    }
+
+    /** A server error on a logged-on session comes back as the server's VWException, as over CORBA. */
+    @Test
+    public void serverErrorComesBackAsTheSameVWException() throws Exception
+    {
+        VWSession corba = s_standin.logon("PEAdmin", "peadmin1");
+        VWSession soap = new VWSession();
+        soap.logon("PEAdmin", "peadmin1", routerURL());
+        try
+        {
+            String expected = errorOf(corba);
+            assertEquals(expected, errorOf(soap));
+        }
+        finally
+        {
+            soap.logoff();
+            corba.logoff();
+        }
+    }
+
+    private static String errorOf(VWSession s)
+    {
+        try
+        {
+            s.getQueue("NoSuchQueue").fetchCount();
+            fail("no error for a missing queue");
+            return null;
+        }
+        catch (VWException e)
+        {
+            return e.getKey() + ": " + e.getMessage();
+        }
+    }
+}
