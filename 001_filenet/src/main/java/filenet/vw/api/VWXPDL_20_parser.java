@@ -669,9 +669,14 @@ class VWXPDL_20_parser
 			
 			if (changeStepId)
 			{
-				// The step's id in idInfo is its XPDL id, so the flag lets associations created
-				// later point at 0 rather than at the old id.
-				xpdlInfo.idInfo[startStepId].isStartStep = true;
+				// The flag on the step's idInfo entry (found by its map and new id) lets
+				// associations created later point at 0 rather than at the old id.
+				for (int i = 0; xpdlInfo.idInfo != null && i < xpdlInfo.idInfo.length; i++)
+				{
+					if (xpdlInfo.idInfo[i].map == map && xpdlInfo.idInfo[i].objectType == OBJECT_TYPE_MAPNODE
+							&& xpdlInfo.idInfo[i].nNewId == startStepId)
+						xpdlInfo.idInfo[i].isStartStep = true;
+				}
 				map.getStep(startStepId).setStepId(0);
 				
 				// Update the routes that go to the start step...
