@@ -106,6 +106,16 @@ public class VWTaskApplicationSettings
 		return null;
 	}
 	
+	/**
+	 * Drops the cached reading of a settings file, so the next getXMLHandler reads it again.
+	 * @param xmlPath the file that was written
+	 */
+	public synchronized void reload(String xmlPath)
+	{
+		m_xmlHandlerMap.remove(xmlPath);
+		m_xmlErrorMap.remove(xmlPath);
+	}
+
 	public String getXMLPath(String propertiesPath)
 	{
 		return (String)m_xmlPathMap.get(propertiesPath); 

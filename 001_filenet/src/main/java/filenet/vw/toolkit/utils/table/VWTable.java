@@ -17,6 +17,11 @@ import javax.swing.table.TableModel;
  */
 public class VWTable extends JTable
 {
+    public VWTable()
+    {
+        this(new javax.swing.table.DefaultTableModel());
+    }
+
     public VWTable(TableModel model)
     {
         super(model);

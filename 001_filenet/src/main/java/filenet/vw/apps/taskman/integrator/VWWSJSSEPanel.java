@@ -1,0 +1,5 @@
+package filenet.vw.apps.taskman.integrator;
+
+public class VWWSJSSEPanel
+{
+}

@@ -1,0 +1,25 @@
+package filenet.vw.apps.taskman.sim;
+
+import filenet.vw.base.VWAuthItem;
+import filenet.vw.base.VWConvertTwo;
+
+/**
+ * Turns a process analyzer database user and password into the token kept in the simulator's settings, and back.
+ */
+public class VWSimConvertTwo extends VWConvertTwo
+{
+    protected String getKey(int id)
+    {
+        return "MIIBCTCBtAIBADBPMQswCQYDeQQGEwJV6s4fUzEQMA4GA1UECBMHRmxvcmlkYTEYMBYGA1UEChMPRXllcyBvbiBUaGUgV2ViMRQwEgYDVQQDFAt3d3cuZXR3Lm5ldDBcMA0GCSqGSIb3DQEBAQUAA0sAMEgCQQCeojtjnHqg0GTxp+XZ56RaSe1iZWpumXjU6Sx7v1FdXzsY1oLOQa090Jtnu1WsQRHh0yDS+45oncjKm1zCIZAgMBAAGgADANBgkqhkiG9w0BAQQFAANBAFBj9g+NiUh8YWPrFGntgf4miUdwqUshptjJy4PjdsD*3ugy5avvuh3GPpGh2aYXIjHpJXTUBQyzxSEIINYtc";
+    }
+
+    public String getEString(String name, String password) throws Exception
+    {
+        return super.getEString(name, password);
+    }
+
+    public VWAuthItem getDString(String token) throws Exception
+    {
+        return super.getDString(token);
+    }
+}
