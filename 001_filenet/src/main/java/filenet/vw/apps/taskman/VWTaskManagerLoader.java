@@ -64,13 +64,21 @@ public class VWTaskManagerLoader implements TreeSelectionListener, ActionListene
         VWTaskCore core = VWTaskCore.getInstance();
         VWTaskBaseNode root = new VWTaskBaseNode(getHostName());
         core.setRootNode(root);
-        loadProductNodes(root);
-
-        if (Boolean.getBoolean("TaskManager.AutoStart") || Boolean.getBoolean("TaskManager.AutoStop"))
+        if (core.isAutoMode())
         {
+            loadProductNodes(root);
             runAutoMode(root, Boolean.getBoolean("TaskManager.AutoStart"));
             return;
         }
+        // The nodes' panels take their colours from the main frame, so it comes first.
+        VWTaskUtil.performUIOperation(new Runnable()
+        {
+            public void run()
+            {
+                createFrame();
+            }
+        }, true);
+        loadProductNodes(root);
         VWTaskUtil.performUIOperation(new Runnable()
         {
             public void run()
@@ -157,10 +165,21 @@ public class VWTaskManagerLoader implements TreeSelectionListener, ActionListene
     // Console window
     //============================================================================
 
+    private void createFrame()
+    {
+        VWTaskCore core = VWTaskCore.getInstance();
+        JFrame frame = new JFrame(VWResource.TaskManagerTitle);
+        VWConsoleMsgPanel msgPanel = new VWConsoleMsgPanel(frame, core);
+        msgPanel.setPreferredSize(new Dimension(900, 150));
+        core.setMessagePanel(msgPanel);
+        core.setMainFrame(frame, this);
+        core.loadMessageSettings(VWTaskApplicationSettings.getInstance().getXMLHandler());
+    }
+
     private void createWindow()
     {
         final VWTaskCore core = VWTaskCore.getInstance();
-        JFrame frame = new JFrame(VWResource.TaskManagerTitle);
+        JFrame frame = core.getMainFrame();
         frame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
         frame.addWindowListener(new WindowAdapter()
         {
@@ -200,13 +219,7 @@ public class VWTaskManagerLoader implements TreeSelectionListener, ActionListene
         JSplitPane treeSplit = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(m_tree), m_contentArea);
         treeSplit.setDividerLocation(260);
 
-        VWConsoleMsgPanel msgPanel = new VWConsoleMsgPanel(frame, core);
-        msgPanel.setPreferredSize(new Dimension(900, 150));
-        core.setMessagePanel(msgPanel);
-        core.setMainFrame(frame, this);
-        core.loadMessageSettings(VWTaskApplicationSettings.getInstance().getXMLHandler());
-
-        JSplitPane mainSplit = new JSplitPane(JSplitPane.VERTICAL_SPLIT, treeSplit, msgPanel);
+        JSplitPane mainSplit = new JSplitPane(JSplitPane.VERTICAL_SPLIT, treeSplit, core.getMessagePanel());
         mainSplit.setResizeWeight(0.8);
         frame.getContentPane().add(mainSplit, BorderLayout.CENTER);
         frame.setJMenuBar(createMenuBar());
@@ -344,6 +357,8 @@ public class VWTaskManagerLoader implements TreeSelectionListener, ActionListene
 
     public void selectPath(TreePath path)
     {
+        if (m_tree == null)
+            return;
         m_tree.setSelectionPath(path);
         m_tree.scrollPathToVisible(path);
     }

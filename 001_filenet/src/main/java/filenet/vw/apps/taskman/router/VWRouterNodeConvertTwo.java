@@ -22,8 +22,20 @@ public class VWRouterNodeConvertTwo extends VWConvertTwo
         return super.getEString(name, password);
     }
 
+    /**
+     * @return the name and password of the token, or null for an empty or unreadable token
+     */
     public VWAuthItem getDString(String token) throws Exception
     {
-        return super.getDString(token);
+        if (token == null || token.length() == 0)
+            return null;
+        try
+        {
+            return super.getDString(token);
+        }
+        catch (IllegalArgumentException ex)
+        {
+            return null;
+        }
     }
 }

@@ -1,0 +1,131 @@
+package filenet.vw.apps.taskman;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.rmi.AccessException;
+import java.rmi.ServerException;
+import java.rmi.server.RMISocketFactory;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Assume;
+import org.junit.Test;
+
+/**
+ * The service manager job: started as its own process on a registry of loopback sockets, it runs
+ * a whitelisted command for a console node (the process-engine control command's stand-in),
+ * refuses any other command, and stops when its -stop start asks it to.
+ */
+public class VWTaskServiceManagerTest
+{
+    /** Every RMI socket of the test and of the service manager process is on the loopback address. */
+    public static class LoopbackFactory extends RMISocketFactory
+    {
+        public Socket createSocket(String host, int port) throws IOException
+        {
+            return new Socket(InetAddress.getLoopbackAddress(), port);
+        }
+
+        public ServerSocket createServerSocket(int port) throws IOException
+        {
+            return new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        }
+    }
+
+    /** Start class of the service manager process: loopback sockets, then the real main. */
+    public static class LoopbackMain
+    {
+        public static void main(String[] args) throws Exception
+        {
+            RMISocketFactory.setSocketFactory(new LoopbackFactory());
+            VWTaskServiceManager.main(args);
+        }
+    }
+
+    private static Process startJava(File dir, File props, String... args) throws IOException
+    {
+        String cp = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
+        String[] cmd = new String[6 + args.length];
+        cmd[0] = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+        cmd[1] = "-cp";
+        cmd[2] = cp;
+        cmd[3] = "-DTaskManager.Properties=" + props.getPath();
+        cmd[4] = "-Dfilenet.rmi.registry.inprocess=true";
+        cmd[5] = LoopbackMain.class.getName();
+        System.arraycopy(args, 0, cmd, 6, args.length);
+        ProcessBuilder pb = new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true)
+            .redirectOutput(new File(dir, "sm-" + (args.length > 0 ? "stop" : "start") + ".log"));
+        pb.environment().put("PATH", new File("stubs/bin").getAbsolutePath() + File.pathSeparator + System.getenv("PATH"));
+        return pb.start();
+    }
+
+    @Test
+    public void serviceManagerRunsAllowedCommandsAndStops() throws Exception
+    {
+        Assume.assumeTrue(InetAddress.getLocalHost().isLoopbackAddress());
+        try
+        {
+            RMISocketFactory.setSocketFactory(new LoopbackFactory());
+        }
+        catch (IOException alreadySet)
+        {
+            Assume.assumeTrue(RMISocketFactory.getSocketFactory() instanceof LoopbackFactory);
+        }
+        File dir = Files.createTempDirectory("taskman").toFile();
+        int port;
+        try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress()))
+        {
+            port = s.getLocalPort();
+        }
+        File props = new File(dir, "taskman.properties");
+        Files.write(props.toPath(), ("TaskManager.DisableRelaunch=true\nTaskManager.ServiceName=Test" + port + "\n").getBytes());
+        Files.write(new File(dir, "vwtaskman.xml").toPath(),
+            ("<VWTaskMan><Root RegistryPort=\"" + port + "\"/></VWTaskMan>").getBytes());
+        System.setProperty("TaskManager.Properties", props.getPath());
+
+        Process sm = startJava(dir, props);
+        try
+        {
+            VWTaskBaseNode node = new VWTaskBaseNode("PE", props.getPath(), "TaskManager.ProcessService", 6);
+            long end = System.currentTimeMillis() + 60000;
+            while (!node.inServiceMode() && System.currentTimeMillis() < end)
+                Thread.sleep(500);
+            assertTrue("service manager did not come up", node.inServiceMode());
+            assertEquals(String.valueOf(port),
+                VWTaskServiceProperties.getInstance(props.getPath()).getProperty("TaskServiceManager.PreviousRegistryPort"));
+
+            VWTaskProcessResult result = VWTaskProcessLauncher.exec("initfnsw -y start", null, true, true, node);
+            assertTrue(result.getOutput(), result.getOutput().contains("Startup of FileNet software initiated."));
+            result = VWTaskProcessLauncher.exec("initfnsw status", null, true, true, node);
+            assertTrue(result.getOutput(), result.getOutput().contains("Software started"));
+            assertTrue("the command ran in the service manager's directory", new File(dir, "target/initfnsw.state").exists());
+
+            try
+            {
+                VWTaskProcessLauncher.exec("rm -rf " + dir.getPath(), null, true, true, node);
+                fail("a command off the whitelist ran");
+            }
+            catch (ServerException expected)
+            {
+                assertTrue(expected.getCause() instanceof AccessException);
+            }
+
+            Process stop = startJava(dir, props, "-stop");
+            assertTrue(stop.waitFor(60, TimeUnit.SECONDS));
+            assertTrue("service manager did not stop", sm.waitFor(60, TimeUnit.SECONDS));
+            assertEquals(0, sm.exitValue());
+        }
+        finally
+        {
+            sm.destroyForcibly();
+        }
+    }
+}
