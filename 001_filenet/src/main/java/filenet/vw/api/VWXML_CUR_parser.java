@@ -282,7 +282,8 @@ class VWXML_CUR_parser
 
     /**
      * Reads a ModelAttributes element: one ModelAttribute child per attribute, with a name, a
-     * type (number or name), an array flag and Value children.
+     * type (number or name), an array flag and Value children, each holding its value as text or
+     * in a Val attribute.
      */
     static Hashtable parseXMLModelAttributes(Node theNode) throws VWException
     {
@@ -298,7 +299,7 @@ class VWXML_CUR_parser
             Vector v = new Vector();
             for (int j = 0; j < values.length; j++)
                 if (localName(values[j]).equals("Value"))
-                    v.addElement(attributeValue(textOf(values[j]), type));
+                    v.addElement(attributeValue(values[j].hasAttribute("Val") ? values[j].getAttribute("Val") : textOf(values[j]), type));
             if (isArray)
             {
                 Object[] array;

@@ -14,6 +14,7 @@ public final class QueueDefinition implements org.omg.CORBA.portable.IDLEntity
   public filenet.pe.peorb.FileNet_PERPC.StringAndFValue[] attributes = null;
   public filenet.pe.peorb.FileNet_PERPC.WorkBasketDefinition[] workBaskets = null;
   public boolean isConnectorQueue = false;
+  public filenet.pe.peorb.FileNet_PERPC.OperationDefinition[] operations = new filenet.pe.peorb.FileNet_PERPC.OperationDefinition[0];
 
   public QueueDefinition ()
   {

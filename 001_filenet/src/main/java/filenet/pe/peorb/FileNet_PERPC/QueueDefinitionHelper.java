@@ -35,7 +35,7 @@ abstract public class QueueDefinitionHelper
             return org.omg.CORBA.ORB.init().create_recursive_tc ( _id );
           }
           __active = true;
-          org.omg.CORBA.StructMember[] _members0 = new org.omg.CORBA.StructMember [8];
+          org.omg.CORBA.StructMember[] _members0 = new org.omg.CORBA.StructMember [9];
           org.omg.CORBA.TypeCode _tcOf_members0 = null;
           _tcOf_members0 = org.omg.CORBA.ORB.init ().create_string_tc (0);
           _members0[0] = new org.omg.CORBA.StructMember (
@@ -77,6 +77,10 @@ abstract public class QueueDefinitionHelper
             "isConnectorQueue",
             _tcOf_members0,
             null);
+          _members0[8] = new org.omg.CORBA.StructMember (
+            "operations",
+            filenet.pe.peorb.FileNet_PERPC.OperationDefinitionArrayHelper.type (),
+            null);
           __typeCode = org.omg.CORBA.ORB.init ().create_struct_tc (filenet.pe.peorb.FileNet_PERPC.QueueDefinitionHelper.id (), "QueueDefinition", _members0);
           __active = false;
         }
@@ -101,6 +105,7 @@ abstract public class QueueDefinitionHelper
     value.attributes = filenet.pe.peorb.FileNet_PERPC.StringAndFValueArrayHelper.read (istream);
     value.workBaskets = filenet.pe.peorb.FileNet_PERPC.WorkBasketDefinitionArrayHelper.read (istream);
     value.isConnectorQueue = istream.read_boolean ();
+    value.operations = filenet.pe.peorb.FileNet_PERPC.OperationDefinitionArrayHelper.read (istream);
     return value;
   }
 
@@ -114,6 +119,7 @@ abstract public class QueueDefinitionHelper
     filenet.pe.peorb.FileNet_PERPC.StringAndFValueArrayHelper.write (ostream, value.attributes);
     filenet.pe.peorb.FileNet_PERPC.WorkBasketDefinitionArrayHelper.write (ostream, value.workBaskets);
     ostream.write_boolean (value.isConnectorQueue);
+    filenet.pe.peorb.FileNet_PERPC.OperationDefinitionArrayHelper.write (ostream, value.operations);
   }
 
 }

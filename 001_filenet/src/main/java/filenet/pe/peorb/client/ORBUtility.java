@@ -11,6 +11,7 @@ import filenet.pe.peorb.FileNet_PERPC.IndexDefinition;
 import filenet.pe.peorb.FileNet_PERPC.FieldType;
 import filenet.pe.peorb.FileNet_PERPC.LogDefinition;
 import filenet.pe.peorb.FileNet_PERPC.MileStoneDefinition;
+import filenet.pe.peorb.FileNet_PERPC.OperationDefinition;
 import filenet.pe.peorb.FileNet_PERPC.ParticipantStruct;
 import filenet.pe.peorb.FileNet_PERPC.QueryResult;
 import filenet.pe.peorb.FileNet_PERPC.QueueDefinition;
@@ -40,6 +41,8 @@ import filenet.vw.api.VWFieldDefinition;
 import filenet.vw.api.VWFieldType;
 import filenet.vw.api.VWLogDefinition;
 import filenet.vw.api.VWMilestoneDefinition;
+import filenet.vw.api.VWOperationDefinition;
+import filenet.vw.api.VWParameterDefinition;
 import filenet.vw.api.VWParticipant;
 import filenet.vw.api.VWQueueDefinition;
 import filenet.vw.api.VWRole;
@@ -200,8 +203,10 @@ class ORBUtility
 		for (int i = 0; i < res.queueDefs.length; i++)
 			res.queueDefs[i] = new QueueDefinition(q[i].getName(), text(q[i].getDescription()), q[i].getQueueType(), exposedFields(q[i]),
 				indexes(q[i]), tableAttributes(q[i]), workBaskets(q[i]));
-		for (int i = 0; i < res.queueDefs.length; i++)
+		for (int i = 0; i < res.queueDefs.length; i++) {
 			res.queueDefs[i].isConnectorQueue = q[i].getIsConnectorQueue();
+			res.queueDefs[i].operations = operations(q[i]);
+		}
 		VWRosterDefinition[] r = c.getRosterDefinitions();
 		res.rosterDefs = new RosterDefinition[r == null ? 0 : r.length];
 		for (int i = 0; i < res.rosterDefs.length; i++)
@@ -261,6 +266,25 @@ class ORBUtility
 		return attributes(t.getAttributeInfo());
 	}
 
+	/**
+	 * The queue's operations; each parameter is a Field with its type, array flag and mode, its
+	 * value expression as a string value and its description as the display string.
+	 */
+	private static OperationDefinition[] operations(VWQueueDefinition q) throws VWException
+	{
+		VWOperationDefinition[] ops = q.getOperations();
+		OperationDefinition[] res = new OperationDefinition[ops == null ? 0 : ops.length];
+		for (int i = 0; i < res.length; i++) {
+			VWParameterDefinition[] p = ops[i].getParameterDefinitions();
+			Field[] f = new Field[p == null ? 0 : p.length];
+			for (int j = 0; j < f.length; j++)
+				f[j] = new Field(p[j].getName(), ObjectToFValue(VWFieldType.FIELD_TYPE_STRING, p[j].getValue()), p[j].getDataType(), false,
+					p[j].getIsArray(), p[j].getMode(), false, new boolean[0], text(p[j].getDescription()));
+			res[i] = new OperationDefinition(ops[i].getName(), text(ops[i].getDescription()), f, attributes(ops[i].getAttributeInfo()));
+		}
+		return res;
+	}
+
 	private static StringAndFValue[] attributes(VWAttributeInfo a) throws VWException
 	{
 		Hashtable h = new Hashtable();
@@ -280,6 +304,25 @@ class ORBUtility
 		VWQueueDefinition q = (VWQueueDefinition) construct(VWQueueDefinition.class, new Object[] {d.name, new Integer(d.queueType)});
 		q.setIsConnectorQueue(d.isConnectorQueue);
 		fillTable(q, d.description, d.exposedFields, d.indexes, d.attributes);
+		for (int i = 0; d.operations != null && i < d.operations.length; i++) {
+			VWOperationDefinition op = q.createOperation(d.operations[i].name);
+			op.setDescription(d.operations[i].description);
+			for (int j = 0; d.operations[i].parameters != null && j < d.operations[i].parameters.length; j++) {
+				Field f = d.operations[i].parameters[j];
+				VWParameterDefinition p = (VWParameterDefinition) construct(VWParameterDefinition.class, new Object[] {f.name,
+					Integer.valueOf(f.mode), Integer.valueOf(f.fieldType), Boolean.valueOf(f.isArray), f.displayString});
+				Object v = FieldValuetoVWObject(f.value, 0);
+				if (v != null)
+					p.setValue(v.toString());
+				op.createParameter(p);
+			}
+			Hashtable a = attributesToHashtable(d.operations[i].attributes);
+			for (Enumeration e = a.keys(); e.hasMoreElements();) {
+				String k = (String) e.nextElement();
+				op.getAttributeInfo().setFieldValue(k, a.get(k));
+			}
+		}
+		q.setHasChanged(false);
 		for (int i = 0; d.workBaskets != null && i < d.workBaskets.length; i++) {
 			filenet.pe.peorb.FileNet_PERPC.WorkBasketDefinition b = d.workBaskets[i];
 			VWWorkBasketDefinition w = q.createWorkBasketDefinition(b.name);

@@ -1,0 +1,144 @@
+package filenet.vw.integrator.adaptors.java;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import filenet.vw.api.VWException;
+import filenet.vw.api.VWQueue;
+import filenet.vw.api.VWQueueDefinition;
+import filenet.vw.api.VWQueueQuery;
+import filenet.vw.api.VWSession;
+import filenet.vw.api.VWStepDefinition;
+import filenet.vw.api.VWStepElement;
+import filenet.vw.api.VWTransferResult;
+import filenet.vw.api.VWWorkflowDefinition;
+import filenet.vw.base.VWXMLWrapper;
+import filenet.vw.integrator.base.PEComponentQueueHelper;
+
+import java.lang.reflect.InvocationTargetException;
+import java.util.Arrays;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import standin.pe.PEStandin;
+
+/**
+ * The Java component against the process-engine stand-in: PEComponentQueueHelper registers a
+ * component queue for a class's methods, a work item reaches that queue, and the adaptor calls
+ * the method named by the operation's signature with the step's parameters and writes the result
+ * back before the item is dispatched; a throwing method and the number conversions.
+ */
+public class VWJavaAdaptorTest
+{
+    /** The query type of the component manager's adaptors: step elements. */
+    private static final int STEP_ELEMENTS = 5;
+
+    private static PEStandin s_standin;
+    private static VWSession s_session;
+    private static VWQueueDefinition s_queue;
+
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        s_standin = new PEStandin();
+        s_session = s_standin.logon("PEAdmin", "peadmin1");
+        new PEComponentQueueHelper("PEAdmin", "peadmin1", "CP1").Register("GreeterQ", "PEAdmin", "peadmin1", "FileNetP8",
+            SampleGreeter.class.getName(), null);
+        s_queue = s_session.getQueue("GreeterQ").fetchQueueDefinition();
+    }
+
+    @AfterClass
+    public static void stop()
+    {
+        s_standin.stop();
+    }
+
+    private static String signature(String operation) throws Exception
+    {
+        String od = (String) s_queue.getOperation(operation).getAttributeInfo().getFieldValue("F_OperationDescriptor");
+        return VWXMLWrapper.getNodeValue(new VWXMLWrapper(od).getRootNode(), "signature");
+    }
+
+    /**
+     * Launches a workflow whose fields are these (name, value, type, array when present) and whose
+     * first step is in GreeterQ, then Inbox.
+     */
+    private static VWStepElement itemInComponentQueue(String name, String[][] fields) throws Exception
+    {
+        VWWorkflowDefinition wf = new VWWorkflowDefinition();
+        wf.setName(name);
+        wf.setSubject("\"" + name + "\"");
+        // the stand-in hands every workflow field to a step as its parameters
+        wf.deleteField("F_Trackers");
+        for (int i = 0; i < fields.length; i++)
+            wf.createFieldUsingString(fields[i][0], fields[i][1], Integer.parseInt(fields[i][2]), fields[i].length > 3);
+        VWStepDefinition call = wf.getMainMap().createStep("Call");
+        call.setQueueName("GreeterQ");
+        VWStepDefinition next = wf.getMainMap().createStep("Next");
+        next.setQueueName("Inbox");
+        wf.getLaunchStep().createRoute(call.getStepId());
+        call.createRoute(next.getStepId());
+        VWTransferResult tr = s_session.transfer(wf, name, false, true);
+        assertTrue(Arrays.toString(tr.getErrors()), tr.success());
+        s_session.createWorkflow(name).doDispatch();
+        VWQueueQuery q = s_session.getQueue("GreeterQ").createQuery(null, null, null, VWQueue.QUERY_LOCK_OBJECTS, "F_WorkClassName=" + name, null,
+            STEP_ELEMENTS);
+        return (VWStepElement) q.next();
+    }
+
+    private static VWJavaAdaptor adaptor() throws Exception
+    {
+        VWJavaAdaptor a = new VWJavaAdaptor();
+        a.init((String) s_queue.getAttributeInfo().getFieldValue("F_ComponentDescriptor"));
+        return a;
+    }
+
+    @Test
+    public void methodRunsWithTheStepParametersAndTheResultIsWrittenBackBeforeDispatch() throws Exception
+    {
+        VWStepElement se = itemInComponentQueue("GreetJob", new String[][] { { "Name", "\"Ann\"", "2" }, { "Times", "2", "1" },
+            { "Greeting", "\"\"", "2" } });
+        adaptor().execute(se, signature("greet"));
+        se.doDispatch();
+
+        VWQueueQuery inbox = s_session.getQueue("Inbox").createQuery(null, null, null, 0, "F_WorkClassName=GreetJob", null,
+            STEP_ELEMENTS);
+        VWStepElement done = (VWStepElement) inbox.next();
+        assertEquals("Hello Ann! Hello Ann!", done.getParameterValue("Greeting"));
+        assertTrue(!s_session.getQueue("GreeterQ").createQuery(null, null, null, 0, "F_WorkClassName=GreetJob", null, STEP_ELEMENTS)
+            .hasNext());
+    }
+
+    @Test
+    public void processEngineNumbersAreConvertedToTheMethodTypesAndBack() throws Exception
+    {
+        VWStepElement se = itemInComponentQueue("SumJob", new String[][] { { "Values", "{1, 2, 3}", "1", "array" },
+            { "Offset", "10", "8" }, { "Total", "0", "8" } });
+        adaptor().execute(se, signature("sum"));
+        assertEquals(Double.valueOf(16), se.getParameterValue("Total"));
+        se.doAbort();
+    }
+
+    @Test
+    public void aThrowingMethodReachesTheCallerWithItsException() throws Exception
+    {
+        VWStepElement se = itemInComponentQueue("RefuseJob", new String[][] { { "Why", "\"no reason\"", "2" },
+            { "Answer", "\"\"", "2" } });
+        try {
+            adaptor().execute(se, signature("refuse"));
+            fail("the method throws");
+        } catch (InvocationTargetException e) {
+            assertEquals("refused: no reason", e.getTargetException().getMessage());
+        }
+        try {
+            adaptor().execute(se, "public void nothing.Here()");
+            fail("no such method");
+        } catch (VWException e) {
+            assertTrue(e.getMessage(), e.getMessage().indexOf("nothing.Here") >= 0);
+        }
+        se.doAbort();
+    }
+}
