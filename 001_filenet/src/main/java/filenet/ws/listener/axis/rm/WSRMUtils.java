@@ -120,7 +120,7 @@ public class WSRMUtils {
 		{
 			// Throws if the servlet request class cannot be loaded
 			HttpServletRequestClass = Class.forName(
-					".servlet.http.HttpServletRequest");
+					"javax.servlet.http.HttpServletRequest");
 
 			if ( logger.isFinest() )
 				logger.finest("HttpServletRequest class found.");
