@@ -8,6 +8,8 @@ public interface IVWIDMPropertyDescription
     public String getName();
     public String getLabel();
     public int getTypeID();
+    /** The data type's name, for display. */
+    public String getTypeIDDesc();
     public boolean isReadOnly();
     public boolean isDisplayable();
     /** The value given for the property (in an add-document dialog, the editor that holds it). */

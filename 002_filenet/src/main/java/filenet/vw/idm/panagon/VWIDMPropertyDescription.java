@@ -1,6 +1,7 @@
 package filenet.vw.idm.panagon;
 
 import filenet.vw.idm.panagon.api.BasicIDMPropertyDescription;
+import filenet.vw.idm.panagon.resources.VWResource;
 import filenet.vw.idm.toolkit.IVWIDMPropertyDescription;
 
 import java.io.Serializable;
@@ -47,6 +48,20 @@ final class VWIDMPropertyDescription implements IVWIDMPropertyDescription, Seria
 	public int getTypeID()
 	{
 		return m_data.typeID;
+	}
+
+	/** The name of the data type (2 and 3 integers, 4 and 5 floats, 7 date, 8 string, 11 boolean). */
+	public String getTypeIDDesc()
+	{
+		switch (m_data.typeID)
+		{
+		case 2: case 3: return VWResource.s_integer;
+		case 4: case 5: return VWResource.s_float;
+		case 7: return VWResource.s_date;
+		case 8: return VWResource.s_string;
+		case 11: return VWResource.s_boolean;
+		default: return Integer.toString(m_data.typeID);
+		}
 	}
 
 	public boolean isReadOnly()

@@ -2008,7 +2008,7 @@ public final class FnIDMLibrary extends UnicastRemoteObject
 			doc = getDocument(id);
 			return FnIDMDocument.getVersionsEx(doc, this);
 		} catch (Exception e) {
-			dbg.printStackTrace(e);
+			dbg.printStackTrace("getVersions", e);
 			throw e;
 		} finally {
 			ComLibHelper.release(doc);

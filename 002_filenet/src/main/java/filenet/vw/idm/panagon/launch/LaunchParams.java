@@ -2,6 +2,7 @@ package filenet.vw.idm.panagon.launch;
 
 import filenet.pe.ceutils.ConnectionPoint;
 import filenet.pe.ceutils.ConnectionPoints;
+import filenet.vw.api.VWXMLErrorHandler;
 import filenet.vw.base.XMLHelper;
 
 import java.io.FileInputStream;
