@@ -463,11 +463,11 @@ public class COMServer
 				Array.set(arr, i, wrap(l.get(i), desc.substring(1)));
 			return arr;
 		}
+		if (desc.equals("Lfilenet/vw/idm/panagon/com/fnnfo/Variant;") && !(o instanceof Variant))
+			return toVariant(o);
 		if (o == null || o instanceof String || o instanceof Number || o instanceof Boolean || o instanceof Variant
 				|| o instanceof COMObject)
 			return o;
-		if (desc.equals("Lfilenet/vw/idm/panagon/com/fnnfo/Variant;"))
-			return toVariant(o);
 		long h = newHandle(o);
 		if (o instanceof LibRef)
 			return new Library(h);
