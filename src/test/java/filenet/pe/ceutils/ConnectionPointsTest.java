@@ -87,6 +87,15 @@ public class ConnectionPointsTest
     }
 
     @Test
+    public void regionWithoutPasswordStillListed()
+    {
+        String out = runMain("/ceServer", CE, "/username", "PEAdmin", "/pw", "peadmin1",
+                "/create", "/name", "CPY", "/peServer", "localhost", "/pePort", "32792", "/regNum", "8");
+        assertTrue(out, out.contains("Found 2 connection points"));
+        assertTrue(out, out.contains("CPY, localhost:32792(8)"));
+    }
+
+    @Test
     public void lookupByNameIsExactAndCaseSensitive() throws Exception
     {
         ConnectionPoint[] res = ConnectionPoints.GetAConnectionPointFromACPName("CP1", CE, "alice", "alice1");

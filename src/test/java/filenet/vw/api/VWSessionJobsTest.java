@@ -43,8 +43,15 @@ public class VWSessionJobsTest
     /** Transfers a workflow whose launch step routes to a Review step in the Inbox queue. */
     private static void transfer(VWSession s, String name) throws Exception
     {
+        transfer(s, name, null);
+    }
+
+    private static void transfer(VWSession s, String name, String roster) throws Exception
+    {
         VWWorkflowDefinition wf = new VWWorkflowDefinition();
         wf.setName(name);
+        if (roster != null)
+            wf.setRosterName(roster);
         wf.setSubject("\"Claim\"");
         wf.createFieldUsingString("Amount", "0", 1, false);
         VWStepDefinition review = wf.getMainMap().createStep("Review");
@@ -116,6 +123,56 @@ public class VWSessionJobsTest
             VWRosterElement re = (VWRosterElement) rq.next();
             assertNotNull(re);
             assertEquals(Integer.valueOf(42), re.getFieldValue("Amount"));
+        }
+        finally
+        {
+            s.logoff();
+        }
+    }
+
+    @Test
+    public void privilegesFollowTheConfiguredGroups() throws Exception
+    {
+        VWSession s = logon();
+        VWSession a = s_standin.logon("alice", "alice1");
+        try
+        {
+            assertEquals(VWSession.PRIVILEGES_ADMINISTRATOR | VWSession.PRIVILEGES_CONFIGURATION, s.fetchPrivileges());
+            assertEquals(0, a.fetchPrivileges());
+        }
+        finally
+        {
+            s.logoff();
+            a.logoff();
+        }
+    }
+
+    @Test
+    public void rosterCountsAndQueryFiltersAnswerFromTheWorkObjects() throws Exception
+    {
+        VWSession s = logon();
+        try
+        {
+            VWSystemConfiguration cfg = s.fetchSystemConfiguration();
+            cfg.createRosterDefinition("AuditRoster");
+            assertNull(cfg.commit());
+            transfer(s, "AuditJob", "AuditRoster");
+            int others = s.getRoster("DefaultRoster").fetchCount();
+            for (int i = 1; i <= 2; i++)
+            {
+                VWStepElement launch = s.createWorkflow("AuditJob");
+                launch.setParameterValue("F_Subject", "audit " + i, false);
+                launch.setParameterValue("Amount", Integer.valueOf(i == 1 ? 5 : 12), false);
+                launch.doDispatch();
+            }
+            VWRoster audit = s.getRoster("AuditRoster");
+            assertEquals(2, audit.fetchCount());
+            assertEquals(others, s.getRoster("DefaultRoster").fetchCount());
+            String[] filters = { "F_Subject like 'audit%'", "F_Subject <> 'audit 1'", "Amount > 9",
+                "F_Subject < 'audit 2' or Amount >= 12", "not (F_Subject = 'audit 1') and Amount is not null" };
+            int[] counts = { 2, 1, 1, 2, 1 };
+            for (int i = 0; i < filters.length; i++)
+                assertEquals(filters[i], counts[i], audit.createQuery(null, null, null, 0, filters[i], null, 4).fetchCount());
         }
         finally
         {

@@ -24,4 +24,14 @@ public class VWLocaleTest
         assertNull(VWLocale.parseLocale("x"));
         assertEquals(Locale.getDefault().getLanguage(), VWLocale.parseLocale("C").getLanguage());
     }
+
+    @Test
+    public void mainListsEveryLocale() throws Exception
+    {
+        Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
+            "filenet.vw.base.VWLocale").redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes());
+        p.waitFor();
+        assertEquals(Locale.getAvailableLocales().length, out.split("\n").length);
+    }
 }

@@ -30,6 +30,8 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
+import standin.ce.CEDirectory;
+
 /**
  * The engine: one servant answering every PERPC call against the in-memory regions.
  */
@@ -109,6 +111,7 @@ public class PEEngine extends PERPCPOA
 		String subject = "";
 		String xml = "";
 		String versionId;
+		String roster = "DefaultRoster";
 		List fieldDefs = new ArrayList();   // Field templates
 		LinkedHashMap steps = new LinkedHashMap(); // Integer id -> String[]{name, queue}
 		LinkedHashMap routes = new LinkedHashMap(); // Integer source -> List of Integer destination
@@ -401,7 +404,7 @@ public class PEEngine extends PERPCPOA
 		w.fields.put("F_WorkClassName", field("F_WorkClassName", T_STRING, w.wc.name, true));
 		w.fields.put("F_WorkFlowNumber", field("F_WorkFlowNumber", T_STRING, w.wobNum, true));
 		w.fields.put("F_WorkSpaceId", field("F_WorkSpaceId", T_INT, Integer.valueOf(0), true));
-		w.fields.put("F_RosterName", field("F_RosterName", T_STRING, "DefaultRoster", true));
+		w.fields.put("F_RosterName", field("F_RosterName", T_STRING, w.wc.roster, true));
 		w.fields.put("F_StepProcId", field("F_StepProcId", T_INT, Integer.valueOf(2), true));
 		w.fields.put("F_EnqueueTime", field("F_EnqueueTime", T_TIME, Long.valueOf(System.currentTimeMillis() / 1000), true));
 		w.fields.put("F_Locked", field("F_Locked", T_INT, Integer.valueOf(w.lockedBy == null ? 0 : 1), true));
@@ -456,6 +459,8 @@ public class PEEngine extends PERPCPOA
 		if (wc.name.length() == 0)
 			throw error(ERR_BAD_REQUEST, "The workflow definition has no name.");
 		wc.subject = attr(root, "Subject");
+		if (attr(root, "Roster").length() > 0)
+			wc.roster = attr(root, "Roster");
 		wc.xml = new String(xml, 0, len, java.nio.charset.StandardCharsets.UTF_8);
 		NodeList fl = root.getElementsByTagName("Field");
 		for (int i = 0; i < fl.getLength(); i++) {
@@ -713,10 +718,32 @@ public class PEEngine extends PERPCPOA
 		return (StringAndString[]) res.toArray(new StringAndString[0]);
 	}
 
-	public int orb_rpc_fetchPrivileges(RPCHeaderHolder hdr) throws VWException
+	/**
+	 * Administrator privileges (1) to members of the group the region's configuration maps the
+	 * system administrator group to, configuration privileges (2) to members of its configuration
+	 * group; the members are the content engine directory's (stubs/ce-directory.xml).
+	 */
+	public synchronized int orb_rpc_fetchPrivileges(RPCHeaderHolder hdr) throws VWException
 	{
-		begin(hdr);
-		return 0xffff;
+		ConfigHdrResult c = configOf(begin(hdr));
+		CEDirectory d = CEDirectory.get();
+		CEDirectory.PrincipalRec user = d.findPrincipal(hdr.value.userName, false);
+		return (isGroupMember(d, user, d.findPrincipal(c.mappedSysAdminG, true), new HashSet()) ? 1 : 0)
+			| (isGroupMember(d, user, d.findPrincipal(c.mappedSysConfigG, true), new HashSet()) ? 2 : 0);
+	}
+
+	/** Whether the user is a member of the group, directly or through the groups it holds. */
+	private static boolean isGroupMember(CEDirectory d, CEDirectory.PrincipalRec user, CEDirectory.PrincipalRec group, Set seen)
+	{
+		if (user == null || group == null || !seen.add(group) || user.realm != group.realm)
+			return false;
+		for (Iterator it = group.memberUsers.iterator(); it.hasNext(); )
+			if (user.shortName.equalsIgnoreCase((String) it.next()))
+				return true;
+		for (Iterator it = group.memberGroups.iterator(); it.hasNext(); )
+			if (isGroupMember(d, user, d.findMember(group.realm, (String) it.next(), true), seen))
+				return true;
+		return false;
 	}
 
 	//=== administration ============================================================================
@@ -897,7 +924,7 @@ public class PEEngine extends PERPCPOA
 		}
 		if (c == null)
 			throw error(ERR_NOT_FOUND, "Workflow " + workflowNumber + " does not exist.");
-		return new Process("DefaultRoster", "DefaultEventLog", c.name, workflowNumber, new MileStoneDefinition[0], workSpaceId, c.id);
+		return new Process(c.roster, "DefaultEventLog", c.name, workflowNumber, new MileStoneDefinition[0], workSpaceId, c.id);
 	}
 
 	//=== queues, rosters, logs =====================================================================
@@ -1012,16 +1039,28 @@ public class PEEngine extends PERPCPOA
 	public synchronized int orb_rpc_getRosterCount(RPCHeaderHolder hdr, int viewId) throws VWException
 	{
 		Region r = begin(hdr);
-		nameOfView(r, 1, viewId, null);
-		return r.wobs.size();
+		return rosterItems(r, nameOfView(r, 1, viewId, null)).size();
 	}
 
-	/** Queue items, roster items (every work object) or log events of one view. */
+	/** The work objects of a roster: those whose F_RosterName names it. */
+	private static List rosterItems(Region r, String roster)
+	{
+		List res = new ArrayList();
+		for (Iterator it = r.wobs.values().iterator(); it.hasNext(); ) {
+			WorkObj w = (WorkObj) it.next();
+			Field f = (Field) w.fields.get("F_RosterName");
+			if (f != null && roster.equalsIgnoreCase(String.valueOf(valueOf(f.value))))
+				res.add(w);
+		}
+		return res;
+	}
+
+	/** Queue items, roster items or log events of one view. */
 	private List view(Region r, int viewId, int queryType, String viewName) throws VWException
 	{
 		String name = nameOfView(r, queryType, viewId, viewName);
 		if (queryType == 1)
-			return new ArrayList(r.wobs.values());
+			return rosterItems(r, name);
 		if (queryType == 3) {
 			List res = new ArrayList();
 			List ev = (List) r.events.get(name);
@@ -1041,33 +1080,206 @@ public class PEEngine extends PERPCPOA
 	}
 
 	/**
-	 * The filter the client sends is a list of "Name=value" terms joined by "and"; items whose field
-	 * differs are left out. A value ":name" is the next of the substitution values. Other filter
-	 * text is not understood and filters nothing.
+	 * The filter the client sends, in the forms the query builders write: comparisons "Name op value"
+	 * (op =, <>, !=, <, <=, >, >=, like, not like) and "Name is [not] null", joined by and, or, not
+	 * and parentheses. A value is a quoted string ('' for a quote), ":name" (the next of the
+	 * substitution values) or bare text up to the next and, or or ")". Values that both read as
+	 * numbers compare as numbers (booleans as 1 and 0), others as text; like takes % and _.
 	 */
-	private static boolean matches(Map fields, String filter, FValue substitutionValues)
+	private static boolean matches(Map fields, String filter, FValue substitutionValues) throws VWException
 	{
 		if (filter == null || filter.trim().length() == 0)
 			return true;
-		SingleValue[] subs = substitutionValues == null ? new SingleValue[0] : substitutionValues.av();
-		int nextSub = 0;
-		String[] terms = filter.split("(?i)\\s+and\\s+");
-		for (int i = 0; i < terms.length; i++) {
-			int eq = terms[i].indexOf('=');
-			if (eq < 0)
-				continue;
-			Field f = (Field) fields.get(terms[i].substring(0, eq).trim());
-			String want = terms[i].substring(eq + 1).trim().replaceAll("^'|'$", "");
-			if (want.startsWith(":") && subs != null && nextSub < subs.length) {
-				FValue v = new FValue();
-				v.v(subs[nextSub].discriminator(), subs[nextSub++]);
-				want = String.valueOf(valueOf(v));
-			}
-			Object have = f == null ? null : valueOf(f.value);
-			if (have == null || !String.valueOf(have).equals(want))
-				return false;
+		Filter f = new Filter(fields, filter, substitutionValues == null ? null : substitutionValues.av());
+		boolean b = f.or();
+		f.skip();
+		if (f.m_pos < filter.length())
+			throw error(ERR_BAD_REQUEST, "The filter cannot be read from: " + filter.substring(f.m_pos));
+		return b;
+	}
+
+	/** Reads and evaluates a filter for one item; every term is read, so substitutions stay in order. */
+	private static class Filter
+	{
+		final Map m_fields;
+		final String m_text;
+		final SingleValue[] m_subs;
+		int m_pos = 0;
+		int m_nextSub = 0;
+
+		Filter(Map fields, String text, SingleValue[] subs)
+		{
+			m_fields = fields; m_text = text; m_subs = subs == null ? new SingleValue[0] : subs;
 		}
-		return true;
+
+		boolean or() throws VWException
+		{
+			boolean b = and();
+			while (word("or"))
+				b = and() | b;
+			return b;
+		}
+
+		boolean and() throws VWException
+		{
+			boolean b = not();
+			while (word("and"))
+				b = not() & b;
+			return b;
+		}
+
+		boolean not() throws VWException
+		{
+			if (word("not"))
+				return !not();
+			if (symbol("(")) {
+				boolean b = or();
+				if (!symbol(")"))
+					throw bad();
+				return b;
+			}
+			return comparison();
+		}
+
+		boolean comparison() throws VWException
+		{
+			skip();
+			int start = m_pos;
+			while (m_pos < m_text.length() && (Character.isLetterOrDigit(m_text.charAt(m_pos)) || m_text.charAt(m_pos) == '_'))
+				m_pos++;
+			if (start == m_pos)
+				throw bad();
+			Object have = field(m_text.substring(start, m_pos));
+			if (word("is")) {
+				boolean negate = word("not");
+				if (!word("null"))
+					throw bad();
+				return (have == null) != negate;
+			}
+			boolean negate = word("not");
+			if (word("like")) {
+				String pattern = String.valueOf(value());
+				StringBuffer re = new StringBuffer();
+				for (int i = 0; i < pattern.length(); i++) {
+					char c = pattern.charAt(i);
+					re.append(c == '%' ? ".*" : c == '_' ? "." : java.util.regex.Pattern.quote(String.valueOf(c)));
+				}
+				return have != null && String.valueOf(have).matches(re.toString()) != negate;
+			}
+			String[] ops = {"<>", "!=", "<=", ">=", "=", "<", ">"};
+			String op = null;
+			for (int i = 0; op == null && i < ops.length; i++)
+				if (!negate && symbol(ops[i]))
+					op = ops[i];
+			if (op == null)
+				throw bad();
+			Object want = value();
+			if (have == null)
+				return false;
+			int c = compare(have instanceof Boolean ? Integer.valueOf(((Boolean) have).booleanValue() ? 1 : 0) : have, want);
+			return op.equals("=") ? c == 0 : op.equals("<") ? c < 0 : op.equals(">") ? c > 0
+				: op.equals("<=") ? c <= 0 : op.equals(">=") ? c >= 0 : c != 0;
+		}
+
+		/** The value of the named field; null when the item has none. */
+		Object field(String name)
+		{
+			Field f = (Field) m_fields.get(name);
+			for (Iterator it = m_fields.values().iterator(); f == null && it.hasNext(); ) {
+				Field x = (Field) it.next();
+				if (x.name.equalsIgnoreCase(name))
+					f = x;
+			}
+			return f == null ? null : valueOf(f.value);
+		}
+
+		Object value() throws VWException
+		{
+			skip();
+			if (symbol("'")) {
+				StringBuffer v = new StringBuffer();
+				while (true) {
+					int q = m_text.indexOf('\'', m_pos);
+					if (q < 0)
+						throw bad();
+					v.append(m_text, m_pos, q);
+					m_pos = q + 1;
+					if (!m_text.startsWith("'", m_pos))
+						return v.toString();
+					v.append('\'');
+					m_pos++;
+				}
+			}
+			if (symbol(":")) {
+				while (m_pos < m_text.length() && (Character.isLetterOrDigit(m_text.charAt(m_pos)) || m_text.charAt(m_pos) == '_'))
+					m_pos++;
+				if (m_nextSub >= m_subs.length)
+					throw bad();
+				FValue v = new FValue();
+				v.v(m_subs[m_nextSub].discriminator(), m_subs[m_nextSub++]);
+				return valueOf(v);
+			}
+			java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?i)\\)|\\s(and|or)(?![\\w])").matcher(m_text);
+			int end = m.find(m_pos) ? m.start() : m_text.length();
+			String v = m_text.substring(m_pos, end).trim();
+			m_pos = end;
+			if (v.length() == 0)
+				throw bad();
+			return v;
+		}
+
+		static int compare(Object have, Object want)
+		{
+			Double h = number(have), w = number(want);
+			if (h != null && w != null)
+				return h.compareTo(w);
+			return String.valueOf(have).compareTo(String.valueOf(want));
+		}
+
+		static Double number(Object o)
+		{
+			if (o instanceof Number)
+				return Double.valueOf(((Number) o).doubleValue());
+			if (o instanceof Boolean)
+				return Double.valueOf(((Boolean) o).booleanValue() ? 1 : 0);
+			try {
+				return Double.valueOf(String.valueOf(o).trim());
+			} catch (NumberFormatException e) {
+				return null;
+			}
+		}
+
+		void skip()
+		{
+			while (m_pos < m_text.length() && Character.isWhitespace(m_text.charAt(m_pos)))
+				m_pos++;
+		}
+
+		/** Reads the keyword when it stands next, as a whole word. */
+		boolean word(String w)
+		{
+			skip();
+			int end = m_pos + w.length();
+			if (!m_text.regionMatches(true, m_pos, w, 0, w.length())
+				|| (end < m_text.length() && (Character.isLetterOrDigit(m_text.charAt(end)) || m_text.charAt(end) == '_')))
+				return false;
+			m_pos = end;
+			return true;
+		}
+
+		boolean symbol(String sym)
+		{
+			skip();
+			if (!m_text.startsWith(sym, m_pos))
+				return false;
+			m_pos += sym.length();
+			return true;
+		}
+
+		VWException bad()
+		{
+			return error(ERR_BAD_REQUEST, "The filter cannot be read at " + m_pos + ": " + m_text);
+		}
 	}
 
 	public synchronized QueryResult orb_rpc_fetchQuery(RPCHeaderHolder hdr, int viewId, int queryType, int resultType, int maxNumToReturn,
@@ -1163,16 +1375,17 @@ public class PEEngine extends PERPCPOA
 	{
 		Region r = begin(hdr);
 		String ro = nameOfView(r, 1, viewId, null);
+		List items = rosterItems(r, ro);
 		int active = 0;
-		for (Iterator it = r.wobs.values().iterator(); it.hasNext(); )
+		for (Iterator it = items.iterator(); it.hasNext(); )
 			if (!((WorkObj) it.next()).done)
 				active++;
 		int now = (int) (System.currentTimeMillis() / 1000);
 		RosterStatistics s = new RosterStatistics();
 		s.className = ro; s.evaluationTime = now; s.startTime = startTime; s.endTime = endTime;
 		s.userStartTime = startTime; s.userEndTime = endTime; s.userTimeUnit = timeUnits; s.numOfSamples = 1;
-		s.numOfUnitsInPeriod = 1; s.createdTotalWOsCount = r.wobs.size(); s.createdParentsCount = r.wobs.size();
-		s.terminatedTotalWOsCount = r.wobs.size() - active; s.terminatedParentsCount = r.wobs.size() - active;
+		s.numOfUnitsInPeriod = 1; s.createdTotalWOsCount = items.size(); s.createdParentsCount = items.size();
+		s.terminatedTotalWOsCount = items.size() - active; s.terminatedParentsCount = items.size() - active;
 		s.remainingTotalWOsCount = active; s.remainingParentsCount = active; s.currentWOsCount = active;
 		s.currentParentsCount = active; s.avgNumActiveWOs = active; s.sumActiveWOs = active;
 		return s;
@@ -1283,7 +1496,7 @@ public class PEEngine extends PERPCPOA
 				res[i] = new CreateResult("", "", "Work class " + workflowIdentifier + " does not exist.");
 			} else {
 				WorkObj w = launch(r, c, fields, hdr.value.userName);
-				res[i] = new CreateResult("DefaultRoster", w.wobNum, "");
+				res[i] = new CreateResult(c.roster, w.wobNum, "");
 			}
 		}
 		return res;

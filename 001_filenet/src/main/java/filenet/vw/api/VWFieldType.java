@@ -30,14 +30,16 @@ public final class VWFieldType implements Serializable
     public static final int FIELD_TYPE_ATTACHMENT = 32;
     public static final int FIELD_TYPE_PARTICIPANT = 64;
     public static final int FIELD_TYPE_XML = 128;
+    /** The time type that replaces the deprecated 32-bit one (16); stored as 16 in field definitions. */
+    public static final int FIELD_TYPE_TIME64 = 256;
 
     private static final int[] m_types = { FIELD_TYPE_INT, FIELD_TYPE_STRING, FIELD_TYPE_BOOLEAN,
             FIELD_TYPE_FLOAT, FIELD_TYPE_TIME, FIELD_TYPE_ATTACHMENT, FIELD_TYPE_PARTICIPANT,
-            FIELD_TYPE_XML };
+            FIELD_TYPE_XML, FIELD_TYPE_TIME64 };
 
     /** The names written in the XML forms, in the order of m_types. */
     private static final String[] m_typeNames = { "int", "string", "boolean", "float", "time",
-            "attachment", "participant", "xml" };
+            "attachment", "participant", "xml", "time64" };
 
     private static final VWString[] m_localizedNames = {
             new VWString("vw.api.VWFieldTypeInteger", "Integer"),
@@ -47,7 +49,8 @@ public final class VWFieldType implements Serializable
             new VWString("vw.api.VWFieldTypeTime", "Time"),
             new VWString("vw.api.VWFieldTypeAttachment", "Attachment"),
             new VWString("vw.api.VWFieldTypeParticipant", "Participant"),
-            new VWString("vw.api.VWFieldTypeXML", "XML") };
+            new VWString("vw.api.VWFieldTypeXML", "XML"),
+            new VWString("vw.api.VWFieldTypeTime64", "Time64") };
 
     private static final VWString[] m_localizedDefinitionNames = {
             new VWString("vw.api.VWFieldTypeDefInteger", "Integer Field"),
@@ -57,7 +60,8 @@ public final class VWFieldType implements Serializable
             new VWString("vw.api.VWFieldTypeDefTime", "Time Field"),
             new VWString("vw.api.VWFieldTypeDefAttachment", "Attachment Field"),
             new VWString("vw.api.VWFieldTypeDefParticipant", "Participant Field"),
-            new VWString("vw.api.VWFieldTypeDefXML", "XML Field") };
+            new VWString("vw.api.VWFieldTypeDefXML", "XML Field"),
+            new VWString("vw.api.VWFieldTypeDefTime64", "Time64 Field") };
 
     private VWFieldType()
     {

@@ -152,8 +152,8 @@ public class VWLocale
     		for (int i =0;i< locales.length;i++)
     		{
     			Locale tmpLocale = parseLocale(locales[i].toString());
-    			// parseLocale can return null, which throws here and is logged by the handler.
-    			System.out.println( locales[i].getDisplayName()+ " = " + tmpLocale.getDisplayName());
+    			// parseLocale returns null for a locale string it cannot parse (one with a script)
+    			System.out.println( locales[i].getDisplayName()+ " = " + (tmpLocale == null ? null : tmpLocale.getDisplayName()));
     		}
 
 

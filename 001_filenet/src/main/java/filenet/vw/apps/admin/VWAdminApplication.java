@@ -41,6 +41,8 @@ public class VWAdminApplication extends VWBaseLaunchableApplication implements I
 
             VWCommandLineArgs args = new VWCommandLineArgs(argv);
             VWSessionInfo sessionInfo = new VWSessionInfo(null, null, args);
+            // the logon dialog's Help needs the help location
+            VWHelp.init(sessionInfo);
 
             if (!sessionInfo.verifyLogon(VWResource.s_pwAdministratorGroup))
                 System.exit(1);

@@ -54,15 +54,17 @@ public class VWHelp
             helpPath = ((Applet) program).getParameter(IVWParameterConstants.HELP_PATH);
             m_ownerFrame = (Frame) SwingUtilities.getAncestorOfClass(Frame.class, (Applet) program);
         }
-        else if (program instanceof VWBaseLaunchableApplication)
+        else if (program instanceof VWBaseLaunchableApplication || program instanceof VWSessionInfo)
         {
-            VWSessionInfo sessionInfo = ((VWBaseLaunchableApplication) program).getSessionInfo();
+            VWSessionInfo sessionInfo = program instanceof VWSessionInfo ? (VWSessionInfo) program
+                : ((VWBaseLaunchableApplication) program).getSessionInfo();
             if (sessionInfo != null)
             {
                 helpPath = sessionInfo.getProperty(IVWParameterConstants.HELP_PATH);
                 base = sessionInfo.getProperty(IVWParameterConstants.BASE_URL);
             }
-            m_ownerFrame = (Frame) program;
+            if (program instanceof Frame)
+                m_ownerFrame = (Frame) program;
         }
         else if (program instanceof Frame)
         {

@@ -63,7 +63,18 @@ public class IsolatedRegion extends IndependentObject
         put(pf, "BrokerPort", Integer.valueOf(m_rec.brokerPort));
         put(pf, "IsolatedRegionNumber", Integer.valueOf(m_rec.number));
         if (pf != null && pf.namesProperty("IdentityToken"))
-            m_properties.putValue("IdentityToken", identityToken(directory(), m_rec, DirectoryPrincipal.current(directory()).shortName));
+        {
+            Object token;
+            try
+            {
+                token = identityToken(directory(), m_rec, DirectoryPrincipal.current(directory()).shortName);
+            }
+            catch (EngineRuntimeException e)
+            {
+                token = e; // a region without a password fails when its token is read
+            }
+            m_properties.putValue("IdentityToken", token);
+        }
     }
 
     public String get_DNSName() { return (String) m_properties.getObjectValue("DNSName"); }

@@ -1,7 +1,10 @@
 package com.filenet.api.property;
 
+import com.filenet.api.exception.EngineRuntimeException;
+
 /**
- * Stand-in for the content engine API: one property value held in an object's property cache.
+ * Stand-in for the content engine API: one property value held in an object's property cache. A
+ * value the engine could not make is held as its failure, thrown when the value is read.
  */
 public class Property
 {
@@ -21,6 +24,8 @@ public class Property
 
     public Object getObjectValue()
     {
+        if (m_value instanceof EngineRuntimeException)
+            throw (EngineRuntimeException) ((EngineRuntimeException) m_value).fillInStackTrace();
         return m_value;
     }
 }

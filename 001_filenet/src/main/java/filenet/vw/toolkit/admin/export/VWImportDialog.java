@@ -29,6 +29,7 @@ import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.UIManager;
 
 /**
  * Imports a configuration file (XML) into an isolated region, replacing the region's
@@ -68,19 +69,24 @@ public class VWImportDialog extends VWModalDialog implements ActionListener
 		group.add(m_overwriteButton);
 		group.add(m_mergeButton);
 		JPanel typePanel = new JPanel(new GridLayout(0, 1));
-		typePanel.setBorder(BorderFactory.createTitledBorder(VWResource.ImportType));
-		typePanel.add(new JLabel(VWResource.ImportInstruction2));
 		typePanel.add(m_overwriteButton);
 		typePanel.add(m_mergeButton);
+		JPanel typeBox = new JPanel(new BorderLayout());
+		typeBox.setBorder(BorderFactory.createTitledBorder(VWResource.ImportType));
+		typeBox.add(instruction(VWResource.ImportInstruction2), BorderLayout.NORTH);
+		typeBox.add(typePanel, BorderLayout.CENTER);
 
 		JPanel north = new JPanel(new BorderLayout());
 		north.setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));
 		north.add(filePanel, BorderLayout.NORTH);
-		north.add(typePanel, BorderLayout.CENTER);
+		north.add(typeBox, BorderLayout.CENTER);
 
 		m_progressArea.setEditable(false);
 		JScrollPane progress = new JScrollPane(m_progressArea);
-		progress.setBorder(BorderFactory.createTitledBorder(VWResource.ImportProgressInstruction));
+		JPanel progressBox = new JPanel(new BorderLayout(4, 4));
+		progressBox.setBorder(BorderFactory.createEmptyBorder(0, 8, 0, 8));
+		progressBox.add(instruction(VWResource.ImportProgressInstruction), BorderLayout.NORTH);
+		progressBox.add(progress, BorderLayout.CENTER);
 
 		m_importButton = new JButton(VWResource.Import);
 		m_importButton.addActionListener(this);
@@ -92,10 +98,22 @@ public class VWImportDialog extends VWModalDialog implements ActionListener
 
 		getContentPane().setLayout(new BorderLayout());
 		getContentPane().add(north, BorderLayout.NORTH);
-		getContentPane().add(progress, BorderLayout.CENTER);
+		getContentPane().add(progressBox, BorderLayout.CENTER);
 		getContentPane().add(buttons, BorderLayout.SOUTH);
 		Dimension dim = VWStringUtils.stringToDimension(VWResource.ConfigExportDialogDim);
 		setSize(dim != null ? dim : new Dimension(600, 380));
+	}
+
+	/** A label for an instruction that wraps at the dialog's width. */
+	private static JTextArea instruction(String text)
+	{
+		JTextArea area = new JTextArea(text);
+		area.setLineWrap(true);
+		area.setWrapStyleWord(true);
+		area.setEditable(false);
+		area.setOpaque(false);
+		area.setFont(UIManager.getFont("Label.font"));
+		return area;
 	}
 
 	public void actionPerformed(ActionEvent e)

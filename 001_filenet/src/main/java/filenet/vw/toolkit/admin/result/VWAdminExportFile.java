@@ -115,7 +115,7 @@ public class VWAdminExportFile extends VWModalDialog
             if (file.exists())
             {
                 Object[] options = { VWResource.s_append, VWResource.s_replace, VWResource.s_cancel };
-                int choice = JOptionPane.showOptionDialog(this, fileName, VWResource.s_exportTitle,
+                int choice = JOptionPane.showOptionDialog(this, VWResource.s_exportFileExists.toString(fileName), VWResource.s_exportTitle,
                     JOptionPane.DEFAULT_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[0]);
                 if (choice != 0 && choice != 1)
                     return;
@@ -161,6 +161,9 @@ public class VWAdminExportFile extends VWModalDialog
                     if (!bFirst)
                         line.append(delimiter);
                     bFirst = false;
+                    // a value holding the delimiter or a quote is quoted, its quotes doubled
+                    if (text != null && (text.contains(delimiter) || text.contains("\"")))
+                        text = "\"" + text.replace("\"", "\"\"") + "\"";
                     line.append(text == null ? "" : text);
                 }
                 out.println(line);

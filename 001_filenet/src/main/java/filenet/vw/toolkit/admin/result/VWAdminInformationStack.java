@@ -67,6 +67,10 @@ public class VWAdminInformationStack extends VWModalDialog
         });
         JTable stackTable = new JTable(m_stackModel);
         stackTable.setDefaultEditor(Object.class, null);
+        // both tables ask for a few rows (not the default 400 pixels), so the split pane can give
+        // the upper one its rows and the lower one the rest of the dialog
+        itemsTable.setPreferredScrollableViewportSize(new Dimension(450, itemsTable.getRowHeight() * 3));
+        stackTable.setPreferredScrollableViewportSize(new Dimension(450, stackTable.getRowHeight() * 3));
         VWAccessibilityHelper.setAccessibility(stackTable, this, VWResource.s_informationStackTitle, VWResource.s_informationStackTitle);
 
         JPanel itemsPanel = new JPanel(new BorderLayout(4, 4));

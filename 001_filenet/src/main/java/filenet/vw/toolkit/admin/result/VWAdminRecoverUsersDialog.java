@@ -3,10 +3,12 @@ package filenet.vw.toolkit.admin.result;
 import filenet.vw.api.VWSession;
 import filenet.vw.base.VWDebug;
 import filenet.vw.toolkit.admin.result.resources.VWResource;
+import filenet.vw.toolkit.utils.VWStringUtils;
 import filenet.vw.toolkit.utils.dialog.VWMessageDialog;
 import filenet.vw.toolkit.utils.dialog.VWModalDialog;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.util.List;
@@ -52,7 +54,7 @@ public class VWAdminRecoverUsersDialog extends VWModalDialog
         }
         m_queueList = new JList(queues == null ? new String[0] : queues);
 
-        JPanel lists = new JPanel(new GridLayout(1, 2, 6, 6));
+        JPanel lists = new JPanel(new GridLayout(2, 1, 6, 6));
         lists.add(listPanel(VWResource.s_selectUsers, m_userList));
         lists.add(listPanel(VWResource.s_selectQueues, m_queueList));
 
@@ -68,7 +70,8 @@ public class VWAdminRecoverUsersDialog extends VWModalDialog
         main.add(lists, BorderLayout.CENTER);
         main.add(buttons, BorderLayout.SOUTH);
         setContentPane(main);
-        setSize(560, 360);
+        Dimension dim = VWStringUtils.stringToDimension(VWResource.s_recoverUsersDialogDim);
+        setSize(dim == null ? new Dimension(550, 450) : dim);
     }
 
     /**

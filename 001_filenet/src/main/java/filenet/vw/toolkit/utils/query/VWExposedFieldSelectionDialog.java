@@ -58,6 +58,7 @@ public class VWExposedFieldSelectionDialog extends VWModalDialog
         main.add(buttons, BorderLayout.SOUTH);
         setContentPane(main);
         setSize(320, 360);
+        setLocationRelativeTo(sessionInfo.getParentFrame());
     }
 
     /**

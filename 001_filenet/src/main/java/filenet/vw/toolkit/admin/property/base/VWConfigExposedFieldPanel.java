@@ -3,6 +3,7 @@ package filenet.vw.toolkit.admin.property.base;
 import filenet.vw.api.IVWTableDefinition;
 import filenet.vw.api.VWSession;
 import filenet.vw.base.VWDebug;
+import filenet.vw.toolkit.admin.images.VWImageLoader;
 import filenet.vw.toolkit.admin.resources.VWResource;
 import filenet.vw.toolkit.utils.VWAccessibilityHelper;
 import filenet.vw.toolkit.utils.table.VWTable;
@@ -17,6 +18,7 @@ import javax.swing.DefaultCellEditor;
 import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableColumn;
 
 /**
@@ -45,6 +47,14 @@ public class VWConfigExposedFieldPanel extends JPanel implements ActionListener
 		TableColumn typeColumn = m_table.getColumnModel().getColumn(VWConfigExposedFieldTableModel.COLUMN_TYPE);
 		typeColumn.setCellEditor(new DefaultCellEditor(m_model.getFieldTypeComboBox()));
 		m_table.getColumnModel().getColumn(VWConfigExposedFieldTableModel.COLUMN_STATUS).setMaxWidth(20);
+		// the status column shows the new (33) and changed (17) rows by their icons
+		m_table.getColumnModel().getColumn(VWConfigExposedFieldTableModel.COLUMN_STATUS).setCellRenderer(new DefaultTableCellRenderer() {
+			protected void setValue(Object value)
+			{
+				int status = value instanceof Integer ? ((Integer) value).intValue() : 0;
+				setIcon(status == 0 ? null : VWImageLoader.createImageIcon((status & 32) != 0 ? VWImageLoader.ICON_STATUS_NEW : VWImageLoader.ICON_STATUS_MODIFIED));
+			}
+		});
 		VWAccessibilityHelper.setAccessibility(m_table, this, VWResource.DataFieldsTable, VWResource.DataFieldsTable);
 
 		m_copyButton = new JButton(VWResource.Copy);

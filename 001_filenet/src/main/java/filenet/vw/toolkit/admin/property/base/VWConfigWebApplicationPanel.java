@@ -37,7 +37,7 @@ public class VWConfigWebApplicationPanel extends JPanel implements ActionListene
 	public VWConfigWebApplicationPanel(Dialog parent, VWAttributeInfo attributeInfo, VWSessionInfo sessionInfo)
 	{
 		setLayout(new BorderLayout());
-		m_model = new VWConfigAttributesTableModel(parent, attributeInfo, VWResource.WebApplication, VWUIConstants.ATTRINFO_CONFIG_WEB_SERVER);
+		m_model = new VWConfigAttributesTableModel(parent, attributeInfo, VWResource.URL, VWUIConstants.ATTRINFO_CONFIG_WEB_SERVER);
 		m_table = new VWTable(m_model);
 		VWAccessibilityHelper.setAccessibility(m_table, this, VWResource.WebApplications, VWResource.WebApplications);
 		m_addButton = new JButton(VWResource.Add);

@@ -46,7 +46,7 @@ class VWWorkBasketGeneralWizardPanel extends JPanel implements IVWWizardPanel
 		add(m_nameField, c);
 		VWAccessibilityHelper.setAccessibility(m_nameField, this, VWResource.InbasketNameTextField, VWResource.InbasketNameTextFieldDescription);
 		c.gridx = 0; c.gridy = 1; c.fill = GridBagConstraints.NONE; c.weightx = 0;
-		add(new JLabel(VWResource.QueueComboBox), c);
+		add(new JLabel(VWResource.Queue), c);
 		c.gridx = 1; c.fill = GridBagConstraints.HORIZONTAL; c.weightx = 1;
 		add(m_queueComboBox, c);
 		VWAccessibilityHelper.setAccessibility(m_queueComboBox, this, VWResource.QueueComboBox, VWResource.QueueComboBoxDescription);

@@ -59,7 +59,7 @@ public class VWResource extends filenet.vw.toolkit.utils.resources.VWResource {
     public final static String s_cleanupConfirmMessage = new VWString("vw.toolkit.admin.result.resources.VWResource.cleanupConfirmMessage", "The changes you made to some of the work item(s) have not been saved.\n\nDo you want to save the changes before continuing?\n").toString();
     public final static String s_close = new VWString("vw.toolkit.admin.result.resources.VWResource.close","Close").toString();
     public final static String s_colon = new VWString("vw.toolkit.admin.result.resources.VWResource.colon",":").toString();
-    public final static String s_columnDelimeter = new VWString("vw.toolkit.admin.result.resources.VWResource.columnDelimeter","Column Delimeter").toString();
+    public final static String s_columnDelimeter = new VWString("vw.toolkit.admin.result.resources.VWResource.columnDelimeter","Column Delimiter").toString();
     public final static String s_columns = new VWString("vw.toolkit.admin.result.resources.VWResource.columns","Columns").toString(); 
     public final static String s_columnSelection = new VWString("vw.toolkit.admin.result.resources.VWResource.columnSelection","Column Selection").toString();
     public final static String s_comma = new VWString("vw.toolkit.admin.result.resources.VWResource.comma","Comma").toString();
@@ -103,9 +103,10 @@ public class VWResource extends filenet.vw.toolkit.utils.resources.VWResource {
     public final static String s_error = new VWString("vw.toolkit.admin.result.resources.VWResource.error","Error").toString(); 
     public final static String s_errorMessage = new VWString("vw.toolkit.admin.result.resources.VWResource.errorMessage","Error Message").toString();
     public final static String s_exceptionIndicatorToolTip = new VWString("vw.toolkit.admin.result.resources.VWResource.exceptionIndicatorToolTip","Indicates exception").toString();
-    public final static String s_exportNeedsDelimeter = new VWString("vw.toolkit.admin.result.resources.VWResource.exportNeedsDelimeter","You need to specify a delimeter.").toString();
+    public final static String s_exportNeedsDelimeter = new VWString("vw.toolkit.admin.result.resources.VWResource.exportNeedsDelimeter","You need to specify a delimiter.").toString();
     public final static String s_exportNeedsFileName = new VWString("vw.toolkit.admin.result.resources.VWResource.exportNeedsFileName","You need to specify an exported file name.").toString();
-    public final static String s_exportNeedsFileNameAndDelimeter = new VWString("vw.toolkit.admin.result.resources.VWResource.exportNeedsFileNameAndDelimeter","You need to specify an exported file name and a delimeter.").toString();
+    public final static String s_exportNeedsFileNameAndDelimeter = new VWString("vw.toolkit.admin.result.resources.VWResource.exportNeedsFileNameAndDelimeter","You need to specify an exported file name and a delimiter.").toString();
+    public final static VWString s_exportFileExists = new VWString("vw.toolkit.admin.result.resources.VWResource.exportFileExists","The file {0} already exists. Do you want to append the results to it or replace it?");
     public final static String s_exportTitle = new VWString("vw.toolkit.admin.result.resources.VWResource.exportTitle","Export to a File").toString();
     /**
      * Kept as a VWString for {0} and {1}. The \n puts the second value on its own line.
@@ -477,7 +478,7 @@ public class VWResource extends filenet.vw.toolkit.utils.resources.VWResource {
     /**
     * Translatable values for accessibility
     */
-    public static final String s_columnDelimeterTextField = new VWString("vw.toolkit.admin.result.resources.VWResource.columnDelimeterTextField","Specify column delimeter text field").toString();
+    public static final String s_columnDelimeterTextField = new VWString("vw.toolkit.admin.result.resources.VWResource.columnDelimeterTextField","Specify column delimiter text field").toString();
     public static final String s_detailsTable = new VWString("vw.toolkit.admin.result.resources.VWResource.detailsTable","Details table").toString();
     public static final String s_fileNameTextField = new VWString("vw.toolkit.admin.result.resources.VWResource.fileNameTextField","Specify file name text field").toString();
     public static final String s_resultsTable = new VWString("vw.toolkit.admin.result.resources.VWResource.resultsTable","Results table").toString();

@@ -144,6 +144,7 @@ public abstract class VWBaseWizardDialog extends VWModalDialog implements Action
 
             Dimension dim = VWStringUtils.stringToDimension(getDialogDimensionString());
             setSize((dim.width > 0) ? dim : new Dimension(600, 400));
+            setLocationRelativeTo(getOwner());
 
             addPanels();
             showPanel(nextShown(-1, 1));
