@@ -27,8 +27,8 @@ import javax.swing.JTextField;
 
 /**
  * Export to a File: asks for a file name and a column delimiter, then writes the result table to
- * the file, a line a row: the column names first, then the rows, each value as the table shows it.
- * An existing file is appended to or replaced, as the user chooses.
+ * the file, a line a row: the column names first, then the rows, each value as the table shows it
+ * (in double quotes, its own quotes doubled, when it holds the delimiter or a quote). An existing file is appended to or replaced, as the user chooses.
  */
 public class VWAdminExportFile extends VWModalDialog
 {
