@@ -16,7 +16,8 @@ import javax.swing.SwingUtilities;
 import javax.swing.event.HyperlinkEvent;
 
 /**
- * The help system of the toolkit's programs. init is called once a program has started; it takes
+ * The help system of the toolkit's programs. init is called once a program has started (or with the
+ * program's session settings before its logon, so that the logon dialog has help); it takes
  * the help root from the program's "helpPath" setting (a URL or a folder), or else from the
  * folder of the applet's page or the "baseURL" setting of an application, under "help/". displayPage opens a page in the
  * desktop's browser, or in the toolkit's own help window where there is no browser.

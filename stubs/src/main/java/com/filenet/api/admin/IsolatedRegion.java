@@ -23,7 +23,8 @@ import standin.ce.DirectoryPrincipal;
 /**
  * Stand-in for the content engine API: an isolated region of a process engine (host, broker port,
  * region number, region password). Its IdentityToken property is made when a refresh names it,
- * for the user the call runs as:
+ * for the user the call runs as (for a region without a password the property holds the failure,
+ * thrown when the token is read):
  * <pre>
  *   1 (version byte) + E( crc32 "," hexKey "," userName "," peToken )
  *   peToken = E'( hexKey "," userName "," issuedSeconds )
