@@ -23,7 +23,8 @@ import standin.ce.DirectoryPrincipal;
 /**
  * Stand-in for the content engine API: an isolated region of a process engine (host, broker port,
  * region number, region password). Its IdentityToken property is made when a refresh names it,
- * for the user the call runs as:
+ * for the user the call runs as (for a region without a password the property holds the failure,
+ * thrown when the token is read):
  * <pre>
  *   1 (version byte) + E( crc32 "," hexKey "," userName "," peToken )
  *   peToken = E'( hexKey "," userName "," issuedSeconds )
@@ -63,7 +64,18 @@ public class IsolatedRegion extends IndependentObject
         put(pf, "BrokerPort", Integer.valueOf(m_rec.brokerPort));
         put(pf, "IsolatedRegionNumber", Integer.valueOf(m_rec.number));
         if (pf != null && pf.namesProperty("IdentityToken"))
-            m_properties.putValue("IdentityToken", identityToken(directory(), m_rec, DirectoryPrincipal.current(directory()).shortName));
+        {
+            Object token;
+            try
+            {
+                token = identityToken(directory(), m_rec, DirectoryPrincipal.current(directory()).shortName);
+            }
+            catch (EngineRuntimeException e)
+            {
+                token = e; // a region without a password fails when its token is read
+            }
+            m_properties.putValue("IdentityToken", token);
+        }
     }
 
     public String get_DNSName() { return (String) m_properties.getObjectValue("DNSName"); }
