@@ -1,11 +1,16 @@
 package filenet.vw.apps.taskman;
 
 import filenet.vw.api.VWException;
+import filenet.vw.base.IVWConsole;
+import filenet.vw.base.VWDebug;
+import filenet.vw.base.logging.IVWConsoleHandler;
 import filenet.vw.base.logging.Level;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
+import java.rmi.RemoteException;
+import java.rmi.server.UnicastRemoteObject;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Enumeration;
@@ -35,6 +40,8 @@ public class VWTaskBaseNode extends DefaultMutableTreeNode implements ActionList
     private boolean m_bExpandAtStartup = false;
     private boolean m_bRequestFocusAtStartup = false;
     private boolean m_bAutoStartEnabled = false;
+    private transient IVWConsoleHandler m_consoleHandler = null;
+    private transient IVWConsole m_console = null;
 
     //============================================================================
     // Constructors
@@ -301,6 +308,67 @@ public class VWTaskBaseNode extends DefaultMutableTreeNode implements ActionList
     {
     }
 
+    public void displayWarning(Exception ex)
+    {
+        getTaskCore().displayWarning(ex.getLocalizedMessage());
+    }
+
+    /**
+     * @return the help page of the task manager's help with the given file name
+     */
+    public String getHelpPath(String page)
+    {
+        return "taskmanager" + File.separator + page;
+    }
+
+    /**
+     * Writes an error message for this node in the console's message panel, the exception to the log.
+     */
+    public void writeException(Exception ex, String message)
+    {
+        VWDebug.logException(ex, message);
+        writeMessage(Level.SEVERE, message + " " + ex.getLocalizedMessage());
+    }
+
+    /**
+     * Shows the log records of the service whose console handler is given in this node's messages;
+     * null detaches from the previous service.
+     */
+    public void setConsoleHandler(IVWConsoleHandler handler) throws Exception
+    {
+        if (m_consoleHandler != null && m_console != null)
+        {
+            try { m_consoleHandler.removeConsole(m_console); } catch (Exception e) { VWDebug.logException(e); }
+        }
+        m_consoleHandler = handler;
+        if (handler == null)
+            return;
+        if (m_console == null)
+            m_console = new NodeConsole();
+        handler.addConsole(m_console, Level.INFO);
+    }
+
+    /**
+     * Remote console that writes the records a service sends into this node's messages.
+     */
+    private class NodeConsole extends UnicastRemoteObject implements IVWConsole
+    {
+        NodeConsole() throws RemoteException
+        {
+            super();
+        }
+
+        public void writeMessage(Level level, String message)
+        {
+            VWTaskBaseNode.this.writeMessage(level, message);
+        }
+
+        public void writeException(Exception e, String extraInformation)
+        {
+            VWTaskBaseNode.this.writeException(e, extraInformation);
+        }
+    }
+
     /**
      * Writes a message for this node in the console's message panel.
      */
@@ -345,9 +413,17 @@ public class VWTaskBaseNode extends DefaultMutableTreeNode implements ActionList
         return getProperties().getBoolean(key);
     }
 
-    public VWTaskXMLHandler getXMLHandler() throws Exception
+    public VWTaskXMLHandler getXMLHandler()
     {
-        String path = (m_propertiesPath == null) ? null : new File(m_propertiesPath).getCanonicalPath();
+        String path = null;
+        try
+        {
+            path = (m_propertiesPath == null) ? null : new File(m_propertiesPath).getCanonicalPath();
+        }
+        catch (java.io.IOException e)
+        {
+            path = new File(m_propertiesPath).getAbsolutePath();
+        }
         VWTaskXMLHandler handler = VWTaskApplicationSettings.getInstance().getXMLHandler(path);
         return (handler != null) ? handler : VWTaskApplicationSettings.getInstance().getXMLHandler();
     }

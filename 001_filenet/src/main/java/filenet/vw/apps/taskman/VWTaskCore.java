@@ -201,6 +201,11 @@ public class VWTaskCore
         }
     }
 
+    public void displayError(String msg)
+    {
+        displayError(new Exception(msg), false);
+    }
+
     public void displayWarning(String msg)
     {
         VWDebug.logInfo(msg);

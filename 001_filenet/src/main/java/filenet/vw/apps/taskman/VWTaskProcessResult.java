@@ -41,7 +41,7 @@ public class VWTaskProcessResult implements Serializable
         return m_error;
     }
 
-    public Object getLookupObject()
+    public Object getResult()
     {
         return m_lookupObject;
     }

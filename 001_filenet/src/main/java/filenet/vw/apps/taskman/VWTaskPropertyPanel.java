@@ -51,4 +51,18 @@ public class VWTaskPropertyPanel extends VWTaskTabPanel implements ActionListene
     public void actionPerformed(ActionEvent event)
     {
     }
+
+    /**
+     * Saves the panel's values to its node.
+     */
+    public void applyProperties() throws Exception
+    {
+    }
+
+    /**
+     * Shows the node's saved values again.
+     */
+    public void resetProperties() throws Exception
+    {
+    }
 }

@@ -566,7 +566,7 @@ public class PANode extends VWTaskBaseNode
 	 */
 	private void refreshPAConnection()
 	{
-		this.setPAAdministration((IPAAdministration)lookupProcess());
+		this.setPAAdministration((IPAAdministration)lookupTaskProcess());
 	}
 	
 	//===========================================================
@@ -621,7 +621,7 @@ public class PANode extends VWTaskBaseNode
 	 * 
 	 * @return Object IPAAdministration interface reference.
 	 */
-	public Object lookupProcess()
+	public Object lookupTaskProcess()
 	{
 		// Only registry and URL errors map to null. A failed ping also yields null, so a stale
 		// binding left by a dead engine is not reported as running.

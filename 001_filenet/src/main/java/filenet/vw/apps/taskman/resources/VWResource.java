@@ -56,7 +56,7 @@ public class VWResource
     public static final String JavaMaxMemory = new VWString("vw.apps.taskman.resources.VWResource.JavaMaxMemory", "Java Max Memory").toString();
     public static final String JavaMinMemory = new VWString("vw.apps.taskman.resources.VWResource.JavaMinMemory", "Java Min Memory").toString();
     public static final String JavaSecurity = new VWString("vw.apps.taskman.resources.VWResource.JavaSecurity", "Java Security").toString();
-    public static final String Label = new VWString("vw.apps.taskman.resources.VWResource.Label", "Label").toString();
+    public static final VWString Label = new VWString("vw.apps.taskman.resources.VWResource.Label", "{0}:");
     public static final String LocalHost = new VWString("vw.apps.taskman.resources.VWResource.LocalHost", "Local Host").toString();
     public static final String Locale = new VWString("vw.apps.taskman.resources.VWResource.Locale", "Locale").toString();
     public static final String Lock = new VWString("vw.apps.taskman.resources.VWResource.Lock", "Lock").toString();

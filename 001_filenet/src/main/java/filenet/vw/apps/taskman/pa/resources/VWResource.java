@@ -9,6 +9,8 @@ import filenet.vw.base.VWString;
  */
 public class VWResource extends filenet.vw.apps.taskman.resources.VWResource
 {
+	public static final String Edit = new VWString("vw.apps.taskman.pa.resources.VWResource.Edit", "Edit").toString();
+	public static final String ResetStatistics = new VWString("vw.apps.taskman.pa.resources.VWResource.ResetStatistics", "Reset Statistics").toString();
 	public static final String AdjustedMeasures = new VWString("vw.apps.taskman.pa.resources.VWResource.AdjustedMeasures", "Adjusted Measures").toString();
 	public static final String AllEventLogs = new VWString("vw.apps.taskman.pa.resources.VWResource.AllEventLogs", "< ALL EVENT LOGS >").toString();
 	public static final String AreYouSureYouWantToCancel = new VWString("vw.apps.taskman.pa.resources.VWResource.AreYouSureYouWantToCancel", "Are you sure you want to cancel?").toString();
