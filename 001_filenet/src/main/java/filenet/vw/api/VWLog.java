@@ -17,6 +17,14 @@ public final class VWLog extends VWPersistentCollection implements Serializable
     }
 
     /**
+     * Returns the definition of this log (its fields) from the session's system configuration.
+     */
+    public VWLogDefinition fetchLogDefinition() throws VWException
+    {
+        return serviceSession.fetchSystemConfiguration().getLogDefinition(name);
+    }
+
+    /**
      * Returns a query on the events of this log (fetch type 7).
      */
     public VWLogQuery startQuery(String indexName, Object[] minValues, Object[] maxValues,
