@@ -244,9 +244,9 @@ public class PANode extends VWTaskBaseNode
 
 			// Specifies the system property for Process Analyzer engine properties file
 			// path.
-			javaArgs.add( "\"-Danalyzer.properties=" + m_propertiesPath + "\"" );
-			javaArgs.add( "\"-DPELogFile=" + VWTaskUtil.backSlashToForwardSlash( getLogPath() ) + "\"" );
-			javaArgs.add( "\"-DPELogLevel=" + getLogLevel().toString() + "\"" );
+			javaArgs.add( "-Danalyzer.properties=" + m_propertiesPath );
+			javaArgs.add( "-DPELogFile=" + VWTaskUtil.backSlashToForwardSlash( getLogPath() ) );
+			javaArgs.add( "-DPELogLevel=" + getLogLevel().toString() );
 			
 			int javaMinMem = this.getJavaMinMemory();
 			int javaMaxMem = this.getJavaMaxMemory();
@@ -1049,9 +1049,9 @@ public class PANode extends VWTaskBaseNode
 
 		// Specifies the system property for Process Analyzer engine properties file
 		// path.
-		javaArgs.add( "\"-Danalyzer.properties=" + m_propertiesPath + "\"" );
-		javaArgs.add( "\"-DPELogFile=" + VWTaskUtil.backSlashToForwardSlash( getLogPath() ) + "\"" );
-		javaArgs.add( "\"-DPELogLevel=" + getLogLevel().toString() + "\"" );
+		javaArgs.add( "-Danalyzer.properties=" + m_propertiesPath );
+		javaArgs.add( "-DPELogFile=" + VWTaskUtil.backSlashToForwardSlash( getLogPath() ) );
+		javaArgs.add( "-DPELogLevel=" + getLogLevel().toString() );
 		
 		int javaMinMem = this.getJavaMinMemory();
 		int javaMaxMem = this.getJavaMaxMemory();

@@ -2,10 +2,15 @@ package filenet.vw.apps.taskman.pa.eventlog;
 
 import javax.swing.ImageIcon;
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.MutableTreeNode;
+import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
 
 /**
  * Base of the nodes of the event-log tree: a name, an icon, a check box state, and the time of
- * the refresh that last found the node.
+ * the refresh that last found the node. A node added under the tree's root tells the tree's
+ * model and opens its parent, so the tree shows it.
  */
 public class EventLogBaseNode extends DefaultMutableTreeNode
 {
@@ -64,6 +69,19 @@ public class EventLogBaseNode extends DefaultMutableTreeNode
 	public void setRefreshTimestamp(long timestamp)
 	{
 		m_refreshTimestamp = timestamp;
+	}
+
+	public void insert(MutableTreeNode child, int index)
+	{
+		super.insert(child, index);
+		TreeNode root = getRoot();
+		if (root instanceof EventLogRootNode && ((EventLogRootNode)root).getPanel() != null
+				&& ((EventLogRootNode)root).getTree() != null)
+		{
+			EventLogTree tree = ((EventLogRootNode)root).getTree();
+			((DefaultTreeModel)tree.getModel()).nodesWereInserted(this, new int[] { index });
+			tree.expandPath(new TreePath(getPath()));
+		}
 	}
 
 	public String toString()
