@@ -122,7 +122,7 @@ public class PAAdministration extends UnicastRemoteObject implements IPAAdminist
                     PAStore store = new PAStore();
                     store.pruneRegion(region);
                     store.save();
-                    m_logger.info("PAAdministration", "pruneIsolatedRegion", STR_PRUNE_REGION_COMPLETED);
+                    m_logger.info(STR_PRUNE_REGION_COMPLETED);
                 }
                 catch (Exception e)
                 {

@@ -153,7 +153,9 @@ public class VWConsoleHandler extends VWUnicastRemoteObject implements IVWConsol
 
         protected void append(LoggingEvent event)
         {
-            send(event, getLayout().format(event));
+            // The console shows time, level and source itself; it gets the message text alone, which
+            // is how a console node recognises a service's messages (e.g. the analyzer's prune done).
+            send(event, event.getRenderedMessage());
         }
 
         public void close()
