@@ -1077,9 +1077,12 @@ public class VWRouter extends VWUnicastRemoteObject implements IVWCommand, IVWRo
 
     private void setBrokerPort(int port) {
         if (!m_bAutoSetBrokerPort) {
-            if (port > 0)
+            if (port > 0 && port != m_brokerPort)
             {
                 m_brokerPort = port;
+                // the ORB router entry was bound in the constructor with the earlier port
+                stopORBRouter(this.routerName, this.routerPort);
+                createORBRouter(this.routerName, this.serviceURL, this.ppmPort, this.routerPort, this.primaryRegion);
             }
         }
     }
