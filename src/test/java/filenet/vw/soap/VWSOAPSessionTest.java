@@ -13,7 +13,14 @@ import filenet.vw.api.VWStepElement;
 import filenet.vw.api.VWWorkObject;
 import filenet.vw.api.VWWorkflowDefinition;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Base64;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -128,5 +135,42 @@ public class VWSOAPSessionTest
         {
             return e.getKey() + ": " + e.getMessage();
         }
+    }
+
+    /** The router's page for a user signed on to the web application, which takes the connection point from the site preferences. */
+    private static String statusPage(String settings) throws Exception
+    {
+        String saved = System.getProperty("filenet.wcm.standin.settings");
+        System.setProperty("filenet.wcm.standin.settings", settings);
+        try
+        {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + s_web.getPort() + "/web/vwsoaprouter").openConnection();
+            c.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString("PEAdmin:peadmin1".getBytes(StandardCharsets.UTF_8)));
+            try (InputStream in = c.getInputStream())
+            {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        }
+        finally
+        {
+            if (saved == null)
+                System.clearProperty("filenet.wcm.standin.settings");
+            else
+                System.setProperty("filenet.wcm.standin.settings", saved);
+        }
+    }
+
+    @Test
+    public void signedOnUserGetsTheSitePreferencesConnectionPoint() throws Exception
+    {
+        String page = statusPage("stubs/wcm-settings.properties");
+        assertTrue(page, page.contains("User=PEAdmin") && page.contains("CP=bootstrapCEURI:http://localhost:9080/wsi/FNCEWS40MTOM?CP1"));
+
+        File noCP = File.createTempFile("wcm-settings", ".properties");
+        noCP.deleteOnExit();
+        Files.write(noCP.toPath(), new String(Files.readAllBytes(new File("stubs/wcm-settings.properties").toPath()), StandardCharsets.UTF_8)
+            .replace("site.OS1.Workplace.connectionPoint=CP1", "").getBytes(StandardCharsets.UTF_8));
+        page = statusPage(noCP.getPath());
+        assertTrue(page, page.contains("There is no logged-on session available") && page.contains("No connection point is set in the site preferences."));
     }
 }

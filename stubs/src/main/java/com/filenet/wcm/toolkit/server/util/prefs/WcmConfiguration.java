@@ -7,32 +7,26 @@ import java.util.Properties;
 /**
  * Stand-in for the web client framework's configuration: the bootstrap preferences, read from
  * the settings file named by the system property filenet.wcm.standin.settings (default
- * stubs/wcm-settings.properties).
+ * stubs/wcm-settings.properties) each time they are asked for.
  */
 public class WcmConfiguration
 {
-    private static WcmBootstrapPrefs s_bootstrapPrefs = null;
-
     private WcmConfiguration()
     {
     }
 
-    public static synchronized WcmBootstrapPrefs getBootstrapPrefs() throws Exception
+    public static WcmBootstrapPrefs getBootstrapPrefs() throws Exception
     {
-        if (s_bootstrapPrefs == null)
+        Properties p = new Properties();
+        InputStream in = new FileInputStream(System.getProperty("filenet.wcm.standin.settings", "stubs/wcm-settings.properties"));
+        try
         {
-            Properties p = new Properties();
-            InputStream in = new FileInputStream(System.getProperty("filenet.wcm.standin.settings", "stubs/wcm-settings.properties"));
-            try
-            {
-                p.load(in);
-            }
-            finally
-            {
-                in.close();
-            }
-            s_bootstrapPrefs = new WcmBootstrapPrefs(p);
+            p.load(in);
         }
-        return s_bootstrapPrefs;
+        finally
+        {
+            in.close();
+        }
+        return new WcmBootstrapPrefs(p);
     }
 }
