@@ -79,4 +79,18 @@ public class VWTable extends JTable
             nUsed += nWidth;
         }
     }
+
+    /**
+     * Gives the columns equal shares of the visible width.
+     */
+    public void fitColumnsInTable()
+    {
+        int nCount = getColumnModel().getColumnCount();
+        if (nCount == 0)
+            return;
+        int[] columnSizes = new int[nCount];
+        for (int i = 0; i < nCount; i++)
+            columnSizes[i] = getViewPortWidth() / nCount;
+        fitColumnsInTable(columnSizes);
+    }
 }

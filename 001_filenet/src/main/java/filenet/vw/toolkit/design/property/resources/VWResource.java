@@ -205,4 +205,22 @@ public class VWResource extends filenet.vw.toolkit.utils.resources.VWResource
 	public static final String s_urlTextField = new VWString("vw.toolkit.design.property.resources.VWResource.urlTextField", "URL text field").toString();
 	public static final String s_workQueue = new VWString("vw.toolkit.design.property.resources.VWResource.workQueue", "Work queue").toString();
 	public static final String s_xpathQueryString = new VWString("vw.toolkit.design.property.resources.VWResource.xpathQueryString", "XPath query").toString();
+	public static final String s_addFunctionStr = new VWString("vw.toolkit.design.property.resources.VWResource.addFunctionStr", "Add function").toString();
+	public static final String s_availableFunctionsStr = new VWString("vw.toolkit.design.property.resources.VWResource.availableFunctionsStr", "Available functions").toString();
+	public static final String s_functionsStr = new VWString("vw.toolkit.design.property.resources.VWResource.functionsStr", "Functions").toString();
+	public static final String s_operationParametersStr = new VWString("vw.toolkit.design.property.resources.VWResource.operationParametersStr", "Operation parameters").toString();
+	public static final String s_removeFunctionStr = new VWString("vw.toolkit.design.property.resources.VWResource.removeFunctionStr", "Remove function").toString();
+	public static final String s_selectParameters = new VWString("vw.toolkit.design.property.resources.VWResource.selectParameters", "Select parameters").toString();
+	public static final String s_selectedFunctionsStr = new VWString("vw.toolkit.design.property.resources.VWResource.selectedFunctionsStr", "Selected functions").toString();
+	public static final String s_showHideAttachmentsStr = new VWString("vw.toolkit.design.property.resources.VWResource.showHideAttachmentsStr", "Show or hide attachments").toString();
+	public static final String s_showHideDataFieldsStr = new VWString("vw.toolkit.design.property.resources.VWResource.showHideDataFieldsStr", "Show or hide data fields").toString();
+	public static final String s_showHideWorkflowGroupsStr = new VWString("vw.toolkit.design.property.resources.VWResource.showHideWorkflowGroupsStr", "Show or hide workflow groups").toString();
+	public static final String s_showHideXMLFieldsStr = new VWString("vw.toolkit.design.property.resources.VWResource.showHideXMLFieldsStr", "Show or hide XML fields").toString();
+	public static final String s_update = new VWString("vw.toolkit.design.property.resources.VWResource.update", "On update").toString();
+	public static final String s_parametersStr = s_parameters;
+	public static final String s_operationStr = s_operation;
+	public static final String s_beforeExecutionStr = s_beforeExecution;
+	public static final String s_afterCompletionStr = s_afterCompletion;
+	public static final String s_milestoneStr = s_milestone;
+	public static final String s_fieldAssignmentsStr = s_fieldAssignments;
 }
