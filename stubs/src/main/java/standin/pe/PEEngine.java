@@ -840,12 +840,46 @@ public class PEEngine extends PERPCPOA
 		return t;
 	}
 
-	public TransferResult orb_rpc_transferWorkflowCollection(RPCHeaderHolder hdr, byte[] collectionXML, String docKey, boolean linked,
+	/**
+	 * A collection (the WorkflowCollection element the client sends, holding the workflows marked
+	 * for transfer) is taken workflow by workflow as a single transfer takes one; the result names
+	 * the versions, separated by commas.
+	 */
+	public synchronized TransferResult orb_rpc_transferWorkflowCollection(RPCHeaderHolder hdr, byte[] collectionXML, String docKey, boolean linked,
 			boolean makeNewWorkSpace, String connectionPointName) throws VWException
 	{
-		begin(hdr);
+		Region r = begin(hdr);
 		TransferResult t = new TransferResult();
-		t.errors(new String[] {"The stand-in transfers single workflows only."});
+		int len = collectionXML.length;
+		while (len > 0 && (collectionXML[len - 1] == 0 || collectionXML[len - 1] == ' '))
+			len--;
+		List parsed = new ArrayList();
+		try {
+			Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(collectionXML, 0, len));
+			javax.xml.transform.Transformer out = javax.xml.transform.TransformerFactory.newInstance().newTransformer();
+			for (org.w3c.dom.Node n = doc.getDocumentElement().getFirstChild(); n != null; n = n.getNextSibling()) {
+				if (!(n instanceof Element) || !"WorkFlowDefinition".equals(n.getNodeName()))
+					continue;
+				java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+				out.transform(new javax.xml.transform.dom.DOMSource(n), new javax.xml.transform.stream.StreamResult(bytes));
+				parsed.add(parseWorkflow(r, bytes.toByteArray()));
+			}
+		} catch (VWException e) {
+			t.errors(new String[] {e.errorTxt});
+			return t;
+		} catch (Exception e) {
+			t.errors(new String[] {"The workflow collection is not valid XML: " + e.getMessage()});
+			return t;
+		}
+		StringBuffer versions = new StringBuffer();
+		for (Iterator it = parsed.iterator(); it.hasNext(); ) {
+			WorkClass wc = (WorkClass) it.next();
+			wc.versionId = hex(java.util.UUID.randomUUID().toString().replace("-", "").substring(0, 16).getBytes());
+			r.workClasses.put(wc.name, wc);
+			versions.append(versions.length() > 0 ? "," : "").append(wc.versionId);
+		}
+		r.ws++;
+		t.version(versions.toString());
 		return t;
 	}
 

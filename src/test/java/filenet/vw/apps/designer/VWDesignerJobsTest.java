@@ -1,0 +1,173 @@
+package filenet.vw.apps.designer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import filenet.vw.api.VWCompoundStepDefinition;
+import filenet.vw.api.VWMapDefinition;
+import filenet.vw.api.VWMapNode;
+import filenet.vw.api.VWQueue;
+import filenet.vw.api.VWSession;
+import filenet.vw.api.VWSimpleInstruction;
+import filenet.vw.api.VWStepDefinition;
+import filenet.vw.api.VWTransferResult;
+import filenet.vw.api.VWWorkflowCollectionDefinition;
+import filenet.vw.api.VWWorkflowDefinition;
+import filenet.vw.toolkit.design.property.VWAuthPropertyData;
+import filenet.vw.toolkit.design.property.steps.VWStepRoutingTab;
+import filenet.vw.toolkit.design.property.steps.systeminstructions.VWDBExecutePropertiesPanel;
+import filenet.vw.toolkit.design.property.tables.VWAssignmentsTableModel;
+import filenet.vw.toolkit.utils.VWStepFactory;
+import filenet.vw.toolkit.utils.VWStepUtils;
+import filenet.vw.toolkit.utils.table.VWTable;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Point;
+import java.awt.event.ItemEvent;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
+
+import javax.swing.JComboBox;
+
+import org.junit.Test;
+
+import standin.pe.PEStandin;
+
+/**
+ * Designer jobs that run headless: a bare new definition saved as XPDL and opened again, a
+ * collection transferred to the process-engine stand-in and launched, and the step property
+ * panels writing what is typed back to the step (system instruction parameters, routing,
+ * assignments).
+ */
+public class VWDesignerJobsTest
+{
+    /** A general step (Review, queue Inbox) after the launch step, and a database execute step. */
+    private static VWWorkflowDefinition sample(String name) throws Exception
+    {
+        VWWorkflowDefinition wf = new VWWorkflowDefinition();
+        wf.setName(name);
+        wf.createFieldUsingString("Amount", "0", 1, false);
+        VWMapDefinition map = wf.getMainMap();
+        VWStepDefinition review = map.createStep("Review");
+        VWStepUtils.setStepType(review, Integer.valueOf(2));
+        review.setQueueName("Inbox");
+        map.getStep(0).createRoute(review.getStepId());
+        VWMapNode db = VWStepFactory.createSystemStep(map, "Store", new Point(300, 60), 37);
+        review.createRoute(db.getStepId(), "Amount > 100", "Big");
+        return wf;
+    }
+
+    private static Component find(Container parent, Class type)
+    {
+        for (int i = 0; i < parent.getComponentCount(); i++)
+        {
+            Component c = parent.getComponent(i);
+            if (type.isInstance(c))
+                return c;
+            if (c instanceof Container && (c = find((Container) c, type)) != null)
+                return c;
+        }
+        return null;
+    }
+
+    /** Job: File > New, then Save as XPDL and Open: the bare definition reads back. */
+    @Test
+    public void bareNewDefinitionReadsBack() throws Exception
+    {
+        VWWorkflowCollectionDefinition collection = new VWWorkflowCollectionDefinition();
+        collection.addWorkflow(new VWWorkflowDefinition());
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        collection.write(out);
+        VWWorkflowDefinition wf = VWWorkflowCollectionDefinition.read(new ByteArrayInputStream(out.toByteArray())).getWorkflows()[0];
+        assertEquals(1, wf.getMainMap().getSteps().length);
+        assertEquals(0, wf.getMainMap().getStartStep().getStepId());
+    }
+
+    /** Job: transfer the collection to the engine, launch: the work object waits in Inbox. */
+    @Test
+    public void transferredCollectionLaunches() throws Exception
+    {
+        PEStandin standin = new PEStandin();
+        try
+        {
+            VWSession s = standin.logon("PEAdmin", "peadmin1");
+            VWWorkflowCollectionDefinition collection = new VWWorkflowCollectionDefinition();
+            collection.addWorkflow(sample("DesignerJob"));
+            VWTransferResult tr = s.transferWFCollection(collection, "DesignerJob", false, true);
+            assertTrue(Arrays.toString(tr.getErrors()), tr.success());
+            s.createWorkflow("DesignerJob").doDispatch();
+            assertEquals(1, s.getQueue("Inbox").createQuery(null, null, null, VWQueue.QUERY_READ_LOCKED, null, null, 1).fetchCount());
+            s.logoff();
+        }
+        finally
+        {
+            standin.stop();
+        }
+    }
+
+    /** A system step's General panel writes each parameter typed to the step's instruction. */
+    @Test
+    public void instructionParametersAreWrittenBack() throws Exception
+    {
+        VWMapNode db = sample("P").getMainMap().getStep(2);
+        VWAuthPropertyData data = new VWAuthPropertyData(null);
+        VWDBExecutePropertiesPanel panel = new VWDBExecutePropertiesPanel();
+        panel.init(data);
+        data.getSelectionChangeEventNotifier().notifySelectionChange(ItemEvent.SELECTED, db);
+
+        VWTable table = (VWTable) find(panel, VWTable.class);
+        assertEquals(2, table.getRowCount());                      // database, procedure
+        table.getModel().setValueAt("Orders", 0, 1);
+        table.getModel().setValueAt("store_order", 1, 1);
+        VWSimpleInstruction inst = (VWSimpleInstruction) ((VWCompoundStepDefinition) db).getInstructions()[0];
+        assertArrayEquals(new String[] { "Orders", "store_order" }, inst.getParams());
+        assertTrue(data.getIsDirty());
+    }
+
+    /** The Routing tab writes join, split and route conditions back to the step. */
+    @Test
+    public void routingTabWritesBack() throws Exception
+    {
+        VWMapNode review = sample("R").getMainMap().getStep(1);
+        VWAuthPropertyData data = new VWAuthPropertyData(null);
+        VWStepRoutingTab tab = new VWStepRoutingTab(true, true, 5);
+        tab.init(data);
+        data.getSelectionChangeEventNotifier().notifySelectionChange(ItemEvent.SELECTED, review);
+
+        VWTable table = (VWTable) find(tab, VWTable.class);
+        assertEquals("Amount > 100", table.getValueAt(0, 1));
+        table.getModel().setValueAt("Amount > 500", 0, 1);
+        assertEquals("Amount > 500", review.getNextRoutes()[0].getCondition());
+        table.getModel().setValueAt(" ", 0, 1);
+        assertNull(review.getNextRoutes()[0].getCondition());
+
+        JComboBox join = (JComboBox) find(tab, JComboBox.class);
+        join.setSelectedIndex(0);                                  // collector: wait for all
+        assertEquals(1, review.getJoinType());
+    }
+
+    /** Assignments typed in the table become the step's pre-assignments, in the table's order. */
+    @Test
+    public void assignmentsWrittenBackInOrder() throws Exception
+    {
+        VWStepDefinition review = (VWStepDefinition) sample("A").getMainMap().getStep(1);
+        VWAuthPropertyData data = new VWAuthPropertyData(null);
+        VWAssignmentsTableModel model = new VWAssignmentsTableModel(VWAssignmentsTableModel.PRE, data, review);
+        model.setValueAt("Amount", 0, 0);                          // the blank row makes a new one
+        model.setValueAt("Amount + 1", 0, 1);
+        model.setValueAt("F_Subject", 1, 0);
+        model.setValueAt("\"late\"", 1, 1);
+        model.up(1);
+        String[][] pre = review.getPreAssignments();
+        assertEquals(2, pre.length);
+        assertArrayEquals(new String[] { "F_Subject", "\"late\"" }, pre[0]);
+        assertArrayEquals(new String[] { "Amount", "Amount + 1" }, pre[1]);
+        model.deleteItem(0);
+        assertEquals(1, review.getPreAssignments().length);
+        assertEquals(2, model.getRowCount());
+    }
+}
