@@ -51,6 +51,7 @@ public class PEServer
 
 	private ORB m_orb;
 	private HttpServer m_http;
+	private final PEConfigPages m_config = new PEConfigPages();
 	private PEEngine m_engine;
 	private String m_ior;
 	private int m_port;
@@ -152,6 +153,10 @@ public class PEServer
 	private void serveIOR(HttpExchange ex) throws IOException
 	{
 		String name = ex.getRequestURI().getPath().substring("/IOR/".length());
+		if (PEConfigPages.serves(name)) {
+			m_config.serve(ex);
+			return;
+		}
 		String query = ex.getRequestURI().getRawQuery();
 		if (query != null && query.startsWith(name + "=")) {
 			String value = URLDecoder.decode(query.substring(name.length() + 1), "UTF-8");

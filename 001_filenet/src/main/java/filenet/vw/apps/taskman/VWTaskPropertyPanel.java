@@ -1,5 +1,6 @@
 package filenet.vw.apps.taskman;
 
+import java.awt.BorderLayout;
 import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
@@ -29,11 +30,15 @@ public class VWTaskPropertyPanel extends VWTaskTabPanel implements ActionListene
     }
 
     /**
-     * Sets the tabbed pane whose selected tab gives the help page.
+     * Shows the tabbed pane as the panel's content (the panel has a BorderLayout); its edits mark
+     * the panel changed and its selected tab gives the help page.
      */
     public void setPropertyComponent(VWTaskTabbedPane pane)
     {
         m_propertyComponent = pane;
+        add(pane, BorderLayout.CENTER);
+        revalidate();
+        repaint();
     }
 
     public VWTaskTabbedPane getPropertyComponent()
