@@ -22,13 +22,13 @@ public class VWResource
 	public final static String s_javaAdaptorName = new VWString("vw.integrator.resources.VWResource.javaAdaptorName", "Java Component").toString();
 	public final static String s_javaClass = new VWString("vw.integrator.resources.VWResource.javaClass", "Java class:").toString();
 	public final static String s_javaClassComboBox = new VWString("vw.integrator.resources.VWResource.javaClassComboBox", "Java class combo box").toString();
-	public final static String s_javaConfigDialogDim = new VWString("vw.integrator.resources.VWResource.javaConfigDialogDim", "500,200").toString();
+	public final static String s_javaConfigDialogDim = new VWString("vw.integrator.resources.VWResource.javaConfigDialogDim", "560,300").toString();
 	public final static String s_javaConfigDialogTitle = new VWString("vw.integrator.resources.VWResource.javaConfigDialogTitle", "Java Component Configuration").toString();
 	public final static String s_javaOperationsDialogDim = new VWString("vw.integrator.resources.VWResource.javaOperationsDialogDim", "500,400").toString();
 	public final static String s_javaOperationsDialogTitle = new VWString("vw.integrator.resources.VWResource.javaOperationsDialogTitle", "Select Java Methods").toString();
 	public final static String s_jmsAdaptorDescription = new VWString("vw.integrator.resources.VWResource.jmsAdaptorDescription", "This component writes the step element to a JMS queue.").toString();
 	public final static String s_jmsAdaptorName = new VWString("vw.integrator.resources.VWResource.jmsAdaptorName", "JMS Component").toString();
-	public final static String s_jmsConfigDialogDim = new VWString("vw.integrator.resources.VWResource.jmsConfigDialogDim", "450,200").toString();
+	public final static String s_jmsConfigDialogDim = new VWString("vw.integrator.resources.VWResource.jmsConfigDialogDim", "480,220").toString();
 	public final static String s_jmsConfigDialogTitle = new VWString("vw.integrator.resources.VWResource.jmsConfigDialogTitle", "JMS Component Configuration").toString();
 	public final static String s_name = new VWString("vw.integrator.resources.VWResource.name", "Name").toString();
 	public final static String s_ok = new VWString("vw.integrator.resources.VWResource.ok", "OK").toString();
