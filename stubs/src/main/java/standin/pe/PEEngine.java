@@ -110,7 +110,7 @@ public class PEEngine extends PERPCPOA
 		String xml = "";
 		String versionId;
 		List fieldDefs = new ArrayList();   // Field templates
-		LinkedHashMap steps = new LinkedHashMap(); // Integer id -> String[]{name, queue}
+		LinkedHashMap steps = new LinkedHashMap(); // Integer id -> String[]{name, queue[, operation, parameter expressions...]}
 		LinkedHashMap routes = new LinkedHashMap(); // Integer source -> List of Integer destination
 		int launchStep = 0;
 	}
@@ -397,6 +397,7 @@ public class PEEngine extends PERPCPOA
 		w.fields.put("F_WobNum", field("F_WobNum", T_STRING, w.wobNum, true));
 		w.fields.put("F_StepName", field("F_StepName", T_STRING, step == null ? "" : step[0], true));
 		w.fields.put("F_Queue", field("F_Queue", T_STRING, w.queue == null ? "" : w.queue, true));
+		w.fields.put("F_Operation", field("F_Operation", T_STRING, step == null || step.length < 3 ? "" : step[2], true));
 		w.fields.put("F_WorkClassId", field("F_WorkClassId", T_INT, Integer.valueOf(w.wc.id), true));
 		w.fields.put("F_WorkClassName", field("F_WorkClassName", T_STRING, w.wc.name, true));
 		w.fields.put("F_WorkFlowNumber", field("F_WorkFlowNumber", T_STRING, w.wobNum, true));
@@ -412,9 +413,42 @@ public class PEEngine extends PERPCPOA
 		}
 	}
 
-	private WorkElement element(WorkObj w)
+	/**
+	 * The work object as its current step shows it: at a step that calls an operation of its
+	 * (component) queue, the system fields and the operation's parameters, each valued from the
+	 * step's expression for it (a field name or a literal); elsewhere all its fields.
+	 */
+	private WorkElement element(Region r, WorkObj w)
 	{
-		return new WorkElement((Field[]) w.fields.values().toArray(new Field[0]), wobId(w));
+		OperationDefinition op = operation(r, w);
+		if (op == null)
+			return new WorkElement((Field[]) w.fields.values().toArray(new Field[0]), wobId(w));
+		String[] step = (String[]) w.wc.steps.get(Integer.valueOf(w.stepId));
+		List res = new ArrayList();
+		for (Iterator it = w.fields.values().iterator(); it.hasNext(); ) {
+			Field f = (Field) it.next();
+			if (f.isSystemField)
+				res.add(f);
+		}
+		for (int i = 0; i < op.parameters.length; i++) {
+			Field p = op.parameters[i];
+			String expr = 3 + i < step.length ? step[3 + i] : "";
+			Field from = (Field) w.fields.get(expr);
+			FValue v = from != null ? from.value : p.isArray ? arrayValue(p.fieldType, expr) : fv(p.fieldType, initial(p.fieldType, expr));
+			res.add(new Field(p.name, v, p.fieldType, false, p.isArray, p.mode, false, new boolean[0], ""));
+		}
+		return new WorkElement((Field[]) res.toArray(new Field[0]), wobId(w));
+	}
+
+	/** The queue operation the work object's current step calls, or null. */
+	private static OperationDefinition operation(Region r, WorkObj w)
+	{
+		String[] step = (String[]) w.wc.steps.get(Integer.valueOf(w.stepId));
+		QueueDefinition q = step == null || step.length < 3 ? null : (QueueDefinition) r.queues.get(step[1]);
+		for (int i = 0; q != null && q.operations != null && i < q.operations.length; i++)
+			if (q.operations[i].name.equals(step[2]))
+				return q.operations[i];
+		return null;
 	}
 
 	private static WorkObjectId wobId(WorkObj w)
@@ -478,7 +512,15 @@ public class PEEngine extends PERPCPOA
 			Element e = (Element) sl.item(i);
 			int id = Integer.parseInt(attr(e, "StepId").length() == 0 ? String.valueOf(i) : attr(e, "StepId"));
 			String q = attr(e, "QueueName");
-			wc.steps.put(Integer.valueOf(id), new String[] {attr(e, "Name"), q.length() == 0 ? "Inbox" : q});
+			List step = new ArrayList(Arrays.asList(new String[] {attr(e, "Name"), q.length() == 0 ? "Inbox" : q}));
+			NodeList ops = e.getElementsByTagName("StepOperation");
+			if (ops.getLength() > 0) {
+				step.add(attr((Element) ops.item(0), "Name"));
+				NodeList ex = ((Element) ops.item(0)).getElementsByTagName("Expression");
+				for (int j = 0; j < ex.getLength(); j++)
+					step.add(attr((Element) ex.item(j), "Val"));
+			}
+			wc.steps.put(Integer.valueOf(id), step.toArray(new String[0]));
 			if (i == 0)
 				wc.launchStep = id;
 		}
@@ -1102,7 +1144,7 @@ public class PEEngine extends PERPCPOA
 				w.lockedBy = hdr.value.userName;
 				setSystemFields(w, null);
 			}
-			res.add(element(w));
+			res.add(element(r, w));
 		}
 		boolean over = maxNumToReturn <= 0 || res.size() <= maxNumToReturn;
 		if (!over)
@@ -1304,7 +1346,7 @@ public class PEEngine extends PERPCPOA
 					w.lockedBy = hdr.value.userName;
 					setSystemFields(w, null);
 				}
-				res[i].we(element(w));
+				res[i].we(element(r, w));
 			} catch (VWException e) {
 				res[i].err(new VWExceptionStruct(e.errorTuple, e.errorTxt));
 			}
@@ -1342,7 +1384,17 @@ public class PEEngine extends PERPCPOA
 				WorkObj w = wob(r, elements[i].wobId);
 				if (w.lockedBy != null && !w.lockedBy.equalsIgnoreCase(user))
 					throw error(ERR_LOCKED, "Work object " + w.wobNum + " is locked by " + w.lockedBy + ".");
-				for (int j = 0; elements[i].fields != null && j < elements[i].fields.length; j++)
+				OperationDefinition op = operation(r, w);
+				String[] step = (String[]) w.wc.steps.get(Integer.valueOf(w.stepId));
+				for (int j = 0; op != null && elements[i].fields != null && j < elements[i].fields.length; j++)
+					for (int k = 0; k < op.parameters.length; k++)
+						if (op.parameters[k].name.equals(elements[i].fields[j].name) && (op.parameters[k].mode & 2) != 0 && 3 + k < step.length
+								&& w.fields.get(step[3 + k]) instanceof Field) {
+							Field to = (Field) w.fields.get(step[3 + k]);
+							w.fields.put(to.name, new Field(to.name, elements[i].fields[j].value, to.fieldType, false, to.isArray, to.mode,
+								false, new boolean[0], ""));
+						}
+				for (int j = 0; op == null && elements[i].fields != null && j < elements[i].fields.length; j++)
 					if (!elements[i].fields[j].isSystemField || elements[i].fields[j].name.equals("F_Subject")) {
 						elements[i].fields[j].altered = false; // saved: no longer a change of the client's
 						w.fields.put(elements[i].fields[j].name, elements[i].fields[j]);
@@ -1378,7 +1430,11 @@ public class PEEngine extends PERPCPOA
 						setSystemFields(w, null);
 						break;
 					default:
-						// save type 2 (or dispatchAll) dispatches; else the fields are kept, and unlockAll unlocks
+						// save type 2 (or dispatchAll) dispatches; else the fields are kept, and unlockAll unlocks.
+						// An exception map set by the client is not run here: its description is kept in
+						// F_LastErrorText and the work object goes on.
+						if (isExceptionMap)
+							w.fields.put("F_LastErrorText", field("F_LastErrorText", T_STRING, exceptionDescription, true));
 						if (dispatchAll || saveType == 2)
 							advance(r, w, user);
 						else {
@@ -1448,7 +1504,7 @@ public class PEEngine extends PERPCPOA
 		List ws = referencing(r, attachment);
 		List res = new ArrayList();
 		for (int i = 0; i < ws.size() && (limit <= 0 || res.size() < limit); i++)
-			res.add(element((WorkObj) ws.get(i)));
+			res.add(element(r, (WorkObj) ws.get(i)));
 		return new QueryResult((WorkElement[]) res.toArray(new WorkElement[0]), true);
 	}
 

@@ -64,19 +64,22 @@ public class VWJavaAdaptorTest
 
     /**
      * Launches a workflow whose fields are these (name, value, type, array when present) and whose
-     * first step is in GreeterQ, then Inbox.
+     * first step calls the operation of GreeterQ with the fields in that order, then Inbox.
      */
-    private static VWStepElement itemInComponentQueue(String name, String[][] fields) throws Exception
+    private static VWStepElement itemInComponentQueue(String name, String operation, String[][] fields) throws Exception
     {
         VWWorkflowDefinition wf = new VWWorkflowDefinition();
         wf.setName(name);
         wf.setSubject("\"" + name + "\"");
-        // the stand-in hands every workflow field to a step as its parameters
-        wf.deleteField("F_Trackers");
         for (int i = 0; i < fields.length; i++)
             wf.createFieldUsingString(fields[i][0], fields[i][1], Integer.parseInt(fields[i][2]), fields[i].length > 3);
         VWStepDefinition call = wf.getMainMap().createStep("Call");
         call.setQueueName("GreeterQ");
+        call.setOperationName(operation);
+        String[] expressions = new String[fields.length];
+        for (int i = 0; i < fields.length; i++)
+            expressions[i] = fields[i][0];
+        call.setOperationParameters(expressions);
         VWStepDefinition next = wf.getMainMap().createStep("Next");
         next.setQueueName("Inbox");
         wf.getLaunchStep().createRoute(call.getStepId());
@@ -99,7 +102,7 @@ public class VWJavaAdaptorTest
     @Test
     public void methodRunsWithTheStepParametersAndTheResultIsWrittenBackBeforeDispatch() throws Exception
     {
-        VWStepElement se = itemInComponentQueue("GreetJob", new String[][] { { "Name", "\"Ann\"", "2" }, { "Times", "2", "1" },
+        VWStepElement se = itemInComponentQueue("GreetJob", "greet", new String[][] { { "Name", "\"Ann\"", "2" }, { "Times", "2", "1" },
             { "Greeting", "\"\"", "2" } });
         adaptor().execute(se, signature("greet"));
         se.doDispatch();
@@ -115,17 +118,17 @@ public class VWJavaAdaptorTest
     @Test
     public void processEngineNumbersAreConvertedToTheMethodTypesAndBack() throws Exception
     {
-        VWStepElement se = itemInComponentQueue("SumJob", new String[][] { { "Values", "{1, 2, 3}", "1", "array" },
+        VWStepElement se = itemInComponentQueue("SumJob", "sum", new String[][] { { "Values", "{1, 2, 3}", "1", "array" },
             { "Offset", "10", "8" }, { "Total", "0", "8" } });
         adaptor().execute(se, signature("sum"));
-        assertEquals(Double.valueOf(16), se.getParameterValue("Total"));
+        assertEquals(Double.valueOf(16), se.getParameterValue("fRet"));
         se.doAbort();
     }
 
     @Test
     public void aThrowingMethodReachesTheCallerWithItsException() throws Exception
     {
-        VWStepElement se = itemInComponentQueue("RefuseJob", new String[][] { { "Why", "\"no reason\"", "2" },
+        VWStepElement se = itemInComponentQueue("RefuseJob", "refuse", new String[][] { { "Why", "\"no reason\"", "2" },
             { "Answer", "\"\"", "2" } });
         try {
             adaptor().execute(se, signature("refuse"));
