@@ -36,9 +36,17 @@ public final class VWCreateLiveWOResult implements Serializable
         return m_workObjectNumber;
     }
 
-    public String getErrorTuple()
+    /**
+     * Returns the error number the engine reported (the first eight-digit hexadecimal code of
+     * its error text, as in "d56d0027"), 0 when the work object was made, or -1 when the error
+     * carries no code.
+     */
+    public long getErrorTuple()
     {
-        return m_errorTuple;
+        if (m_errorTuple == null)
+            return 0L;
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\b[0-9a-fA-F]{8}\\b").matcher(m_errorTuple);
+        return m.find() ? Long.parseLong(m.group(), 16) : -1L;
     }
 
     protected void setSession(VWSession theSession)

@@ -85,6 +85,24 @@ public class WSDefinition
 		return fromParser(parser);
 	}
 
+	/**
+	 * Reads a WSDL document.
+	 * @param doc the WSDL document
+	 * @throws Exception when the WSDL can't be read
+	 */
+	public WSDefinition(Document doc) throws Exception
+	{
+		Parser parser = new Parser();
+		parser.setVerbose(false);
+		parser.run(null, doc);
+		m_symTable = parser.getSymbolTable();
+		m_definition = parser.getCurrentDefinition();
+	}
+
+	private WSDefinition()
+	{
+	}
+
 	private static WSDefinition fromParser(Parser parser)
 	{
 		WSDefinition wsdef = new WSDefinition();
