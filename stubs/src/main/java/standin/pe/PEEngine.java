@@ -677,6 +677,19 @@ public class PEEngine extends PERPCPOA
 	public String orb_rpc_getFileFromServer(RPCHeaderHolder hdr, String fileName, int fileType) throws VWException
 	{
 		begin(hdr);
+		// the engine's files (schemas the workflows name) are read from the folder standin.pe.files
+		java.io.File f = new java.io.File(System.getProperty("standin.pe.files", "stubs/pe-files"), fileName);
+		if (f.isFile())
+		{
+			try
+			{
+				return new String(java.nio.file.Files.readAllBytes(f.toPath()), "UTF-8");
+			}
+			catch (java.io.IOException ex)
+			{
+				throw error(ERR_NOT_FOUND, "File " + fileName + " can't be read: " + ex);
+			}
+		}
 		throw error(ERR_NOT_FOUND, "File " + fileName + " does not exist on the server.");
 	}
 

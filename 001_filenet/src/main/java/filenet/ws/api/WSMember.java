@@ -170,6 +170,22 @@ public class WSMember
 	}
 
 	/**
+	 * Returns the example XML of this member alone.
+	 * @return String
+	 * @throws Exception
+	 */
+	public String getTemplate() throws Exception
+	{
+		javax.xml.parsers.DocumentBuilderFactory dbf = javax.xml.parsers.DocumentBuilderFactory.newInstance();
+		dbf.setNamespaceAware(true);
+		Document doc = dbf.newDocumentBuilder().newDocument();
+		Element holder = doc.createElement("holder");
+		doc.appendChild(holder);
+		addToTemplate(doc, holder);
+		return WSTemplateBase.elementToString(holder.getFirstChild());
+	}
+
+	/**
 	 * Returns the parameter tree of this member.
 	 * @return WSParam
 	 */
