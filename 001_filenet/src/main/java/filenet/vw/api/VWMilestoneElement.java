@@ -19,4 +19,16 @@ public final class VWMilestoneElement implements Serializable
         m_definition = theDefinition;
         m_reachedTime = theReachedTime;
     }
+
+    /** The milestone's definition. */
+    public VWMilestoneDefinition getDefinition()
+    {
+        return m_definition;
+    }
+
+    /** When the work reached the milestone, or null when it has not. */
+    public Date getReachedTime()
+    {
+        return m_reachedTime;
+    }
 }
