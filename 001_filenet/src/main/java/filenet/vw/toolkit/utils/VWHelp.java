@@ -16,7 +16,8 @@ import javax.swing.SwingUtilities;
 import javax.swing.event.HyperlinkEvent;
 
 /**
- * The help system of the toolkit's programs. init is called once a program has started; it takes
+ * The help system of the toolkit's programs. init is called once a program has started (or with the
+ * program's session settings before its logon, so that the logon dialog has help); it takes
  * the help root from the program's "helpPath" setting (a URL or a folder), or else from the
  * folder of the applet's page or the "baseURL" setting of an application, under "help/". displayPage opens a page in the
  * desktop's browser, or in the toolkit's own help window where there is no browser.
@@ -54,15 +55,17 @@ public class VWHelp
             helpPath = ((Applet) program).getParameter(IVWParameterConstants.HELP_PATH);
             m_ownerFrame = (Frame) SwingUtilities.getAncestorOfClass(Frame.class, (Applet) program);
         }
-        else if (program instanceof VWBaseLaunchableApplication)
+        else if (program instanceof VWBaseLaunchableApplication || program instanceof VWSessionInfo)
         {
-            VWSessionInfo sessionInfo = ((VWBaseLaunchableApplication) program).getSessionInfo();
+            VWSessionInfo sessionInfo = program instanceof VWSessionInfo ? (VWSessionInfo) program
+                : ((VWBaseLaunchableApplication) program).getSessionInfo();
             if (sessionInfo != null)
             {
                 helpPath = sessionInfo.getProperty(IVWParameterConstants.HELP_PATH);
                 base = sessionInfo.getProperty(IVWParameterConstants.BASE_URL);
             }
-            m_ownerFrame = (Frame) program;
+            if (program instanceof Frame)
+                m_ownerFrame = (Frame) program;
         }
         else if (program instanceof Frame)
         {
