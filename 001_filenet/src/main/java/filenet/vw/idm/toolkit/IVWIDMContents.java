@@ -7,7 +7,7 @@ import filenet.vw.api.VWException;
  */
 public interface IVWIDMContents
 {
-    public boolean hasNext() throws VWException;
+    public boolean hasNext();
     public IVWIDMItem[] getNextBatch() throws VWException;
     public IVWIDMItem[] list() throws VWException;
     public int size() throws VWException;

@@ -300,6 +300,9 @@ public abstract class IDMItem implements Serializable, Comparable,
 
 	public abstract boolean isDirectory();
 
+	/** The item's contents in batches of the given size (the chooser's directory views). */
+	public abstract filenet.vw.idm.toolkit.IVWIDMContents listContents(int bufferSize) throws VWException;
+
 	public String getCanonicalName()
 	{
 		return null;

@@ -76,7 +76,7 @@ class VWIDMContents implements IVWIDMContents
 	//==========================================================================
 	// IVWIDMContents
 	//==========================================================================
-	public boolean hasNext() throws VWException
+	public boolean hasNext()
 	{
 		return m_pending != null || m_items.size() < m_totalSize;
 	}

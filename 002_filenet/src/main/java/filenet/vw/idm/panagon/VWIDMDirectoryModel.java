@@ -107,7 +107,7 @@ class VWIDMDirectoryModel extends AbstractListModel implements TableModel
 			m_currentItem = item;
 			m_nTotalCount = 0;
 			m_nItemCount = 0;
-			m_idmContents = m_currentItem.listContents(BATCH_SIZE);
+			m_idmContents = ((IDMItem) m_currentItem).listContents(BATCH_SIZE);
 			if (m_idmContents != null)
 			{
 				// In directory-only mode the total is the subfolder count, to match the filtered
@@ -631,7 +631,7 @@ class VWIDMDirectoryModel extends AbstractListModel implements TableModel
 				return (itemCache);
 			else for (int nItem = 0; nItem < itemCache.length; nItem++)
 			{	// skip libraries of type 1
-				if (itemCache[nItem].getLibraryType() == 1)
+				if (((IDMItem) itemCache[nItem]).getLibraryType() == 1)
 					continue;
 				items.addElement(itemCache[nItem]);
 			}

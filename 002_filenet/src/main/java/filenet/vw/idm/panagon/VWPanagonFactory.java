@@ -70,15 +70,15 @@ public class VWPanagonFactory implements IVWIDMFactory
     public IVWIDMDialog getBrowseDialog(IVWIDMItem contextItem, int browseMode, String buttonText, String libraryId)
         throws VWException
     {
-        VWIDMItemChooser chooser = null;
+        VWIDMItemChooserDialog chooser = null;
 
         // A null library id selects the chooser constructor that takes no library. Any other
         // value, including an empty string, is passed through as given.
         if (libraryId != null) {
-            chooser = new VWIDMItemChooser(contextItem, browseMode, libraryId);
+            chooser = new VWIDMItemChooserDialog(contextItem, browseMode, libraryId);
         }
         else {
-            chooser = new VWIDMItemChooser(contextItem, browseMode);
+            chooser = new VWIDMItemChooserDialog(contextItem, browseMode, null);
         }
         chooser.setButtonText(buttonText);
         return (IVWIDMDialog) chooser;
@@ -93,13 +93,13 @@ public class VWPanagonFactory implements IVWIDMFactory
     {
         // docClass is accepted but not used. This overload builds the same chooser as the
         // four-argument version.
-        VWIDMItemChooser chooser = null;
+        VWIDMItemChooserDialog chooser = null;
 
         if (libraryId != null) {
-            chooser = new VWIDMItemChooser(contextItem, browseMode, libraryId);
+            chooser = new VWIDMItemChooserDialog(contextItem, browseMode, libraryId);
         }
         else {
-            chooser = new VWIDMItemChooser(contextItem, browseMode);
+            chooser = new VWIDMItemChooserDialog(contextItem, browseMode, null);
         }
         chooser.setButtonText(buttonText);
         return (IVWIDMDialog) chooser;
@@ -113,7 +113,7 @@ public class VWPanagonFactory implements IVWIDMFactory
     {
         // Unlike getBrowseDialog, libraryId goes to the three-argument constructor even when it is
         // null, with a fixed browse mode.
-        VWIDMItemChooser chooser = new VWIDMItemChooser(contextItem, 49, libraryId);
+        VWIDMItemChooserDialog chooser = new VWIDMItemChooserDialog(contextItem, 49, libraryId);
         chooser.setButtonText(buttonText);
         return (IVWIDMDialog) chooser;
     }
@@ -124,10 +124,10 @@ public class VWPanagonFactory implements IVWIDMFactory
     public IVWIDMDialog getOpenDialog(IVWIDMItem contextItem, String buttonText)
             throws VWException
     {
-        VWIDMItemChooser chooser = null;
+        VWIDMItemChooserDialog chooser = null;
 
         // Open dialogs always use browse mode 1 and no library id.
-        chooser = new VWIDMItemChooser(contextItem, 1);
+        chooser = new VWIDMItemChooserDialog(contextItem, 1, null);
         chooser.setButtonText(buttonText);
         return (IVWIDMDialog) chooser;
     }

@@ -51,9 +51,12 @@ public class VWIDMServiceTest
 
 	private static IVWIDMFactory s_factory;
 
+	/** Starts the service once for the test JVM (the client keeps its neighborhood's address). */
 	@BeforeClass
-	public static void startService() throws Exception
+	public static synchronized void startService() throws Exception
 	{
+		if (s_factory != null)
+			return;
 		try
 		{
 			RMISocketFactory.setSocketFactory(new LoopbackFactory());
@@ -78,6 +81,13 @@ public class VWIDMServiceTest
 		props.setProperty("idmPort", Integer.valueOf(port));
 		s_factory = VWIDMBaseFactory.instance();
 		s_factory.setProperties(props);
+	}
+
+	/** The programs' factory, connected to the service started for the tests. */
+	public static IVWIDMFactory factory() throws Exception
+	{
+		startService();
+		return s_factory;
 	}
 
 	private static IVWIDMLibrary logon() throws Exception
