@@ -113,6 +113,9 @@ public class VWTrackerCoreTest
             List<Component> tables = find(tracker, JTable.class, new ArrayList<>());
             JTable milestones = (JTable) tables.get(0);
             JTable history = (JTable) tables.get(1);
+            // the status line is set before the tables are filled
+            for (int i = 0; i < 50 && (milestones.getRowCount() == 0 || history.getRowCount() < 2); i++)
+                Thread.sleep(100);
             assertEquals("Approved", milestones.getValueAt(0, 0));
             assertEquals(2, history.getRowCount());
             assertEquals("Launched", history.getValueAt(0, 1));
