@@ -1,7 +1,7 @@
 /*
  * Stand-in for the simulation engine's remote interface (the engine is a host program of its own,
  * not rebuilt here): the members the project's simulation launcher, tools and animation data
- * provider call. The engine binds it in an RMI registry as WorkflowSimulator;
+ * provider and simulation servlet call. The engine binds it in an RMI registry as WorkflowSimulator;
  * standin.sim.SimulatorServer is a plain in-memory stand-in.
  */
 package simulator;
@@ -9,6 +9,7 @@ package simulator;
 import java.rmi.Remote;
 import java.rmi.RemoteException;
 
+import simulator.publisher.IAEDataSources;
 import simulator.scenario.BasicScenario;
 
 public interface ISimulator extends Remote
@@ -37,4 +38,16 @@ public interface ISimulator extends Remote
      * maxRecords, each serialized as the animation data provider reads it.
      */
     public byte[][] readStatsData(String id, String clientIDContext, int maxRecords) throws RemoteException;
+
+    /** Stops a running scenario. */
+    public void stopScenario(String id) throws RemoteException;
+
+    /** Publishes the scenario's results for analysis. */
+    public void startPublishScenario(String id) throws RemoteException;
+
+    /** Withdraws the scenario's published results. */
+    public void stopPublishScenario(String id) throws RemoteException;
+
+    /** The published data of the engine. */
+    public IAEDataSources getAEDataSources() throws RemoteException;
 }

@@ -6,7 +6,7 @@
  * at its first step and every work item moves on one step along the step's first route; an hour at
  * a step with a queue is one operation there, costing the first resource's cost per hour. Each hour
  * gives one event (animation commands, step and queue statistics) in the form the animation data
- * provider reads. Nothing more of a simulation (shifts, roles, durations, routing conditions).
+ * provider reads. Published simulations are listed by its data sources. Nothing more of a simulation (shifts, roles, durations, routing conditions).
  * Start: mvn -q exec:java -Dexec.mainClass=standin.sim.SimulatorServer -Dexec.args="PORT"
  */
 package standin.sim;
@@ -15,6 +15,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.rmi.RemoteException;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
@@ -33,13 +34,17 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 import simulator.ISimulator;
+import simulator.publisher.IAEDataSources;
 import simulator.scenario.BasicScenario;
+import simulator.util.VWSIMException;
 
-public class SimulatorServer implements ISimulator
+public class SimulatorServer implements ISimulator, IAEDataSources
 {
     private final String m_host;
     private int m_nScenarios = 0;
     private final Map<String, Simulation> m_simulations = new LinkedHashMap<String, Simulation>();
+    /** The published data, exported with the engine (the engine itself when not exported). */
+    private IAEDataSources m_dataSources = this;
 
     public SimulatorServer(String host)
     {
@@ -73,6 +78,8 @@ public class SimulatorServer implements ISimulator
         BasicScenario scenario;
         int status = 1;
         String error = null;
+        String user = null;
+        boolean published = false;
         int nWorkItems = 0;
         List<byte[]> events = new ArrayList<byte[]>();
         Map<String, Integer> read = new HashMap<String, Integer>();
@@ -89,6 +96,7 @@ public class SimulatorServer implements ISimulator
         sim.scenario = new BasicScenario(id);
         sim.scenario.name = simulationName;
         sim.scenario.scenarioXML = scenarioXML;
+        sim.user = user;
         m_simulations.put(id, sim);
         try
         {
@@ -140,11 +148,76 @@ public class SimulatorServer implements ISimulator
         return sim.events.subList(from, to).toArray(new byte[0][]);
     }
 
+    /** The stand-in runs a scenario at once: a stop ends one that has not finished as an error. */
+    public synchronized void stopScenario(String id) throws RemoteException
+    {
+        Simulation sim = get(id);
+        if (sim.status == 1)
+        {
+            sim.status = -1;
+            sim.error = "stopped";
+        }
+    }
+
+    public synchronized void startPublishScenario(String id) throws RemoteException
+    {
+        get(id).published = true;
+    }
+
+    public synchronized void stopPublishScenario(String id) throws RemoteException
+    {
+        get(id).published = false;
+    }
+
+    public IAEDataSources getAEDataSources()
+    {
+        return m_dataSources;
+    }
+
+    public synchronized byte[] queryDataSources(String user, int maxRecords)
+    {
+        return published(user, null, maxRecords);
+    }
+
+    public synchronized byte[] queryNext(byte[] token, int maxRecords)
+    {
+        return published(null, new String(token, StandardCharsets.UTF_8), maxRecords);
+    }
+
+    public synchronized void deletePublishedData(byte[] publishedSimulations)
+    {
+        for (String line : new String(publishedSimulations, StandardCharsets.UTF_8).split("\n"))
+        {
+            Simulation sim = m_simulations.get(line.split("\t")[0]);
+            if (sim != null)
+                sim.published = false;
+        }
+    }
+
+    // published simulations (of the user, after the id), a line each
+    private byte[] published(String user, String afterId, int maxRecords)
+    {
+        StringBuilder lines = new StringBuilder();
+        boolean bAfter = afterId == null;
+        int n = 0;
+        for (Simulation sim : m_simulations.values())
+        {
+            if (!bAfter)
+            {
+                bAfter = sim.scenario.id.equals(afterId);
+                continue;
+            }
+            if (sim.published && (user == null || user.equals(sim.user)) && n++ < maxRecords)
+                lines.append(sim.scenario.id).append('\t').append(sim.scenario.name).append('\t').append(sim.user).append('\n');
+        }
+        return lines.toString().getBytes(StandardCharsets.UTF_8);
+    }
+
     private Simulation get(String id) throws RemoteException
     {
         Simulation sim = m_simulations.get(id);
         if (sim == null)
-            throw new RemoteException("No simulation " + id);
+            throw new VWSIMException("No simulation " + id);
         return sim;
     }
 
@@ -334,6 +407,7 @@ public class SimulatorServer implements ISimulator
         int nPort = (args.length > 0) ? Integer.parseInt(args[0]) : Registry.REGISTRY_PORT;
         SimulatorServer server = new SimulatorServer("localhost:" + nPort);
         ISimulator stub = (ISimulator) UnicastRemoteObject.exportObject(server, 0);
+        server.m_dataSources = (IAEDataSources) stub;
         Registry registry = LocateRegistry.createRegistry(nPort);
         registry.rebind("WorkflowSimulator", stub);
         System.out.println("simulation engine stand-in: rmi://localhost:" + nPort + "/WorkflowSimulator");

@@ -7,7 +7,6 @@ import filenet.vw.api.VWSession;
 import filenet.vw.base.logging.Logger;
 
 import java.awt.Frame;
-import java.io.ByteArrayOutputStream;
 import java.rmi.Naming;
 
 import simulator.ISimulator;
@@ -17,7 +16,8 @@ import simulator.scenario.BasicScenario;
  * Starts a simulation of a stored scenario on the simulation engine, for the process engine system
  * and isolated region of the session. The engine is reached over RMI at the URL of the system
  * property filenet.sim.engineURL (by default rmi://localhost:32780/WorkflowSimulator); it is given
- * the scenario file's XML and, as options, the library and document ids of the stored scenario.
+ * the scenario in its runtime form (with the transferred workflows' definitions) and, as options,
+ * the library and document ids of the stored scenario.
  */
 public class VWSIMLauncher
 {
@@ -57,9 +57,9 @@ public class VWSIMLauncher
         String engineURL = System.getProperty("filenet.sim.engineURL", DEFAULT_ENGINE_URL);
         try
         {
-            ByteArrayOutputStream outStream = new ByteArrayOutputStream();
-            scenarioDef.write(outStream);
-            String scenarioXML = outStream.toString("UTF-8");
+            StringBuffer xmlBuffer = new StringBuffer();
+            scenarioDef.toRuntimeXML(m_session, xmlBuffer);
+            String scenarioXML = xmlBuffer.toString();
             String optionsXML = "<SimulationOptions LibraryId=\"" + scenario.getLibraryId()
                 + "\" DocumentId=\"" + scenario.getDocumentId() + "\"/>";
 

@@ -10,6 +10,8 @@ public class Session
     private String m_user;
     private String m_password;
     private String m_remoteServerUrl;
+    private String m_remoteServerUploadUrl;
+    private String m_remoteServerDownloadUrl;
 
     public Session(String user, String password, String remoteServerUrl)
     {
@@ -24,5 +26,48 @@ public class Session
     public String getRemoteServerUrl()
     {
         return m_remoteServerUrl;
+    }
+
+    public void setRemoteServerUrl(String url)
+    {
+        m_remoteServerUrl = url;
+    }
+
+    public String getRemoteServerUploadUrl()
+    {
+        return m_remoteServerUploadUrl;
+    }
+
+    public void setRemoteServerUploadUrl(String url)
+    {
+        m_remoteServerUploadUrl = url;
+    }
+
+    public String getRemoteServerDownloadUrl()
+    {
+        return m_remoteServerDownloadUrl;
+    }
+
+    public void setRemoteServerDownloadUrl(String url)
+    {
+        m_remoteServerDownloadUrl = url;
+    }
+
+    /** A token that carries the session's user and password (see fromToken). */
+    public String getToken()
+    {
+        String userPw = m_user + "\n" + (m_password != null ? m_password : "");
+        return java.util.Base64.getEncoder().encodeToString(userPw.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    /** The user ("userid") and password ("password") a token carries. */
+    public java.util.HashMap fromToken(String token)
+    {
+        String userPw = new String(java.util.Base64.getDecoder().decode(token), java.nio.charset.StandardCharsets.UTF_8);
+        int nl = userPw.indexOf('\n');
+        java.util.HashMap map = new java.util.HashMap();
+        map.put("userid", nl < 0 ? userPw : userPw.substring(0, nl));
+        map.put("password", nl < 0 ? "" : userPw.substring(nl + 1));
+        return map;
     }
 }

@@ -1,0 +1,35 @@
+/*
+ * Stand-in for the web client framework's object factory: signs a user on to the content-engine
+ * stand-in's directory (stubs/ce-directory.xml) and gives its object stores and property lists.
+ * Only the members the project's code calls.
+ */
+package com.filenet.wcm.api;
+
+import standin.ce.CEDirectory;
+
+public class ObjectFactory
+{
+    /** Signs the user on; a wrong password throws. The application name and mode are not used. */
+    public static Session getSession(String appName, String credentialsMode, String user, String password)
+    {
+        CEDirectory.get().authenticate(user, password);
+        return new Session(user, password, null);
+    }
+
+    /** The object store of that name or id; null when there is none. */
+    public static ObjectStore getObjectStore(String nameOrId, Session session)
+    {
+        CEDirectory.StoreRec store = CEDirectory.get().findStore(nameOrId);
+        return (store == null) ? null : new ObjectStore(store, session);
+    }
+
+    public static Properties getProperties()
+    {
+        return new Properties();
+    }
+
+    public static Property getProperty(String name)
+    {
+        return new Property(name);
+    }
+}

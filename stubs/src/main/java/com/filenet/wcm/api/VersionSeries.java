@@ -1,0 +1,37 @@
+/*
+ * Stand-in for the web client framework's version series: the documents of an object store that
+ * share a version series id. Only the members the project's code calls.
+ */
+package com.filenet.wcm.api;
+
+import standin.ce.CEDirectory;
+
+public class VersionSeries
+{
+    private ObjectStore m_store;
+    private String m_id;
+
+    VersionSeries(ObjectStore store, String id)
+    {
+        m_store = store;
+        m_id = id;
+    }
+
+    /** The series' current version, or null. */
+    public Object getCurrentVersion()
+    {
+        for (CEDirectory.ItemRec item : m_store.getStoreRec().items)
+            if (m_id.equalsIgnoreCase(item.versionSeriesId) && item.current)
+                return new Document(m_store, item);
+        return null;
+    }
+
+    /** The series' released version, or null. */
+    public Object getReleasedVersion()
+    {
+        for (CEDirectory.ItemRec item : m_store.getStoreRec().items)
+            if (m_id.equalsIgnoreCase(item.versionSeriesId) && "RELEASED".equalsIgnoreCase(item.status))
+                return new Document(m_store, item);
+        return null;
+    }
+}
