@@ -43,6 +43,8 @@ public final class VWJoinType implements Serializable
         if (theName != null)
         {
             String s = theName.trim();
+            if (s.equalsIgnoreCase("OR"))
+                return 2;
             for (int i = 0; i < m_names.length; i++)
             {
                 if (m_names[i].equalsIgnoreCase(s))

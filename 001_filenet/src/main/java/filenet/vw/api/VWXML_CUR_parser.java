@@ -298,7 +298,7 @@ class VWXML_CUR_parser
             Vector v = new Vector();
             for (int j = 0; j < values.length; j++)
                 if (localName(values[j]).equals("Value"))
-                    v.addElement(attributeValue(textOf(values[j]), type));
+                    v.addElement(attributeValue(values[j].hasAttribute("Val") ? values[j].getAttribute("Val") : textOf(values[j]), type));
             if (isArray)
             {
                 Object[] array;
