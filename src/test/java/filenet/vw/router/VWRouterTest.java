@@ -10,6 +10,8 @@ import static org.junit.Assert.fail;
 import filenet.pe.peorb.registry.ORBRouterInfo;
 import filenet.vw.api.VWException;
 import filenet.vw.api.VWSession;
+import filenet.vw.ppm.VWPPM;
+import filenet.vw.ppm.VWPPM_Stub;
 import filenet.vw.server.IVWCommand;
 import filenet.vw.server.IVWRouter;
 import filenet.vw.server.VWCommandResult;
@@ -38,8 +40,9 @@ import standin.pe.PEStandin;
 /**
  * The RMI router job: a router bound in a local registry (the registry tool, in-process, on a
  * free loopback port) next to the process-engine stand-in; a session logs on through the router
- * URL and its calls answer; the router answers its status over RMI and stops, which unbinds it.
- * Then the router's command forwarding rules.
+ * URL and its calls answer; the process service manager's stub, found at the router's PPM URL,
+ * answers; the router answers its status over RMI and stops, which unbinds it. Then the router's
+ * command forwarding rules.
  */
 public class VWRouterTest
 {
@@ -104,6 +107,23 @@ public class VWRouterTest
         s.logon("PEAdmin", "peadmin1", "rmi://localhost:" + s_port + "/CP1");
         assertTrue(Arrays.asList(s.fetchQueueNames(VWSession.QUEUE_PROCESS | VWSession.QUEUE_USER_CENTRIC)).contains("Inbox"));
         s.logoff();
+
+        // the process service manager at the router's PPM URL answers through its stub
+        VWRegistryTool.rebind(VWPPM.BOUND_NAME, new VWPPM(s_port), s_port);
+        VWPPM_Stub ppm = (VWPPM_Stub) Naming.lookup(s_router.createURLString("localhost"));
+        ppm.setMaxProcesses(4);
+        assertEquals(4, ppm.getMaxProcesses());
+        assertEquals(s_port, ppm.getRegistryPort());
+        try
+        {
+            ppm.sendCommand(3, new byte[0], 0, null, null);
+            fail("the stand-in ran a server process");
+        }
+        catch (VWException e)
+        {
+        }
+        ppm.stop();
+        assertFalse(Arrays.asList(LocateRegistry.getRegistry("localhost", s_port).list()).contains(VWPPM.BOUND_NAME));
 
         IVWRouter router = (IVWRouter) Naming.lookup("rmi://localhost:" + s_port + "/FileNET.VW.VWRouter.CP1");
         assertEquals("FileNET.VW.VWRouter.CP1", router.getRouterName());
