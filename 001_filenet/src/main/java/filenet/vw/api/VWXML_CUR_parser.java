@@ -282,7 +282,8 @@ class VWXML_CUR_parser
 
     /**
      * Reads a ModelAttributes element: one ModelAttribute child per attribute, with a name, a
-     * type (number or name), an array flag and Value children.
+     * type (number or name), an array flag and Value children, each holding its value as text or
+     * in a Val attribute.
      */
     static Hashtable parseXMLModelAttributes(Node theNode) throws VWException
     {

@@ -17,6 +17,11 @@ import javax.swing.table.TableModel;
  */
 public class VWTable extends JTable
 {
+    public VWTable()
+    {
+        this(new javax.swing.table.DefaultTableModel());
+    }
+
     public VWTable(TableModel model)
     {
         super(model);
@@ -78,5 +83,19 @@ public class VWTable extends JTable
             columns.getColumn(i).setWidth(nWidth);
             nUsed += nWidth;
         }
+    }
+
+    /**
+     * Gives the columns equal shares of the visible width.
+     */
+    public void fitColumnsInTable()
+    {
+        int nCount = getColumnModel().getColumnCount();
+        if (nCount == 0)
+            return;
+        int[] columnSizes = new int[nCount];
+        for (int i = 0; i < nCount; i++)
+            columnSizes[i] = getViewPortWidth() / nCount;
+        fitColumnsInTable(columnSizes);
     }
 }
