@@ -1679,7 +1679,7 @@ public class PEEngine extends PERPCPOA
 			return r.config.stepProcessors;
 		// the default launch (1) and step (2) processors: Java (64), shown by web application 1
 		return new StepProcessorInfo[] {
-			new StepProcessorInfo(1, 1, "Launch Step Processor", 64, new StringAndLong[] {new StringAndLong("launch", 1)}, 800, 600, "launch"),
+			new StepProcessorInfo(1, 1, "Launch Step Processor", 64, new StringAndLong[] {new StringAndLong("launch", 1)}, 800, 600, "standin.pe.LaunchStepProcessor"),
 			new StepProcessorInfo(2, 2, "Step Processor", 64, new StringAndLong[] {new StringAndLong("step", 1)}, 800, 600, "step")};
 	}
 
@@ -1705,7 +1705,8 @@ public class PEEngine extends PERPCPOA
 		StepProcessorInfo[] all = stepProcessors(begin(hdr));
 		List res = new ArrayList();
 		for (int i = 0; i < all.length; i++)
-			if (processorType <= 0 || all[i].ProcessorType == processorType)
+			// the client asks with a set of bits (1 launch, 2 step, 15 all)
+			if (processorType <= 0 || (all[i].ProcessorType & processorType) != 0)
 				res.add(all[i]);
 		return (StepProcessorInfo[]) res.toArray(new StepProcessorInfo[0]);
 	}

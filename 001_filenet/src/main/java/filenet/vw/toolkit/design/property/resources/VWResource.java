@@ -180,7 +180,7 @@ public class VWResource extends filenet.vw.toolkit.utils.resources.VWResource
 	public static final String s_partnerLink = new VWString("vw.toolkit.design.property.resources.VWResource.partnerLink", "Partner link").toString();
 	public static final String s_procedureName = new VWString("vw.toolkit.design.property.resources.VWResource.procedureName", "Procedure name").toString();
 	public static final String s_prompt = new VWString("vw.toolkit.design.property.resources.VWResource.prompt", "Prompt").toString();
-	public static final String s_registeredStepProcessorMessage = new VWString("vw.toolkit.design.property.resources.VWResource.registeredStepProcessorMessage", "The step processor is registered. It is offered for steps of its type from now on.").toString();
+	public static final String s_registeredStepProcessorMessage = new VWString("vw.toolkit.design.property.resources.VWResource.registeredStepProcessorMessage", "A registered step processor is offered for the steps of its type.").toString();
 	public static final String s_registeringANewStepProcessor = new VWString("vw.toolkit.design.property.resources.VWResource.registeringANewStepProcessor", "Registering a new step processor").toString();
 	public static final String s_responseStr = new VWString("vw.toolkit.design.property.resources.VWResource.responseStr", "Response").toString();
 	public static final String s_responsesColon = new VWString("vw.toolkit.design.property.resources.VWResource.responsesColon", "Responses:").toString();

@@ -7,6 +7,7 @@ import filenet.vw.api.VWStepProcessorInfoDefinition;
 import filenet.vw.base.VWDebug;
 import filenet.vw.toolkit.design.property.VWAuthPropertyData;
 import filenet.vw.toolkit.design.property.resources.VWResource;
+import filenet.vw.toolkit.utils.VWDataDictionary;
 import filenet.vw.toolkit.utils.VWStepUtils;
 
 import java.awt.BorderLayout;
@@ -19,6 +20,7 @@ import java.util.StringTokenizer;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
+import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
@@ -45,6 +47,7 @@ public class VWGeneralStepGeneralTab extends JPanel implements IVWPropertyTab, I
 	private boolean m_bLoading = false;
 	private JTextArea m_instructionsArea = null;
 	private JComboBox m_stepProcessorCombo = null;
+	private JButton m_newStepProcessorButton = null;
 	private JTextField m_queueField = null;
 	private JTextField m_participantsField = null;
 	private JCheckBox m_reassignBox = null;
@@ -71,11 +74,19 @@ public class VWGeneralStepGeneralTab extends JPanel implements IVWPropertyTab, I
 		m_queueField = new JTextField();
 		m_participantsField = new JTextField();
 		top.add(new JLabel(VWResource.s_stepProcessor));
-		top.add(m_stepProcessorCombo);
-		top.add(new JLabel(VWResource.s_workQueue));
-		top.add(m_queueField);
-		top.add(new JLabel(VWResource.s_participants));
-		top.add(m_participantsField);
+		JPanel spPanel = new JPanel(new BorderLayout(5, 0));
+		m_newStepProcessorButton = new JButton(VWResource.s_new + "...");
+		spPanel.add(m_stepProcessorCombo, BorderLayout.CENTER);
+		spPanel.add(m_newStepProcessorButton, BorderLayout.EAST);
+		top.add(spPanel);
+		// a launch step (type 0) has no queue and no participants
+		if (m_nStepType != 0)
+		{
+			top.add(new JLabel(VWResource.s_workQueue));
+			top.add(m_queueField);
+			top.add(new JLabel(VWResource.s_participants));
+			top.add(m_participantsField);
+		}
 		add(top, BorderLayout.NORTH);
 
 		m_instructionsArea = new JTextArea(4, 20);
@@ -98,6 +109,7 @@ public class VWGeneralStepGeneralTab extends JPanel implements IVWPropertyTab, I
 		add(privileges, BorderLayout.SOUTH);
 
 		m_stepProcessorCombo.addActionListener(this);
+		m_newStepProcessorButton.addActionListener(this);
 		m_reassignBox.addActionListener(this);
 		m_viewStatusBox.addActionListener(this);
 		m_viewHistoryBox.addActionListener(this);
@@ -148,6 +160,11 @@ public class VWGeneralStepGeneralTab extends JPanel implements IVWPropertyTab, I
 
 	public void actionPerformed(ActionEvent event)
 	{
+		if (event.getSource() == m_newStepProcessorButton)
+		{
+			registerStepProcessor();
+			return;
+		}
 		if (m_bLoading || m_step == null)
 			return;
 		Object src = event.getSource();
@@ -208,6 +225,26 @@ public class VWGeneralStepGeneralTab extends JPanel implements IVWPropertyTab, I
 		m_ignoreMissingBox.setSelected(step != null && step.getIgnoreInvalidUsers());
 		setEnabled(step != null);
 		m_bLoading = false;
+	}
+
+	/**
+	 * Registers a new (custom) step processor for steps of this kind, launch (4) or step (8),
+	 * and offers the processors again.
+	 */
+	private void registerStepProcessor()
+	{
+		try
+		{
+			VWStepProcessorRegistrationDialog dialog = new VWStepProcessorRegistrationDialog(m_authPropertyData, m_nStepType == 0 ? 4 : 8);
+			dialog.setVisible(true);
+			VWDataDictionary dataDictionary = m_authPropertyData.getDesignerCoreData().getDataDictionary();
+			int nKind = (m_nStepType == 0) ? 0 : 1;
+			setStepProcessors(dataDictionary.getStepProcessors(nKind), dataDictionary.getDefaultStepProcessor(nKind));
+		}
+		catch (Exception ex)
+		{
+			VWDebug.logException(ex);
+		}
 	}
 
 	private void textChanged(DocumentEvent event)
