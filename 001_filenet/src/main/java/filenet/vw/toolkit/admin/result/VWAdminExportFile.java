@@ -27,8 +27,8 @@ import javax.swing.JTextField;
 
 /**
  * Export to a File: asks for a file name and a column delimiter, then writes the result table to
- * the file, a line a row: the column names first, then the rows, each value as the table shows it.
- * An existing file is appended to or replaced, as the user chooses.
+ * the file, a line a row: the column names first, then the rows, each value as the table shows it
+ * (in double quotes, its own quotes doubled, when it holds the delimiter or a quote). An existing file is appended to or replaced, as the user chooses.
  */
 public class VWAdminExportFile extends VWModalDialog
 {
@@ -115,7 +115,7 @@ public class VWAdminExportFile extends VWModalDialog
             if (file.exists())
             {
                 Object[] options = { VWResource.s_append, VWResource.s_replace, VWResource.s_cancel };
-                int choice = JOptionPane.showOptionDialog(this, fileName, VWResource.s_exportTitle,
+                int choice = JOptionPane.showOptionDialog(this, VWResource.s_exportFileExists.toString(fileName), VWResource.s_exportTitle,
                     JOptionPane.DEFAULT_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[0]);
                 if (choice != 0 && choice != 1)
                     return;
@@ -161,6 +161,9 @@ public class VWAdminExportFile extends VWModalDialog
                     if (!bFirst)
                         line.append(delimiter);
                     bFirst = false;
+                    // a value holding the delimiter or a quote is quoted, its quotes doubled
+                    if (text != null && (text.contains(delimiter) || text.contains("\"")))
+                        text = "\"" + text.replace("\"", "\"\"") + "\"";
                     line.append(text == null ? "" : text);
                 }
                 out.println(line);
