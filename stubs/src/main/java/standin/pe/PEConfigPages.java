@@ -48,8 +48,8 @@ public class PEConfigPages
 		m_servers.put(host, server);
 		m_regions.put(Integer.valueOf(1), new int[] { 0, 0 });
 		m_languages.put("en_US", new String[] { "mm/dd/yy hh:tt", "#,###.##", "", "ISO8859_1" });
-		m_rdbObjects.put("vwdata_ts", "VWDATA_TS");
-		m_rdbObjects.put(host + ".1.vwdata_ts", "VWDATA_TS");
+		m_rdbObjects.put("pe_data", "VWDATA_TS");
+		m_rdbObjects.put("pe_data.1", "VWDATA_TS");
 	}
 
 	/** @return whether the name is one of the configuration pages */
@@ -126,16 +126,11 @@ public class PEConfigPages
 				m_servers.remove(query.substring(0, query.length() - 7));
 		} else if (name.equals("RDBObj")) {
 			if (post) {
-				String region = in.get(0).trim();
 				for (int i = 1; i < in.size(); i++) {
 					String line = in.get(i);
 					int eq = line.indexOf('=');
-					if (eq > 0) {
-						String key = line.substring(0, eq).trim();
-						if (key.indexOf('.') < 0)
-							key = m_host + "." + region + "." + key;
-						m_rdbObjects.put(key, line.substring(eq + 1).trim());
-					}
+					if (eq > 0)
+						m_rdbObjects.put(line.substring(0, eq).trim(), line.substring(eq + 1).trim());
 				}
 			}
 			pairs(m_rdbObjects, out);
@@ -144,10 +139,11 @@ public class PEConfigPages
 		} else if (name.equals("RDBTablespace")) {
 			for (Integer region : m_regions.keySet()) {
 				StringBuilder line = new StringBuilder(region.toString());
-				String prefix = m_host + "." + region + ".";
-				for (Map.Entry<String, String> e : m_rdbObjects.entrySet())
-					if (e.getKey().startsWith(prefix) && e.getKey().endsWith("_ts") && line.indexOf("," + e.getValue()) < 0)
+				for (Map.Entry<String, String> e : m_rdbObjects.entrySet()) {
+					String[] key = e.getKey().split("\\.");
+					if (key.length > 1 && key[1].equals(region.toString()) && line.indexOf("," + e.getValue()) < 0)
 						line.append(',').append(e.getValue());
+				}
 				out.add(line.toString());
 			}
 		} else {
