@@ -30,6 +30,8 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
+import standin.ce.CEDirectory;
+
 /**
  * The engine: one servant answering every PERPC call against the in-memory regions.
  */
@@ -109,8 +111,9 @@ public class PEEngine extends PERPCPOA
 		String subject = "";
 		String xml = "";
 		String versionId;
+		String roster = "DefaultRoster";
 		List fieldDefs = new ArrayList();   // Field templates
-		LinkedHashMap steps = new LinkedHashMap(); // Integer id -> String[]{name, queue}
+		LinkedHashMap steps = new LinkedHashMap(); // Integer id -> String[]{name, queue[, operation, parameter expressions...]}
 		LinkedHashMap routes = new LinkedHashMap(); // Integer source -> List of Integer destination
 		int launchStep = 0;
 	}
@@ -397,11 +400,12 @@ public class PEEngine extends PERPCPOA
 		w.fields.put("F_WobNum", field("F_WobNum", T_STRING, w.wobNum, true));
 		w.fields.put("F_StepName", field("F_StepName", T_STRING, step == null ? "" : step[0], true));
 		w.fields.put("F_Queue", field("F_Queue", T_STRING, w.queue == null ? "" : w.queue, true));
+		w.fields.put("F_Operation", field("F_Operation", T_STRING, step == null || step.length < 3 ? "" : step[2], true));
 		w.fields.put("F_WorkClassId", field("F_WorkClassId", T_INT, Integer.valueOf(w.wc.id), true));
 		w.fields.put("F_WorkClassName", field("F_WorkClassName", T_STRING, w.wc.name, true));
 		w.fields.put("F_WorkFlowNumber", field("F_WorkFlowNumber", T_STRING, w.wobNum, true));
 		w.fields.put("F_WorkSpaceId", field("F_WorkSpaceId", T_INT, Integer.valueOf(0), true));
-		w.fields.put("F_RosterName", field("F_RosterName", T_STRING, "DefaultRoster", true));
+		w.fields.put("F_RosterName", field("F_RosterName", T_STRING, w.wc.roster, true));
 		w.fields.put("F_StepProcId", field("F_StepProcId", T_INT, Integer.valueOf(2), true));
 		w.fields.put("F_EnqueueTime", field("F_EnqueueTime", T_TIME, Long.valueOf(System.currentTimeMillis() / 1000), true));
 		w.fields.put("F_Locked", field("F_Locked", T_INT, Integer.valueOf(w.lockedBy == null ? 0 : 1), true));
@@ -412,9 +416,42 @@ public class PEEngine extends PERPCPOA
 		}
 	}
 
-	private WorkElement element(WorkObj w)
+	/**
+	 * The work object as its current step shows it: at a step that calls an operation of its
+	 * (component) queue, the system fields and the operation's parameters, each valued from the
+	 * step's expression for it (a field name or a literal); elsewhere all its fields.
+	 */
+	private WorkElement element(Region r, WorkObj w)
 	{
-		return new WorkElement((Field[]) w.fields.values().toArray(new Field[0]), wobId(w));
+		OperationDefinition op = operation(r, w);
+		if (op == null)
+			return new WorkElement((Field[]) w.fields.values().toArray(new Field[0]), wobId(w));
+		String[] step = (String[]) w.wc.steps.get(Integer.valueOf(w.stepId));
+		List res = new ArrayList();
+		for (Iterator it = w.fields.values().iterator(); it.hasNext(); ) {
+			Field f = (Field) it.next();
+			if (f.isSystemField)
+				res.add(f);
+		}
+		for (int i = 0; i < op.parameters.length; i++) {
+			Field p = op.parameters[i];
+			String expr = 3 + i < step.length ? step[3 + i] : "";
+			Field from = (Field) w.fields.get(expr);
+			FValue v = from != null ? from.value : p.isArray ? arrayValue(p.fieldType, expr) : fv(p.fieldType, initial(p.fieldType, expr));
+			res.add(new Field(p.name, v, p.fieldType, false, p.isArray, p.mode, false, new boolean[0], ""));
+		}
+		return new WorkElement((Field[]) res.toArray(new Field[0]), wobId(w));
+	}
+
+	/** The queue operation the work object's current step calls, or null. */
+	private static OperationDefinition operation(Region r, WorkObj w)
+	{
+		String[] step = (String[]) w.wc.steps.get(Integer.valueOf(w.stepId));
+		QueueDefinition q = step == null || step.length < 3 ? null : (QueueDefinition) r.queues.get(step[1]);
+		for (int i = 0; q != null && q.operations != null && i < q.operations.length; i++)
+			if (q.operations[i].name.equals(step[2]))
+				return q.operations[i];
+		return null;
 	}
 
 	private static WorkObjectId wobId(WorkObj w)
@@ -456,6 +493,8 @@ public class PEEngine extends PERPCPOA
 		if (wc.name.length() == 0)
 			throw error(ERR_BAD_REQUEST, "The workflow definition has no name.");
 		wc.subject = attr(root, "Subject");
+		if (attr(root, "Roster").length() > 0)
+			wc.roster = attr(root, "Roster");
 		wc.xml = new String(xml, 0, len, java.nio.charset.StandardCharsets.UTF_8);
 		NodeList fl = root.getElementsByTagName("Field");
 		for (int i = 0; i < fl.getLength(); i++) {
@@ -478,7 +517,15 @@ public class PEEngine extends PERPCPOA
 			Element e = (Element) sl.item(i);
 			int id = Integer.parseInt(attr(e, "StepId").length() == 0 ? String.valueOf(i) : attr(e, "StepId"));
 			String q = attr(e, "QueueName");
-			wc.steps.put(Integer.valueOf(id), new String[] {attr(e, "Name"), q.length() == 0 ? "Inbox" : q});
+			List step = new ArrayList(Arrays.asList(new String[] {attr(e, "Name"), q.length() == 0 ? "Inbox" : q}));
+			NodeList ops = e.getElementsByTagName("StepOperation");
+			if (ops.getLength() > 0) {
+				step.add(attr((Element) ops.item(0), "Name"));
+				NodeList ex = ((Element) ops.item(0)).getElementsByTagName("Expression");
+				for (int j = 0; j < ex.getLength(); j++)
+					step.add(attr((Element) ex.item(j), "Val"));
+			}
+			wc.steps.put(Integer.valueOf(id), step.toArray(new String[0]));
 			if (i == 0)
 				wc.launchStep = id;
 		}
@@ -677,6 +724,19 @@ public class PEEngine extends PERPCPOA
 	public String orb_rpc_getFileFromServer(RPCHeaderHolder hdr, String fileName, int fileType) throws VWException
 	{
 		begin(hdr);
+		// the engine's files (schemas the workflows name) are read from the folder standin.pe.files
+		java.io.File f = new java.io.File(System.getProperty("standin.pe.files", "stubs/pe-files"), fileName);
+		if (f.isFile())
+		{
+			try
+			{
+				return new String(java.nio.file.Files.readAllBytes(f.toPath()), "UTF-8");
+			}
+			catch (java.io.IOException ex)
+			{
+				throw error(ERR_NOT_FOUND, "File " + fileName + " can't be read: " + ex);
+			}
+		}
 		throw error(ERR_NOT_FOUND, "File " + fileName + " does not exist on the server.");
 	}
 
@@ -713,10 +773,32 @@ public class PEEngine extends PERPCPOA
 		return (StringAndString[]) res.toArray(new StringAndString[0]);
 	}
 
-	public int orb_rpc_fetchPrivileges(RPCHeaderHolder hdr) throws VWException
+	/**
+	 * Administrator privileges (1) to members of the group the region's configuration maps the
+	 * system administrator group to, configuration privileges (2) to members of its configuration
+	 * group; the members are the content engine directory's (stubs/ce-directory.xml).
+	 */
+	public synchronized int orb_rpc_fetchPrivileges(RPCHeaderHolder hdr) throws VWException
 	{
-		begin(hdr);
-		return 0xffff;
+		ConfigHdrResult c = configOf(begin(hdr));
+		CEDirectory d = CEDirectory.get();
+		CEDirectory.PrincipalRec user = d.findPrincipal(hdr.value.userName, false);
+		return (isGroupMember(d, user, d.findPrincipal(c.mappedSysAdminG, true), new HashSet()) ? 1 : 0)
+			| (isGroupMember(d, user, d.findPrincipal(c.mappedSysConfigG, true), new HashSet()) ? 2 : 0);
+	}
+
+	/** Whether the user is a member of the group, directly or through the groups it holds. */
+	private static boolean isGroupMember(CEDirectory d, CEDirectory.PrincipalRec user, CEDirectory.PrincipalRec group, Set seen)
+	{
+		if (user == null || group == null || !seen.add(group) || user.realm != group.realm)
+			return false;
+		for (Iterator it = group.memberUsers.iterator(); it.hasNext(); )
+			if (user.shortName.equalsIgnoreCase((String) it.next()))
+				return true;
+		for (Iterator it = group.memberGroups.iterator(); it.hasNext(); )
+			if (isGroupMember(d, user, d.findMember(group.realm, (String) it.next(), true), seen))
+				return true;
+		return false;
 	}
 
 	//=== administration ============================================================================
@@ -840,12 +922,46 @@ public class PEEngine extends PERPCPOA
 		return t;
 	}
 
-	public TransferResult orb_rpc_transferWorkflowCollection(RPCHeaderHolder hdr, byte[] collectionXML, String docKey, boolean linked,
+	/**
+	 * A collection (the WorkflowCollection element the client sends, holding the workflows marked
+	 * for transfer) is taken workflow by workflow as a single transfer takes one; the result names
+	 * the versions, separated by commas.
+	 */
+	public synchronized TransferResult orb_rpc_transferWorkflowCollection(RPCHeaderHolder hdr, byte[] collectionXML, String docKey, boolean linked,
 			boolean makeNewWorkSpace, String connectionPointName) throws VWException
 	{
-		begin(hdr);
+		Region r = begin(hdr);
 		TransferResult t = new TransferResult();
-		t.errors(new String[] {"The stand-in transfers single workflows only."});
+		int len = collectionXML.length;
+		while (len > 0 && (collectionXML[len - 1] == 0 || collectionXML[len - 1] == ' '))
+			len--;
+		List parsed = new ArrayList();
+		try {
+			Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(collectionXML, 0, len));
+			javax.xml.transform.Transformer out = javax.xml.transform.TransformerFactory.newInstance().newTransformer();
+			for (org.w3c.dom.Node n = doc.getDocumentElement().getFirstChild(); n != null; n = n.getNextSibling()) {
+				if (!(n instanceof Element) || !"WorkFlowDefinition".equals(n.getNodeName()))
+					continue;
+				java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+				out.transform(new javax.xml.transform.dom.DOMSource(n), new javax.xml.transform.stream.StreamResult(bytes));
+				parsed.add(parseWorkflow(r, bytes.toByteArray()));
+			}
+		} catch (VWException e) {
+			t.errors(new String[] {e.errorTxt});
+			return t;
+		} catch (Exception e) {
+			t.errors(new String[] {"The workflow collection is not valid XML: " + e.getMessage()});
+			return t;
+		}
+		StringBuffer versions = new StringBuffer();
+		for (Iterator it = parsed.iterator(); it.hasNext(); ) {
+			WorkClass wc = (WorkClass) it.next();
+			wc.versionId = hex(java.util.UUID.randomUUID().toString().replace("-", "").substring(0, 16).getBytes());
+			r.workClasses.put(wc.name, wc);
+			versions.append(versions.length() > 0 ? "," : "").append(wc.versionId);
+		}
+		r.ws++;
+		t.version(versions.toString());
 		return t;
 	}
 
@@ -897,7 +1013,7 @@ public class PEEngine extends PERPCPOA
 		}
 		if (c == null)
 			throw error(ERR_NOT_FOUND, "Workflow " + workflowNumber + " does not exist.");
-		return new Process("DefaultRoster", "DefaultEventLog", c.name, workflowNumber, new MileStoneDefinition[0], workSpaceId, c.id);
+		return new Process(c.roster, "DefaultEventLog", c.name, workflowNumber, new MileStoneDefinition[0], workSpaceId, c.id);
 	}
 
 	//=== queues, rosters, logs =====================================================================
@@ -1012,16 +1128,28 @@ public class PEEngine extends PERPCPOA
 	public synchronized int orb_rpc_getRosterCount(RPCHeaderHolder hdr, int viewId) throws VWException
 	{
 		Region r = begin(hdr);
-		nameOfView(r, 1, viewId, null);
-		return r.wobs.size();
+		return rosterItems(r, nameOfView(r, 1, viewId, null)).size();
 	}
 
-	/** Queue items, roster items (every work object) or log events of one view. */
+	/** The work objects of a roster: those whose F_RosterName names it. */
+	private static List rosterItems(Region r, String roster)
+	{
+		List res = new ArrayList();
+		for (Iterator it = r.wobs.values().iterator(); it.hasNext(); ) {
+			WorkObj w = (WorkObj) it.next();
+			Field f = (Field) w.fields.get("F_RosterName");
+			if (f != null && roster.equalsIgnoreCase(String.valueOf(valueOf(f.value))))
+				res.add(w);
+		}
+		return res;
+	}
+
+	/** Queue items, roster items or log events of one view. */
 	private List view(Region r, int viewId, int queryType, String viewName) throws VWException
 	{
 		String name = nameOfView(r, queryType, viewId, viewName);
 		if (queryType == 1)
-			return new ArrayList(r.wobs.values());
+			return rosterItems(r, name);
 		if (queryType == 3) {
 			List res = new ArrayList();
 			List ev = (List) r.events.get(name);
@@ -1041,33 +1169,206 @@ public class PEEngine extends PERPCPOA
 	}
 
 	/**
-	 * The filter the client sends is a list of "Name=value" terms joined by "and"; items whose field
-	 * differs are left out. A value ":name" is the next of the substitution values. Other filter
-	 * text is not understood and filters nothing.
+	 * The filter the client sends, in the forms the query builders write: comparisons "Name op value"
+	 * (op =, <>, !=, <, <=, >, >=, like, not like) and "Name is [not] null", joined by and, or, not
+	 * and parentheses. A value is a quoted string ('' for a quote), ":name" (the next of the
+	 * substitution values) or bare text up to the next and, or or ")". Values that both read as
+	 * numbers compare as numbers (booleans as 1 and 0), others as text; like takes % and _.
 	 */
-	private static boolean matches(Map fields, String filter, FValue substitutionValues)
+	private static boolean matches(Map fields, String filter, FValue substitutionValues) throws VWException
 	{
 		if (filter == null || filter.trim().length() == 0)
 			return true;
-		SingleValue[] subs = substitutionValues == null ? new SingleValue[0] : substitutionValues.av();
-		int nextSub = 0;
-		String[] terms = filter.split("(?i)\\s+and\\s+");
-		for (int i = 0; i < terms.length; i++) {
-			int eq = terms[i].indexOf('=');
-			if (eq < 0)
-				continue;
-			Field f = (Field) fields.get(terms[i].substring(0, eq).trim());
-			String want = terms[i].substring(eq + 1).trim().replaceAll("^'|'$", "");
-			if (want.startsWith(":") && subs != null && nextSub < subs.length) {
-				FValue v = new FValue();
-				v.v(subs[nextSub].discriminator(), subs[nextSub++]);
-				want = String.valueOf(valueOf(v));
-			}
-			Object have = f == null ? null : valueOf(f.value);
-			if (have == null || !String.valueOf(have).equals(want))
-				return false;
+		Filter f = new Filter(fields, filter, substitutionValues == null ? null : substitutionValues.av());
+		boolean b = f.or();
+		f.skip();
+		if (f.m_pos < filter.length())
+			throw error(ERR_BAD_REQUEST, "The filter cannot be read from: " + filter.substring(f.m_pos));
+		return b;
+	}
+
+	/** Reads and evaluates a filter for one item; every term is read, so substitutions stay in order. */
+	private static class Filter
+	{
+		final Map m_fields;
+		final String m_text;
+		final SingleValue[] m_subs;
+		int m_pos = 0;
+		int m_nextSub = 0;
+
+		Filter(Map fields, String text, SingleValue[] subs)
+		{
+			m_fields = fields; m_text = text; m_subs = subs == null ? new SingleValue[0] : subs;
 		}
-		return true;
+
+		boolean or() throws VWException
+		{
+			boolean b = and();
+			while (word("or"))
+				b = and() | b;
+			return b;
+		}
+
+		boolean and() throws VWException
+		{
+			boolean b = not();
+			while (word("and"))
+				b = not() & b;
+			return b;
+		}
+
+		boolean not() throws VWException
+		{
+			if (word("not"))
+				return !not();
+			if (symbol("(")) {
+				boolean b = or();
+				if (!symbol(")"))
+					throw bad();
+				return b;
+			}
+			return comparison();
+		}
+
+		boolean comparison() throws VWException
+		{
+			skip();
+			int start = m_pos;
+			while (m_pos < m_text.length() && (Character.isLetterOrDigit(m_text.charAt(m_pos)) || m_text.charAt(m_pos) == '_'))
+				m_pos++;
+			if (start == m_pos)
+				throw bad();
+			Object have = field(m_text.substring(start, m_pos));
+			if (word("is")) {
+				boolean negate = word("not");
+				if (!word("null"))
+					throw bad();
+				return (have == null) != negate;
+			}
+			boolean negate = word("not");
+			if (word("like")) {
+				String pattern = String.valueOf(value());
+				StringBuffer re = new StringBuffer();
+				for (int i = 0; i < pattern.length(); i++) {
+					char c = pattern.charAt(i);
+					re.append(c == '%' ? ".*" : c == '_' ? "." : java.util.regex.Pattern.quote(String.valueOf(c)));
+				}
+				return have != null && String.valueOf(have).matches(re.toString()) != negate;
+			}
+			String[] ops = {"<>", "!=", "<=", ">=", "=", "<", ">"};
+			String op = null;
+			for (int i = 0; op == null && i < ops.length; i++)
+				if (!negate && symbol(ops[i]))
+					op = ops[i];
+			if (op == null)
+				throw bad();
+			Object want = value();
+			if (have == null)
+				return false;
+			int c = compare(have instanceof Boolean ? Integer.valueOf(((Boolean) have).booleanValue() ? 1 : 0) : have, want);
+			return op.equals("=") ? c == 0 : op.equals("<") ? c < 0 : op.equals(">") ? c > 0
+				: op.equals("<=") ? c <= 0 : op.equals(">=") ? c >= 0 : c != 0;
+		}
+
+		/** The value of the named field; null when the item has none. */
+		Object field(String name)
+		{
+			Field f = (Field) m_fields.get(name);
+			for (Iterator it = m_fields.values().iterator(); f == null && it.hasNext(); ) {
+				Field x = (Field) it.next();
+				if (x.name.equalsIgnoreCase(name))
+					f = x;
+			}
+			return f == null ? null : valueOf(f.value);
+		}
+
+		Object value() throws VWException
+		{
+			skip();
+			if (symbol("'")) {
+				StringBuffer v = new StringBuffer();
+				while (true) {
+					int q = m_text.indexOf('\'', m_pos);
+					if (q < 0)
+						throw bad();
+					v.append(m_text, m_pos, q);
+					m_pos = q + 1;
+					if (!m_text.startsWith("'", m_pos))
+						return v.toString();
+					v.append('\'');
+					m_pos++;
+				}
+			}
+			if (symbol(":")) {
+				while (m_pos < m_text.length() && (Character.isLetterOrDigit(m_text.charAt(m_pos)) || m_text.charAt(m_pos) == '_'))
+					m_pos++;
+				if (m_nextSub >= m_subs.length)
+					throw bad();
+				FValue v = new FValue();
+				v.v(m_subs[m_nextSub].discriminator(), m_subs[m_nextSub++]);
+				return valueOf(v);
+			}
+			java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?i)\\)|\\s(and|or)(?![\\w])").matcher(m_text);
+			int end = m.find(m_pos) ? m.start() : m_text.length();
+			String v = m_text.substring(m_pos, end).trim();
+			m_pos = end;
+			if (v.length() == 0)
+				throw bad();
+			return v;
+		}
+
+		static int compare(Object have, Object want)
+		{
+			Double h = number(have), w = number(want);
+			if (h != null && w != null)
+				return h.compareTo(w);
+			return String.valueOf(have).compareTo(String.valueOf(want));
+		}
+
+		static Double number(Object o)
+		{
+			if (o instanceof Number)
+				return Double.valueOf(((Number) o).doubleValue());
+			if (o instanceof Boolean)
+				return Double.valueOf(((Boolean) o).booleanValue() ? 1 : 0);
+			try {
+				return Double.valueOf(String.valueOf(o).trim());
+			} catch (NumberFormatException e) {
+				return null;
+			}
+		}
+
+		void skip()
+		{
+			while (m_pos < m_text.length() && Character.isWhitespace(m_text.charAt(m_pos)))
+				m_pos++;
+		}
+
+		/** Reads the keyword when it stands next, as a whole word. */
+		boolean word(String w)
+		{
+			skip();
+			int end = m_pos + w.length();
+			if (!m_text.regionMatches(true, m_pos, w, 0, w.length())
+				|| (end < m_text.length() && (Character.isLetterOrDigit(m_text.charAt(end)) || m_text.charAt(end) == '_')))
+				return false;
+			m_pos = end;
+			return true;
+		}
+
+		boolean symbol(String sym)
+		{
+			skip();
+			if (!m_text.startsWith(sym, m_pos))
+				return false;
+			m_pos += sym.length();
+			return true;
+		}
+
+		VWException bad()
+		{
+			return error(ERR_BAD_REQUEST, "The filter cannot be read at " + m_pos + ": " + m_text);
+		}
 	}
 
 	public synchronized QueryResult orb_rpc_fetchQuery(RPCHeaderHolder hdr, int viewId, int queryType, int resultType, int maxNumToReturn,
@@ -1102,7 +1403,7 @@ public class PEEngine extends PERPCPOA
 				w.lockedBy = hdr.value.userName;
 				setSystemFields(w, null);
 			}
-			res.add(element(w));
+			res.add(element(r, w));
 		}
 		boolean over = maxNumToReturn <= 0 || res.size() <= maxNumToReturn;
 		if (!over)
@@ -1163,16 +1464,17 @@ public class PEEngine extends PERPCPOA
 	{
 		Region r = begin(hdr);
 		String ro = nameOfView(r, 1, viewId, null);
+		List items = rosterItems(r, ro);
 		int active = 0;
-		for (Iterator it = r.wobs.values().iterator(); it.hasNext(); )
+		for (Iterator it = items.iterator(); it.hasNext(); )
 			if (!((WorkObj) it.next()).done)
 				active++;
 		int now = (int) (System.currentTimeMillis() / 1000);
 		RosterStatistics s = new RosterStatistics();
 		s.className = ro; s.evaluationTime = now; s.startTime = startTime; s.endTime = endTime;
 		s.userStartTime = startTime; s.userEndTime = endTime; s.userTimeUnit = timeUnits; s.numOfSamples = 1;
-		s.numOfUnitsInPeriod = 1; s.createdTotalWOsCount = r.wobs.size(); s.createdParentsCount = r.wobs.size();
-		s.terminatedTotalWOsCount = r.wobs.size() - active; s.terminatedParentsCount = r.wobs.size() - active;
+		s.numOfUnitsInPeriod = 1; s.createdTotalWOsCount = items.size(); s.createdParentsCount = items.size();
+		s.terminatedTotalWOsCount = items.size() - active; s.terminatedParentsCount = items.size() - active;
 		s.remainingTotalWOsCount = active; s.remainingParentsCount = active; s.currentWOsCount = active;
 		s.currentParentsCount = active; s.avgNumActiveWOs = active; s.sumActiveWOs = active;
 		return s;
@@ -1283,7 +1585,7 @@ public class PEEngine extends PERPCPOA
 				res[i] = new CreateResult("", "", "Work class " + workflowIdentifier + " does not exist.");
 			} else {
 				WorkObj w = launch(r, c, fields, hdr.value.userName);
-				res[i] = new CreateResult("DefaultRoster", w.wobNum, "");
+				res[i] = new CreateResult(c.roster, w.wobNum, "");
 			}
 		}
 		return res;
@@ -1304,7 +1606,7 @@ public class PEEngine extends PERPCPOA
 					w.lockedBy = hdr.value.userName;
 					setSystemFields(w, null);
 				}
-				res[i].we(element(w));
+				res[i].we(element(r, w));
 			} catch (VWException e) {
 				res[i].err(new VWExceptionStruct(e.errorTuple, e.errorTxt));
 			}
@@ -1342,7 +1644,17 @@ public class PEEngine extends PERPCPOA
 				WorkObj w = wob(r, elements[i].wobId);
 				if (w.lockedBy != null && !w.lockedBy.equalsIgnoreCase(user))
 					throw error(ERR_LOCKED, "Work object " + w.wobNum + " is locked by " + w.lockedBy + ".");
-				for (int j = 0; elements[i].fields != null && j < elements[i].fields.length; j++)
+				OperationDefinition op = operation(r, w);
+				String[] step = (String[]) w.wc.steps.get(Integer.valueOf(w.stepId));
+				for (int j = 0; op != null && elements[i].fields != null && j < elements[i].fields.length; j++)
+					for (int k = 0; k < op.parameters.length; k++)
+						if (op.parameters[k].name.equals(elements[i].fields[j].name) && (op.parameters[k].mode & 2) != 0 && 3 + k < step.length
+								&& w.fields.get(step[3 + k]) instanceof Field) {
+							Field to = (Field) w.fields.get(step[3 + k]);
+							w.fields.put(to.name, new Field(to.name, elements[i].fields[j].value, to.fieldType, false, to.isArray, to.mode,
+								false, new boolean[0], ""));
+						}
+				for (int j = 0; op == null && elements[i].fields != null && j < elements[i].fields.length; j++)
 					if (!elements[i].fields[j].isSystemField || elements[i].fields[j].name.equals("F_Subject")) {
 						elements[i].fields[j].altered = false; // saved: no longer a change of the client's
 						w.fields.put(elements[i].fields[j].name, elements[i].fields[j]);
@@ -1378,7 +1690,11 @@ public class PEEngine extends PERPCPOA
 						setSystemFields(w, null);
 						break;
 					default:
-						// save type 2 (or dispatchAll) dispatches; else the fields are kept, and unlockAll unlocks
+						// save type 2 (or dispatchAll) dispatches; else the fields are kept, and unlockAll unlocks.
+						// An exception map set by the client is not run here: its description is kept in
+						// F_LastErrorText and the work object goes on.
+						if (isExceptionMap)
+							w.fields.put("F_LastErrorText", field("F_LastErrorText", T_STRING, exceptionDescription, true));
 						if (dispatchAll || saveType == 2)
 							advance(r, w, user);
 						else {
@@ -1448,7 +1764,7 @@ public class PEEngine extends PERPCPOA
 		List ws = referencing(r, attachment);
 		List res = new ArrayList();
 		for (int i = 0; i < ws.size() && (limit <= 0 || res.size() < limit); i++)
-			res.add(element((WorkObj) ws.get(i)));
+			res.add(element(r, (WorkObj) ws.get(i)));
 		return new QueryResult((WorkElement[]) res.toArray(new WorkElement[0]), true);
 	}
 
