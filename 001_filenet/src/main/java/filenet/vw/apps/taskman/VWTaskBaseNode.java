@@ -294,6 +294,16 @@ public class VWTaskBaseNode extends DefaultMutableTreeNode implements ActionList
         getTaskCore().displayError(ex, logOnly);
     }
 
+    /**
+     * Shows an error message.
+     * @param msg the message
+     * @param bLogException whether it goes to the log too
+     */
+    public void displayError(String msg, boolean bLogException)
+    {
+        getTaskCore().displayError(new Exception(msg), bLogException);
+    }
+
     public void displayInformation(String msg)
     {
         getTaskCore().displayInformation(msg);

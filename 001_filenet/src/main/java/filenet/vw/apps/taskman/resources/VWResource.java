@@ -11,6 +11,7 @@ public class VWResource
     public static final String Advanced = new VWString("vw.apps.taskman.resources.VWResource.Advanced", "Advanced").toString();
     public static final String AdvancedSettings = new VWString("vw.apps.taskman.resources.VWResource.AdvancedSettings", "Advanced Settings").toString();
     public static final String Apply = new VWString("vw.apps.taskman.resources.VWResource.Apply", "Apply").toString();
+    public static final String AutoAcceptCertificates = new VWString("vw.apps.taskman.resources.VWResource.AutoAcceptCertificates", "Accept certificates automatically").toString();
     public static final String Browse = new VWString("vw.apps.taskman.resources.VWResource.Browse", "Browse...").toString();
     public static final String Cancel = new VWString("vw.apps.taskman.resources.VWResource.Cancel", "Cancel").toString();
     public static final String ChangesCommitted = new VWString("vw.apps.taskman.resources.VWResource.ChangesCommitted", "The changes were committed.").toString();
@@ -56,7 +57,11 @@ public class VWResource
     public static final String JavaMaxMemory = new VWString("vw.apps.taskman.resources.VWResource.JavaMaxMemory", "Java Max Memory").toString();
     public static final String JavaMinMemory = new VWString("vw.apps.taskman.resources.VWResource.JavaMinMemory", "Java Min Memory").toString();
     public static final String JavaSecurity = new VWString("vw.apps.taskman.resources.VWResource.JavaSecurity", "Java Security").toString();
+    public static final String KeystoreFile = new VWString("vw.apps.taskman.resources.VWResource.KeystoreFile", "Key Store File").toString();
+    public static final String KeystorePassword = new VWString("vw.apps.taskman.resources.VWResource.KeystorePassword", "Key Store Password").toString();
     public static final VWString Label = new VWString("vw.apps.taskman.resources.VWResource.Label", "{0}:");
+    public static final String ListenerBaseURL = new VWString("vw.apps.taskman.resources.VWResource.ListenerBaseURL", "Listener Base URL").toString();
+    public static final String ListenerLocalHost = new VWString("vw.apps.taskman.resources.VWResource.ListenerLocalHost", "Listener Local Host").toString();
     public static final String LocalHost = new VWString("vw.apps.taskman.resources.VWResource.LocalHost", "Local Host").toString();
     public static final String Locale = new VWString("vw.apps.taskman.resources.VWResource.Locale", "Locale").toString();
     public static final String Lock = new VWString("vw.apps.taskman.resources.VWResource.Lock", "Lock").toString();
@@ -110,6 +115,7 @@ public class VWResource
     public static final String SaveAs = new VWString("vw.apps.taskman.resources.VWResource.SaveAs", "Save As...").toString();
     public static final String Select = new VWString("vw.apps.taskman.resources.VWResource.Select", "Select").toString();
     public static final String SelectADirectory = new VWString("vw.apps.taskman.resources.VWResource.SelectADirectory", "Select a Directory").toString();
+    public static final String SelectConnectionPoint = new VWString("vw.apps.taskman.resources.VWResource.SelectConnectionPoint", "Select a Connection Point").toString();
     public static final String SelectJREBinDir = new VWString("vw.apps.taskman.resources.VWResource.SelectJREBinDir", "Select the JRE bin directory").toString();
     public static final String SelectingBinHasJavaOnly = new VWString("vw.apps.taskman.resources.VWResource.SelectingBinHasJavaOnly", "The selected directory must contain the Java executable.").toString();
     public static final String Servers = new VWString("vw.apps.taskman.resources.VWResource.Servers", "Servers").toString();
@@ -122,12 +128,16 @@ public class VWResource
     public static final String Source = new VWString("vw.apps.taskman.resources.VWResource.Source", "Source").toString();
     public static final String Start = new VWString("vw.apps.taskman.resources.VWResource.Start", "Start").toString();
     public static final String Started = new VWString("vw.apps.taskman.resources.VWResource.Started", "Started").toString();
+    public static final String Starting = new VWString("vw.apps.taskman.resources.VWResource.Starting", "Starting...").toString();
     public static final String Status = new VWString("vw.apps.taskman.resources.VWResource.Status", "Status").toString();
     public static final String Stop = new VWString("vw.apps.taskman.resources.VWResource.Stop", "Stop").toString();
     public static final String Stopped = new VWString("vw.apps.taskman.resources.VWResource.Stopped", "Stopped").toString();
+    public static final String Stopping = new VWString("vw.apps.taskman.resources.VWResource.Stopping", "Stopping...").toString();
     public static final String TaskManagerTitle = new VWString("vw.apps.taskman.resources.VWResource.TaskManagerTitle", "Process Task Manager").toString();
     public static final String TempDirectory = new VWString("vw.apps.taskman.resources.VWResource.TempDirectory", "Temp Directory").toString();
     public static final String Time = new VWString("vw.apps.taskman.resources.VWResource.Time", "Time").toString();
+    public static final String TruststoreFile = new VWString("vw.apps.taskman.resources.VWResource.TruststoreFile", "Trust Store File").toString();
+    public static final String TruststorePassword = new VWString("vw.apps.taskman.resources.VWResource.TruststorePassword", "Trust Store Password").toString();
     public static final String UnLock = new VWString("vw.apps.taskman.resources.VWResource.UnLock", "Unlock").toString();
     public static final String Unknown = new VWString("vw.apps.taskman.resources.VWResource.Unknown", "Unknown").toString();
     public static final String UserName = new VWString("vw.apps.taskman.resources.VWResource.UserName", "User Name").toString();
