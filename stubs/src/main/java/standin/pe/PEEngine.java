@@ -1351,7 +1351,9 @@ public class PEEngine extends PERPCPOA
 			if (!matches(w.fields, preFilterSQL, substitutionValues))
 				continue;
 			if (lock) {
-				if (w.lockedBy != null && !w.lockedBy.equalsIgnoreCase(hdr.value.userName))
+				// an item already locked is locked again only by its locker, and only when the query reads
+				// locked items (flag 1)
+				if (w.lockedBy != null && (!w.lockedBy.equalsIgnoreCase(hdr.value.userName) || (queryFlags & 1) == 0))
 					continue;
 				w.lockedBy = hdr.value.userName;
 				setSystemFields(w, null);
