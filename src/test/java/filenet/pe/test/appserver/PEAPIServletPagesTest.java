@@ -1,0 +1,69 @@
+package filenet.pe.test.appserver;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import standin.pe.PEStandin;
+import standin.web.WebAppServer;
+
+/**
+ * The API test pages in the web application against the process-engine stand-in (both on free
+ * ports): queues, the test workflow transferred, launched and found in its queue; a wrong password.
+ */
+public class PEAPIServletPagesTest
+{
+    private static PEStandin s_standin;
+    private static WebAppServer s_web;
+
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        s_standin = new PEStandin();
+        s_web = new WebAppServer(0, "/web", null);
+    }
+
+    @AfterClass
+    public static void stop() throws Exception
+    {
+        s_web.stop();
+        s_standin.stop();
+    }
+
+    private static String page(String path, String pw) throws Exception
+    {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + s_web.getPort() + "/web/PEAPIServletTest" + path
+            + (path.indexOf('?') < 0 ? "?" : "&") + "user=PEAdmin&pw=" + pw + "&cp=CP1&ceuri=http://localhost/wsi/FNCEWS40MTOM/").openConnection();
+        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+        try
+        {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        finally
+        {
+            in.close();
+        }
+    }
+
+    @Test
+    public void pagesListTransferLaunchAndQuery() throws Exception
+    {
+        String p = page("/listqueues", "peadmin1");
+        assertTrue(p, p.contains("<ListWorkQueuesCall cp=\"CP1\""));
+        p = page("/transfer/PEAPITestWF", "peadmin1");
+        assertTrue(p, p.contains("VWVersion="));
+        p = page("/launch/PEAPITestWF?nitems=2", "peadmin1");
+        assertTrue(p, p.split("Status=\"ok\"").length == 3);
+        p = page("/queue/query?name=Inbox", "peadmin1");
+        assertTrue(p, p.contains("nCount=\"2\"") && p.contains("Value=\"Step1\""));
+        p = page("/listqueues", "wrong");
+        assertTrue(p, p.contains("Invalid user name or password"));
+    }
+}
