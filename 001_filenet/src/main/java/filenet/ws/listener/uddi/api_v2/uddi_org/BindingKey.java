@@ -27,6 +27,16 @@ public class BindingKey implements java.io.Serializable
         this.value = value;
     }
 
+    public boolean equals(Object obj)
+    {
+        return obj instanceof BindingKey && (value == null ? ((BindingKey) obj).value == null : value.equals(((BindingKey) obj).value));
+    }
+
+    public int hashCode()
+    {
+        return value == null ? 0 : value.hashCode();
+    }
+
     public String toString()
     {
         return value;

@@ -27,6 +27,16 @@ public class BusinessKey implements java.io.Serializable
         this.value = value;
     }
 
+    public boolean equals(Object obj)
+    {
+        return obj instanceof BusinessKey && (value == null ? ((BusinessKey) obj).value == null : value.equals(((BusinessKey) obj).value));
+    }
+
+    public int hashCode()
+    {
+        return value == null ? 0 : value.hashCode();
+    }
+
     public String toString()
     {
         return value;

@@ -27,6 +27,16 @@ public class ServiceKey implements java.io.Serializable
         this.value = value;
     }
 
+    public boolean equals(Object obj)
+    {
+        return obj instanceof ServiceKey && (value == null ? ((ServiceKey) obj).value == null : value.equals(((ServiceKey) obj).value));
+    }
+
+    public int hashCode()
+    {
+        return value == null ? 0 : value.hashCode();
+    }
+
     public String toString()
     {
         return value;

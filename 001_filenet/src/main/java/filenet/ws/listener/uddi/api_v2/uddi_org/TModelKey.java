@@ -27,6 +27,16 @@ public class TModelKey implements java.io.Serializable
         this.value = value;
     }
 
+    public boolean equals(Object obj)
+    {
+        return obj instanceof TModelKey && (value == null ? ((TModelKey) obj).value == null : value.equals(((TModelKey) obj).value));
+    }
+
+    public int hashCode()
+    {
+        return value == null ? 0 : value.hashCode();
+    }
+
     public String toString()
     {
         return value;
