@@ -436,6 +436,12 @@ public class PEEngine extends PERPCPOA
 
 	//=== workflow transfer =========================================================================
 
+	/** A version string of a transferred work class as the API reads them (see filenet.vw.base.VWVersion). */
+	private static String versionString(Region r, WorkClass wc)
+	{
+		return "~~1\tstandin\t" + r.number + "\t" + r.ws + "\t" + wc.id + "\t" + System.currentTimeMillis() / 1000;
+	}
+
 	private WorkClass parseWorkflow(Region r, byte[] xml) throws VWException
 	{
 		int len = xml.length;
@@ -588,7 +594,7 @@ public class PEEngine extends PERPCPOA
 	{
 		Region r = region(region);
 		WorkClass wc = parseWorkflow(r, xml);
-		wc.versionId = hex(java.util.UUID.randomUUID().toString().replace("-", "").substring(0, 16).getBytes());
+		wc.versionId = versionString(r, wc);
 		r.workClasses.put(wc.name, wc);
 		r.ws++;
 		return wc.name;
@@ -833,7 +839,7 @@ public class PEEngine extends PERPCPOA
 			t.errors(new String[] {e.errorTxt});
 			return t;
 		}
-		wc.versionId = hex(java.util.UUID.randomUUID().toString().replace("-", "").substring(0, 16).getBytes());
+		wc.versionId = versionString(r, wc);
 		r.workClasses.put(wc.name, wc);
 		r.ws++;
 		t.version(wc.versionId);

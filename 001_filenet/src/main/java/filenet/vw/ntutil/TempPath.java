@@ -38,7 +38,7 @@ public class TempPath
     {
         try
         {
-            return File.createTempFile("vw", ".tmp", new File(path)).getName();
+            return File.createTempFile("vw_", ".tmp", new File(path)).getName();
         }
         catch (IOException e)
         {

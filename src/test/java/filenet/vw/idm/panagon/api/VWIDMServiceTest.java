@@ -9,7 +9,6 @@ import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.file.Files;
 import java.rmi.server.RMISocketFactory;
 import java.util.ArrayList;
@@ -36,19 +35,6 @@ import standin.idm.IDMServiceHost;
  */
 public class VWIDMServiceTest
 {
-	static class LoopbackFactory extends RMISocketFactory
-	{
-		public Socket createSocket(String host, int port) throws IOException
-		{
-			return new Socket(InetAddress.getLoopbackAddress(), port);
-		}
-
-		public ServerSocket createServerSocket(int port) throws IOException
-		{
-			return new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
-		}
-	}
-
 	private static IVWIDMFactory s_factory;
 
 	/** Starts the service once for the test JVM (the client keeps its neighborhood's address). */
@@ -59,7 +45,11 @@ public class VWIDMServiceTest
 			return;
 		try
 		{
-			RMISocketFactory.setSocketFactory(new LoopbackFactory());
+			// the registry tool test's loopback factory, so that either test may set it first
+			java.lang.reflect.Constructor<?> c = Class.forName("filenet.vw.sysutils.VWRegistryToolTest$LoopbackFactory")
+					.getDeclaredConstructor();
+			c.setAccessible(true);
+			RMISocketFactory.setSocketFactory((RMISocketFactory) c.newInstance());
 		}
 		catch (IOException alreadySet)
 		{
@@ -74,7 +64,7 @@ public class VWIDMServiceTest
 		File reg = File.createTempFile("idm", ".reg");
 		reg.deleteOnExit();
 		Files.write(reg.toPath(), ("REGEDIT4\n\n[HKEY_LOCAL_MACHINE\\System\\CurrentControlSet\\Services\\VWServices\\Parameters\\Static\\IDM]\n"
-				+ "\"port\"=dword:" + Integer.toHexString(port) + "\n").getBytes("US-ASCII"));
+				+ "\"port\"=dword:" + Integer.toHexString(port) + "\n\"routerName\"=\"CP1\"\n").getBytes("US-ASCII"));
 		System.setProperty("filenet.vw.ntutil.registry", reg.getPath());
 		IDMServiceHost.run("filenet.vw.idm.panagon.api.VWIDM", new String[0]);
 		VWPanagonFactoryProperties props = new VWPanagonFactoryProperties();

@@ -38,7 +38,7 @@ public class FnIDMWorkflowLink
 		link.Subject = (String) get(rel, PROP_SUBJECT);
 		link.WfTitle = (String) get(rel, PROP_WFTITLE);
 		link.EventType = toInt(get(rel, PROP_EVENTTYPE));
-		link.Expression = (String) get(rel, PROP_EXPRESSION);
+		link.Expression = text(get(rel, PROP_EXPRESSION));
 		link.VWVersion = (String) get(rel, PROP_VWVERSION);
 		link.canModify = rel.GetState(1);
 		link.canDelete = rel.GetState(2);
@@ -48,6 +48,8 @@ public class FnIDMWorkflowLink
 	/** Writes the link's fields to the relationship and saves it; returns its id. */
 	public static String SaveProps(IFnRelationDual rel, BasicIDMWorkflowLink link, boolean isNew) throws Exception
 	{
+		rel.putHeadID(link.WflDocID);
+		rel.putTailID(link.linkType == 0 ? link.DocClass : link.DocID);
 		set(rel, PROP_LINKTYPE, Integer.valueOf(link.linkType));
 		set(rel, PROP_DOCCLASS, link.DocClass);
 		set(rel, PROP_DOCID, link.DocID);
@@ -61,6 +63,12 @@ public class FnIDMWorkflowLink
 		rel.Save();
 		VWIDMDebug.println(16, (isNew ? "new link " : "link ") + rel.getID());
 		return rel.getID();
+	}
+
+	/** A text property; one never set is empty, as the library gives an empty string property. */
+	private static String text(Object o)
+	{
+		return o == null ? "" : o.toString();
 	}
 
 	private static int toInt(Object o)

@@ -240,7 +240,7 @@ public class COMServer
 		}
 	}
 
-	private static Fold loadFolder(Lib lib, Fold parent, Element e)
+	private static Fold loadFolder(Lib lib, Fold parent, Element e) throws java.io.IOException
 	{
 		Fold f = new Fold();
 		f.lib = lib;
@@ -266,6 +266,8 @@ public class COMServer
 					ver.doc = d;
 					ver.number = v.getAttribute("number");
 					ver.content = v.getAttribute("content");
+					if (v.hasAttribute("contentFile"))
+						ver.content = new String(java.nio.file.Files.readAllBytes(new File(v.getAttribute("contentFile")).toPath()), "UTF-8");
 					ver.props.put("idmVerCheckinUser", v.getAttribute("user"));
 					ver.props.put("idmVerCreateDate", date(v.getAttribute("date")));
 					ver.props.put("idmVerFileName", v.getAttribute("file"));
@@ -466,7 +468,7 @@ public class COMServer
 		if (desc.equals("Lfilenet/vw/idm/panagon/com/fnnfo/Variant;") && !(o instanceof Variant))
 			return toVariant(o);
 		if (o == null || o instanceof String || o instanceof Number || o instanceof Boolean || o instanceof Variant
-				|| o instanceof COMObject)
+				|| o instanceof COMObject || (o.getClass().isArray() && o.getClass().getComponentType().isInterface()))
 			return o;
 		long h = newHandle(o);
 		if (o instanceof LibRef)
@@ -656,6 +658,8 @@ public class COMServer
 		case "GetObject":
 		{
 			logon(r);
+			if (((Integer) a[0]).intValue() == 14)
+				return relationships(lib(r), str(a[1]), ((Variant) a[2]).getInt() == 1, (Variant) a[3], (Variant) a[4]);
 			Object o = lib(r).items.get(str(a[1]));
 			String id = str(a[1]);
 			if (o == null && id != null && id.indexOf(':') > 0)
@@ -668,6 +672,8 @@ public class COMServer
 			}
 			if (o instanceof Doc)
 				o = latest((Doc) o);
+			if (o == null && ((Integer) a[0]).intValue() == 34)
+				return null;
 			if (o == null && ((Integer) a[0]).intValue() == 25)
 				o = docClass(r.lib, id);
 			if (o == null)
@@ -675,10 +681,34 @@ public class COMServer
 			return o;
 		}
 		case "performQuery": logon(r); return query(lib(r), (String) a[1], ((Integer) a[2]).intValue(), (String) a[4], ((Boolean) a[3]).booleanValue());
-		case "GetExtendedProperty": return NOTIMPL;
+		case "CreateObject":
+		{
+			logon(r);
+			if (((Integer) a[0]).intValue() != 34)
+				return NOTIMPL;
+			Rel rel = new Rel();
+			rel.lib = r.lib;
+			rel.id = "{R" + String.format("%07d", Integer.valueOf(r.lib.nextId++)) + "}";
+			return rel;
+		}
 		case "getToken": return newToken(logon(r).user, lib(r).users.get(logon(r).user)[0], "");
 		}
 		return NOTIMPL;
+	}
+
+	/**
+	 * The workflow relationships whose tail (asTail) or head is the object, with the property
+	 * propId equal to value when a property is given.
+	 */
+	private static Object relationships(Lib lib, String id, boolean asTail, Variant propId, Variant value) throws Exception
+	{
+		List<Object> l = new ArrayList<>();
+		for (Object o : lib.items.values())
+			if (o instanceof Rel && id.equals(asTail ? ((Rel) o).tailId : ((Rel) o).headId)
+					&& (propId == null || propId.getvt() != Variant.VT_BSTR
+							|| String.valueOf(((Rel) o).props.get(propId.getString())).equals(value.getString())))
+				l.add(o);
+		return wrap(l, "[Lfilenet/vw/idm/panagon/com/fnnfo/IFnRelationDual;");
 	}
 
 	private static Person person(Lib lib, String name, boolean isGroup)

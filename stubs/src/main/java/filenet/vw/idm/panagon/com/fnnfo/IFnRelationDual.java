@@ -12,4 +12,6 @@ public interface IFnRelationDual
 	public IFnPropertyDual GetExtendedProperty(String bstrSymbolicName);
 	public String getID();
 	public void Save();
+	public void putHeadID(String bstrHeadID);
+	public void putTailID(String bstrTailID);
 }

@@ -1,0 +1,93 @@
+package filenet.vw.idm.panagon.launch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+
+import filenet.vw.api.VWQueue;
+import filenet.vw.api.VWSession;
+import filenet.vw.api.VWWorkflowDefinition;
+import filenet.vw.idm.panagon.api.VWIDMServiceTest;
+import filenet.vw.idm.toolkit.IVWIDMLibrary;
+import standin.pe.PEStandin;
+
+/**
+ * Launch: a launch file names a library and its start file; an event for a document that a
+ * workflow link is on launches the linked workflow on the process engine (stand-in), and the
+ * done file tells the result. A launch file of another form is refused.
+ */
+public class LaunchThreadTest
+{
+	@Test(timeout = 60000)
+	public void anAddedDocumentLaunchesItsLinkedWorkflow() throws Exception
+	{
+		PEStandin pe = new PEStandin();
+		try
+		{
+			// the region's base work class, which validation of the linked workflow looks up
+			VWSession admin = pe.logon("PEAdmin", "peadmin1");
+			VWWorkflowDefinition base = new VWWorkflowDefinition();
+			base.setName("WorkObjectEx");
+			assertTrue(admin.transfer(base, "WorkObjectEx", false, true).success());
+			admin.logoff();
+
+			IVWIDMLibrary lib = VWIDMServiceTest.factory().getIDMLibrary("DocLib");
+			lib.logon("alice", "alice1", "");
+			lib.initForLinking("CP1", "alice", "alice1", null);
+			lib.createWorkflowLink("Invoice", null, "Approval", "Invoice to approve", "{D0000003}", "InvoiceApproval", 2, null);
+
+			File dir = Files.createTempDirectory("vwlaunch").toFile();
+			File params = new File(dir, "launch.xml");
+			int port = ((Integer) ((filenet.vw.idm.panagon.VWPanagonFactoryProperties) VWIDMServiceTest.factory().getProperties())
+					.getProperty("idmPort")).intValue();
+			Files.write(params.toPath(), ("<vwlaunch pid=\"1\" debugLevel=\"1\" debugFile=\"" + new File(dir, "trace.txt")
+					+ "\" exitFile=\"" + new File(dir, "exit") + "\" interruptFile=\"" + new File(dir, "interrupt")
+					+ "\" idmPort=\"" + port + "\" docDelay=\"10\" peName=\"PEAdmin\" pePw=\"peadmin1\">"
+					+ "<library id=\"DocLib\" name=\"alice\" pw=\"alice1\" startFile=\"" + new File(dir, "start")
+					+ "\" doneFile=\"" + new File(dir, "done") + "\"/></vwlaunch>").getBytes("UTF-8"));
+			Thread main = new Thread(() -> LaunchThread.main(new String[] { params.getPath() }));
+			main.start();
+
+			Files.write(new File(dir, "start").toPath(),
+					"<vwevent docId=\"{D0000002}:1\" sequence=\"7\" eventCode=\"25\" user=\"bob\"/>".getBytes("UTF-8"));
+			File done = new File(dir, "done.{D0000002}.7");
+			while (!done.exists() || done.length() == 0)
+				Thread.sleep(200);
+			Files.write(new File(dir, "exit").toPath(), new byte[0]);
+			main.join(30000);
+
+			String result = new String(Files.readAllBytes(done.toPath()), "UTF-8");
+			assertTrue(result, result.endsWith(":OK"));
+			VWSession s = pe.logon("PEAdmin", "peadmin1");
+			VWQueue inbox = s.getQueue("Inbox");
+			assertEquals(1, inbox.fetchCount());
+			s.logoff();
+		}
+		finally
+		{
+			pe.stop();
+		}
+	}
+
+	@Test
+	public void aFileOfAnotherFormIsRefused() throws Exception
+	{
+		File f = File.createTempFile("launch", ".xml");
+		f.deleteOnExit();
+		Files.write(f.toPath(), "<launch exitFile=\"x\"><library id=\"DocLib\"/></launch>".getBytes("UTF-8"));
+		try
+		{
+			new LaunchParams(f.getPath());
+			fail("a file that is not a vwlaunch file");
+		}
+		catch (Exception e)
+		{
+			assertEquals("Invalid File Format", e.getMessage());
+		}
+	}
+}
