@@ -25,14 +25,15 @@ import org.junit.Test;
 import standin.sim.SimulatorServer;
 
 /**
- * The animation test panel (under a display): a runtime scenario written here is started in the
+ * The animation test panel (under a display): a runtime scenario written here (an attribute on a
+ * line of its own) is started in the
  * simulation engine stand-in with Start Simulation, Show Animation opens the animation data
  * provider on it, and GET NEXT EVENT steps through the events until the last, whose statistics
  * carry the queues' totals.
  */
 public class TestAllTest
 {
-    private static final String SCENARIO = "<fn:ScenarioDefinition Name=\"ReviewDay\" StartTime=\"2026-12-14T08:00:00\" EndTime=\"2026-12-14T12:00:00\">\n"
+    private static final String SCENARIO = "<fn:ScenarioDefinition Name=\"ReviewDay\"\nStartTime=\"2026-12-14T08:00:00\" EndTime=\"2026-12-14T12:00:00\">\n"
         + " <fn:Workflow Name=\"Review\" Arrivals=\"3\">\n"
         + "  <WorkFlowDefinition Name=\"Review\">\n"
         + "   <Map Name=\"Workflow\">\n"

@@ -584,10 +584,9 @@ public class TestAll
 				String s = null;
 				while ((s = in.readLine()) != null)
 				{
-					// readLine strips line terminators, so the XML sent to the engine has all
-					// lines joined. This stays valid only while no element text depends on
-					// newlines.
-					buf.append(s);
+					// readLine strips line terminators: put them back, so that attributes on
+					// separate lines stay apart
+					buf.append(s).append('\n');
 				}
 
 				String m_scenarioName = scenarioNameTextField.getText();
