@@ -17,7 +17,9 @@ import filenet.vw.api.VWWorkflowCollectionDefinition;
 import filenet.vw.api.VWWorkflowDefinition;
 import filenet.vw.toolkit.design.property.VWAuthPropertyData;
 import filenet.vw.toolkit.design.property.steps.VWStepRoutingTab;
+import filenet.vw.api.VWInvokeInstruction;
 import filenet.vw.toolkit.design.property.steps.systeminstructions.VWDBExecutePropertiesPanel;
+import filenet.vw.toolkit.design.property.steps.systeminstructions.VWInvokePropertiesPanel;
 import filenet.vw.toolkit.design.property.tables.VWAssignmentsTableModel;
 import filenet.vw.toolkit.utils.VWStepFactory;
 import filenet.vw.toolkit.utils.VWStepUtils;
@@ -32,6 +34,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 
 import javax.swing.JComboBox;
+import javax.swing.JTextField;
 
 import org.junit.Test;
 
@@ -68,7 +71,8 @@ public class VWDesignerJobsTest
             Component c = parent.getComponent(i);
             if (type.isInstance(c))
                 return c;
-            if (c instanceof Container && (c = find((Container) c, type)) != null)
+            // a combo box's own editor field is not one of the panel's fields
+            if (c instanceof Container && !(c instanceof JComboBox) && (c = find((Container) c, type)) != null)
                 return c;
         }
         return null;
@@ -169,5 +173,23 @@ public class VWDesignerJobsTest
         model.deleteItem(0);
         assertEquals(1, review.getPreAssignments().length);
         assertEquals(2, model.getRowCount());
+    }
+
+    /** An invoke step's General tab writes operation and message expressions to the instruction. */
+    @Test
+    public void invokeGeneralTabWritesBack() throws Exception
+    {
+        VWWorkflowDefinition wf = sample("I");
+        VWMapNode call = VWStepFactory.createSystemStep(wf.getMainMap(), "Call", new Point(300, 200), 39);
+        VWAuthPropertyData data = new VWAuthPropertyData(null);
+        VWInvokePropertiesPanel panel = new VWInvokePropertiesPanel();
+        panel.init(data);
+        data.getSelectionChangeEventNotifier().notifySelectionChange(ItemEvent.SELECTED, call);
+
+        JTextField operation = (JTextField) find(panel, JTextField.class);   // operation, then messages
+        operation.setText("getQuote");
+        VWInvokeInstruction invoke = (VWInvokeInstruction) ((VWCompoundStepDefinition) call).getInstructions()[0];
+        assertEquals("getQuote", invoke.getOperationName());
+        assertTrue(data.getIsDirty());
     }
 }

@@ -223,4 +223,5 @@ public class VWResource extends filenet.vw.toolkit.utils.resources.VWResource
 	public static final String s_afterCompletionStr = s_afterCompletion;
 	public static final String s_milestoneStr = s_milestone;
 	public static final String s_fieldAssignmentsStr = s_fieldAssignments;
+	public static final String s_faults = new VWString("vw.toolkit.design.property.resources.VWResource.faults", "Faults").toString();
 }
