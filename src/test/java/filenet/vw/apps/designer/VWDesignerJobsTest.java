@@ -17,10 +17,12 @@ import filenet.vw.api.VWWorkflowCollectionDefinition;
 import filenet.vw.api.VWWorkflowDefinition;
 import filenet.vw.toolkit.design.property.VWAuthPropertyData;
 import filenet.vw.toolkit.design.property.steps.VWStepRoutingTab;
+import filenet.vw.toolkit.design.property.steps.VWStepRuleTab;
 import filenet.vw.api.VWInvokeInstruction;
 import filenet.vw.toolkit.design.property.steps.systeminstructions.VWDBExecutePropertiesPanel;
 import filenet.vw.toolkit.design.property.steps.systeminstructions.VWInvokePropertiesPanel;
 import filenet.vw.toolkit.design.property.tables.VWAssignmentsTableModel;
+import filenet.vw.toolkit.design.property.tables.VWRouteWeightTableModel;
 import filenet.vw.toolkit.utils.VWStepFactory;
 import filenet.vw.toolkit.utils.VWStepUtils;
 import filenet.vw.toolkit.utils.table.VWTable;
@@ -191,5 +193,46 @@ public class VWDesignerJobsTest
         VWInvokeInstruction invoke = (VWInvokeInstruction) ((VWCompoundStepDefinition) call).getInstructions()[0];
         assertEquals("getQuote", invoke.getOperationName());
         assertTrue(data.getIsDirty());
+    }
+
+    /** The Rules tab runs the checked rule sets before the step, in the workflow's order. */
+    @Test
+    public void rulesTabWritesRuleSetsInWorkflowOrder() throws Exception
+    {
+        VWWorkflowDefinition wf = sample("Rules");
+        wf.createRuleSet("CheckLimits");
+        wf.createRuleSet("Route");
+        VWMapNode review = wf.getMainMap().getStep(1);
+        VWAuthPropertyData data = new VWAuthPropertyData(null);
+        data.setWorkflowDefinitions(wf, null);
+        VWStepRuleTab tab = new VWStepRuleTab(5);
+        tab.init(data);
+        data.getSelectionChangeEventNotifier().notifySelectionChange(ItemEvent.SELECTED, review);
+
+        VWTable table = (VWTable) find(tab, VWTable.class);
+        assertEquals(2, table.getRowCount());
+        table.getModel().setValueAt(Boolean.TRUE, 1, 1);           // Route, before execution
+        table.getModel().setValueAt(Boolean.TRUE, 0, 1);           // CheckLimits, before execution
+        assertArrayEquals(new String[] { "CheckLimits", "Route" }, review.getRuleSetNames(0));
+        table.getModel().setValueAt(Boolean.FALSE, 0, 1);
+        assertArrayEquals(new String[] { "Route" }, review.getRuleSetNames(0));
+        assertNull(review.getRuleSetNames(2));
+    }
+
+    /** Route weights typed for the simulation are kept on the routes and summed. */
+    @Test
+    public void routeWeightsKeptOnTheRoutes() throws Exception
+    {
+        VWWorkflowDefinition wf = sample("W");
+        VWMapNode review = wf.getMainMap().getStep(1);
+        review.createRoute(wf.getMainMap().createStep("Other").getStepId());
+        VWRouteWeightTableModel model = new VWRouteWeightTableModel(new VWAuthPropertyData(null));
+        model.reinitialize(review);
+        model.setValueAt("70", 0, 1);
+        model.setValueAt("45", 1, 1);
+        model.setValueAt("-5", 1, 1);                              // refused, 45 stays
+        assertEquals(115, model.getTotalWeight());
+        model.reinitialize(review);
+        assertEquals(Integer.valueOf(70), model.getValueAt(0, 1));
     }
 }
