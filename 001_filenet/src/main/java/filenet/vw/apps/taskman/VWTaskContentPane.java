@@ -102,8 +102,8 @@ public class VWTaskContentPane extends JPanel implements VWTaskPropertyChangedLi
             JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
             if (m_bShowStartStopButtons)
             {
-                buttons.add(createButton(VWTaskActionCommand.START, m_node));
-                buttons.add(createButton(VWTaskActionCommand.STOP, m_node));
+                buttons.add(createButton(VWTaskActionCommand.START, this));
+                buttons.add(createButton(VWTaskActionCommand.STOP, this));
             }
             if (m_bShowApplyButtons)
             {
@@ -147,10 +147,17 @@ public class VWTaskContentPane extends JPanel implements VWTaskPropertyChangedLi
     }
 
     /**
-     * Passes Apply, Reset and Help to the property panel.
+     * Passes Start and Stop to the node, then lays the pane out again for the node's new state;
+     * passes Apply, Reset and Help to the property panel.
      */
     public void actionPerformed(ActionEvent event)
     {
+        if (VWTaskActionCommand.START.equals(event.getActionCommand()) || VWTaskActionCommand.STOP.equals(event.getActionCommand()))
+        {
+            m_node.actionPerformed(event);
+            refreshContent();
+            return;
+        }
         if (m_propertyPanel == null)
             return;
         if (VWTaskActionCommand.HELP.equals(event.getActionCommand()) && m_propertyPanel.getPropertyComponent() != null)
