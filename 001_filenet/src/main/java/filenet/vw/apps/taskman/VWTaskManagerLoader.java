@@ -196,8 +196,12 @@ public class VWTaskManagerLoader implements TreeSelectionListener, ActionListene
                     boolean leaf, int row, boolean hasFocus)
             {
                 super.getTreeCellRendererComponent(tree, value, sel, expanded, leaf, row, hasFocus);
-                if (value instanceof VWTaskBaseNode && ((VWTaskBaseNode) value).getIcon16() != null)
-                    setIcon(((VWTaskBaseNode) value).getIcon16());
+                if (value instanceof VWTaskBaseNode)
+                {
+                    setText(((VWTaskBaseNode) value).getName());
+                    if (((VWTaskBaseNode) value).getIcon16() != null)
+                        setIcon(((VWTaskBaseNode) value).getIcon16());
+                }
                 return this;
             }
         });
