@@ -473,6 +473,12 @@ public class PEEngine extends PERPCPOA
 
 	//=== workflow transfer =========================================================================
 
+	/** A version string of a transferred work class as the API reads them (see filenet.vw.base.VWVersion). */
+	private static String versionString(Region r, WorkClass wc)
+	{
+		return "~~1\tstandin\t" + r.number + "\t" + r.ws + "\t" + wc.id + "\t" + System.currentTimeMillis() / 1000;
+	}
+
 	private WorkClass parseWorkflow(Region r, byte[] xml) throws VWException
 	{
 		int len = xml.length;
@@ -635,7 +641,7 @@ public class PEEngine extends PERPCPOA
 	{
 		Region r = region(region);
 		WorkClass wc = parseWorkflow(r, xml);
-		wc.versionId = hex(java.util.UUID.randomUUID().toString().replace("-", "").substring(0, 16).getBytes());
+		wc.versionId = versionString(r, wc);
 		r.workClasses.put(wc.name, wc);
 		r.ws++;
 		return wc.name;
@@ -915,7 +921,7 @@ public class PEEngine extends PERPCPOA
 			t.errors(new String[] {e.errorTxt});
 			return t;
 		}
-		wc.versionId = hex(java.util.UUID.randomUUID().toString().replace("-", "").substring(0, 16).getBytes());
+		wc.versionId = versionString(r, wc);
 		r.workClasses.put(wc.name, wc);
 		r.ws++;
 		t.version(wc.versionId);
@@ -1398,7 +1404,9 @@ public class PEEngine extends PERPCPOA
 			if (!matches(w.fields, preFilterSQL, substitutionValues))
 				continue;
 			if (lock) {
-				if (w.lockedBy != null && !w.lockedBy.equalsIgnoreCase(hdr.value.userName))
+				// an item already locked is locked again only by its locker, and only when the query reads
+				// locked items (flag 1)
+				if (w.lockedBy != null && (!w.lockedBy.equalsIgnoreCase(hdr.value.userName) || (queryFlags & 1) == 0))
 					continue;
 				w.lockedBy = hdr.value.userName;
 				setSystemFields(w, null);
@@ -1961,7 +1969,7 @@ public class PEEngine extends PERPCPOA
 			return r.config.stepProcessors;
 		// the default launch (1) and step (2) processors: Java (64), shown by web application 1
 		return new StepProcessorInfo[] {
-			new StepProcessorInfo(1, 1, "Launch Step Processor", 64, new StringAndLong[] {new StringAndLong("launch", 1)}, 800, 600, "launch"),
+			new StepProcessorInfo(1, 1, "Launch Step Processor", 64, new StringAndLong[] {new StringAndLong("launch", 1)}, 800, 600, "standin.pe.LaunchStepProcessor"),
 			new StepProcessorInfo(2, 2, "Step Processor", 64, new StringAndLong[] {new StringAndLong("step", 1)}, 800, 600, "step")};
 	}
 
@@ -1987,7 +1995,8 @@ public class PEEngine extends PERPCPOA
 		StepProcessorInfo[] all = stepProcessors(begin(hdr));
 		List res = new ArrayList();
 		for (int i = 0; i < all.length; i++)
-			if (processorType <= 0 || all[i].ProcessorType == processorType)
+			// the client asks with a set of bits (1 launch, 2 step, 15 all)
+			if (processorType <= 0 || (all[i].ProcessorType & processorType) != 0)
 				res.add(all[i]);
 		return (StepProcessorInfo[]) res.toArray(new StepProcessorInfo[0]);
 	}
