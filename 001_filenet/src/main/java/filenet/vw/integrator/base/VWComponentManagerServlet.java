@@ -399,6 +399,17 @@ public class VWComponentManagerServlet extends GenericServlet {
 		return url;
 	}
 
+	/**
+	 * Called by the container when the web application stops: stops the component managers.
+	 */
+	public void destroy() {
+		try {
+			stopCM();
+		} catch (Exception e) {
+			logger.throwing(m_className, "destroy", e);
+		}
+	}
+
 	public void stopCM() throws Exception {
 		final String m_method = "stopCM";
 		// Set before the loop so that a MainThread still in its startup delay sees the flag and
@@ -408,7 +419,7 @@ public class VWComponentManagerServlet extends GenericServlet {
 		boolean errorOccured = false;
 
 		Node cmNode = null;
-		VWComponentManager vwCM = null;
+		IVWComponentManager vwCM = null;
 		Enumeration e = m_componentManagers.elements();
 		while (e.hasMoreElements()) {
 			try {
@@ -418,10 +429,12 @@ public class VWComponentManagerServlet extends GenericServlet {
 				cmFromXML(cmNode);
 				logger.info(m_className, m_method, "Stopping component manager...");
 
-				vwCM = (VWComponentManager) lookupCM(cmPort);
+				// the registry hands out the manager's remote stub; the manager runs as a custom
+				// service, so its stop leaves the process running
+				vwCM = lookupCM(cmPort);
 				// isStarted reflects the single cmgr field, not the manager found for this entry.
 				if (isStarted())
-					vwCM.stop(true);
+					vwCM.stop();
 				logger.info(m_className, m_method, "Component manager stopped successfully");
 			}
 			catch (Exception ex) {
@@ -534,12 +547,11 @@ public class VWComponentManagerServlet extends GenericServlet {
 	}
 
 	protected IVWComponentManager lookupCM(int rmiPort) throws Exception {
-		// Only the plain router URL is appended here, without the queue suffix that
-		// getNameFromQueueMode adds.
+		// the name the manager is bound under (see startCM), e.g.
+		// rmi://localhost:32771/FileNet.VW.VWComponentManager.CP1.ALL
 		String url = "rmi://localhost:" + rmiPort + "/" + CMRegistryName + "."
-				+ getRouterURL();
+				+ getNameFromQueueMode();
 
-		// rmi://localhost:32771/FileNet.VW.VWComponentManager.http://localhost/PEWS/
 		return (IVWComponentManager) Naming.lookup(url);
 	}
 	
