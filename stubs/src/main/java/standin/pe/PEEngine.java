@@ -962,7 +962,7 @@ public class PEEngine extends PERPCPOA
 		StringBuffer versions = new StringBuffer();
 		for (Iterator it = parsed.iterator(); it.hasNext(); ) {
 			WorkClass wc = (WorkClass) it.next();
-			wc.versionId = hex(java.util.UUID.randomUUID().toString().replace("-", "").substring(0, 16).getBytes());
+			wc.versionId = versionString(r, wc);
 			r.workClasses.put(wc.name, wc);
 			versions.append(versions.length() > 0 ? "," : "").append(wc.versionId);
 		}
