@@ -70,4 +70,36 @@ public class Session
         map.put("password", nl < 0 ? "" : userPw.substring(nl + 1));
         return map;
     }
+
+    private java.util.Locale m_locale;
+    private java.util.Hashtable m_transportHeaders;
+
+    public void setLocale(java.util.Locale locale)
+    {
+        m_locale = locale;
+    }
+
+    /** HTTP headers (cookies of a signed-on browser) sent with each call to the remote server. */
+    public void setTransportHeaders(java.util.Hashtable headers)
+    {
+        m_transportHeaders = headers;
+    }
+
+    /**
+     * Checks the session's user and password against the content-engine directory and returns
+     * the user; a wrong password or an unknown user fails.
+     */
+    public User verify() throws Exception
+    {
+        standin.ce.CEDirectory dir = standin.ce.CEDirectory.get();
+        for (standin.ce.CEDirectory.RealmRec realm : dir.realms)
+            for (standin.ce.CEDirectory.PrincipalRec p : realm.principals)
+                if (!p.isGroup && p.shortName.equalsIgnoreCase(m_user))
+                {
+                    if (p.password == null || !p.password.equals(m_password))
+                        break;
+                    return new User(p);
+                }
+        throw new Exception("The user name or password is not valid: " + m_user);
+    }
 }
