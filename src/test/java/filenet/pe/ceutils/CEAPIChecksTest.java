@@ -38,7 +38,8 @@ public class CEAPIChecksTest
             System.setOut(oldOut);
             System.setErr(oldErr);
         }
-        return buf.toString();
+        // an earlier test's ORB, shut down on another thread, may report there meanwhile
+        return buf.toString().replaceAll("(?m)^Exception in thread \"Thread-\\d+\".*GMBAL.*$", "");
     }
 
     @Test
