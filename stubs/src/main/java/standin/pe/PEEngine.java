@@ -65,6 +65,8 @@ public class PEEngine extends PERPCPOA
 	static final int EV_REASSIGNED = 382, EV_DELEGATED = 384, EV_RETURNED = 386;
 	/** A work object deleted or terminated. */
 	static final int EV_DELETED = 190, EV_TERMINATED = 200;
+	/** A work object reaches a milestone of its workflow (F_Text holds the milestone's name). */
+	static final int EV_MILESTONE_REACHED = 500;
 
 	/** F_UIFlag bit of a delegated work object: it can be returned to the participant who delegated it. */
 	static final int FLAG_CAN_RETURN = 0x02;
@@ -116,6 +118,8 @@ public class PEEngine extends PERPCPOA
 		LinkedHashMap steps = new LinkedHashMap(); // Integer id -> String[]{name, queue[, operation, parameter expressions...]}
 		LinkedHashMap routes = new LinkedHashMap(); // Integer source -> List of Integer destination
 		int launchStep = 0;
+		List milestones = new ArrayList();          // MileStoneDefinition, in the definition's order
+		LinkedHashMap stepMilestones = new LinkedHashMap(); // Integer step id -> String[]{pre, post} milestone names
 	}
 
 	/** A work object: where it is and its field values. */
@@ -219,7 +223,11 @@ public class PEEngine extends PERPCPOA
 		addQueue(r, "Tracker", 2);
 		addQueue(r, "Conductor", 3);
 		addQueue(r, "Delay", 3);
-		r.rosters.put("DefaultRoster", new RosterDefinition("DefaultRoster", "", systemFieldDefs(), new IndexDefinition[0], new StringAndFValue[0]));
+		// a roster also exposes F_MinMilestone, the lowest level of the milestones a work object has reached
+		List rf = new ArrayList(Arrays.asList(systemFieldDefs()));
+		rf.add(new ExposedFieldDefinition("F_MinMilestone", T_INT, 0, true, true, "F_MinMilestone", 0, "F_MinMilestone"));
+		r.rosters.put("DefaultRoster", new RosterDefinition("DefaultRoster", "",
+			(ExposedFieldDefinition[]) rf.toArray(new ExposedFieldDefinition[0]), new IndexDefinition[0], new StringAndFValue[0]));
 		r.logs.put("DefaultEventLog", new LogDefinition("DefaultEventLog", "", systemFieldDefs(), new IndexDefinition[0], new StringAndFValue[0]));
 		r.events.put("DefaultEventLog", new ArrayList());
 		r.ws = (int) (System.currentTimeMillis() / 1000);
@@ -465,10 +473,34 @@ public class PEEngine extends PERPCPOA
 	 */
 	private static void log(Region r, int eventType, WorkObj w, String user)
 	{
+		log(r, eventType, w, user, "");
+	}
+
+	private static void log(Region r, int eventType, WorkObj w, String user, String text)
+	{
 		List l = (List) r.events.get("DefaultEventLog");
 		String[] step = (String[]) w.wc.steps.get(Integer.valueOf(w.stepId));
 		l.add(new String[] {String.valueOf(System.currentTimeMillis() / 1000), String.valueOf(eventType), w.wobNum, w.wc.name,
-			step == null ? "" : step[0], w.queue == null ? "" : w.queue, user, String.valueOf(w.uniqueId), ""});
+			step == null ? "" : step[0], w.queue == null ? "" : w.queue, user, String.valueOf(w.uniqueId), text});
+	}
+
+	/**
+	 * The work object reaches the pre (which 0) or post (which 1) milestone of its current step, if
+	 * the step names one the workflow defines: logs the milestone event with the milestone's name as
+	 * its text, and keeps in F_MinMilestone the lowest level reached so far.
+	 */
+	private static void reachMilestone(Region r, WorkObj w, int which, String user)
+	{
+		String[] names = (String[]) w.wc.stepMilestones.get(Integer.valueOf(w.stepId));
+		for (Iterator it = w.wc.milestones.iterator(); names != null && names[which] != null && it.hasNext(); ) {
+			MileStoneDefinition m = (MileStoneDefinition) it.next();
+			if (!m.MileStoneName.equals(names[which]))
+				continue;
+			log(r, EV_MILESTONE_REACHED, w, user, m.MileStoneName);
+			Field min = (Field) w.fields.get("F_MinMilestone");
+			if (min == null || ((Integer) valueOf(min.value)).intValue() > m.MileStoneLevel)
+				w.fields.put("F_MinMilestone", field("F_MinMilestone", T_INT, Integer.valueOf(m.MileStoneLevel), true));
+		}
 	}
 
 	//=== workflow transfer =========================================================================
@@ -532,8 +564,17 @@ public class PEEngine extends PERPCPOA
 					step.add(attr((Element) ex.item(j), "Val"));
 			}
 			wc.steps.put(Integer.valueOf(id), step.toArray(new String[0]));
+			if (e.hasAttribute("PreMilestone") || e.hasAttribute("PostMilestone"))
+				wc.stepMilestones.put(Integer.valueOf(id), new String[] {
+					e.hasAttribute("PreMilestone") ? attr(e, "PreMilestone") : null, e.hasAttribute("PostMilestone") ? attr(e, "PostMilestone") : null});
 			if (i == 0)
 				wc.launchStep = id;
+		}
+		NodeList ml = root.getElementsByTagName("Milestone");
+		for (int i = 0; i < ml.getLength(); i++) {
+			Element e = (Element) ml.item(i);
+			String level = attr(e, "Level");
+			wc.milestones.add(new MileStoneDefinition(attr(e, "Name"), level.length() == 0 ? 1 : Integer.parseInt(level), attr(e, "Message")));
 		}
 		NodeList rl = map.getElementsByTagName("Route");
 		for (int i = 0; i < rl.getLength(); i++) {
@@ -657,6 +698,7 @@ public class PEEngine extends PERPCPOA
 		w.lockedBy = null;
 		if (w.stepId != w.wc.launchStep)
 			log(r, EV_STEP_END, w, user);
+		reachMilestone(r, w, 1, user);
 		if (next == null || next.isEmpty()) {
 			w.done = true;
 			w.queue = null;
@@ -664,6 +706,7 @@ public class PEEngine extends PERPCPOA
 			w.stepId = ((Integer) next.get(0)).intValue();
 			w.queue = ((String[]) w.wc.steps.get(Integer.valueOf(w.stepId)))[1];
 			log(r, EV_STEP_BEGIN, w, user);
+			reachMilestone(r, w, 0, user);
 		}
 		setSystemFields(w, null);
 	}
@@ -1019,7 +1062,8 @@ public class PEEngine extends PERPCPOA
 		}
 		if (c == null)
 			throw error(ERR_NOT_FOUND, "Workflow " + workflowNumber + " does not exist.");
-		return new Process(c.roster, "DefaultEventLog", c.name, workflowNumber, new MileStoneDefinition[0], workSpaceId, c.id);
+		return new Process(c.roster, "DefaultEventLog", c.name, workflowNumber, (MileStoneDefinition[]) c.milestones.toArray(new MileStoneDefinition[0]),
+			workSpaceId, c.id);
 	}
 
 	//=== queues, rosters, logs =====================================================================
@@ -1544,6 +1588,7 @@ public class PEEngine extends PERPCPOA
 		r.wobs.put(w.wobNum, w);
 		setSystemFields(w, user);
 		log(r, EV_LAUNCHED, w, user);
+		reachMilestone(r, w, 0, user);
 		advance(r, w, user);
 		return w;
 	}

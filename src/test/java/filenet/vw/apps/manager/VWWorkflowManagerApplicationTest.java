@@ -12,6 +12,9 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
+import java.io.ByteArrayInputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
@@ -30,8 +33,8 @@ import standin.pe.PEStandin;
 /**
  * The workflow manager opened by name as VWOpenItem.openPWM does, against the process-engine
  * stand-in with two Review work items launched into Inbox: the queue's work items are listed; a
- * query defined in the query definition dialog narrows them; the tracked workflows show in the
- * milestones table. Needs a display (run under xvfb-run).
+ * query defined in the query definition dialog narrows them; the launched workflows, at their
+ * launch step's milestone, show in the milestones table (My Workflows). Needs a display (run under xvfb-run).
  */
 public class VWWorkflowManagerApplicationTest
 {
@@ -83,7 +86,12 @@ public class VWWorkflowManagerApplicationTest
     public void listsAQueuesWorkItemsByTheQueryDefined() throws Exception
     {
         VWSession session = s_standin.logon("PEAdmin", "peadmin1");
-        assertTrue(session.transfer(VWWorkflowDefinition.readFromFile("stubs/pe-workflows/Review.xml"), "Review", false, true).success());
+        // the launch step reaches a level 1 milestone, so the launched workflows are in My Workflows
+        String xml = new String(Files.readAllBytes(Paths.get("stubs/pe-workflows/Review.xml")), "UTF-8")
+            .replace("\t<Map\n", "\t<Milestone Name=\"Submitted\" Level=\"1\"/>\n\t<Map\n")
+            .replace("Name=\"LaunchStep\"\n", "Name=\"LaunchStep\"\n\t\t\tPostMilestone=\"Submitted\"\n");
+        VWWorkflowDefinition wf = VWWorkflowDefinition.read(new ByteArrayInputStream(xml.getBytes("UTF-8")));
+        assertTrue(session.transfer(wf, "Review", false, true).success());
         session.createWorkflow("Review").doDispatch();
         session.createWorkflow("Review").doDispatch();
         JFrame opener = new JFrame();
@@ -96,6 +104,8 @@ public class VWWorkflowManagerApplicationTest
             JTable table = (JTable) find(manager, JTable.class, null);
             assertEquals("My Workflows", nodes.getModel().getElementAt(0).toString());
             assertTrue(table.getModel() instanceof VWMilestonesTableModel);
+            assertEquals(2, table.getRowCount());
+            assertEquals("Review of an invoice", table.getValueAt(0, 2));
 
             for (int i = 0; i < nodes.getModel().getSize(); i++)
                 if ("Inbox".equals(nodes.getModel().getElementAt(i).toString()))

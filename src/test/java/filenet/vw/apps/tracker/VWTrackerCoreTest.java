@@ -2,6 +2,7 @@ package filenet.vw.apps.tracker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import filenet.vw.api.VWMapNode;
@@ -21,6 +22,7 @@ import java.awt.Window;
 import java.io.ByteArrayInputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -84,7 +86,8 @@ public class VWTrackerCoreTest
     {
         VWSession session = s_standin.logon("PEAdmin", "peadmin1");
         String xml = new String(Files.readAllBytes(Paths.get("stubs/pe-workflows/Review.xml")), "UTF-8")
-            .replace("\t<Map\n", "\t<Milestone Name=\"Approved\" Message=\"&quot;Approved&quot;\" Level=\"1\"/>\n\t<Map\n");
+            .replace("\t<Map\n", "\t<Milestone Name=\"Approved\" Message=\"&quot;Approved&quot;\" Level=\"1\"/>\n\t<Map\n")
+            .replace("Name=\"Approve\"\n", "Name=\"Approve\"\n\t\t\tPostMilestone=\"Approved\"\n");
         VWWorkflowDefinition wf = VWWorkflowDefinition.read(new ByteArrayInputStream(xml.getBytes("UTF-8")));
         assertTrue(session.transfer(wf, "Review", false, true).success());
         VWStepElement launch = session.createWorkflow("Review");
@@ -117,6 +120,7 @@ public class VWTrackerCoreTest
             for (int i = 0; i < 50 && (milestones.getRowCount() == 0 || history.getRowCount() < 2); i++)
                 Thread.sleep(100);
             assertEquals("Approved", milestones.getValueAt(0, 0));
+            assertNull("reached before Approve is done", milestones.getValueAt(0, 2));
             assertEquals(2, history.getRowCount());
             assertEquals("Launched", history.getValueAt(0, 1));
 
@@ -127,8 +131,10 @@ public class VWTrackerCoreTest
             SwingUtilities.invokeAndWait(() -> ((VWTrackerApplication) trackerWindow).childWindowClosed());
             assertEquals("Invoice 4711: at step Archive", status.getText());
             assertEquals("Archive", selectedStep(tracker));
-            assertEquals(4, history.getRowCount());
-            assertEquals("Tracker", history.getValueAt(3, 3));
+            // dispatching Approve reached its post milestone (an event of the history too); the tracker shows when
+            DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM).parse((String) milestones.getValueAt(0, 2));
+            assertEquals(5, history.getRowCount());
+            assertEquals("Tracker", history.getValueAt(4, 3));
         }
         finally
         {
