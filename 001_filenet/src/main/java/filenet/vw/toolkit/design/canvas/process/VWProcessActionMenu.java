@@ -217,15 +217,14 @@ public class VWProcessActionMenu implements ActionListener, IVWToolbarActionList
 
 		
 		/*
-		 * Create print preview item (not added to the menu).
+		 * Add print preview item to menu.
 		 */
 		m_printPreviewItem = new JMenuItem(VWResource.s_menuPrintPreview_withHK);
-		// Created and wired but never added to the menu, so it fires only if something else
-		// triggers it.
 		if ( m_printPreviewItem != null)
 		{
 			m_printPreviewItem.setMnemonic(VWStringUtils.stringToMnemonic(VWResource.s_menuPrintPreviewNMonic));
 			m_printPreviewItem.addActionListener(this);
+			actionMenu.add(m_printPreviewItem);
 		}
 			
 			
