@@ -529,6 +529,12 @@ public class PEEngine extends PERPCPOA
 			if (i == 0)
 				wc.launchStep = id;
 		}
+		// system (compound) steps hold instructions, not a queue: a work object there is in no queue
+		NodeList cl = map.getElementsByTagName("CompoundStep");
+		for (int i = 0; i < cl.getLength(); i++) {
+			Element e = (Element) cl.item(i);
+			wc.steps.put(Integer.valueOf(attr(e, "StepId")), new String[] {attr(e, "Name"), ""});
+		}
 		NodeList rl = map.getElementsByTagName("Route");
 		for (int i = 0; i < rl.getLength(); i++) {
 			Element e = (Element) rl.item(i);
@@ -611,8 +617,10 @@ public class PEEngine extends PERPCPOA
 		WorkClass wc = (WorkClass) r.workClasses.get(nameOrVersion);
 		int classId = -1;
 		try {
-			if (wc == null && nameOrVersion.startsWith("~~"))
-				classId = new filenet.vw.base.VWVersion(nameOrVersion).getWorkClassId();
+			// "~1" followed by a version string names the workflow of that version
+			String version = nameOrVersion.startsWith("~1~~") ? nameOrVersion.substring(2) : nameOrVersion;
+			if (wc == null && version.startsWith("~~"))
+				classId = new filenet.vw.base.VWVersion(version).getWorkClassId();
 		} catch (Exception e) {
 			// not a version string
 		}
@@ -968,7 +976,20 @@ public class PEEngine extends PERPCPOA
 	public synchronized String orb_rpc_getWorkClassXML(RPCHeaderHolder hdr, int workSpaceId, String workflowIdentifier, boolean authorForm,
 			boolean convert) throws VWException
 	{
-		return workClass(begin(hdr), workflowIdentifier).xml;
+		Region r = begin(hdr);
+		WorkClass wc = workClass(r, workflowIdentifier);
+		// a transferred workflow comes back with its runtime id (region, workspace, work class)
+		int root = wc.xml.indexOf("<WorkFlowDefinition");
+		int end = root < 0 ? -1 : wc.xml.indexOf('>', root);
+		if (end < 0 || wc.xml.indexOf("<WFRuntimeId") >= 0)
+			return wc.xml;
+		StringBuffer id = new StringBuffer("\n");
+		try {
+			new filenet.vw.api.VWWorkflowRuntimeId("PEService", r.number, r.ws, wc.id, new java.util.Date((long) r.ws * 1000)).toXML(id);
+		} catch (filenet.vw.api.VWException e) {
+			return wc.xml;
+		}
+		return wc.xml.substring(0, end + 1) + id + wc.xml.substring(end + 1);
 	}
 
 	public synchronized StringAndLong[] orb_rpc_getWorkClassNames(RPCHeaderHolder hdr, boolean ignoreSecurity, String baseWorkClassName) throws VWException

@@ -1,0 +1,104 @@
+package filenet.ws.listener.http;
+
+import static org.junit.Assert.*;
+
+import filenet.vw.api.VWCompoundStepDefinition;
+import filenet.vw.api.VWReceiveInstruction;
+import filenet.vw.api.VWRosterQuery;
+import filenet.vw.api.VWSession;
+import filenet.vw.api.VWTransferResult;
+import filenet.vw.api.VWWorkObject;
+import filenet.vw.api.VWWorkflowDefinition;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+
+import standin.pe.PEStandin;
+import standin.web.WebAppServer;
+
+/**
+ * Job "listener": a workflow whose launch leads to a receive step of its own port type,
+ * transferred to the engine stand-in, is offered by the listener servlet of the web
+ * application with the WSDL made for it; a SOAP request with the operation's SOAP action
+ * launches it, and a malformed request gets a SOAP fault.
+ */
+public class WSListenerServletTest
+{
+	private static String http(String url, String soapAction, String body) throws Exception
+	{
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		if (body != null)
+		{
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
+			c.setRequestProperty("SOAPAction", "\"" + soapAction + "\"");
+			OutputStream os = c.getOutputStream();
+			os.write(body.getBytes("UTF-8"));
+			os.close();
+		}
+		InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		for (int ch; in != null && (ch = in.read()) >= 0; )
+			b.write(ch);
+		return b.toString("UTF-8");
+	}
+
+	@Test
+	public void soapRequestLaunchesTheWorkflow() throws Exception
+	{
+		PEStandin pe = new PEStandin();
+		WebAppServer web = null;
+		try
+		{
+			VWSession s = pe.logon("PEAdmin", "peadmin1");
+			VWWorkflowDefinition def = new VWWorkflowDefinition();
+			def.setName("OrderFlow");
+			def.setSubject("\"Order\"");
+			def.createSchema("orders").setSchema("<xsd:schema xmlns:xsd='http://www.w3.org/2001/XMLSchema' targetNamespace='urn:test:orders:types'"
+					+ " elementFormDefault='qualified'><xsd:element name='order'><xsd:complexType><xsd:sequence>"
+					+ "<xsd:element name='customer' type='xsd:string'/></xsd:sequence></xsd:complexType></xsd:element></xsd:schema>");
+			def.createPartnerLink("client").setMyPortType("OrderPortType");
+			VWCompoundStepDefinition take = def.getMainMap().createCompoundStep("Take order");
+			VWReceiveInstruction receive = (VWReceiveInstruction) take.createReceiveInstruction("client", "placeOrder");
+			receive.setMessageFromSchemaName("orders");
+			receive.setMessageFromElementName("order");
+			def.getLaunchStep().createRoute(take.getStepId());
+			VWTransferResult tr = s.transfer(def, "OrderFlow", false, true);
+			assertTrue(Arrays.toString(tr.getErrors()), tr.success());
+
+			web = new WebAppServer(0, "/web", null);
+			String base = "http://127.0.0.1:" + web.getPort() + "/web/P8BPMWSBroker";
+			String wsdl = http(base + "/wc/OrderFlow?wsdl", null, null);
+			Matcher m = Pattern.compile("soapAction=\"([^\"]+)\"").matcher(wsdl);
+			assertTrue(wsdl, m.find());
+			String action = m.group(1);
+			assertTrue(wsdl, wsdl.contains("element=\"s0:order\""));
+
+			String answer = http(base + "/wc/OrderFlow", action, "<s:Envelope xmlns:s='http://schemas.xmlsoap.org/soap/envelope/'><s:Body>"
+					+ "<order xmlns='urn:test:orders:types'><customer>c</customer></order></s:Body></s:Envelope>");
+			assertFalse(answer, answer.contains("Fault"));
+			VWRosterQuery q = s.getRoster("DefaultRoster").createQuery(null, null, null, 0, null, null, 1);
+			assertTrue(q.hasNext());
+			VWWorkObject w = (VWWorkObject) q.next();
+			assertEquals("Take order", w.getStepName());
+
+			String fault = http(base + "/wc/OrderFlow", action, "<s:Envelope xmlns:s='http://schemas.xmlsoap.org/soap/envelope/'><s:Body><order>");
+			assertTrue(fault, fault.contains("<soapenv:Fault>"));
+			s.logoff();
+		}
+		finally
+		{
+			if (web != null)
+				web.stop();
+			pe.stop();
+		}
+	}
+}
