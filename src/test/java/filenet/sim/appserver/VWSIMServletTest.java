@@ -98,7 +98,7 @@ public class VWSIMServletTest
     {
         String url = "http://localhost:" + s_web.getPort() + "/web/vwsimsoap";
         VWIDMBaseFactory.instance().getProperties().setProperty("sessionId", signOn(url));
-        IVWSIMCommand command = new VWSIMCommand(url, null);
+        VWSIMCommand command = new VWSIMCommand(url, null);
 
         String id = command.startSimulation(SCENARIO, "<SimulationOptions System=\"localhost\" Region=\"1\" Name=\"ReviewDay\"/>");
         assertTrue(id, id.endsWith("[__]SIM1"));

@@ -20,14 +20,11 @@ import filenet.vw.server.VWLogonCredentials;
 import filenet.vw.server.VWLogonResult;
 import filenet.vw.sysutils.VWRegistryTool;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.net.Socket;
 import java.rmi.Naming;
 import java.rmi.registry.LocateRegistry;
-import java.rmi.server.RMISocketFactory;
 import java.util.Arrays;
 import java.util.List;
 
@@ -36,6 +33,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import standin.pe.PEStandin;
+import standin.rmi.LoopbackSocketFactory;
 
 /**
  * The RMI router job: a router bound in a local registry (the registry tool, in-process, on a
@@ -50,31 +48,10 @@ public class VWRouterTest
     private static int s_port;
     private static VWRouter s_router;
 
-    /** Every RMI server socket of this test listens on the loopback address only. */
-    static class LoopbackFactory extends RMISocketFactory
-    {
-        public Socket createSocket(String host, int port) throws IOException
-        {
-            return new Socket(InetAddress.getLoopbackAddress(), port);
-        }
-
-        public ServerSocket createServerSocket(int port) throws IOException
-        {
-            return new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
-        }
-    }
-
     @BeforeClass
     public static void start() throws Exception
     {
-        try
-        {
-            RMISocketFactory.setSocketFactory(new LoopbackFactory());
-        }
-        catch (IOException alreadySet)
-        {
-            // a loopback factory of another test
-        }
+        LoopbackSocketFactory.install();
         // the router would set its own socket factory, which the JVM allows only once
         Field f = VWRouter.class.getDeclaredField("isSetRMISocketFactory");
         f.setAccessible(true);

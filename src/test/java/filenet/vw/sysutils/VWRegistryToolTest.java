@@ -2,48 +2,29 @@ package filenet.vw.sysutils;
 
 import static org.junit.Assert.*;
 
-import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.net.Socket;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
-import java.rmi.server.RMISocketFactory;
-import java.rmi.server.UnicastRemoteObject;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.Assume;
 import org.junit.Test;
+
+import standin.rmi.LoopbackSocketFactory;
 
 /** The registry tool job, in-process: start a registry, bind a service, unbind it. */
 public class VWRegistryToolTest
 {
-    /** Every RMI server socket of this test listens on the loopback address only. */
-    static class LoopbackFactory extends RMISocketFactory
+    /** The loopback factory under the name VWIDMServiceTest still loads; tests install it with LoopbackSocketFactory.install(). */
+    static class LoopbackFactory extends LoopbackSocketFactory
     {
-        public Socket createSocket(String host, int port) throws IOException
-        {
-            return new Socket(InetAddress.getLoopbackAddress(), port);
-        }
-
-        public ServerSocket createServerSocket(int port) throws IOException
-        {
-            return new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
-        }
     }
 
     @Test
     public void registryKeepsServicesAndLetsThemGo() throws Exception
     {
-        try
-        {
-            RMISocketFactory.setSocketFactory(new LoopbackFactory());
-        }
-        catch (IOException alreadySet)
-        {
-            Assume.assumeTrue(RMISocketFactory.getSocketFactory() instanceof LoopbackFactory);
-        }
+        LoopbackSocketFactory.install();
         System.setProperty("filenet.rmi.registry.inprocess", "true");
         int port;
         try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress()))

@@ -13,6 +13,31 @@ public class StatObj
 	protected double totalCost = 0;
 	protected double avgCost = 0;
 
+	public int getActiveWorkItemCount()
+	{
+		return nActive;
+	}
+
+	public int getCompletedWorkItemCount()
+	{
+		return nCompleted;
+	}
+
+	public int getOverdueWorkItemCount()
+	{
+		return nOverdue;
+	}
+
+	public double getTotalCost()
+	{
+		return totalCost;
+	}
+
+	public double getAverageCost()
+	{
+		return avgCost;
+	}
+
 	/**
 	 * Adds another object's counts and cost to these; the average is the summed cost over the
 	 * summed completed work items.

@@ -30,26 +30,6 @@ public class Statistics
 		return (IVWSIMQueueStats[]) queueStats.values().toArray(new IVWSIMQueueStats[0]);
 	}
 
-	public int getActiveWorkItemCount() {
-		return this.nActive;
-	}
-
-	public int getCompletedWorkItemCount() {
-		return this.nCompleted;
-	}
-
-	public int getOverdueWorkItemCount() {
-		return this.nOverdue;
-	}
-
-	public double getTotalCost() {
-		return this.totalCost;
-	}
-
-	public double getAverageCost() {
-		return this.avgCost;
-	}
-
 	public void readFromStream(DataInput in) throws IOException {
 		// skip object tag
 		in.readUTF();

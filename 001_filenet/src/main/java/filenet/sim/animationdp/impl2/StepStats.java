@@ -25,26 +25,6 @@ public class StepStats
 		return this.name;
 	}
 
-	public int getActiveWorkItemCount() {
-		return this.nActive;
-	}
-
-	public int getCompletedWorkItemCount() {
-		return this.nCompleted;
-	}
-
-	public int getOverdueWorkItemCount() {
-		return this.nOverdue;
-	}
-
-	public double getTotalCost() {
-		return this.totalCost;
-	}
-
-	public double getAverageCost() {
-		return this.avgCost;
-	}
-
 	protected String getId() {
 		return Integer.toString(this.id);
 	}

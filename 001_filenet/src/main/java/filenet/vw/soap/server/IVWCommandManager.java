@@ -10,6 +10,4 @@ import org.apache.soap.SOAPException;
 public interface IVWCommandManager
 {
     public IPECommands getCommand(String fullCP, boolean reconnect) throws SOAPException;
-
-    public void setCommand(String fullCP, IPECommands cmd);
 }

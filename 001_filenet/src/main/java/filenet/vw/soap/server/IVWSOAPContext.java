@@ -7,6 +7,4 @@ package filenet.vw.soap.server;
 public interface IVWSOAPContext
 {
     public void setContext(String key, Object value);
-
-    public Object getContext(String key);
 }

@@ -6,8 +6,10 @@ import java.io.StringWriter;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Vector;
+import java.util.concurrent.Callable;
 
 import javax.servlet.ServletContext;
+import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpSession;
 
 import org.apache.soap.Constants;
@@ -49,43 +51,74 @@ public class VWSOAPServiceProvider implements Provider, IVWSOAPSessionManager
         if (!RPCRouter.validCall(dd, call))
             throw new SOAPException(Constants.FAULT_CODE_SERVER, "Method '" + methodName + "' is not supported.");
         VWRouterServlet servlet = (VWRouterServlet) reqContext.getProperty(Constants.BAG_HTTPSERVLET);
-        HttpSession session = (HttpSession) reqContext.getProperty(Constants.BAG_HTTPSESSION);
         m_call = call;
-        switch (dd.getScope())
-        {
-            case DeploymentDescriptor.SCOPE_SESSION:
-                synchronized (session)
-                {
-                    m_service = (VWSOAPService) session.getAttribute(SERVICE_KEY);
-                    if (m_service == null)
-                    {
-                        m_service = new VWSOAPService();
-                        session.setAttribute(SERVICE_KEY, m_service);
-                    }
-                }
-                break;
-            case DeploymentDescriptor.SCOPE_APPLICATION:
-                ServletContext context = servlet.getServletContext();
-                synchronized (context)
-                {
-                    m_service = (VWSOAPService) context.getAttribute(SERVICE_KEY);
-                    if (m_service == null)
-                    {
-                        m_service = new VWSOAPService();
-                        context.setAttribute(SERVICE_KEY, m_service);
-                    }
-                }
-                break;
-            default:
-                m_service = new VWSOAPService();
-        }
+        m_service = (VWSOAPService) serviceOfScope(dd, reqContext, SERVICE_KEY, VWSOAPService::new);
         servlet.setVWSOAPContext(m_service, m_session);
+    }
+
+    /**
+     * The service of the descriptor's scope: the one kept in the HTTP session or in the servlet's
+     * context under the key (made by create the first time), or a new one for the request.
+     */
+    public static Object serviceOfScope(DeploymentDescriptor dd, SOAPContext reqContext, String key, Callable<?> create)
+            throws SOAPException
+    {
+        Object service;
+        try
+        {
+            switch (dd.getScope())
+            {
+                case DeploymentDescriptor.SCOPE_SESSION:
+                    HttpSession session = (HttpSession) reqContext.getProperty(Constants.BAG_HTTPSESSION);
+                    synchronized (session)
+                    {
+                        service = session.getAttribute(key);
+                        if (service == null)
+                        {
+                            service = create.call();
+                            session.setAttribute(key, service);
+                        }
+                    }
+                    return service;
+                case DeploymentDescriptor.SCOPE_APPLICATION:
+                    ServletContext context = ((HttpServlet) reqContext.getProperty(Constants.BAG_HTTPSERVLET)).getServletContext();
+                    synchronized (context)
+                    {
+                        service = context.getAttribute(key);
+                        if (service == null)
+                        {
+                            service = create.call();
+                            context.setAttribute(key, service);
+                        }
+                    }
+                    return service;
+                default:
+                    return create.call();
+            }
+        }
+        catch (SOAPException | RuntimeException e)
+        {
+            throw e;
+        }
+        catch (Exception e)
+        {
+            throw new SOAPException(Constants.FAULT_CODE_SERVER, e.toString(), e);
+        }
     }
 
     public void invoke(SOAPContext reqContext, SOAPContext resContext) throws SOAPException
     {
-        String m_method = "invoke:" + m_call.getMethodName();
-        Vector params = m_call.getParams();
+        invoke(m_service, m_call, resContext);
+    }
+
+    /**
+     * Calls the call's method on the service and sets the response (its return value) as the
+     * response context's root part; the simulation service's provider calls it too.
+     */
+    public static void invoke(Object service, Call call, SOAPContext resContext) throws SOAPException
+    {
+        String m_method = "invoke:" + call.getMethodName();
+        Vector params = call.getParams();
         int nParams = params == null ? 0 : params.size();
         Class[] types = new Class[nParams];
         Object[] args = new Object[nParams];
@@ -99,8 +132,8 @@ public class VWSOAPServiceProvider implements Provider, IVWSOAPSessionManager
         Object result;
         try
         {
-            m = m_service.getClass().getMethod(m_call.getMethodName(), types);
-            result = m.invoke(m_service, args);
+            m = service.getClass().getMethod(call.getMethodName(), types);
+            result = m.invoke(service, args);
         }
         catch (InvocationTargetException e)
         {
@@ -118,10 +151,10 @@ public class VWSOAPServiceProvider implements Provider, IVWSOAPSessionManager
         {
             Parameter ret = m.getReturnType() == void.class ? null
                     : new Parameter(RPCConstants.ELEM_RETURN, m.getReturnType(), result, null);
-            Response resp = new Response(m_call.getTargetObjectURI(), m_call.getMethodName(), ret, null, null,
-                    m_call.getEncodingStyleURI(), resContext);
+            Response resp = new Response(call.getTargetObjectURI(), call.getMethodName(), ret, null, null,
+                    call.getEncodingStyleURI(), resContext);
             StringWriter sw = new StringWriter();
-            resp.buildEnvelope().marshall(sw, m_call.getSOAPMappingRegistry(), resContext);
+            resp.buildEnvelope().marshall(sw, call.getSOAPMappingRegistry(), resContext);
             resContext.setRootPart(sw.toString(), "text/xml;charset=utf-8");
         }
         catch (Exception e)
