@@ -10,11 +10,8 @@ import filenet.vw.base.VWConvertTwo;
  */
 final class VWRouterConvertTwo extends VWConvertTwo
 {
-    private int m_keyMask = 0;
-
     VWRouterConvertTwo(int mask)
     {
-        m_keyMask = mask;
     }
 
     protected String getKey(int id)
