@@ -5,6 +5,7 @@
  * /IOR/FileNet.PE.vworbbroker (the page ORBServiceHelper.getPERPCIOR reads, which also takes
  * /IOR/<name>?<name>=<IOR or REMOVE> bindings), and a naming service that binds it under
  * FileNet/PE/vworbbroker for clients that use the name service path.
+ * The same port serves the engine's configuration pages /IOR/FileNet.PE.* (PEConfigPages).
  */
 package standin.pe;
 
