@@ -77,7 +77,7 @@ public class VWTaskServiceManagerTest
         }
         catch (IOException alreadySet)
         {
-            Assume.assumeTrue(RMISocketFactory.getSocketFactory() instanceof LoopbackFactory);
+            // another test set its loopback factory
         }
         File dir = Files.createTempDirectory("taskman").toFile();
         int port;

@@ -248,7 +248,7 @@ public class VWTaskCore
     public synchronized void updateApplicationFile() throws Exception
     {
         VWTaskApplicationSettings settings = VWTaskApplicationSettings.getInstance();
-        String propsPath = new File(System.getProperty("TaskManager.Properties")).getCanonicalPath();
+        String propsPath = new File(settings.getProperties().getPath()).getCanonicalPath();
         String xmlPath = settings.getXMLPath(propsPath);
         StringBuffer buf = new StringBuffer();
         buf.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");

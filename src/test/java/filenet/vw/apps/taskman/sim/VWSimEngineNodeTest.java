@@ -7,6 +7,8 @@ import filenet.vw.apps.taskman.VWTaskActionCommand;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.FileInputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Properties;
 
@@ -22,10 +24,18 @@ public class VWSimEngineNodeTest
     public void appliedPropertiesAreSavedAndLoaded() throws Exception
     {
         File dir = Files.createTempDirectory("simnode").toFile();
+        int port1;
+        int port2;
+        try (ServerSocket s1 = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+             ServerSocket s2 = new ServerSocket(0, 1, InetAddress.getLoopbackAddress()))
+        {
+            port1 = s1.getLocalPort();
+            port2 = s2.getLocalPort();
+        }
         File props = new File(dir, "taskman.properties");
         Files.write(props.toPath(), "TaskManager.SimulationEngine=true\n".getBytes());
         Files.write(new File(dir, "simulator.properties").toPath(),
-            ("simulator.serviceport=41411\nsimulator.maxjobs=4\nsimulator.custom=kept\n"
+            ("simulator.serviceport=" + port1 + "\nsimulator.maxjobs=4\nsimulator.custom=kept\n"
             + "simulator.prodpa.jdbcdriver=d\nsimulator.prodpa.jdbcclasspath=c\nsimulator.simpa.jdbcdriver=d\n"
             + "simulator.simpa.jdbcclasspath=c\nsimulator.PublisherTimeout=60\nsimulator.datatimeout=60\nsimulator.JavaMinMem=64\nsimulator.JavaMaxMem=256\n").getBytes());
 
@@ -34,9 +44,9 @@ public class VWSimEngineNodeTest
         assertEquals("4", panel.m_maxJobs.getText());
         panel.m_maxJobs.setText("9");
         panel.m_registryPort.setText("");
-        panel.m_registryPort.setText("4x1412");
+        panel.m_registryPort.setText("4x" + port2);
         assertEquals("a port takes digits only", "", panel.m_registryPort.getText());
-        panel.m_registryPort.setText("41412");
+        panel.m_registryPort.setText(String.valueOf(port2));
         panel.actionPerformed(new ActionEvent(panel, 0, VWTaskActionCommand.APPLY));
 
         Properties saved = new Properties();
@@ -45,12 +55,12 @@ public class VWSimEngineNodeTest
             saved.load(in);
         }
         assertEquals("9", saved.getProperty("simulator.maxjobs"));
-        assertEquals("41412", saved.getProperty("simulator.serviceport"));
+        assertEquals(String.valueOf(port2), saved.getProperty("simulator.serviceport"));
         assertEquals("kept", saved.getProperty("simulator.custom"));
 
         VWSimEnginePropertyPanel reloaded = (VWSimEnginePropertyPanel) new VWSimEngineNode(props.getPath())
             .getContentPane().getPropertyPanel();
         assertEquals("9", reloaded.m_maxJobs.getText());
-        assertEquals("41412", reloaded.m_registryPort.getText());
+        assertEquals(String.valueOf(port2), reloaded.m_registryPort.getText());
     }
 }
