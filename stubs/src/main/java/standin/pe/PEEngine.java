@@ -99,7 +99,11 @@ public class PEEngine extends PERPCPOA
 		LinkedHashMap wobs = new LinkedHashMap();        // wob number -> WorkObj
 		LinkedHashMap users = new LinkedHashMap();       // upper-case short name -> EnvironmentData
 		LinkedHashMap attributes = new LinkedHashMap();  // name -> FValue
-		SystemWideConfig swc = new SystemWideConfig(3600, 15, 0, new StringAndFValue[0]);
+		// the region's web application, as the configuration console sets it up: Workplace (1) at the
+		// web application's default address (standin.web.WebAppServer)
+		SystemWideConfig swc = new SystemWideConfig(3600, 15, 0, new StringAndFValue[] {
+			new StringAndFValue("F_WebApp", fv(T_INT, Integer.valueOf(1))),
+			new StringAndFValue("F_WebServer.1", fv(T_STRING, "http://localhost:8080/web")) });
 		SystemConfigInfo config;
 		int nextClassId = 1;
 		int nextWob = 1;

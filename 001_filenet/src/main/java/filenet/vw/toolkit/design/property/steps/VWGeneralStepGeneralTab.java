@@ -236,6 +236,7 @@ public class VWGeneralStepGeneralTab extends JPanel implements IVWPropertyTab, I
 		try
 		{
 			VWStepProcessorRegistrationDialog dialog = new VWStepProcessorRegistrationDialog(m_authPropertyData, m_nStepType == 0 ? 4 : 8);
+			dialog.reinitialize();
 			dialog.setVisible(true);
 			VWDataDictionary dataDictionary = m_authPropertyData.getDesignerCoreData().getDataDictionary();
 			int nKind = (m_nStepType == 0) ? 0 : 1;
