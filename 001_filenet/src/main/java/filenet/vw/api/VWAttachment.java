@@ -170,6 +170,11 @@ public final class VWAttachment implements Serializable
         m_id = theId;
     }
 
+    public String getVersion()
+    {
+        return m_version;
+    }
+
     public void setVersion(String theVersion)
     {
         m_version = theVersion;

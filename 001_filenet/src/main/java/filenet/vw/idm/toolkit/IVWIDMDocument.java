@@ -11,6 +11,7 @@ import java.io.InputStream;
 public interface IVWIDMDocument extends IVWIDMItem
 {
     public String getCanonicalNameWithVer();
+    public int getLibraryType();
     public String getIdWithVer();
     public boolean canCreateWorkflowLink() throws VWException;
     public boolean canCreateWorkflowLink(String headWflDocID) throws VWException;

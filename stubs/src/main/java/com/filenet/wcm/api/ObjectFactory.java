@@ -32,4 +32,13 @@ public class ObjectFactory
     {
         return new Property(name);
     }
+
+    /** The object stores of the content-engine stand-in's directory. */
+    public static java.util.List<ObjectStore> getObjectStores(Session session)
+    {
+        java.util.List<ObjectStore> res = new java.util.ArrayList<ObjectStore>();
+        for (CEDirectory.StoreRec store : CEDirectory.get().stores)
+            res.add(new ObjectStore(store, session));
+        return res;
+    }
 }

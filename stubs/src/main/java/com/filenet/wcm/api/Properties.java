@@ -20,4 +20,14 @@ public class Properties
     {
         return m_properties;
     }
+
+    public Property get(int index)
+    {
+        return m_properties.get(index);
+    }
+
+    public int size()
+    {
+        return m_properties.size();
+    }
 }

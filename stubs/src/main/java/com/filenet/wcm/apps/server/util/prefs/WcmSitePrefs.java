@@ -61,4 +61,10 @@ public class WcmSitePrefs
             v = m_defaultPrefsObjects.getValue("filterFolderMaxResults");
         return v == null ? 0 : Integer.parseInt(v.trim());
     }
+
+    /** The preferences of that object store (by name). */
+    public WcmObjectStorePrefs getObjectStorePrefs(String objectStoreName)
+    {
+        return new WcmObjectStorePrefs(m_loaded, objectStoreName);
+    }
 }
