@@ -3,12 +3,14 @@ package filenet.ws.api.wsrr.serviceregistry_6_0.ws.sdo;
 import java.net.URL;
 
 import javax.xml.namespace.QName;
+import javax.xml.rpc.ParameterMode;
 import javax.xml.rpc.ServiceException;
 
 import org.apache.axis.AxisFault;
 import org.apache.axis.client.Call;
 import org.apache.axis.client.Service;
 import org.apache.axis.client.Stub;
+import org.apache.axis.encoding.XMLType;
 import org.apache.axis.encoding.ser.ArrayDeserializerFactory;
 import org.apache.axis.encoding.ser.ArraySerializerFactory;
 import org.apache.axis.encoding.ser.BeanDeserializerFactory;
@@ -73,7 +75,14 @@ public class WSRRCoreSDOServiceLocator extends Service {
             super.service = service;
         }
 
-        private Object invoke(String operation, Class returnClass, Object[] args) throws java.rmi.RemoteException {
+        private static final QName DG = new QName(COMMONJ_NS, "DataGraphType");
+        private static final QName DGS = new QName(WS_NS, "ArrayOfDataGraphType");
+
+        /**
+         * Calls an operation; names and types give each argument's element name and XML type.
+         */
+        private Object invoke(String operation, QName returnType, Class returnClass, String[] names, QName[] types,
+            Object[] args) throws java.rmi.RemoteException {
             try {
                 Call call = (Call) service.createCall();
                 call.setTargetEndpointAddress(cachedEndpoint);
@@ -83,8 +92,12 @@ public class WSRRCoreSDOServiceLocator extends Service {
                     call.setPassword(super.cachedPassword);
                 registerTypes(call);
                 call.setOperationName(new QName(WS_NS, operation));
+                for (int i = 0; i < names.length; i++)
+                    call.addParameter(names[i], types[i], ParameterMode.IN);
                 if (returnClass != null)
-                    call.setReturnClass(returnClass);
+                    call.setReturnType(returnType, returnClass);
+                else
+                    call.setReturnType(XMLType.AXIS_VOID);
                 return call.invoke(args);
             } catch (AxisFault fault) {
                 // an HTTP failure (e.g. 401) stays a transport fault; the registry's own refusals are its exception
@@ -97,28 +110,33 @@ public class WSRRCoreSDOServiceLocator extends Service {
         }
 
         public String create(DataGraphType dataGraph) throws java.rmi.RemoteException {
-            return (String) invoke("create", String.class, new Object[] { dataGraph });
+            return (String) invoke("create", XMLType.XSD_STRING, String.class, new String[] { "dataGraph" }, new QName[] { DG },
+                new Object[] { dataGraph });
         }
 
         public DataGraphType retrieve(String bsrURI) throws java.rmi.RemoteException {
-            return (DataGraphType) invoke("retrieve", DataGraphType.class, new Object[] { bsrURI });
+            return (DataGraphType) invoke("retrieve", DG, DataGraphType.class, new String[] { "bsrURI" },
+                new QName[] { XMLType.XSD_STRING }, new Object[] { bsrURI });
         }
 
         public void delete(String bsrURI) throws java.rmi.RemoteException {
-            invoke("delete", null, new Object[] { bsrURI });
+            invoke("delete", null, null, new String[] { "bsrURI" }, new QName[] { XMLType.XSD_STRING }, new Object[] { bsrURI });
         }
 
         public DataGraphType[] executeQuery(DataGraphType dataGraph) throws java.rmi.RemoteException {
-            return (DataGraphType[]) invoke("executeQuery", DataGraphType[].class, new Object[] { dataGraph });
+            return (DataGraphType[]) invoke("executeQuery", DGS, DataGraphType[].class, new String[] { "dataGraph" },
+                new QName[] { DG }, new Object[] { dataGraph });
         }
 
         public DataGraphType[] executeNamedQuery(String name) throws java.rmi.RemoteException {
-            return (DataGraphType[]) invoke("executeNamedQuery", DataGraphType[].class, new Object[] { name });
+            return (DataGraphType[]) invoke("executeNamedQuery", DGS, DataGraphType[].class, new String[] { "name" },
+                new QName[] { XMLType.XSD_STRING }, new Object[] { name });
         }
 
         public DataGraphType[] executeNamedQueryWithParameters(String name, String[] parameters)
             throws java.rmi.RemoteException {
-            return (DataGraphType[]) invoke("executeNamedQueryWithParameters", DataGraphType[].class,
+            return (DataGraphType[]) invoke("executeNamedQueryWithParameters", DGS, DataGraphType[].class,
+                new String[] { "name", "parameters" }, new QName[] { XMLType.XSD_STRING, XMLType.SOAP_ARRAY },
                 new Object[] { name, parameters });
         }
     }
