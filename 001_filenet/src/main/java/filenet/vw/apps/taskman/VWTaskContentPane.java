@@ -1,7 +1,5 @@
 package filenet.vw.apps.taskman;
 
-import filenet.vw.apps.taskman.resources.VWResource;
-
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
@@ -170,10 +168,5 @@ public class VWTaskContentPane extends JPanel implements VWTaskPropertyChangedLi
     {
         m_bDirty = !(evt.propertiesApplied() || evt.propertiesReset());
         updateButtons();
-    }
-
-    public String toString()
-    {
-        return VWResource.Properties + ": " + m_node.getName();
     }
 }

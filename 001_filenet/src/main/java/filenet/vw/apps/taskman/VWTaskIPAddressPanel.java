@@ -29,8 +29,4 @@ public class VWTaskIPAddressPanel extends JPanel
         m_field.setText(address == null ? "" : address);
     }
 
-    public JTextField getTextField()
-    {
-        return m_field;
-    }
 }

@@ -251,6 +251,15 @@ public class VWTaskManagerLoader implements TreeSelectionListener, ActionListene
                 m_tree.expandPath(new TreePath(node.getPath()));
         }
         m_tree.setSelectionRow(0);
+        for (Enumeration e = root.breadthFirstEnumeration(); e.hasMoreElements();)
+        {
+            VWTaskBaseNode node = (VWTaskBaseNode) e.nextElement();
+            if (node.getRequestFocusAtStartup())
+            {
+                selectPath(new TreePath(node.getPath()));
+                break;
+            }
+        }
         frame.setVisible(true);
     }
 

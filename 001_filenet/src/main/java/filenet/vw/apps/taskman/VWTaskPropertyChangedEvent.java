@@ -30,11 +30,6 @@ public class VWTaskPropertyChangedEvent extends EventObject
         m_id = id;
     }
 
-    public String getPropertyName()
-    {
-        return m_propertyName;
-    }
-
     public boolean propertiesApplied()
     {
         return m_id == PROPERTIES_APPLIED;

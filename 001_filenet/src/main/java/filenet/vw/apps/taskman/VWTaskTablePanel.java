@@ -25,11 +25,6 @@ public class VWTaskTablePanel extends JPanel
         add(new JScrollPane(m_table), BorderLayout.CENTER);
     }
 
-    public VWTable getTable()
-    {
-        return m_table;
-    }
-
     /**
      * Sets the column widths; the default keeps the table's own.
      */

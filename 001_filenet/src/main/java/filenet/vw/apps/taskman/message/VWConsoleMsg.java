@@ -26,11 +26,6 @@ public class VWConsoleMsg
         m_sourceIcon = sourceIcon;
     }
 
-    public Level getLevel()
-    {
-        return m_level;
-    }
-
     public Date getTime()
     {
         return m_time;
