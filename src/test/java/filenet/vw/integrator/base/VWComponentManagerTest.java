@@ -1,0 +1,122 @@
+package filenet.vw.integrator.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import filenet.vw.api.VWQueueQuery;
+import filenet.vw.api.VWSession;
+import filenet.vw.api.VWStepDefinition;
+import filenet.vw.api.VWStepElement;
+import filenet.vw.api.VWWorkflowDefinition;
+import filenet.vw.integrator.IVWAdaptorControl;
+import filenet.vw.integrator.IVWComponentManager;
+import filenet.vw.integrator.adaptors.java.SampleGreeter;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.rmi.Naming;
+import java.rmi.server.RMISocketFactory;
+import java.util.Arrays;
+
+import org.junit.Assume;
+import org.junit.Test;
+
+import standin.pe.PEStandin;
+
+/**
+ * The component manager against the process-engine stand-in: started on a Java component queue,
+ * it takes a work item that reaches the queue's step, runs the method with the step's parameters,
+ * writes the result back and dispatches the item; a throwing method leaves the item with the
+ * error text; the manager answers through its RMI binding as TVWComponentManager asks it.
+ */
+public class VWComponentManagerTest
+{
+    /** Every RMI server socket of this test listens on the loopback address only. */
+    static class LoopbackFactory extends RMISocketFactory
+    {
+        public Socket createSocket(String host, int port) throws IOException
+        {
+            return new Socket(InetAddress.getLoopbackAddress(), port);
+        }
+
+        public ServerSocket createServerSocket(int port) throws IOException
+        {
+            return new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        }
+    }
+
+    private static void launch(VWSession s, String name, String operation, String[][] fields) throws Exception
+    {
+        VWWorkflowDefinition wf = new VWWorkflowDefinition();
+        wf.setName(name);
+        String[] expressions = new String[fields.length];
+        for (int i = 0; i < fields.length; i++) {
+            wf.createFieldUsingString(fields[i][0], fields[i][1], Integer.parseInt(fields[i][2]), false);
+            expressions[i] = fields[i][0];
+        }
+        VWStepDefinition call = wf.getMainMap().createStep("Call");
+        call.setQueueName("GreeterQ");
+        call.setOperationName(operation);
+        call.setOperationParameters(expressions);
+        VWStepDefinition next = wf.getMainMap().createStep("Next");
+        next.setQueueName("Inbox");
+        wf.getLaunchStep().createRoute(call.getStepId());
+        call.createRoute(next.getStepId());
+        assertTrue(s.transfer(wf, name, false, true).success());
+        s.createWorkflow(name).doDispatch();
+    }
+
+    /** The item of that workflow once it is in Inbox (waits up to 20 s). */
+    private static VWStepElement arrived(VWSession s, String name) throws Exception
+    {
+        for (int i = 0; i < 200; i++) {
+            VWQueueQuery q = s.getQueue("Inbox").createQuery(null, null, null, 0, "F_WorkClassName=" + name, null, 5);
+            if (q.hasNext())
+                return (VWStepElement) q.next();
+            Thread.sleep(100);
+        }
+        throw new AssertionError(name + " did not leave GreeterQ");
+    }
+
+    @Test
+    public void managerRunsTheJavaStepAndLeavesTheErrorOfAThrowingMethod() throws Exception
+    {
+        try {
+            RMISocketFactory.setSocketFactory(new LoopbackFactory());
+        } catch (IOException alreadySet) {
+            Assume.assumeTrue(RMISocketFactory.getSocketFactory() instanceof LoopbackFactory);
+        }
+        System.setProperty("filenet.rmi.registry.inprocess", "true");
+        System.setProperty("filenet.PE.exception.polling.interval.ms", "500");
+        PEStandin standin = new PEStandin();
+        VWComponentManager cm = null;
+        int port;
+        try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            port = free.getLocalPort();
+        }
+        try {
+            VWSession s = standin.logon("PEAdmin", "peadmin1");
+            new PEComponentQueueHelper("PEAdmin", "peadmin1", "CP1").Register("GreeterQ", "PEAdmin", "peadmin1", "CELogin",
+                SampleGreeter.class.getName(), null);
+            cm = new VWComponentManager("TestCM", "PEAdmin", "peadmin1", "CP1", port, 0, true, "GreeterQ");
+
+            IVWComponentManager remote = (IVWComponentManager) Naming.lookup("rmi://localhost:" + port + "/TestCM");
+            assertEquals(Arrays.asList(new String[] { "GreeterQ" }), Arrays.asList(remote.getAdaptorNames()));
+            IVWAdaptorControl ac = remote.getAdaptorControl("GreeterQ");
+            assertTrue(ac.adaptorIsStarted());
+
+            launch(s, "GreetJob", "greet", new String[][] { { "Name", "\"Ann\"", "2" }, { "Times", "2", "1" }, { "Greeting", "\"\"", "2" } });
+            assertEquals("Hello Ann! Hello Ann!", arrived(s, "GreetJob").getParameterValue("Greeting"));
+
+            launch(s, "RefuseJob", "refuse", new String[][] { { "Why", "\"no reason\"", "2" }, { "Answer", "\"\"", "2" } });
+            String error = (String) arrived(s, "RefuseJob").getParameterValue("F_LastErrorText");
+            assertTrue(error, error.indexOf("refused: no reason") >= 0);
+        } finally {
+            if (cm != null)
+                cm.stop();
+            standin.stop();
+        }
+    }
+}
