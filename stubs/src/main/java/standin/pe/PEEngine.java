@@ -65,6 +65,8 @@ public class PEEngine extends PERPCPOA
 	static final int EV_REASSIGNED = 382, EV_DELEGATED = 384, EV_RETURNED = 386;
 	/** A work object deleted or terminated. */
 	static final int EV_DELETED = 190, EV_TERMINATED = 200;
+	/** A work object reaches a milestone of its workflow (F_Text holds the milestone's name). */
+	static final int EV_MILESTONE_REACHED = 500;
 
 	/** F_UIFlag bit of a delegated work object: it can be returned to the participant who delegated it. */
 	static final int FLAG_CAN_RETURN = 0x02;
@@ -97,7 +99,11 @@ public class PEEngine extends PERPCPOA
 		LinkedHashMap wobs = new LinkedHashMap();        // wob number -> WorkObj
 		LinkedHashMap users = new LinkedHashMap();       // upper-case short name -> EnvironmentData
 		LinkedHashMap attributes = new LinkedHashMap();  // name -> FValue
-		SystemWideConfig swc = new SystemWideConfig(3600, 15, 0, new StringAndFValue[0]);
+		// the region's web application, as the configuration console sets it up: Workplace (1) at the
+		// web application's default address (standin.web.WebAppServer)
+		SystemWideConfig swc = new SystemWideConfig(3600, 15, 0, new StringAndFValue[] {
+			new StringAndFValue("F_WebApp", fv(T_INT, Integer.valueOf(1))),
+			new StringAndFValue("F_WebServer.1", fv(T_STRING, "http://localhost:8080/web")) });
 		SystemConfigInfo config;
 		int nextClassId = 1;
 		int nextWob = 1;
@@ -113,9 +119,11 @@ public class PEEngine extends PERPCPOA
 		String versionId;
 		String roster = "DefaultRoster";
 		List fieldDefs = new ArrayList();   // Field templates
-		LinkedHashMap steps = new LinkedHashMap(); // Integer id -> String[]{name, queue}
+		LinkedHashMap steps = new LinkedHashMap(); // Integer id -> String[]{name, queue[, operation, parameter expressions...]}
 		LinkedHashMap routes = new LinkedHashMap(); // Integer source -> List of Integer destination
 		int launchStep = 0;
+		List milestones = new ArrayList();          // MileStoneDefinition, in the definition's order
+		LinkedHashMap stepMilestones = new LinkedHashMap(); // Integer step id -> String[]{pre, post} milestone names
 	}
 
 	/** A work object: where it is and its field values. */
@@ -219,7 +227,11 @@ public class PEEngine extends PERPCPOA
 		addQueue(r, "Tracker", 2);
 		addQueue(r, "Conductor", 3);
 		addQueue(r, "Delay", 3);
-		r.rosters.put("DefaultRoster", new RosterDefinition("DefaultRoster", "", systemFieldDefs(), new IndexDefinition[0], new StringAndFValue[0]));
+		// a roster also exposes F_MinMilestone, the lowest level of the milestones a work object has reached
+		List rf = new ArrayList(Arrays.asList(systemFieldDefs()));
+		rf.add(new ExposedFieldDefinition("F_MinMilestone", T_INT, 0, true, true, "F_MinMilestone", 0, "F_MinMilestone"));
+		r.rosters.put("DefaultRoster", new RosterDefinition("DefaultRoster", "",
+			(ExposedFieldDefinition[]) rf.toArray(new ExposedFieldDefinition[0]), new IndexDefinition[0], new StringAndFValue[0]));
 		r.logs.put("DefaultEventLog", new LogDefinition("DefaultEventLog", "", systemFieldDefs(), new IndexDefinition[0], new StringAndFValue[0]));
 		r.events.put("DefaultEventLog", new ArrayList());
 		r.ws = (int) (System.currentTimeMillis() / 1000);
@@ -400,6 +412,7 @@ public class PEEngine extends PERPCPOA
 		w.fields.put("F_WobNum", field("F_WobNum", T_STRING, w.wobNum, true));
 		w.fields.put("F_StepName", field("F_StepName", T_STRING, step == null ? "" : step[0], true));
 		w.fields.put("F_Queue", field("F_Queue", T_STRING, w.queue == null ? "" : w.queue, true));
+		w.fields.put("F_Operation", field("F_Operation", T_STRING, step == null || step.length < 3 ? "" : step[2], true));
 		w.fields.put("F_WorkClassId", field("F_WorkClassId", T_INT, Integer.valueOf(w.wc.id), true));
 		w.fields.put("F_WorkClassName", field("F_WorkClassName", T_STRING, w.wc.name, true));
 		w.fields.put("F_WorkFlowNumber", field("F_WorkFlowNumber", T_STRING, w.wobNum, true));
@@ -415,9 +428,42 @@ public class PEEngine extends PERPCPOA
 		}
 	}
 
-	private WorkElement element(WorkObj w)
+	/**
+	 * The work object as its current step shows it: at a step that calls an operation of its
+	 * (component) queue, the system fields and the operation's parameters, each valued from the
+	 * step's expression for it (a field name or a literal); elsewhere all its fields.
+	 */
+	private WorkElement element(Region r, WorkObj w)
 	{
-		return new WorkElement((Field[]) w.fields.values().toArray(new Field[0]), wobId(w));
+		OperationDefinition op = operation(r, w);
+		if (op == null)
+			return new WorkElement((Field[]) w.fields.values().toArray(new Field[0]), wobId(w));
+		String[] step = (String[]) w.wc.steps.get(Integer.valueOf(w.stepId));
+		List res = new ArrayList();
+		for (Iterator it = w.fields.values().iterator(); it.hasNext(); ) {
+			Field f = (Field) it.next();
+			if (f.isSystemField)
+				res.add(f);
+		}
+		for (int i = 0; i < op.parameters.length; i++) {
+			Field p = op.parameters[i];
+			String expr = 3 + i < step.length ? step[3 + i] : "";
+			Field from = (Field) w.fields.get(expr);
+			FValue v = from != null ? from.value : p.isArray ? arrayValue(p.fieldType, expr) : fv(p.fieldType, initial(p.fieldType, expr));
+			res.add(new Field(p.name, v, p.fieldType, false, p.isArray, p.mode, false, new boolean[0], ""));
+		}
+		return new WorkElement((Field[]) res.toArray(new Field[0]), wobId(w));
+	}
+
+	/** The queue operation the work object's current step calls, or null. */
+	private static OperationDefinition operation(Region r, WorkObj w)
+	{
+		String[] step = (String[]) w.wc.steps.get(Integer.valueOf(w.stepId));
+		QueueDefinition q = step == null || step.length < 3 ? null : (QueueDefinition) r.queues.get(step[1]);
+		for (int i = 0; q != null && q.operations != null && i < q.operations.length; i++)
+			if (q.operations[i].name.equals(step[2]))
+				return q.operations[i];
+		return null;
 	}
 
 	private static WorkObjectId wobId(WorkObj w)
@@ -431,13 +477,43 @@ public class PEEngine extends PERPCPOA
 	 */
 	private static void log(Region r, int eventType, WorkObj w, String user)
 	{
+		log(r, eventType, w, user, "");
+	}
+
+	private static void log(Region r, int eventType, WorkObj w, String user, String text)
+	{
 		List l = (List) r.events.get("DefaultEventLog");
 		String[] step = (String[]) w.wc.steps.get(Integer.valueOf(w.stepId));
 		l.add(new String[] {String.valueOf(System.currentTimeMillis() / 1000), String.valueOf(eventType), w.wobNum, w.wc.name,
-			step == null ? "" : step[0], w.queue == null ? "" : w.queue, user, String.valueOf(w.uniqueId), ""});
+			step == null ? "" : step[0], w.queue == null ? "" : w.queue, user, String.valueOf(w.uniqueId), text});
+	}
+
+	/**
+	 * The work object reaches the pre (which 0) or post (which 1) milestone of its current step, if
+	 * the step names one the workflow defines: logs the milestone event with the milestone's name as
+	 * its text, and keeps in F_MinMilestone the lowest level reached so far.
+	 */
+	private static void reachMilestone(Region r, WorkObj w, int which, String user)
+	{
+		String[] names = (String[]) w.wc.stepMilestones.get(Integer.valueOf(w.stepId));
+		for (Iterator it = w.wc.milestones.iterator(); names != null && names[which] != null && it.hasNext(); ) {
+			MileStoneDefinition m = (MileStoneDefinition) it.next();
+			if (!m.MileStoneName.equals(names[which]))
+				continue;
+			log(r, EV_MILESTONE_REACHED, w, user, m.MileStoneName);
+			Field min = (Field) w.fields.get("F_MinMilestone");
+			if (min == null || ((Integer) valueOf(min.value)).intValue() > m.MileStoneLevel)
+				w.fields.put("F_MinMilestone", field("F_MinMilestone", T_INT, Integer.valueOf(m.MileStoneLevel), true));
+		}
 	}
 
 	//=== workflow transfer =========================================================================
+
+	/** A version string of a transferred work class as the API reads them (see filenet.vw.base.VWVersion). */
+	private static String versionString(Region r, WorkClass wc)
+	{
+		return "~~1\tstandin\t" + r.number + "\t" + r.ws + "\t" + wc.id + "\t" + System.currentTimeMillis() / 1000;
+	}
 
 	private WorkClass parseWorkflow(Region r, byte[] xml) throws VWException
 	{
@@ -483,9 +559,32 @@ public class PEEngine extends PERPCPOA
 			Element e = (Element) sl.item(i);
 			int id = Integer.parseInt(attr(e, "StepId").length() == 0 ? String.valueOf(i) : attr(e, "StepId"));
 			String q = attr(e, "QueueName");
-			wc.steps.put(Integer.valueOf(id), new String[] {attr(e, "Name"), q.length() == 0 ? "Inbox" : q});
+			List step = new ArrayList(Arrays.asList(new String[] {attr(e, "Name"), q.length() == 0 ? "Inbox" : q}));
+			NodeList ops = e.getElementsByTagName("StepOperation");
+			if (ops.getLength() > 0) {
+				step.add(attr((Element) ops.item(0), "Name"));
+				NodeList ex = ((Element) ops.item(0)).getElementsByTagName("Expression");
+				for (int j = 0; j < ex.getLength(); j++)
+					step.add(attr((Element) ex.item(j), "Val"));
+			}
+			wc.steps.put(Integer.valueOf(id), step.toArray(new String[0]));
+			if (e.hasAttribute("PreMilestone") || e.hasAttribute("PostMilestone"))
+				wc.stepMilestones.put(Integer.valueOf(id), new String[] {
+					e.hasAttribute("PreMilestone") ? attr(e, "PreMilestone") : null, e.hasAttribute("PostMilestone") ? attr(e, "PostMilestone") : null});
 			if (i == 0)
 				wc.launchStep = id;
+		}
+		// system (compound) steps hold instructions, not a queue: a work object there is in no queue
+		NodeList cl = map.getElementsByTagName("CompoundStep");
+		for (int i = 0; i < cl.getLength(); i++) {
+			Element e = (Element) cl.item(i);
+			wc.steps.put(Integer.valueOf(attr(e, "StepId")), new String[] {attr(e, "Name"), ""});
+		}
+		NodeList ml = root.getElementsByTagName("Milestone");
+		for (int i = 0; i < ml.getLength(); i++) {
+			Element e = (Element) ml.item(i);
+			String level = attr(e, "Level");
+			wc.milestones.add(new MileStoneDefinition(attr(e, "Name"), level.length() == 0 ? 1 : Integer.parseInt(level), attr(e, "Message")));
 		}
 		NodeList rl = map.getElementsByTagName("Route");
 		for (int i = 0; i < rl.getLength(); i++) {
@@ -569,8 +668,10 @@ public class PEEngine extends PERPCPOA
 		WorkClass wc = (WorkClass) r.workClasses.get(nameOrVersion);
 		int classId = -1;
 		try {
-			if (wc == null && nameOrVersion.startsWith("~~"))
-				classId = new filenet.vw.base.VWVersion(nameOrVersion).getWorkClassId();
+			// "~1" followed by a version string names the workflow of that version
+			String version = nameOrVersion.startsWith("~1~~") ? nameOrVersion.substring(2) : nameOrVersion;
+			if (wc == null && version.startsWith("~~"))
+				classId = new filenet.vw.base.VWVersion(version).getWorkClassId();
 		} catch (Exception e) {
 			// not a version string
 		}
@@ -593,7 +694,7 @@ public class PEEngine extends PERPCPOA
 	{
 		Region r = region(region);
 		WorkClass wc = parseWorkflow(r, xml);
-		wc.versionId = hex(java.util.UUID.randomUUID().toString().replace("-", "").substring(0, 16).getBytes());
+		wc.versionId = versionString(r, wc);
 		r.workClasses.put(wc.name, wc);
 		r.ws++;
 		return wc.name;
@@ -609,6 +710,7 @@ public class PEEngine extends PERPCPOA
 		w.lockedBy = null;
 		if (w.stepId != w.wc.launchStep)
 			log(r, EV_STEP_END, w, user);
+		reachMilestone(r, w, 1, user);
 		if (next == null || next.isEmpty()) {
 			w.done = true;
 			w.queue = null;
@@ -616,6 +718,7 @@ public class PEEngine extends PERPCPOA
 			w.stepId = ((Integer) next.get(0)).intValue();
 			w.queue = ((String[]) w.wc.steps.get(Integer.valueOf(w.stepId)))[1];
 			log(r, EV_STEP_BEGIN, w, user);
+			reachMilestone(r, w, 0, user);
 		}
 		setSystemFields(w, null);
 	}
@@ -682,6 +785,19 @@ public class PEEngine extends PERPCPOA
 	public String orb_rpc_getFileFromServer(RPCHeaderHolder hdr, String fileName, int fileType) throws VWException
 	{
 		begin(hdr);
+		// the engine's files (schemas the workflows name) are read from the folder standin.pe.files
+		java.io.File f = new java.io.File(System.getProperty("standin.pe.files", "stubs/pe-files"), fileName);
+		if (f.isFile())
+		{
+			try
+			{
+				return new String(java.nio.file.Files.readAllBytes(f.toPath()), "UTF-8");
+			}
+			catch (java.io.IOException ex)
+			{
+				throw error(ERR_NOT_FOUND, "File " + fileName + " can't be read: " + ex);
+			}
+		}
 		throw error(ERR_NOT_FOUND, "File " + fileName + " does not exist on the server.");
 	}
 
@@ -860,26 +976,73 @@ public class PEEngine extends PERPCPOA
 			t.errors(new String[] {e.errorTxt});
 			return t;
 		}
-		wc.versionId = hex(java.util.UUID.randomUUID().toString().replace("-", "").substring(0, 16).getBytes());
+		wc.versionId = versionString(r, wc);
 		r.workClasses.put(wc.name, wc);
 		r.ws++;
 		t.version(wc.versionId);
 		return t;
 	}
 
-	public TransferResult orb_rpc_transferWorkflowCollection(RPCHeaderHolder hdr, byte[] collectionXML, String docKey, boolean linked,
+	/**
+	 * A collection (the WorkflowCollection element the client sends, holding the workflows marked
+	 * for transfer) is taken workflow by workflow as a single transfer takes one; the result names
+	 * the versions, separated by commas.
+	 */
+	public synchronized TransferResult orb_rpc_transferWorkflowCollection(RPCHeaderHolder hdr, byte[] collectionXML, String docKey, boolean linked,
 			boolean makeNewWorkSpace, String connectionPointName) throws VWException
 	{
-		begin(hdr);
+		Region r = begin(hdr);
 		TransferResult t = new TransferResult();
-		t.errors(new String[] {"The stand-in transfers single workflows only."});
+		int len = collectionXML.length;
+		while (len > 0 && (collectionXML[len - 1] == 0 || collectionXML[len - 1] == ' '))
+			len--;
+		List parsed = new ArrayList();
+		try {
+			Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(collectionXML, 0, len));
+			javax.xml.transform.Transformer out = javax.xml.transform.TransformerFactory.newInstance().newTransformer();
+			for (org.w3c.dom.Node n = doc.getDocumentElement().getFirstChild(); n != null; n = n.getNextSibling()) {
+				if (!(n instanceof Element) || !"WorkFlowDefinition".equals(n.getNodeName()))
+					continue;
+				java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+				out.transform(new javax.xml.transform.dom.DOMSource(n), new javax.xml.transform.stream.StreamResult(bytes));
+				parsed.add(parseWorkflow(r, bytes.toByteArray()));
+			}
+		} catch (VWException e) {
+			t.errors(new String[] {e.errorTxt});
+			return t;
+		} catch (Exception e) {
+			t.errors(new String[] {"The workflow collection is not valid XML: " + e.getMessage()});
+			return t;
+		}
+		StringBuffer versions = new StringBuffer();
+		for (Iterator it = parsed.iterator(); it.hasNext(); ) {
+			WorkClass wc = (WorkClass) it.next();
+			wc.versionId = versionString(r, wc);
+			r.workClasses.put(wc.name, wc);
+			versions.append(versions.length() > 0 ? "," : "").append(wc.versionId);
+		}
+		r.ws++;
+		t.version(versions.toString());
 		return t;
 	}
 
 	public synchronized String orb_rpc_getWorkClassXML(RPCHeaderHolder hdr, int workSpaceId, String workflowIdentifier, boolean authorForm,
 			boolean convert) throws VWException
 	{
-		return workClass(begin(hdr), workflowIdentifier).xml;
+		Region r = begin(hdr);
+		WorkClass wc = workClass(r, workflowIdentifier);
+		// a transferred workflow comes back with its runtime id (region, workspace, work class)
+		int root = wc.xml.indexOf("<WorkFlowDefinition");
+		int end = root < 0 ? -1 : wc.xml.indexOf('>', root);
+		if (end < 0 || wc.xml.indexOf("<WFRuntimeId") >= 0)
+			return wc.xml;
+		StringBuffer id = new StringBuffer("\n");
+		try {
+			new filenet.vw.api.VWWorkflowRuntimeId("PEService", r.number, r.ws, wc.id, new java.util.Date((long) r.ws * 1000)).toXML(id);
+		} catch (filenet.vw.api.VWException e) {
+			return wc.xml;
+		}
+		return wc.xml.substring(0, end + 1) + id + wc.xml.substring(end + 1);
 	}
 
 	public synchronized StringAndLong[] orb_rpc_getWorkClassNames(RPCHeaderHolder hdr, boolean ignoreSecurity, String baseWorkClassName) throws VWException
@@ -924,7 +1087,8 @@ public class PEEngine extends PERPCPOA
 		}
 		if (c == null)
 			throw error(ERR_NOT_FOUND, "Workflow " + workflowNumber + " does not exist.");
-		return new Process(c.roster, "DefaultEventLog", c.name, workflowNumber, new MileStoneDefinition[0], workSpaceId, c.id);
+		return new Process(c.roster, "DefaultEventLog", c.name, workflowNumber, (MileStoneDefinition[]) c.milestones.toArray(new MileStoneDefinition[0]),
+			workSpaceId, c.id);
 	}
 
 	//=== queues, rosters, logs =====================================================================
@@ -1309,12 +1473,14 @@ public class PEEngine extends PERPCPOA
 			if (!matches(w.fields, preFilterSQL, substitutionValues))
 				continue;
 			if (lock) {
-				if (w.lockedBy != null && !w.lockedBy.equalsIgnoreCase(hdr.value.userName))
+				// an item already locked is locked again only by its locker, and only when the query reads
+				// locked items (flag 1)
+				if (w.lockedBy != null && (!w.lockedBy.equalsIgnoreCase(hdr.value.userName) || (queryFlags & 1) == 0))
 					continue;
 				w.lockedBy = hdr.value.userName;
 				setSystemFields(w, null);
 			}
-			res.add(element(w));
+			res.add(element(r, w));
 		}
 		boolean over = maxNumToReturn <= 0 || res.size() <= maxNumToReturn;
 		if (!over)
@@ -1447,6 +1613,7 @@ public class PEEngine extends PERPCPOA
 		r.wobs.put(w.wobNum, w);
 		setSystemFields(w, user);
 		log(r, EV_LAUNCHED, w, user);
+		reachMilestone(r, w, 0, user);
 		advance(r, w, user);
 		return w;
 	}
@@ -1517,7 +1684,7 @@ public class PEEngine extends PERPCPOA
 					w.lockedBy = hdr.value.userName;
 					setSystemFields(w, null);
 				}
-				res[i].we(element(w));
+				res[i].we(element(r, w));
 			} catch (VWException e) {
 				res[i].err(new VWExceptionStruct(e.errorTuple, e.errorTxt));
 			}
@@ -1555,7 +1722,17 @@ public class PEEngine extends PERPCPOA
 				WorkObj w = wob(r, elements[i].wobId);
 				if (w.lockedBy != null && !w.lockedBy.equalsIgnoreCase(user))
 					throw error(ERR_LOCKED, "Work object " + w.wobNum + " is locked by " + w.lockedBy + ".");
-				for (int j = 0; elements[i].fields != null && j < elements[i].fields.length; j++)
+				OperationDefinition op = operation(r, w);
+				String[] step = (String[]) w.wc.steps.get(Integer.valueOf(w.stepId));
+				for (int j = 0; op != null && elements[i].fields != null && j < elements[i].fields.length; j++)
+					for (int k = 0; k < op.parameters.length; k++)
+						if (op.parameters[k].name.equals(elements[i].fields[j].name) && (op.parameters[k].mode & 2) != 0 && 3 + k < step.length
+								&& w.fields.get(step[3 + k]) instanceof Field) {
+							Field to = (Field) w.fields.get(step[3 + k]);
+							w.fields.put(to.name, new Field(to.name, elements[i].fields[j].value, to.fieldType, false, to.isArray, to.mode,
+								false, new boolean[0], ""));
+						}
+				for (int j = 0; op == null && elements[i].fields != null && j < elements[i].fields.length; j++)
 					if (!elements[i].fields[j].isSystemField || elements[i].fields[j].name.equals("F_Subject")) {
 						elements[i].fields[j].altered = false; // saved: no longer a change of the client's
 						w.fields.put(elements[i].fields[j].name, elements[i].fields[j]);
@@ -1591,7 +1768,11 @@ public class PEEngine extends PERPCPOA
 						setSystemFields(w, null);
 						break;
 					default:
-						// save type 2 (or dispatchAll) dispatches; else the fields are kept, and unlockAll unlocks
+						// save type 2 (or dispatchAll) dispatches; else the fields are kept, and unlockAll unlocks.
+						// An exception map set by the client is not run here: its description is kept in
+						// F_LastErrorText and the work object goes on.
+						if (isExceptionMap)
+							w.fields.put("F_LastErrorText", field("F_LastErrorText", T_STRING, exceptionDescription, true));
 						if (dispatchAll || saveType == 2)
 							advance(r, w, user);
 						else {
@@ -1661,7 +1842,7 @@ public class PEEngine extends PERPCPOA
 		List ws = referencing(r, attachment);
 		List res = new ArrayList();
 		for (int i = 0; i < ws.size() && (limit <= 0 || res.size() < limit); i++)
-			res.add(element((WorkObj) ws.get(i)));
+			res.add(element(r, (WorkObj) ws.get(i)));
 		return new QueryResult((WorkElement[]) res.toArray(new WorkElement[0]), true);
 	}
 
@@ -1858,7 +2039,7 @@ public class PEEngine extends PERPCPOA
 			return r.config.stepProcessors;
 		// the default launch (1) and step (2) processors: Java (64), shown by web application 1
 		return new StepProcessorInfo[] {
-			new StepProcessorInfo(1, 1, "Launch Step Processor", 64, new StringAndLong[] {new StringAndLong("launch", 1)}, 800, 600, "launch"),
+			new StepProcessorInfo(1, 1, "Launch Step Processor", 64, new StringAndLong[] {new StringAndLong("launch", 1)}, 800, 600, "standin.pe.LaunchStepProcessor"),
 			new StepProcessorInfo(2, 2, "Step Processor", 64, new StringAndLong[] {new StringAndLong("step", 1)}, 800, 600, "step")};
 	}
 
@@ -1884,7 +2065,8 @@ public class PEEngine extends PERPCPOA
 		StepProcessorInfo[] all = stepProcessors(begin(hdr));
 		List res = new ArrayList();
 		for (int i = 0; i < all.length; i++)
-			if (processorType <= 0 || all[i].ProcessorType == processorType)
+			// the client asks with a set of bits (1 launch, 2 step, 15 all)
+			if (processorType <= 0 || (all[i].ProcessorType & processorType) != 0)
 				res.add(all[i]);
 		return (StepProcessorInfo[]) res.toArray(new StepProcessorInfo[0]);
 	}

@@ -5,6 +5,7 @@
  * /IOR/FileNet.PE.vworbbroker (the page ORBServiceHelper.getPERPCIOR reads, which also takes
  * /IOR/<name>?<name>=<IOR or REMOVE> bindings), and a naming service that binds it under
  * FileNet/PE/vworbbroker for clients that use the name service path.
+ * The same port serves the engine's configuration pages /IOR/FileNet.PE.* (PEConfigPages).
  */
 package standin.pe;
 
@@ -51,6 +52,7 @@ public class PEServer
 
 	private ORB m_orb;
 	private HttpServer m_http;
+	private final PEConfigPages m_config = new PEConfigPages();
 	private PEEngine m_engine;
 	private String m_ior;
 	private int m_port;
@@ -152,6 +154,10 @@ public class PEServer
 	private void serveIOR(HttpExchange ex) throws IOException
 	{
 		String name = ex.getRequestURI().getPath().substring("/IOR/".length());
+		if (PEConfigPages.serves(name)) {
+			m_config.serve(ex);
+			return;
+		}
 		String query = ex.getRequestURI().getRawQuery();
 		if (query != null && query.startsWith(name + "=")) {
 			String value = URLDecoder.decode(query.substring(name.length() + 1), "UTF-8");

@@ -196,8 +196,12 @@ public class VWTaskManagerLoader implements TreeSelectionListener, ActionListene
                     boolean leaf, int row, boolean hasFocus)
             {
                 super.getTreeCellRendererComponent(tree, value, sel, expanded, leaf, row, hasFocus);
-                if (value instanceof VWTaskBaseNode && ((VWTaskBaseNode) value).getIcon16() != null)
-                    setIcon(((VWTaskBaseNode) value).getIcon16());
+                if (value instanceof VWTaskBaseNode)
+                {
+                    setText(((VWTaskBaseNode) value).getName());
+                    if (((VWTaskBaseNode) value).getIcon16() != null)
+                        setIcon(((VWTaskBaseNode) value).getIcon16());
+                }
                 return this;
             }
         });
@@ -247,6 +251,15 @@ public class VWTaskManagerLoader implements TreeSelectionListener, ActionListene
                 m_tree.expandPath(new TreePath(node.getPath()));
         }
         m_tree.setSelectionRow(0);
+        for (Enumeration e = root.breadthFirstEnumeration(); e.hasMoreElements();)
+        {
+            VWTaskBaseNode node = (VWTaskBaseNode) e.nextElement();
+            if (node.getRequestFocusAtStartup())
+            {
+                selectPath(new TreePath(node.getPath()));
+                break;
+            }
+        }
         frame.setVisible(true);
     }
 
