@@ -1472,6 +1472,10 @@ public class PEEngine extends PERPCPOA
 			}
 			if (!matches(w.fields, preFilterSQL, substitutionValues))
 				continue;
+			if (lock && maxNumToReturn > 0 && res.size() == maxNumToReturn) {
+				res.add(null); // more items match: they stay unlocked for the next batch
+				break;
+			}
 			if (lock) {
 				// an item already locked is locked again only by its locker, and only when the query reads
 				// locked items (flag 1)

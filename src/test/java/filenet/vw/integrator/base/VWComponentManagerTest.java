@@ -107,10 +107,10 @@ public class VWComponentManagerTest
             IVWAdaptorControl ac = remote.getAdaptorControl("GreeterQ");
             assertTrue(ac.adaptorIsStarted());
 
+            // both items wait in the queue together: the adaptor takes them one batch after the other
             launch(s, "GreetJob", "greet", new String[][] { { "Name", "\"Ann\"", "2" }, { "Times", "2", "1" }, { "Greeting", "\"\"", "2" } });
-            assertEquals("Hello Ann! Hello Ann!", arrived(s, "GreetJob").getParameterValue("Greeting"));
-
             launch(s, "RefuseJob", "refuse", new String[][] { { "Why", "\"no reason\"", "2" }, { "Answer", "\"\"", "2" } });
+            assertEquals("Hello Ann! Hello Ann!", arrived(s, "GreetJob").getParameterValue("Greeting"));
             String error = (String) arrived(s, "RefuseJob").getParameterValue("F_LastErrorText");
             assertTrue(error, error.indexOf("refused: no reason") >= 0);
         } finally {
