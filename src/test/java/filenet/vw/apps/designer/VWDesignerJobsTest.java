@@ -15,7 +15,10 @@ import filenet.vw.api.VWStepDefinition;
 import filenet.vw.api.VWTransferResult;
 import filenet.vw.api.VWWorkflowCollectionDefinition;
 import filenet.vw.api.VWWorkflowDefinition;
+import filenet.vw.toolkit.design.canvas.VWDesignerTabbedCanvasPanel;
+import filenet.vw.toolkit.design.canvas.process.VWProcessCanvasPanel;
 import filenet.vw.toolkit.design.property.VWAuthPropertyData;
+import filenet.vw.toolkit.design.property.steps.VWGeneralStepGeneralTab;
 import filenet.vw.toolkit.design.property.steps.VWStepRoutingTab;
 import filenet.vw.toolkit.design.property.steps.VWStepRuleTab;
 import filenet.vw.api.VWInvokeInstruction;
@@ -23,6 +26,7 @@ import filenet.vw.toolkit.design.property.steps.systeminstructions.VWDBExecutePr
 import filenet.vw.toolkit.design.property.steps.systeminstructions.VWInvokePropertiesPanel;
 import filenet.vw.toolkit.design.property.tables.VWAssignmentsTableModel;
 import filenet.vw.toolkit.design.property.tables.VWRouteWeightTableModel;
+import filenet.vw.toolkit.utils.VWSessionInfo;
 import filenet.vw.toolkit.utils.VWStepFactory;
 import filenet.vw.toolkit.utils.VWStepUtils;
 import filenet.vw.toolkit.utils.table.VWTable;
@@ -30,13 +34,20 @@ import filenet.vw.toolkit.utils.table.VWTable;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Point;
+import java.awt.Window;
 import java.awt.event.ItemEvent;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 
+import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -78,6 +89,131 @@ public class VWDesignerJobsTest
                 return c;
         }
         return null;
+    }
+
+    private static void findAll(Container parent, Class type, java.util.List found)
+    {
+        for (int i = 0; i < parent.getComponentCount(); i++)
+        {
+            Component c = parent.getComponent(i);
+            if (type.isInstance(c))
+                found.add(c);
+            else if (c instanceof Container)
+                findAll((Container) c, type, found);
+        }
+    }
+
+    private static JDialog showingDialog() throws InterruptedException
+    {
+        for (int n = 0; n < 200; n++, Thread.sleep(100))
+            for (Window w : Window.getWindows())
+                if (w instanceof JDialog && w.isShowing())
+                    return (JDialog) w;
+        throw new AssertionError("no dialog");
+    }
+
+    /** Job: a step's General tab, New..., name and URL, OK: the new step processor is offered for the step. */
+    @Test(timeout = 60000)
+    public void registeredStepProcessorIsOffered() throws Exception
+    {
+        PEStandin standin = new PEStandin();
+        JFrame frame = new JFrame();
+        try
+        {
+            VWSession s = standin.logon("PEAdmin", "peadmin1");
+            VWDesignerCoreData core = new VWDesignerCoreData(new VWSessionInfo(frame, null, s));
+            VWGeneralStepGeneralTab tab = new VWGeneralStepGeneralTab(2);
+            tab.init(new VWAuthPropertyData(core));
+            java.util.List buttons = new java.util.ArrayList();
+            findAll(tab, AbstractButton.class, buttons);
+            for (Object b : buttons)
+                if (((AbstractButton) b).getText().endsWith("..."))
+                    SwingUtilities.invokeLater(((AbstractButton) b)::doClick);   // New...
+
+            JDialog dialog = showingDialog();
+            java.util.List fields = new java.util.ArrayList();
+            findAll(dialog.getContentPane(), JTextField.class, fields);
+            java.util.List dialogButtons = new java.util.ArrayList();
+            findAll(dialog.getContentPane(), AbstractButton.class, dialogButtons);
+            SwingUtilities.invokeAndWait(() -> {
+                ((JTextField) fields.get(0)).setText("MyProcessor");
+                ((JTextField) fields.get(1)).setText("MyProcessor/index.html");
+                for (Object b : dialogButtons)
+                    if ("OK".equals(((AbstractButton) b).getText()))
+                        ((AbstractButton) b).doClick();
+            });
+            SwingUtilities.invokeAndWait(() -> { });
+            assertTrue(!dialog.isShowing());
+
+            JComboBox combo = (JComboBox) find(tab, JComboBox.class);
+            java.util.List names = new java.util.ArrayList();
+            for (int i = 0; i < combo.getItemCount(); i++)
+                names.add(combo.getItemAt(i));
+            assertTrue(names.toString(), names.contains("MyProcessor"));
+            // kept under the region's web application (Workplace, 1)
+            assertEquals("MyProcessor/index.html", core.getDataDictionary().getSystemConfiguration()
+                .getStepProcessorInfoDefinition("MyProcessor").getLocations().get(Integer.valueOf(1)));
+            s.logoff();
+        }
+        finally
+        {
+            frame.dispose();
+            standin.stop();
+        }
+    }
+
+    /** Job: an open workflow, Action > Print Preview...: the preview opens (no printer is needed). */
+    @Test(timeout = 60000)
+    public void printPreviewItemOpensPreview() throws Exception
+    {
+        // every new workflow inherits the engine's base work class
+        System.setProperty("standin.pe.workflows", "stubs/pe-workflows/WorkObjectEx.xml");
+        PEStandin standin;
+        try
+        {
+            standin = new PEStandin();
+        }
+        finally
+        {
+            System.clearProperty("standin.pe.workflows");
+        }
+        JFrame frame = new JFrame();
+        try
+        {
+            VWSession s = standin.logon("PEAdmin", "peadmin1");
+            VWDesignerCoreData core = new VWDesignerCoreData(new VWSessionInfo(frame, null, s));
+            VWDesignerTabbedCanvasPanel tabs = new VWDesignerTabbedCanvasPanel();
+            SwingUtilities.invokeAndWait(() -> {
+                tabs.init(core);
+                core.getProcessMenuHelper();
+                core.getCoordinationEventNotifier().sendCoordinationEvent(this, 700, new VWWorkflowCollectionDefinition());
+                try
+                {
+                    core.getProcessMenuHelper().addWorkflowDefinition(sample("Preview"), null);
+                }
+                catch (Exception e)
+                {
+                    throw new RuntimeException(e);
+                }
+            });
+            JMenu actionMenu = new JMenu();
+            ((VWProcessCanvasPanel) find(tabs, VWProcessCanvasPanel.class)).initializeActionMenu(actionMenu);
+            JMenuItem preview = null;
+            for (int i = 0; i < actionMenu.getItemCount(); i++)
+                if (actionMenu.getItem(i) != null && actionMenu.getItem(i).getText().startsWith("Print Preview"))
+                    preview = actionMenu.getItem(i);
+            SwingUtilities.invokeLater(preview::doClick);
+
+            JDialog dialog = showingDialog();
+            assertEquals("Print Preview", dialog.getTitle());
+            SwingUtilities.invokeAndWait(dialog::dispose);
+            s.logoff();
+        }
+        finally
+        {
+            frame.dispose();
+            standin.stop();
+        }
     }
 
     /** Job: File > New, then Save as XPDL and Open: the bare definition reads back. */
