@@ -4,6 +4,7 @@
 Origin="JavaAPI"
 	Subject="&quot;Invoice approval&quot;"
 	Name="InvoiceApproval"
+	MainAttachment="&quot;Invoice&quot;"
 	versionAgnostic="false"
 	validateUsingSchema="true"
 	validateFlag="true"
@@ -18,6 +19,12 @@ Origin="JavaAPI"
 		Name="Approver"
 		ValueExpr="&quot;alice&quot;"
 		Type="participant"
+		IsArray="false"
+		MergeType="override"/>
+	<Field
+		Name="Invoice"
+		ValueExpr="&quot;&quot;"
+		Type="attachment"
 		IsArray="false"
 		MergeType="override"/>
 	<Map

@@ -72,7 +72,7 @@ public class PEEngine extends PERPCPOA
 	static final int FLAG_CAN_RETURN = 0x02;
 
 	// VW field types, as the client's VWFieldType sends them
-	static final int T_INT = 1, T_STRING = 2, T_BOOLEAN = 4, T_FLOAT = 8, T_TIME = 16, T_PARTICIPANT = 64;
+	static final int T_INT = 1, T_STRING = 2, T_BOOLEAN = 4, T_FLOAT = 8, T_TIME = 16, T_ATTACHMENT = 32, T_PARTICIPANT = 64;
 
 	//=== state =====================================================================================
 	private final Map m_regions = new HashMap();          // Integer -> Region
@@ -118,6 +118,7 @@ public class PEEngine extends PERPCPOA
 		String xml = "";
 		String versionId;
 		String roster = "DefaultRoster";
+		String mainAttachment = ""; // the name of the workflow's main attachment field, unquoted
 		List fieldDefs = new ArrayList();   // Field templates
 		LinkedHashMap steps = new LinkedHashMap(); // Integer id -> String[]{name, queue[, operation, parameter expressions...]}
 		LinkedHashMap routes = new LinkedHashMap(); // Integer source -> List of Integer destination
@@ -375,6 +376,9 @@ public class PEEngine extends PERPCPOA
 		} else if (vwType == T_PARTICIPANT) {
 			s.p(o.toString());
 			f.v(FieldType.PARTICIPANT_TYPE, s);
+		} else if (vwType == T_ATTACHMENT) {
+			s.a(o.toString());
+			f.v(FieldType.ATTACHMENT_TYPE, s);
 		} else {
 			s.s(o.toString());
 			f.v(FieldType.STRING_TYPE, s);
@@ -537,6 +541,7 @@ public class PEEngine extends PERPCPOA
 		wc.subject = attr(root, "Subject");
 		if (attr(root, "Roster").length() > 0)
 			wc.roster = attr(root, "Roster");
+		wc.mainAttachment = attr(root, "MainAttachment").replace("\"", "");
 		wc.xml = new String(xml, 0, len, java.nio.charset.StandardCharsets.UTF_8);
 		NodeList fl = root.getElementsByTagName("Field");
 		for (int i = 0; i < fl.getLength(); i++) {
@@ -614,6 +619,7 @@ public class PEEngine extends PERPCPOA
 		if (s.startsWith("float") || s.startsWith("double")) return T_FLOAT;
 		if (s.startsWith("time") || s.startsWith("date")) return T_TIME;
 		if (s.startsWith("participant")) return T_PARTICIPANT;
+		if (s.startsWith("attachment")) return T_ATTACHMENT;
 		return T_STRING;
 	}
 
@@ -656,6 +662,7 @@ public class PEEngine extends PERPCPOA
 			case T_FLOAT: at = FieldType.FLOAT_ARRAY_TYPE; break;
 			case T_TIME: at = FieldType.DATE_ARRAY_TYPE; break;
 			case T_PARTICIPANT: at = FieldType.PARTICIPANT_ARRAY_TYPE; break;
+			case T_ATTACHMENT: at = FieldType.ATTACHMENT_ARRAY_TYPE; break;
 			default: at = FieldType.STRING_ARRAY_TYPE;
 		}
 		FValue f = new FValue();
@@ -1573,6 +1580,8 @@ public class PEEngine extends PERPCPOA
 		List res = new ArrayList(c.fieldDefs);
 		res.add(field("F_Subject", T_STRING, c.subject.length() == 0 ? c.name : c.subject, true));
 		res.add(field("F_WorkClassName", T_STRING, c.name, true));
+		if (c.mainAttachment.length() > 0)
+			res.add(field("F_MAINATTACHMENT", T_STRING, c.mainAttachment, true));
 		res.add(field("F_WorkClassId", T_INT, Integer.valueOf(c.id), true));
 		res.add(field("F_WorkSpaceId", T_INT, Integer.valueOf(0), true));
 		res.add(field("F_StepName", T_STRING, ((String[]) c.steps.get(Integer.valueOf(c.launchStep)))[0], true));

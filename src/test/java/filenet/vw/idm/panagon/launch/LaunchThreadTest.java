@@ -9,8 +9,10 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 
+import filenet.vw.api.VWAttachment;
 import filenet.vw.api.VWQueue;
 import filenet.vw.api.VWSession;
+import filenet.vw.api.VWWorkObject;
 import filenet.vw.api.VWWorkflowDefinition;
 import filenet.vw.idm.panagon.api.VWIDMServiceTest;
 import filenet.vw.idm.toolkit.IVWIDMLibrary;
@@ -19,7 +21,7 @@ import standin.pe.PEStandin;
 /**
  * Launch: a launch file names a library and its start file; an event for a document that a
  * workflow link is on launches the linked workflow on the process engine (stand-in), and the
- * done file tells the result. A launch file of another form is refused.
+ * done file tells the result; the work item carries the document as its main attachment. A launch file of another form is refused.
  */
 public class LaunchThreadTest
 {
@@ -66,6 +68,9 @@ public class LaunchThreadTest
 			VWSession s = pe.logon("PEAdmin", "peadmin1");
 			VWQueue inbox = s.getQueue("Inbox");
 			assertEquals(1, inbox.fetchCount());
+			// the document is the workflow's main attachment
+			VWWorkObject item = (VWWorkObject) inbox.createQuery(null, null, null, 0, null, null, 1).next();
+			assertEquals("{D0000002}:1", ((VWAttachment) item.getFieldValue("Invoice")).getId());
 			s.logoff();
 		}
 		finally
