@@ -22,7 +22,8 @@ public class JMSBroker
 
 	public static void main(String[] args) throws Exception
 	{
-		start(Integer.parseInt(args[0]));
+		BrokerService broker = start(Integer.parseInt(args[0]));
 		System.out.println("JMS broker at tcp://localhost:" + args[0]);
+		broker.waitUntilStopped();
 	}
 }
