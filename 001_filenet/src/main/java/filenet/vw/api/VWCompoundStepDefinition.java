@@ -742,6 +742,10 @@ public final class VWCompoundStepDefinition extends VWMapNode implements Seriali
 		    }
 		    break;
 		case 0:
+		    // an assign instruction without assignments has no Assignment element to stand for it
+		    String[] assignParams = ((VWSimpleInstruction)InstructionArray[i]).getParams();
+		    if (assignParams == null || assignParams.length == 0)
+			canHandleInstructionsWithXPDL = false;
 		    foundAssignments = true;
 		    break;
 		default:

@@ -2748,7 +2748,7 @@ class VWXPDL_20_parser
 	/**
 	 * Creates an invoke, receive or reply instruction from the task's element name. Message nodes
 	 * are only applied for the directions each instruction uses. A Partner whose PartnerLinkId
-	 * cannot be found throws.
+	 * (other than empty, no partner link) cannot be found throws.
 	 */
 	static void parseXPDLWebServiceOperation(String function, Node webServiceOperationNode, Node messageInNode, Node messageOutNode, Node messageNode, Node fnInstructionNode, NodeList taskFunctionChildNodes, VWCompoundStepDefinition step, XPDLInfo xpdlInfo) throws VWException, SAXException
 	{
@@ -2783,7 +2783,8 @@ class VWXPDL_20_parser
 						// Get the PartnerLinkId...
 						String partnerLinkId = (String) partnerElement.getAttribute("PartnerLinkId");
 						
-						partnerLinkName = lookupPartnerLinkName(partnerLinkId, xpdlInfo.partnerLinkNodes);
+						// a step that names no partner link yet is written with an empty id
+						partnerLinkName = (partnerLinkId.length() == 0) ? "" : lookupPartnerLinkName(partnerLinkId, xpdlInfo.partnerLinkNodes);
 						if (partnerLinkName == null)
 						{
 							throw new VWException("vw.VWXMLHandler.VWInvalidXPDLPartnerLinkName",

@@ -229,6 +229,39 @@ public class VWDesignerJobsTest
         assertEquals(0, wf.getMainMap().getStartStep().getStepId());
     }
 
+    /** Saves a workflow with one system step (from the palette, as dropped) after its launch step as XPDL and reads the step back. */
+    private static VWCompoundStepDefinition systemStepReadBack(int nActionType) throws Exception
+    {
+        VWWorkflowDefinition wf = new VWWorkflowDefinition();
+        wf.setName("A");
+        VWMapNode step = VWStepFactory.createSystemStep(wf.getMainMap(), "S", new Point(200, 60), nActionType);
+        wf.getMainMap().getStep(0).createRoute(step.getStepId());
+        VWWorkflowCollectionDefinition collection = new VWWorkflowCollectionDefinition();
+        collection.addWorkflow(wf);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        collection.write(out);
+        VWMapNode back = VWWorkflowCollectionDefinition.read(new ByteArrayInputStream(out.toByteArray()))
+            .getWorkflows()[0].getMainMap().getSteps()[1];
+        assertEquals("S", back.getName());
+        return (VWCompoundStepDefinition) back;
+    }
+
+    /** Job: an Assign step, no assignments yet, saved as XPDL and opened: it keeps its instruction. */
+    @Test
+    public void emptyAssignStepReadsBack() throws Exception
+    {
+        VWCompoundStepDefinition back = systemStepReadBack(0);
+        assertEquals(1, back.getInstructions().length);
+        assertEquals(0, back.getInstructions()[0].getAction());
+    }
+
+    /** Job: an Invoke step, no partner link chosen yet, saved as XPDL and opened. */
+    @Test
+    public void invokeStepWithoutPartnerLinkReadsBack() throws Exception
+    {
+        assertEquals(39, systemStepReadBack(39).getInstructions()[0].getAction());
+    }
+
     /** Job: transfer the collection to the engine, launch: the work object waits in Inbox. */
     @Test
     public void transferredCollectionLaunches() throws Exception
