@@ -47,13 +47,13 @@ public class VWUDDIRegistryItem
     public static final int STATE_CONNECTED = 1;
     public static final int STATE_UNREACHABLE = 2;
 
-    private static final String UDDI_GENERIC = "2.0";
+    protected static final String UDDI_GENERIC = "2.0";
     private static final String SOAP_NS = "http://schemas.xmlsoap.org/soap/envelope/";
 
     private VWUDDIRegistry m_registry = null;
     private int m_nState = STATE_UNKNOWN;
     private VWUDDIBusinessItem m_businessItem = null;
-    private AuthInfo m_authInfo = null;
+    protected AuthInfo m_authInfo = null;
 
     public VWUDDIRegistryItem(VWUDDIRegistry registry)
     {
@@ -180,7 +180,7 @@ public class VWUDDIRegistryItem
      * Posts the request in a SOAP envelope and returns the answer; a SOAP fault is thrown as a
      * VWException holding the registry's disposition report.
      */
-    private RegistryObject send(String url, String tagName, RegistryObject request) throws Exception
+    protected RegistryObject send(String url, String tagName, RegistryObject request) throws Exception
     {
         if (url == null)
             throw new java.net.MalformedURLException(getName());
