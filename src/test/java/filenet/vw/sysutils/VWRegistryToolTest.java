@@ -16,11 +16,6 @@ import standin.rmi.LoopbackSocketFactory;
 /** The registry tool job, in-process: start a registry, bind a service, unbind it. */
 public class VWRegistryToolTest
 {
-    /** The loopback factory under the name VWIDMServiceTest still loads; tests install it with LoopbackSocketFactory.install(). */
-    static class LoopbackFactory extends LoopbackSocketFactory
-    {
-    }
-
     @Test
     public void registryKeepsServicesAndLetsThemGo() throws Exception
     {

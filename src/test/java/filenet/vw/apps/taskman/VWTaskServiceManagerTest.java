@@ -9,15 +9,15 @@ import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.file.Files;
 import java.rmi.AccessException;
 import java.rmi.ServerException;
-import java.rmi.server.RMISocketFactory;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Assume;
 import org.junit.Test;
+
+import standin.rmi.LoopbackSocketFactory;
 
 /**
  * The service manager job: started as its own process on a registry of loopback sockets, it runs
@@ -26,26 +26,12 @@ import org.junit.Test;
  */
 public class VWTaskServiceManagerTest
 {
-    /** Every RMI socket of the test and of the service manager process is on the loopback address. */
-    public static class LoopbackFactory extends RMISocketFactory
-    {
-        public Socket createSocket(String host, int port) throws IOException
-        {
-            return new Socket(InetAddress.getLoopbackAddress(), port);
-        }
-
-        public ServerSocket createServerSocket(int port) throws IOException
-        {
-            return new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
-        }
-    }
-
     /** Start class of the service manager process: loopback sockets, then the real main. */
     public static class LoopbackMain
     {
         public static void main(String[] args) throws Exception
         {
-            RMISocketFactory.setSocketFactory(new LoopbackFactory());
+            LoopbackSocketFactory.install();
             VWTaskServiceManager.main(args);
         }
     }
@@ -71,14 +57,7 @@ public class VWTaskServiceManagerTest
     public void serviceManagerRunsAllowedCommandsAndStops() throws Exception
     {
         Assume.assumeTrue(InetAddress.getLocalHost().isLoopbackAddress());
-        try
-        {
-            RMISocketFactory.setSocketFactory(new LoopbackFactory());
-        }
-        catch (IOException alreadySet)
-        {
-            // another test set its loopback factory
-        }
+        LoopbackSocketFactory.install();
         File dir = Files.createTempDirectory("taskman").toFile();
         int port;
         try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress()))

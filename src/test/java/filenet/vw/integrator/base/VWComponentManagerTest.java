@@ -12,18 +12,15 @@ import filenet.vw.integrator.IVWAdaptorControl;
 import filenet.vw.integrator.IVWComponentManager;
 import filenet.vw.integrator.adaptors.java.SampleGreeter;
 
-import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.net.Socket;
 import java.rmi.Naming;
-import java.rmi.server.RMISocketFactory;
 import java.util.Arrays;
 
-import org.junit.Assume;
 import org.junit.Test;
 
 import standin.pe.PEStandin;
+import standin.rmi.LoopbackSocketFactory;
 
 /**
  * The component manager against the process-engine stand-in: started on a Java component queue,
@@ -33,20 +30,6 @@ import standin.pe.PEStandin;
  */
 public class VWComponentManagerTest
 {
-    /** Every RMI server socket of this test listens on the loopback address only. */
-    static class LoopbackFactory extends RMISocketFactory
-    {
-        public Socket createSocket(String host, int port) throws IOException
-        {
-            return new Socket(InetAddress.getLoopbackAddress(), port);
-        }
-
-        public ServerSocket createServerSocket(int port) throws IOException
-        {
-            return new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
-        }
-    }
-
     private static void launch(VWSession s, String name, String operation, String[][] fields) throws Exception
     {
         VWWorkflowDefinition wf = new VWWorkflowDefinition();
@@ -83,11 +66,7 @@ public class VWComponentManagerTest
     @Test
     public void managerRunsTheJavaStepAndLeavesTheErrorOfAThrowingMethod() throws Exception
     {
-        try {
-            RMISocketFactory.setSocketFactory(new LoopbackFactory());
-        } catch (IOException alreadySet) {
-            Assume.assumeTrue(RMISocketFactory.getSocketFactory() instanceof LoopbackFactory);
-        }
+        LoopbackSocketFactory.install();
         System.setProperty("filenet.rmi.registry.inprocess", "true");
         System.setProperty("filenet.PE.exception.polling.interval.ms", "500");
         PEStandin standin = new PEStandin();

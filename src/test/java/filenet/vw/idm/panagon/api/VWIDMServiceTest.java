@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
-import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
-import java.rmi.server.RMISocketFactory;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
@@ -27,6 +25,7 @@ import filenet.vw.idm.toolkit.IVWIDMItem;
 import filenet.vw.idm.toolkit.IVWIDMLibrary;
 import filenet.vw.idm.toolkit.VWIDMBaseFactory;
 import standin.idm.IDMServiceHost;
+import standin.rmi.LoopbackSocketFactory;
 
 /**
  * The document-library integration service (VWIDM main, on the COM stand-in, on loopback) as the
@@ -43,18 +42,7 @@ public class VWIDMServiceTest
 	{
 		if (s_factory != null)
 			return;
-		try
-		{
-			// the registry tool test's loopback factory, so that either test may set it first
-			java.lang.reflect.Constructor<?> c = Class.forName("filenet.vw.sysutils.VWRegistryToolTest$LoopbackFactory")
-					.getDeclaredConstructor();
-			c.setAccessible(true);
-			RMISocketFactory.setSocketFactory((RMISocketFactory) c.newInstance());
-		}
-		catch (IOException alreadySet)
-		{
-			// another test set its loopback factory
-		}
+		LoopbackSocketFactory.install();
 		System.setProperty("filenet.rmi.registry.inprocess", "true");
 		int port;
 		try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress()))
