@@ -196,10 +196,10 @@ public class VWAdaptorEx implements Runnable,IVWAdaptorThread
 			bIsIdle = true;
 			m_status = VWResources.VWS_ADAPTOR_RUN_WAITING_FOR_WORK.toString(m_id, getLocaleDateStringNow());
 
-			// A worker is woken by startWork, which sets se before notifyAll. A wakeup without a
-			// step element leaves the previous se in place, so se is null only if no work was ever
-			// assigned. Interruption or any other Throwable here stops the run loop by setting
-			// done.
+			// A worker is woken by startWork, which sets se before notifyAll. The previous step
+			// element is let go first, so a wakeup without work (stop) finds none to run again.
+			// Interruption or any other Throwable here stops the run loop by setting done.
+			se = null;
 			wait();
 			if(se==null) {
 				if(logger.isFinest()) logger.finest(m_className, "gotWork", "NO STEP ELEMENT!");
