@@ -160,6 +160,8 @@ public class VWTaskProcessLauncher
 		if (useServiceManager(serviceMgrNode))
 		{
 			logger.fine(m_className, methodName, "Calling task service manager to execute java command: " + command);
+			// the service manager gets the node's stub and calls it back to find the started server
+			try { java.rmi.server.UnicastRemoteObject.exportObject(serviceMgrNode, 0); } catch (java.rmi.server.ExportException e) { }
 			return (getServiceManager(serviceMgrNode).launchJavaServer(serviceMgrNode.getJREBinPath(), getJavaArgsArray(javaArgs), 
 					new Util().encodeCommand(command), noWaitForReturn, execPath, serviceMgrNode));
 		}
