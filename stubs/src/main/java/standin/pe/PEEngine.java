@@ -228,6 +228,9 @@ public class PEEngine extends PERPCPOA
 		addQueue(r, "Tracker", 2);
 		addQueue(r, "Conductor", 3);
 		addQueue(r, "Delay", 3);
+		// the web-service queue: its Invoke and Reply steps are taken by the component manager's web-service adaptor
+		addQueue(r, "WSRequest", 3);
+		((QueueDefinition) r.queues.get("WSRequest")).operations = new OperationDefinition[] {wsOperation("Invoke"), wsOperation("Reply")};
 		// a roster also exposes F_MinMilestone, the lowest level of the milestones a work object has reached
 		List rf = new ArrayList(Arrays.asList(systemFieldDefs()));
 		rf.add(new ExposedFieldDefinition("F_MinMilestone", T_INT, 0, true, true, "F_MinMilestone", 0, "F_MinMilestone"));
@@ -244,6 +247,34 @@ public class PEEngine extends PERPCPOA
 		r.queues.put(name, new QueueDefinition(name, "", type, systemFieldDefs(),
 			new IndexDefinition[] {new IndexDefinition("F_WobNum", new String[] {"F_WobNum"}, true, true)},
 			new StringAndFValue[0], new WorkBasketDefinition[0]));
+	}
+
+	/** An operation of the WSRequest queue with the parameters the web-service adaptor reads (1 in, 2 out, 3 both). */
+	private static OperationDefinition wsOperation(String name)
+	{
+		String[] names = {"WsdlEndPoint", "PortType", "Op", "InputMsg", "InputMsgName", "OutputMsgName", "ReliableFlag", "WsFolder",
+			"EndPointRef", "Status", "OutputMsg", "FaultName"};
+		int[] types = {T_STRING, T_STRING, T_STRING, T_STRING, T_STRING, T_STRING, T_BOOLEAN, T_ATTACHMENT, T_STRING, T_INT, T_STRING, T_STRING};
+		int[] modes = {1, 1, 1, 1, 1, 1, 1, 1, 3, 3, 2, 2};
+		Field[] p = new Field[names.length];
+		for (int i = 0; i < names.length; i++)
+			p[i] = new Field(names[i], fv(types[i], initial(types[i], "")), types[i], false, false, modes[i], false, new boolean[0], "");
+		return new OperationDefinition(name, "", p, new StringAndFValue[0]);
+	}
+
+	/**
+	 * The name a queue is listed under: the web-service queue is server 0's and is listed with that
+	 * subscript, as the component manager asks for it.
+	 */
+	private static String listed(String name)
+	{
+		return name.equals("WSRequest") ? "WSRequest(0)" : name;
+	}
+
+	/** A queue named with its server's subscript, as "WSRequest(0)", is the queue itself. */
+	private static String unpartitioned(String name)
+	{
+		return name == null ? null : name.replaceFirst("\\(\\d+\\)$", "");
 	}
 
 	private static ExposedFieldDefinition[] systemFieldDefs()
@@ -323,7 +354,7 @@ public class PEEngine extends PERPCPOA
 		List q = new ArrayList(), ro = new ArrayList(), wc = new ArrayList();
 		for (Iterator it = r.queues.values().iterator(); it.hasNext(); ) {
 			QueueDefinition d = (QueueDefinition) it.next();
-			q.add(new ConfigInfo(d.name, 1, q.size() + 1, q.size() + 1, "127.0.0.1", true, d.queueType, d.isConnectorQueue));
+			q.add(new ConfigInfo(listed(d.name), d.name.equals("WSRequest") ? 0 : 1, q.size() + 1, q.size() + 1, "127.0.0.1", true, d.queueType, d.isConnectorQueue));
 		}
 		for (Iterator it = r.rosters.keySet().iterator(); it.hasNext(); )
 			ro.add(new ConfigInfo((String) it.next(), 1, ro.size() + 1, ro.size() + 1, "127.0.0.1", false, 0, false));
@@ -417,6 +448,10 @@ public class PEEngine extends PERPCPOA
 		w.fields.put("F_StepName", field("F_StepName", T_STRING, step == null ? "" : step[0], true));
 		w.fields.put("F_Queue", field("F_Queue", T_STRING, w.queue == null ? "" : w.queue, true));
 		w.fields.put("F_Operation", field("F_Operation", T_STRING, step == null || step.length < 3 ? "" : step[2], true));
+		String op = step == null || step.length < 3 ? "" : step[2];
+		// the engine's numbers of the web-service operations, which the web-service adaptor's filter asks for
+		w.fields.put("F_OperationId", field("F_OperationId", T_INT, Integer.valueOf(op.equals("Invoke") ? 39 : op.equals("Reply") ? 41 : 0), true));
+		w.fields.put("F_WsStatus", field("F_WsStatus", T_INT, Integer.valueOf(0), true));
 		w.fields.put("F_WorkClassId", field("F_WorkClassId", T_INT, Integer.valueOf(w.wc.id), true));
 		w.fields.put("F_WorkClassName", field("F_WorkClassName", T_STRING, w.wc.name, true));
 		w.fields.put("F_WorkFlowNumber", field("F_WorkFlowNumber", T_STRING, w.wobNum, true));
@@ -1107,7 +1142,7 @@ public class PEEngine extends PERPCPOA
 		for (Iterator it = r.queues.values().iterator(); it.hasNext(); ) {
 			QueueDefinition d = (QueueDefinition) it.next();
 			if (includeSystemQueues || d.queueType != 3)
-				res.add(d.name);
+				res.add(listed(d.name));
 		}
 		return (String[]) res.toArray(new String[0]);
 	}
@@ -1124,7 +1159,7 @@ public class PEEngine extends PERPCPOA
 
 	public synchronized QueueDefinition orb_rpc_getQueueDefinition(RPCHeaderHolder hdr, String queueName) throws VWException
 	{
-		QueueDefinition d = (QueueDefinition) begin(hdr).queues.get(queueName);
+		QueueDefinition d = (QueueDefinition) begin(hdr).queues.get(unpartitioned(queueName));
 		if (d == null)
 			throw error(ERR_NOT_FOUND, "Queue " + queueName + " does not exist.");
 		return d;
@@ -1191,6 +1226,7 @@ public class PEEngine extends PERPCPOA
 	{
 		Map m = queryType == 1 ? r.rosters : queryType == 3 ? r.logs : r.queues;
 		if (viewId == -1 && name != null && name.length() > 0) {
+			name = unpartitioned(name);
 			if (!m.containsKey(name))
 				throw error(ERR_NOT_FOUND, "View " + name + " does not exist.");
 			return name;
@@ -1917,7 +1953,7 @@ public class PEEngine extends PERPCPOA
 		boolean any = false;
 		for (Iterator it = r.wobs.values().iterator(); it.hasNext(); ) {
 			WorkObj w = (WorkObj) it.next();
-			if (userName.equalsIgnoreCase(w.lockedBy) && Arrays.asList(queueNames).contains(w.queue)) {
+			if (userName.equalsIgnoreCase(w.lockedBy) && (Arrays.asList(queueNames).contains(w.queue) || Arrays.asList(queueNames).contains(listed(w.queue)))) {
 				w.lockedBy = null;
 				setSystemFields(w, null);
 				any = true;

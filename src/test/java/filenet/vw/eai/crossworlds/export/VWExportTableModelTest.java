@@ -44,9 +44,10 @@ public class VWExportTableModelTest
 
             VWQueueTableModel queues = new VWQueueTableModel(s);
             queues.setPrefix("PE_");
-            assertEquals(2, queues.getRowCount());
+            // the region's own queue operations (the system queue WSRequest's Invoke and Reply) are listed too
             Set names = column(queues, VWQueueTableModel.COL_NAME);
-            assertTrue(names.toString(), names.contains("GreeterQ.greet") && names.contains("GreeterQ.sum"));
+            assertEquals(names.toString(), 4, queues.getRowCount());
+            assertTrue(names.toString(), names.contains("GreeterQ.greet") && names.contains("GreeterQ.sum") && names.contains("WSRequest.Invoke"));
             assertTrue(column(queues, VWQueueTableModel.COL_GENERATED_NAME).contains("PE_GreeterQ_greet"));
 
             VWWorkClassTableModel classes = new VWWorkClassTableModel(s);
