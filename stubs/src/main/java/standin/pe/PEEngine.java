@@ -125,6 +125,7 @@ public class PEEngine extends PERPCPOA
 		int launchStep = 0;
 		List milestones = new ArrayList();          // MileStoneDefinition, in the definition's order
 		LinkedHashMap stepMilestones = new LinkedHashMap(); // Integer step id -> String[]{pre, post} milestone names
+		HashMap replies = new HashMap();             // Integer compound step id -> message expression of its reply instruction
 	}
 
 	/** A work object: where it is and its field values. */
@@ -584,6 +585,9 @@ public class PEEngine extends PERPCPOA
 		for (int i = 0; i < cl.getLength(); i++) {
 			Element e = (Element) cl.item(i);
 			wc.steps.put(Integer.valueOf(attr(e, "StepId")), new String[] {attr(e, "Name"), ""});
+			NodeList rp = e.getElementsByTagName("reply");
+			if (rp.getLength() > 0)
+				wc.replies.put(Integer.valueOf(attr(e, "StepId")), attr((Element) rp.item(0), "message"));
 		}
 		NodeList ml = root.getElementsByTagName("Milestone");
 		for (int i = 0; i < ml.getLength(); i++) {
@@ -1677,6 +1681,43 @@ public class PEEngine extends PERPCPOA
 			} else {
 				WorkObj w = launch(r, c, fields, hdr.value.userName);
 				res[i] = new CreateResult(c.roster, w.wobNum, "");
+				// a listener's receive (Fa1) whose end point (Fb9) carries a reply header: the reply
+				// instruction of the step the work object reached answers to the header's address
+				String reply = (String) c.replies.get(Integer.valueOf(w.stepId));
+				String to = null, action = null, msg = reply == null ? null : reply.trim();
+				for (int j = 0; j < fields.length; j++) {
+					Object v = valueOf(fields[j].value);
+					if (fields[j].name.equals("Fa1") && !"receive".equals(v))
+						msg = null;
+					else if (fields[j].name.equals("Fb9") && v instanceof String && ((String) v).indexOf("<ReplySOAPAction>") >= 0) {
+						String h = (String) v;
+						to = h.substring(h.lastIndexOf("<Address>") + 9, h.lastIndexOf("</Address>")).trim();
+						action = h.substring(h.indexOf("<ReplySOAPAction>") + 17, h.indexOf("</ReplySOAPAction>")).trim();
+					}
+				}
+				if (msg != null && to != null) {
+					// the message expression is a string literal holding the reply's body XML
+					if (msg.length() > 1 && msg.startsWith("\"") && msg.endsWith("\""))
+						msg = msg.substring(1, msg.length() - 1).replace("\"\"", "\"");
+					final String url = to, soapAction = action, body = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\"><s:Body>"
+						+ msg + "</s:Body></s:Envelope>";
+					// sent from another thread: the listener holds its request until this reply comes in
+					new Thread("reply " + w.wobNum) {
+						public void run() {
+							try {
+								java.net.HttpURLConnection h = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+								h.setDoOutput(true);
+								h.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
+								h.setRequestProperty("SOAPAction", "\"" + soapAction + "\"");
+								h.getOutputStream().write(body.getBytes("UTF-8"));
+								h.getOutputStream().close();
+								h.getResponseCode();
+							} catch (Exception e) {
+								System.err.println("reply to " + url + " failed: " + e);
+							}
+						}
+					}.start();
+				}
 			}
 		}
 		return res;

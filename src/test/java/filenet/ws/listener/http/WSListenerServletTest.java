@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import filenet.vw.api.VWCompoundStepDefinition;
 import filenet.vw.api.VWReceiveInstruction;
+import filenet.vw.api.VWReplyInstruction;
 import filenet.vw.api.VWRosterQuery;
 import filenet.vw.api.VWSession;
 import filenet.vw.api.VWTransferResult;
@@ -28,13 +29,15 @@ import standin.web.WebAppServer;
  * Job "listener": a workflow whose launch leads to a receive step of its own port type,
  * transferred to the engine stand-in, is offered by the listener servlet of the web
  * application with the WSDL made for it; a SOAP request with the operation's SOAP action
- * launches it, and a malformed request gets a SOAP fault.
+ * launches it, and a malformed request gets a SOAP fault. A request to a workflow whose
+ * receive step also replies waits for the reply and gets the reply's message back.
  */
 public class WSListenerServletTest
 {
 	private static String http(String url, String soapAction, String body) throws Exception
 	{
 		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		c.setReadTimeout(60000); // a synchronous request waits for its reply at most this long here
 		if (body != null)
 		{
 			c.setDoOutput(true);
@@ -92,6 +95,56 @@ public class WSListenerServletTest
 
 			String fault = http(base + "/wc/OrderFlow", action, "<s:Envelope xmlns:s='http://schemas.xmlsoap.org/soap/envelope/'><s:Body><order>");
 			assertTrue(fault, fault.contains("<soapenv:Fault>"));
+			s.logoff();
+		}
+		finally
+		{
+			if (web != null)
+				web.stop();
+			pe.stop();
+		}
+	}
+
+	@Test
+	public void synchronousRequestGetsTheReply() throws Exception
+	{
+		PEStandin pe = new PEStandin();
+		WebAppServer web = null;
+		try
+		{
+			// the listener keeps the address it first answered at in its properties; this server has a new port
+			java.nio.file.Path props = java.nio.file.Paths.get("target/classes/WEB-INF/P8BPMWSBroker.properties");
+			java.util.List<String> lines = new java.util.ArrayList<String>(java.nio.file.Files.readAllLines(props));
+			lines.removeIf(l -> l.startsWith("listener.base.url") || l.startsWith("listener.local.host"));
+			java.nio.file.Files.write(props, lines);
+			VWSession s = pe.logon("PEAdmin", "peadmin1");
+			VWWorkflowDefinition def = new VWWorkflowDefinition();
+			def.setName("QuoteFlow");
+			def.createSchema("orders").setSchema("<xsd:schema xmlns:xsd='http://www.w3.org/2001/XMLSchema' targetNamespace='urn:test:orders:types'"
+					+ " elementFormDefault='qualified'><xsd:element name='order'><xsd:complexType><xsd:sequence>"
+					+ "<xsd:element name='customer' type='xsd:string'/></xsd:sequence></xsd:complexType></xsd:element>"
+					+ "<xsd:element name='orderId' type='xsd:string'/></xsd:schema>");
+			def.createPartnerLink("client").setMyPortType("OrderPortType");
+			VWCompoundStepDefinition take = def.getMainMap().createCompoundStep("Take order");
+			VWReceiveInstruction receive = (VWReceiveInstruction) take.createReceiveInstruction("client", "placeOrder");
+			receive.setMessageFromSchemaName("orders");
+			receive.setMessageFromElementName("order");
+			VWReplyInstruction reply = (VWReplyInstruction) take.createReplyInstruction("client", "placeOrder");
+			reply.setMessageFromSchemaName("orders");
+			reply.setMessageFromElementName("orderId");
+			reply.setMessageExpr("\"<orderId xmlns='urn:test:orders:types'>A-17</orderId>\"");
+			def.getLaunchStep().createRoute(take.getStepId());
+			VWTransferResult tr = s.transfer(def, "QuoteFlow", false, true);
+			assertTrue(Arrays.toString(tr.getErrors()), tr.success());
+
+			web = new WebAppServer(0, "/web", null);
+			String base = "http://127.0.0.1:" + web.getPort() + "/web/P8BPMWSBroker";
+			String wsdl = http(base + "/wc/QuoteFlow?wsdl", null, null);
+			Matcher m = Pattern.compile("soapAction=\"([^\"]+)\"").matcher(wsdl);
+			assertTrue(wsdl, m.find());
+			String answer = http(base + "/wc/QuoteFlow", m.group(1), "<s:Envelope xmlns:s='http://schemas.xmlsoap.org/soap/envelope/'><s:Body>"
+					+ "<order xmlns='urn:test:orders:types'><customer>c</customer></order></s:Body></s:Envelope>");
+			assertTrue(answer, answer.contains(">A-17</orderId>"));
 			s.logoff();
 		}
 		finally
