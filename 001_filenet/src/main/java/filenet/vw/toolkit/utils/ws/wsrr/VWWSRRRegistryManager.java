@@ -9,6 +9,7 @@ import filenet.vw.toolkit.utils.dialog.VWMessageDialog;
 import filenet.vw.toolkit.utils.resources.VWResource;
 import filenet.vw.toolkit.utils.ws.VWWSWorkflow;
 import filenet.vw.toolkit.utils.ws.base.wsrr.VWWSRRRegistryItem;
+import filenet.ws.api.wsrr.WSWSRRRegistry;
 
 import java.awt.Frame;
 
@@ -88,11 +89,14 @@ public class VWWSRRRegistryManager
     }
 
     /**
-     * Publishing a workflow's WSDL document to the server needs the service registry client of
-     * the web-service classes, which this build does not have yet.
+     * Publishes the workflow's WSDL document to the server, as the server's user.
      */
     public void publishWorkflow(VWWSRRRegistryItem item, VWWSWorkflow workflow) throws VWException
     {
-        throw new VWException("filenet.vw.toolkit.utils.ws.wsrr.VWWSRRRegistryManager.noClient", VWResource.s_wsrrClientNotAvailable);
+        VWWSRRRegistry registry = item.getVWWSRRRegistry();
+        String port = registry.getPort();
+        WSWSRRRegistry wsrr = WSWSRRRegistry.newWSRRRegistry(m_session, item.getHostName(), (port == null || port.length() == 0) ? -1 : Integer.parseInt(port));
+        wsrr.setPublishUsernamePassword(registry.getUserName(), registry.getPassword());
+        wsrr.publish(workflow.getSignature());
     }
 }
