@@ -2,8 +2,6 @@ package filenet.vw.server;
 
 import static org.junit.Assert.*;
 
-import filenet.vw.api.VWException;
-
 import org.junit.Test;
 
 /**
@@ -16,17 +14,8 @@ public class PECommandsFactoryTest
     public void soapRouterURLGoesOverSOAP() throws Exception
     {
         String url = "http://localhost:1/pe/vwsoaprouter?CP1";
-        try
-        {
-            IPECommands c = PECommandsFactory.getPECommands(null, "PEAdmin", "peadmin1", url);
-            assertEquals("filenet.pe.soap.SOAPClientSession", c.getClass().getName());
-            assertEquals(url, c.getServiceDestination());
-        }
-        catch (VWException e)
-        {
-            // only while the SOAP transport is not in the build
-            assertEquals("vw.server.PECommandsFactoryNoTransport", e.getKey());
-            assertTrue(e.getMessage().contains("filenet.pe.soap.SOAPClientSession"));
-        }
+        IPECommands c = PECommandsFactory.getPECommands(null, "PEAdmin", "peadmin1", url);
+        assertEquals("filenet.pe.soap.SOAPClientSession", c.getClass().getName());
+        assertEquals(url, c.getServiceDestination());
     }
 }

@@ -6,8 +6,7 @@ import org.eclipse.jetty.webapp.WebAppContext;
 /**
  * Starts the suite's web application (001_filenet/src/main/resources/WEB-INF/web.xml) in an
  * embedded Eclipse Jetty 9.4 servlet container on localhost. The servlets' classes come from the
- * class path the program runs with. A servlet whose class is not in the build yet stays
- * unavailable and the others run. The web application's folder is by default the build's copy of
+ * class path the program runs with. The web application's folder is by default the build's copy of
  * the resources (the class path folder holding WEB-INF/web.xml), so that what the servlets write
  * there stays in the build folder.
  * <pre>

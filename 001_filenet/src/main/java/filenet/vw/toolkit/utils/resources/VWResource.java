@@ -278,7 +278,6 @@ public class VWResource
     public static final VWString s_failedToLogOnToUDDIRegistry = new VWString("vw.toolkit.utils.resources.VWResource.failedToLogOnToUDDIRegistry", "Failed to log on to the UDDI registry \"{0}\".");
     public static final VWString s_failedToPublishBusiness = new VWString("vw.toolkit.utils.resources.VWResource.failedToPublishBusiness", "Failed to publish the business to the UDDI registry \"{0}\".");
     public static final VWString s_wsrrRegistryRefusedUser = new VWString("vw.toolkit.utils.resources.VWResource.wsrrRegistryRefusedUser", "The service registry \"{0}\" does not accept the user name and password set for it.");
-    public static final String s_wsrrClientNotAvailable = new VWString("vw.toolkit.utils.resources.VWResource.wsrrClientNotAvailable", "The service registry client is not available.").toString();
     public static final VWString s_workflowPublished = new VWString("vw.toolkit.utils.resources.VWResource.workflowPublished", "{0}: published");
     public static final VWString s_workflowNotPublished = new VWString("vw.toolkit.utils.resources.VWResource.workflowNotPublished", "{0}: not published: {1}");
     public static final VWString s_routeBlankName = new VWString("vw.toolkit.utils.resources.VWResource.routeBlankName", "Route {0}");
