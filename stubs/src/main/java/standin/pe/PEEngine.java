@@ -41,7 +41,6 @@ public class PEEngine extends PERPCPOA
 	public static final int ERR_TOKEN_TIMEOUT = -714276726;
 	public static final int ERR_NULL_RETURN = -720371712;
 	public static final int ERR_SECURITY = -714276796;
-	public static final int ERR_NOT_ALLOWED_NOW = -714276846;
 	public static final int ERR_SESSION_TIMEOUT = -714276860;
 	/** A name (queue, roster, log, work class, user, work object) that the region does not have. */
 	public static final int ERR_NOT_FOUND = -714276864;
@@ -82,7 +81,6 @@ public class PEEngine extends PERPCPOA
 	private final Set m_seenTokens = new HashSet();
 	private final Set m_expiredTokens = new HashSet();
 	private final Map m_stats = new LinkedHashMap();      // rpc -> long[]{calls, nanos}
-	private int m_busyCalls = 0;
 	private int m_defaultRegion;
 	private PEServer m_server;
 
@@ -162,14 +160,6 @@ public class PEEngine extends PERPCPOA
 	public synchronized void expireTokens()
 	{
 		m_expiredTokens.addAll(m_seenTokens);
-	}
-
-	/**
-	 * The next n calls are refused with "operation not allowed at this time".
-	 */
-	public synchronized void refuseNextCalls(int n)
-	{
-		m_busyCalls = n;
 	}
 
 	/**
@@ -308,10 +298,6 @@ public class PEEngine extends PERPCPOA
 		RPCHeader h = hdr.value;
 		if (h == null || h.userName == null || h.userName.trim().length() == 0)
 			throw error(ERR_SECURITY, "No user name in the RPC header.");
-		if (m_busyCalls > 0) {
-			m_busyCalls--;
-			throw error(ERR_NOT_ALLOWED_NOW, "Operation not allowed at this time.");
-		}
 		if (h.typeFlags != null && h.typeFlags.length > 0) {
 			String tok = hex(h.typeFlags);
 			if (m_expiredTokens.contains(tok))

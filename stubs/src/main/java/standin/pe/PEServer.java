@@ -184,11 +184,6 @@ public class PEServer
 		return m_port;
 	}
 
-	public String getIOR()
-	{
-		return m_ior;
-	}
-
 	/**
 	 * Stops the IOR page and the ORB; a client holding the old reference then fails to connect.
 	 */

@@ -56,7 +56,6 @@ public class RMMessageContext
 	public void setSequenceID(String id) { m_sequenceID = id; }
 	public String getMessageID() { return m_messageID; }
 	public void setMessageID(String id) { m_messageID = id; }
-	public boolean isLastMessage() { return m_lastMessage; }
 	public void setLastMessage(boolean last) { m_lastMessage = last; }
 	public int getMessageType() { return m_messageType; }
 }

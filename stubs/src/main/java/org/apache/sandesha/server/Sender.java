@@ -15,9 +15,4 @@ public class Sender
 	{
 		s_callback = cb;
 	}
-
-	public static Callback getCallback()
-	{
-		return s_callback;
-	}
 }

@@ -42,9 +42,4 @@ public class PolicyLoader
 	{
 		return read("BaseRetransmissionInterval", 3000L);
 	}
-
-	public long getAcknowledgementInterval()
-	{
-		return read("AcknowledgementInterval", 200L);
-	}
 }
