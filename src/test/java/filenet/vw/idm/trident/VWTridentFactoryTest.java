@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import filenet.vw.api.VWException;
+import filenet.vw.idm.test.testtool.DocClassInfo;
+import filenet.vw.idm.toolkit.IVWIDMDialog;
 import filenet.vw.idm.toolkit.IVWIDMDocument;
 import filenet.vw.idm.toolkit.IVWIDMFactory;
 import filenet.vw.idm.toolkit.IVWIDMFolder;
@@ -13,19 +15,36 @@ import filenet.vw.idm.toolkit.IVWIDMLibrary;
 import filenet.vw.idm.toolkit.VWIDMBaseFactory;
 import filenet.vw.toolkit.utils.VWCommandLineArgs;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
+
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
+
+import org.junit.Assume;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 import standin.ce.CEDirectory;
 
 /**
  * The content-engine factory as a program selects it (factoryClassName setting), on the
- * content-engine stand-in's object store OS1 (stubs/ce-directory.xml, saves to a temporary file).
+ * content-engine stand-in's object store OS1 (stubs/ce-directory.xml, saves to a temporary file);
+ * in name order, as the later ones add to the store.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class VWTridentFactoryTest
 {
 	private static Object s_savedFactory;
@@ -117,5 +136,93 @@ public class VWTridentFactoryTest
 		{
 			assertTrue(e.getMessage(), e.getMessage().contains("NoSuchStore"));
 		}
+	}
+
+	/** Chooses the entry whose label ends so in the dialog that shows next, and presses OK. */
+	private static Thread choose(final String labelEnd)
+	{
+		Thread t = new Thread(() -> {
+			try
+			{
+				JDialog dlg = null;
+				while (dlg == null)
+				{
+					Thread.sleep(100);
+					for (Window w : Window.getWindows())
+						if (w instanceof JDialog && w.isShowing())
+							dlg = (JDialog)w;
+				}
+				final JDialog d = dlg;
+				SwingUtilities.invokeAndWait(() -> {
+					JComboBox box = (JComboBox)find(d, JComboBox.class, null);
+					for (int i = 0; i < box.getItemCount(); i++)
+						if (box.getItemAt(i).toString().endsWith(labelEnd))
+							box.setSelectedIndex(i);
+					((JButton)find(d, JButton.class, "OK")).doClick();
+				});
+			}
+			catch (Exception e)
+			{
+				e.printStackTrace();
+			}
+		});
+		t.start();
+		return t;
+	}
+
+	private static Component find(Container c, Class type, String text)
+	{
+		for (Component x : c.getComponents())
+		{
+			if (type.isInstance(x) && (text == null || text.equals(((JButton)x).getText())))
+				return x;
+			Component res = x instanceof Container ? find((Container)x, type, text) : null;
+			if (res != null)
+				return res;
+		}
+		return null;
+	}
+
+	/** The designer's add and open dialogs: a workflow definition added to a folder is found there again. */
+	@Test(timeout = 60000)
+	public void selectsAnAddedWorkflowDefinition() throws Exception
+	{
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		IVWIDMDialog add = s_factory.getAddDialog(null, null, "<pep/>".getBytes(), null);
+		add.setFilename("Review.pep");
+		choose("/Invoices/Incoming");
+		assertEquals(0, add.showDialog(null));
+		IVWIDMDocument added = (IVWIDMDocument)add.getSelectedItem();
+		assertEquals("Review.pep", added.getLabel());
+		assertEquals("WorkflowDefinition", added.getDocClass().getName());
+
+		IVWIDMDialog open = s_factory.getOpenDialog(null, "Open", "WorkflowDefinition");
+		choose("/Incoming/Review.pep");
+		assertEquals(0, open.showDialog(null));
+		IVWIDMDocument found = (IVWIDMDocument)open.getSelectedItem();
+		assertEquals(added.getCanonicalName(), found.getCanonicalName());
+		assertEquals("<pep/>", new String(found.getContents()));
+	}
+
+	/** DocClassInfo on a library of the factory signed on with a token: the classes and their properties. */
+	@Test
+	public void docClassInfoPrintsTheClassesOfAStore() throws Exception
+	{
+		String token = java.util.Base64.getEncoder().encodeToString("alice\nalice1".getBytes("UTF-8"));
+		s_factory.setProperties(new VWTridentFactoryProperties(new VWCommandLineArgs(new String[] { "/token=" + token })));
+		assertEquals("alice", ((VWTridentFactoryProperties)s_factory.getProperties()).getCurrentUser()[0]);
+		PrintStream out = System.out;
+		ByteArrayOutputStream o = new ByteArrayOutputStream();
+		try
+		{
+			System.setOut(new PrintStream(o, true));
+			new DocClassInfo(s_factory.getIDMLibrary("OS1"), null, "", "").showThem();
+		}
+		finally
+		{
+			System.setOut(out);
+		}
+		assertTrue(o.toString(), o.toString().contains("DocClass name= Invoice, id=Invoice"));
+		assertTrue(o.toString(), o.toString().contains("id=InvoiceAmount, display name=InvoiceAmount, type desc=Float"));
 	}
 }

@@ -133,9 +133,12 @@ public class VWTridentFactory implements IVWIDMFactory
         return getOpenDialog(contextItem, buttonText);
     }
 
+    /** The toolkit's add dialog: files the contents as a new document of the class in the folder chosen. */
     public IVWIDMDialog getAddDialog(Frame parent, IVWIDMItem contextItem, byte[] docContents, String docClass) throws VWException
     {
-        throw new VWException("idm.toolkit.notImplemented", "Not implemented.");
+        WcmDlg dlg = WcmDlgFactory.getAddDialog(parent, getScope(), contextItem == null ? null : contextItem.getLibraryId(),
+            MapDocClassName(docClass), docContents);
+        return new VWIDMTridentDialog(dlg);
     }
 
     public IVWIDMDialog getAddDialog(Frame parent, IVWIDMItem contextItem, byte[] docContents, String docClass, Hashtable propertyMap) throws VWException

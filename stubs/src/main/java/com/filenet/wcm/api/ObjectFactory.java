@@ -9,9 +9,25 @@ import standin.ce.CEDirectory;
 
 public class ObjectFactory
 {
-    /** Signs the user on; a wrong password throws. The application name and mode are not used. */
+    /**
+     * Signs the user on; a wrong password throws. Without a password the user may be a token
+     * (Session.getToken) that carries user and password. The application name and mode are not used.
+     */
     public static Session getSession(String appName, String credentialsMode, String user, String password)
     {
+        if (password == null && user != null)
+        {
+            try
+            {
+                java.util.HashMap token = new Session(null, null, null).fromToken(user);
+                user = (String)token.get("userid");
+                password = (String)token.get("password");
+            }
+            catch (IllegalArgumentException e)
+            {
+                // not a token: the user without a password
+            }
+        }
         CEDirectory.get().authenticate(user, password);
         return new Session(user, password, null);
     }

@@ -18,7 +18,7 @@ public class WcmDlg
     private String m_buttonMnemonic;
     private String m_buttonTooltip;
     private int m_selectedMode;
-    private WcmDlgItem m_selectedItem;
+    protected WcmDlgItem m_selectedItem;
     /** The items a selecting dialog offers, and their labels. */
     protected WcmDlgItem[] m_choices;
     protected String[] m_choiceLabels;

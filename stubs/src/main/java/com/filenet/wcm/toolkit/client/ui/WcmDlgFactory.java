@@ -12,8 +12,9 @@ import java.io.InputStream;
 /**
  * Stand-in for the web client toolkit's dialog factory (see WcmDlg): the check-in dialog, which on
  * approval checks the given content (or, without content, the reservation as it is) in as the document's new version (checking the document out
- * first when it is not), and the select dialog, which offers the folders and the current documents
- * of the object stores. Only the members the project's code calls.
+ * first when it is not), the select dialog, which offers the folders and the current documents
+ * of the object stores, and the add dialog, which files a new document in the folder chosen.
+ * Only the members the project's code calls.
  */
 public class WcmDlgFactory
 {
@@ -57,6 +58,47 @@ public class WcmDlgFactory
             labels.add(store.getName());
             addFolder(store, store.getRootFolder(), items, labels);
         }
+        dlg.m_choices = items.toArray(new WcmDlgItem[items.size()]);
+        dlg.m_choiceLabels = labels.toArray(new String[labels.size()]);
+        return dlg;
+    }
+
+    /**
+     * A dialog offering the folders of one object store (all when null); on approval it makes a
+     * document of the class with the content, titled and named by the dialog's file name, files it
+     * in the chosen folder and selects it.
+     */
+    public static WcmDlg getAddDialog(Frame parent, Session session, String objectStore, final String className, final byte[] content)
+    {
+        final WcmDlg select = getSelectDialog(parent, session, objectStore);
+        final java.util.List<WcmDlgItem> items = new java.util.ArrayList<WcmDlgItem>();
+        final java.util.List<String> labels = new java.util.ArrayList<String>();
+        for (int i = 0; i < select.m_choices.length; i++)
+            if (select.m_choices[i].getObjectType() != ObjectStore.TYPE_DOCUMENT)
+            {
+                items.add(select.m_choices[i]);
+                labels.add(select.m_choiceLabels[i]);
+            }
+        WcmDlg dlg = new WcmDlg("Add Document")
+        {
+            protected void approve() throws Exception
+            {
+                WcmDlgItem folder = getSelectedItem();
+                ObjectStore store = ObjectFactory.getObjectStore(folder.getObjectStore(), session);
+                com.filenet.wcm.api.Properties props = ObjectFactory.getProperties();
+                com.filenet.wcm.api.Property title = ObjectFactory.getProperty("DocumentTitle");
+                title.setValue(getFilename());
+                props.add(title);
+                Document doc = (Document)store.createObject(className, props, null);
+                TransportInputStream t = new TransportInputStream(new java.io.ByteArrayInputStream(content));
+                t.setFilename(getFilename());
+                t.setMimeType(getMimeType());
+                doc.setContent(t, true, false);
+                doc.file((com.filenet.wcm.api.Folder)store.getObject(ObjectStore.TYPE_FOLDER,
+                    folder.getObjectType() == 0 ? "/" : folder.getId()), true);
+                m_selectedItem = new WcmDlgItem(store.getName(), ObjectStore.TYPE_DOCUMENT, doc.getId(), 2);
+            }
+        };
         dlg.m_choices = items.toArray(new WcmDlgItem[items.size()]);
         dlg.m_choiceLabels = labels.toArray(new String[labels.size()]);
         return dlg;
