@@ -29,9 +29,8 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 
-import org.junit.Assume;
-
 import org.junit.AfterClass;
+import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -139,9 +138,9 @@ public class VWTridentFactoryTest
 	}
 
 	/** Chooses the entry whose label ends so in the dialog that shows next, and presses OK. */
-	private static Thread choose(final String labelEnd)
+	private static void choose(final String labelEnd)
 	{
-		Thread t = new Thread(() -> {
+		new Thread(() -> {
 			try
 			{
 				JDialog dlg = null;
@@ -165,9 +164,7 @@ public class VWTridentFactoryTest
 			{
 				e.printStackTrace();
 			}
-		});
-		t.start();
-		return t;
+		}).start();
 	}
 
 	private static Component find(Container c, Class type, String text)
