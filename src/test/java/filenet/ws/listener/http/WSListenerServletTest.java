@@ -132,7 +132,8 @@ public class WSListenerServletTest
 			VWReplyInstruction reply = (VWReplyInstruction) take.createReplyInstruction("client", "placeOrder");
 			reply.setMessageFromSchemaName("orders");
 			reply.setMessageFromElementName("orderId");
-			reply.setMessageExpr("\"<orderId xmlns='urn:test:orders:types'>A-17</orderId>\"");
+			// a non-ASCII letter goes out as a character reference: the answer is longer than the engine's message
+			reply.setMessageExpr("\"<orderId xmlns='urn:test:orders:types'>\u00c4-17</orderId>\"");
 			def.getLaunchStep().createRoute(take.getStepId());
 			VWTransferResult tr = s.transfer(def, "QuoteFlow", false, true);
 			assertTrue(Arrays.toString(tr.getErrors()), tr.success());
@@ -144,7 +145,7 @@ public class WSListenerServletTest
 			assertTrue(wsdl, m.find());
 			String answer = http(base + "/wc/QuoteFlow", m.group(1), "<s:Envelope xmlns:s='http://schemas.xmlsoap.org/soap/envelope/'><s:Body>"
 					+ "<order xmlns='urn:test:orders:types'><customer>c</customer></order></s:Body></s:Envelope>");
-			assertTrue(answer, answer.contains(">A-17</orderId>"));
+			assertTrue(answer, answer.contains("-17</orderId>") && answer.endsWith("</s:Envelope>"));
 			s.logoff();
 		}
 		finally

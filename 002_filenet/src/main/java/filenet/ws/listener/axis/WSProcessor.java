@@ -263,6 +263,8 @@ public class WSProcessor
 	private static Message
 	cloneMessage(Message msg)
  	{
+		// the reply goes out re-serialised: the length of the engine's request does not fit it
+		msg.getMimeHeaders().removeHeader("Content-Length");
 		return msg;
 	}
 
