@@ -2,19 +2,19 @@ package filenet.ws.listener.axis;
 
 import static org.junit.Assert.*;
 
+import com.filenet.wcm.api.Document;
+import com.filenet.wcm.api.Folder;
+import com.filenet.wcm.api.ObjectFactory;
+import com.filenet.wcm.api.ObjectStore;
+import com.filenet.wcm.api.Session;
+import com.filenet.wcm.api.TransportInputStream;
+
 import filenet.ws.listener.utils.WSListenerProperties;
 import filenet.ws.utils.P8BPMSoapActionURI;
-import filenet.ws.utils.att.IWSAttLoader;
-import filenet.ws.utils.att.IWSAttSaver;
-import filenet.ws.utils.att.IWSAttSession;
-import filenet.ws.utils.att.IWSDocUpdater;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.InputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.xml.soap.AttachmentPart;
 
@@ -25,38 +25,17 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import standin.ce.CEDirectory;
+
 /**
  * Job "attachments": a request with an attachment has it filed in the library folder its
- * SOAP action names, through the attachment store the listener properties name, and the
- * message handed on refers to the filed document instead of the attachment.
+ * SOAP action names, through the listener's attachment store (filenet.vw.idm.trident.WSSession)
+ * in the content-engine stand-in, and the message handed on refers to the filed document
+ * instead of the attachment.
  */
 public class AttachmentHandlerTest
 {
-	/** what the store filed: "library|folder|title|type|content" */
-	static final List s_filed = new ArrayList();
-
-	/** an attachment store that files into memory */
-	public static class MemoryStore implements IWSAttSession
-	{
-		public void setCredentials(String user, String password) { }
-		public void setCredentials(String user, String password, File configFile) { }
-		public IWSAttLoader getLoader(String attachment) { return null; }
-		public IWSDocUpdater getDocUpdater(String docId) { return null; }
-		public void close() { }
-		public IWSAttSaver getSaver(final String libraryId, final String folderId)
-		{
-			return new IWSAttSaver() {
-				public String save(String title, String mimeType, String fileName, InputStream content) throws Exception
-				{
-					ByteArrayOutputStream b = new ByteArrayOutputStream();
-					for (int c; (c = content.read()) >= 0; )
-						b.write(c);
-					s_filed.add(libraryId + "|" + folderId + "|" + title + "|" + mimeType + "|" + b.toString("UTF-8"));
-					return "{DOC-" + s_filed.size() + "}";
-				}
-			};
-		}
-	}
+	static final String INCOMING = "{6D3E2A10-0000-4C4E-9A11-000000000042}";
 
 	@Rule
 	public TemporaryFolder m_dir = new TemporaryFolder();
@@ -66,8 +45,10 @@ public class AttachmentHandlerTest
 	{
 		File f = m_dir.newFile("P8BPMWSBroker.properties");
 		FileWriter w = new FileWriter(f);
-		w.write("cm.router=CP1\ncm.name=alice\ncm.uid=alice1\natt.handler=" + MemoryStore.class.getName() + "\n");
+		w.write("cm.router=CP1\ncm.name=alice\ncm.uid=alice1\n");
 		w.close();
+		System.setProperty("filenet.ce.standin.store", new File(m_dir.getRoot(), "store.xml").getPath());
+		CEDirectory.reset();
 		WSListenerProperties props = WSListenerProperties.instanceFromFileName(f.getPath(), null);
 
 		P8BPMSoapActionURI action = new P8BPMSoapActionURI();
@@ -75,8 +56,8 @@ public class AttachmentHandlerTest
 		action.setWorkClassName("OrderFlow");
 		action.setPortType("OrderPortType");
 		action.setOperation("placeOrder");
-		action.setWsLibraryId("lib1");
-		action.setWsFolderId("/Orders");
+		action.setWsLibraryId("OS1");
+		action.setWsFolderId(INCOMING);
 
 		Message msg = new Message("<s:Envelope xmlns:s='http://schemas.xmlsoap.org/soap/envelope/'><s:Body>"
 				+ "<order xmlns='urn:test:orders:types'><scan href='cid:scan1'/></order></s:Body></s:Envelope>");
@@ -89,11 +70,27 @@ public class AttachmentHandlerTest
 		mc.setProperty("MC.P8BPM.SOAPACTIONURI", new P8BPMSoapActionURI(action.toStringEx()));
 		mc.setProperty("MC.P8BPM.LISTENERPROPERTIES", props);
 
-		new AttachmentHandler().invoke(mc);
+		try
+		{
+			new AttachmentHandler().invoke(mc);
 
-		assertEquals(1, s_filed.size());
-		assertEquals("lib1|/Orders|WS Receive OrderPortType placeOrder 1|text/plain|PNGDATA", s_filed.get(0));
-		String handedOn = (String) mc.getProperty("MC.P8BPM.INMSG");
-		assertTrue(handedOn, handedOn.contains("href=\"{DOC-1}\""));
+			Session session = ObjectFactory.getSession("test", "Clear", "alice", "alice1");
+			Folder incoming = (Folder) ObjectFactory.getObjectStore("OS1", session).getObject(ObjectStore.TYPE_FOLDER, INCOMING);
+			Document filed = null;
+			for (Object o : incoming.getContainees())
+				if (((Document) o).getName().equals("WS Receive OrderPortType placeOrder 1"))
+					filed = (Document) o;
+			assertNotNull(filed);
+			InputStream in = filed.getContent();
+			assertEquals("text/plain", ((TransportInputStream) in).getMimeType());
+			assertEquals("PNGDATA", new String(in.readAllBytes(), "UTF-8"));
+			String handedOn = (String) mc.getProperty("MC.P8BPM.INMSG");
+			assertTrue(handedOn, handedOn.contains("href=\"" + filed.getId() + "\""));
+		}
+		finally
+		{
+			System.clearProperty("filenet.ce.standin.store");
+			CEDirectory.reset();
+		}
 	}
 }
