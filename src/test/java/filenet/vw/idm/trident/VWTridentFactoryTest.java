@@ -137,28 +137,35 @@ public class VWTridentFactoryTest
 		}
 	}
 
-	/** Chooses the entry whose label ends so in the dialog that shows next, and presses OK. */
-	private static void choose(final String labelEnd)
+	/**
+	 * Answers the dialogs that show next, one a step: in a list, chooses the entry whose label ends
+	 * so and presses OK; else presses the button of that text.
+	 */
+	private static void choose(final String... steps)
 	{
 		new Thread(() -> {
 			try
 			{
-				JDialog dlg = null;
-				while (dlg == null)
+				JDialog last = null;
+				for (final String step : steps)
 				{
-					Thread.sleep(100);
-					for (Window w : Window.getWindows())
-						if (w instanceof JDialog && w.isShowing())
-							dlg = (JDialog)w;
+					JDialog dlg = null;
+					while (dlg == null)
+					{
+						Thread.sleep(100);
+						for (Window w : Window.getWindows())
+							if (w instanceof JDialog && w.isShowing() && w != last)
+								dlg = (JDialog)w;
+					}
+					final JDialog d = last = dlg;
+					SwingUtilities.invokeAndWait(() -> {
+						JComboBox box = (JComboBox)find(d, JComboBox.class, null);
+						for (int i = 0; box != null && i < box.getItemCount(); i++)
+							if (box.getItemAt(i).toString().endsWith(step))
+								box.setSelectedIndex(i);
+						((JButton)find(d, JButton.class, box != null ? "OK" : step)).doClick();
+					});
 				}
-				final JDialog d = dlg;
-				SwingUtilities.invokeAndWait(() -> {
-					JComboBox box = (JComboBox)find(d, JComboBox.class, null);
-					for (int i = 0; i < box.getItemCount(); i++)
-						if (box.getItemAt(i).toString().endsWith(labelEnd))
-							box.setSelectedIndex(i);
-					((JButton)find(d, JButton.class, "OK")).doClick();
-				});
 			}
 			catch (Exception e)
 			{
@@ -193,11 +200,13 @@ public class VWTridentFactoryTest
 		assertEquals("Review.pep", added.getLabel());
 		assertEquals("WorkflowDefinition", added.getDocClass().getName());
 
+		// the folder chosen opens, then the document in it is opened checked out
 		IVWIDMDialog open = s_factory.getOpenDialog(null, "Open", "WorkflowDefinition");
-		choose("/Incoming/Review.pep");
+		choose("/Invoices/Incoming", "/Incoming/Review.pep", "Check out");
 		assertEquals(0, open.showDialog(null));
 		IVWIDMDocument found = (IVWIDMDocument)open.getSelectedItem();
 		assertEquals(added.getCanonicalName(), found.getCanonicalName());
+		assertEquals(1, open.getMode());
 		assertEquals("<pep/>", new String(found.getContents()));
 	}
 

@@ -112,7 +112,7 @@ public class VWTridentFactory implements IVWIDMFactory
 
     public IVWIDMDialog getBrowseDialog(IVWIDMItem contextItem, int browseMode, String buttonText, String libraryId, String docClass) throws VWException
     {
-        WcmDlg dlg = WcmDlgFactory.getSelectDialog(null, getScope(), libraryId);
+        WcmDlg dlg = WcmDlgFactory.getSelectDialog(null, getScope(), libraryId, false);
         IVWIDMDialog res = new VWIDMTridentDialog(dlg);
         res.setButtonText(buttonText);
         return res;
@@ -123,9 +123,10 @@ public class VWTridentFactory implements IVWIDMFactory
         return getBrowseDialog(contextItem, 49, buttonText, libraryId);
     }
 
+    /** The select dialog that also asks to check the document out (mode 1) or open a copy (mode 2). */
     public IVWIDMDialog getOpenDialog(IVWIDMItem contextItem, String buttonText) throws VWException
     {
-        return getBrowseDialog(contextItem, 1, buttonText, null);
+        return new VWIDMTridentDialog(WcmDlgFactory.getSelectDialog(null, getScope(), null, true));
     }
 
     public IVWIDMDialog getOpenDialog(IVWIDMItem contextItem, String buttonText, String docClass) throws VWException

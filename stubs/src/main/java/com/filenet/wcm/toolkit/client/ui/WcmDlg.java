@@ -6,9 +6,9 @@ import javax.swing.JOptionPane;
 
 /**
  * Stand-in for the web client toolkit's dialogs (see WcmDlgFactory): a plain modal option pane with
- * the dialog's title, a message and, for a selecting dialog, a list of choices. showDialog returns 0
- * when the user approves (the dialog's work is done then) and 1 when he cancels. Only the members
- * the project's code calls.
+ * the dialog's title, a message and, for a selecting dialog, a list of choices (a choice the dialog
+ * opens shows its contents next). showDialog returns 0 when the user approves (the dialog's work is
+ * done then) and 1 when he cancels. Only the members the project's code calls.
  */
 public class WcmDlg
 {
@@ -85,6 +85,18 @@ public class WcmDlg
     {
     }
 
+    /** The labels of the chosen item's contents when the dialog opens it; null selects it. */
+    protected String[] open(int index)
+    {
+        return null;
+    }
+
+    /** The mode the chosen item is selected in (0 here), or -1 when the user cancels. */
+    protected int chooseMode(Container parent, int index)
+    {
+        return 0;
+    }
+
     /** The text the dialog shows. */
     protected String getMessage()
     {
@@ -95,11 +107,22 @@ public class WcmDlg
     {
         if (m_choices != null)
         {
-            Object choice = JOptionPane.showInputDialog(parent, getMessage(), m_title, JOptionPane.PLAIN_MESSAGE, null,
-                m_choiceLabels, m_choiceLabels.length > 0 ? m_choiceLabels[0] : null);
-            if (choice == null)
+            String[] labels = m_choiceLabels;
+            int index;
+            do
+            {
+                Object choice = JOptionPane.showInputDialog(parent, getMessage(), m_title, JOptionPane.PLAIN_MESSAGE, null,
+                    labels, labels.length > 0 ? labels[0] : null);
+                if (choice == null)
+                    return 1;
+                index = java.util.Arrays.asList(m_choiceLabels).indexOf(choice);
+                labels = open(index);
+            }
+            while (labels != null);
+            int mode = chooseMode(parent, index);
+            if (mode < 0)
                 return 1;
-            select(java.util.Arrays.asList(m_choiceLabels).indexOf(choice), 0);
+            select(index, mode);
         }
         else if (JOptionPane.showConfirmDialog(parent, getMessage(), m_title, JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION)
             return 1;

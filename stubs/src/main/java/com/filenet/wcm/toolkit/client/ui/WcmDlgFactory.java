@@ -13,7 +13,7 @@ import java.io.InputStream;
  * Stand-in for the web client toolkit's dialog factory (see WcmDlg): the check-in dialog, which on
  * approval checks the given content (or, without content, the reservation as it is) in as the document's new version (checking the document out
  * first when it is not), the select dialog, which offers the folders and the current documents
- * of the object stores, and the add dialog, which files a new document in the folder chosen.
+ * of the object stores (opening the folders chosen), and the add dialog, which files a new document in the folder chosen.
  * Only the members the project's code calls.
  */
 public class WcmDlgFactory
@@ -44,10 +44,36 @@ public class WcmDlgFactory
         };
     }
 
-    /** A dialog offering the folders and current documents of one object store (all when null). */
-    public static WcmDlg getSelectDialog(Frame parent, Session session, String objectStore)
+    /**
+     * A dialog offering the folders and current documents of one object store (all when null); a
+     * store or folder chosen is opened (its contents are offered next), so a document is selected.
+     * With checkout the user then opens it checked out (mode 1) or as a copy (mode 2).
+     */
+    public static WcmDlg getSelectDialog(Frame parent, Session session, String objectStore, final boolean checkout)
     {
-        WcmDlg dlg = new WcmDlg("Select");
+        WcmDlg dlg = new WcmDlg("Select")
+        {
+            protected String[] open(int index)
+            {
+                if (m_choices[index].getObjectType() == ObjectStore.TYPE_DOCUMENT)
+                    return null;
+                String prefix = m_choiceLabels[index] + (m_choices[index].getObjectType() == 0 ? ":/" : "/");
+                java.util.List<String> contents = new java.util.ArrayList<String>();
+                for (String label : m_choiceLabels)
+                    if (label.startsWith(prefix) && label.indexOf('/', prefix.length()) < 0)
+                        contents.add(label);
+                return contents.toArray(new String[contents.size()]);
+            }
+
+            protected int chooseMode(java.awt.Container parent, int index)
+            {
+                if (!checkout)
+                    return 0;
+                int res = javax.swing.JOptionPane.showOptionDialog(parent, m_choiceLabels[index], "Open as", 0,
+                    javax.swing.JOptionPane.QUESTION_MESSAGE, null, new String[] { "Check out", "Copy" }, "Check out");
+                return res < 0 ? -1 : res + 1;
+            }
+        };
         java.util.List<WcmDlgItem> items = new java.util.ArrayList<WcmDlgItem>();
         java.util.List<String> labels = new java.util.ArrayList<String>();
         for (ObjectStore store : ObjectFactory.getObjectStores(session))
@@ -70,7 +96,7 @@ public class WcmDlgFactory
      */
     public static WcmDlg getAddDialog(Frame parent, Session session, String objectStore, final String className, final byte[] content)
     {
-        final WcmDlg select = getSelectDialog(parent, session, objectStore);
+        final WcmDlg select = getSelectDialog(parent, session, objectStore, false);
         final java.util.List<WcmDlgItem> items = new java.util.ArrayList<WcmDlgItem>();
         final java.util.List<String> labels = new java.util.ArrayList<String>();
         for (int i = 0; i < select.m_choices.length; i++)
