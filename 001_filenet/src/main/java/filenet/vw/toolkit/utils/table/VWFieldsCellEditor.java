@@ -1,5 +1,7 @@
 package filenet.vw.toolkit.utils.table;
 
+import filenet.vw.api.VWAttachment;
+import filenet.vw.toolkit.utils.VWAttachmentSelectionHelper;
 import filenet.vw.toolkit.utils.resources.VWResource;
 
 import java.awt.Component;
@@ -12,13 +14,15 @@ import javax.swing.AbstractCellEditor;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.table.TableCellEditor;
 
 /**
  * Edits the value of a data field in a table cell as text, and turns the text back into a value
  * of the field's kind (the kind of the value the cell held): whole number, float, boolean
  * ("true"/"false" or 1/0), date and time (any of s_dateTimeFormatters) or text. Text that is not
- * of the kind is refused with a message, and the edit goes on.
+ * of the kind is refused with a message, and the edit goes on. An attachment is chosen in the
+ * document library's attachment chooser instead; cancelling it leaves the attachment as it was.
  */
 public class VWFieldsCellEditor extends AbstractCellEditor implements TableCellEditor
 {
@@ -57,6 +61,15 @@ public class VWFieldsCellEditor extends AbstractCellEditor implements TableCellE
     {
         m_originalValue = value;
         m_value = value;
+        if (value instanceof VWAttachment)
+            SwingUtilities.invokeLater(() -> {
+                VWAttachment attachment = VWAttachmentSelectionHelper.browseForAttachment(null, VWResource.s_attachment, m_parent);
+                m_value = attachment;
+                if (attachment != null)
+                    fireEditingStopped();
+                else
+                    fireEditingCanceled();
+            });
         if (value instanceof Date)
             m_textField.setText(s_dateTimeFormatters[0].format((Date) value));
         else
