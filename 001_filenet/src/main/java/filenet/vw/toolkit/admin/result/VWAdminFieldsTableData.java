@@ -1,6 +1,7 @@
 package filenet.vw.toolkit.admin.result;
 
 import filenet.vw.api.VWException;
+import filenet.vw.toolkit.utils.table.VWFieldDataForTable;
 import filenet.vw.toolkit.utils.table.VWFieldsCellRenderer;
 
 /**
@@ -9,7 +10,7 @@ import filenet.vw.toolkit.utils.table.VWFieldsCellRenderer;
  * on the work object, which then counts as modified until it is saved or refreshed. User fields,
  * F_Subject and F_Comment can be changed; other system fields are read only.
  */
-public class VWAdminFieldsTableData
+public class VWAdminFieldsTableData extends VWFieldDataForTable
 {
     private VWAdminWorkObjectTableData m_woData = null;
     private String m_authoredName = null;
@@ -27,6 +28,7 @@ public class VWAdminFieldsTableData
     public VWAdminFieldsTableData(VWAdminWorkObjectTableData woData, String authoredName, int nFieldType, boolean bIsArray,
         boolean bIsSystemField)
     {
+        super(nFieldType, bIsArray, null, authoredName, null);
         m_woData = woData;
         m_authoredName = authoredName;
         m_nFieldType = nFieldType;

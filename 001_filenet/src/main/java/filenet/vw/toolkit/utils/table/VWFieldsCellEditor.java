@@ -21,8 +21,9 @@ import javax.swing.table.TableCellEditor;
  * Edits the value of a data field in a table cell as text, and turns the text back into a value
  * of the field's kind (the kind of the value the cell held): whole number, float, boolean
  * ("true"/"false" or 1/0), date and time (any of s_dateTimeFormatters) or text. Text that is not
- * of the kind is refused with a message, and the edit goes on. An attachment is chosen in the
- * document library's attachment chooser instead; cancelling it leaves the attachment as it was.
+ * of the kind is refused with a message, and the edit goes on. An attachment (bare or in a
+ * VWFieldDataForTable) is chosen in the document library's attachment chooser instead;
+ * cancelling it leaves the attachment as it was.
  */
 public class VWFieldsCellEditor extends AbstractCellEditor implements TableCellEditor
 {
@@ -61,7 +62,7 @@ public class VWFieldsCellEditor extends AbstractCellEditor implements TableCellE
     {
         m_originalValue = value;
         m_value = value;
-        if (value instanceof VWAttachment)
+        if ((value instanceof VWFieldDataForTable ? ((VWFieldDataForTable) value).getValue() : value) instanceof VWAttachment)
             SwingUtilities.invokeLater(() -> {
                 VWAttachment attachment = VWAttachmentSelectionHelper.browseForAttachment(null, VWResource.s_attachment, m_parent);
                 m_value = attachment;
