@@ -162,9 +162,10 @@ class VWIDMItemChooserDialog extends VWModalDialog implements IVWIDMDialog
 		return m_buttonToolTip;
 	}
 
+	/** Bit 16 is set by the browse-only callers (import 17, link 49, attachments 95); the open dialog (1) reads the mode. */
 	public boolean isBrowsingOnly()
 	{
-		return (m_browseMode & 1) != 0;
+		return (m_browseMode & 16) != 0;
 	}
 
 	public boolean isDirectorySelectionEnabled()
