@@ -493,7 +493,7 @@ public class VWComponentManagerCustomServiceMBean implements CustomService, JMXM
 		logger.info (m_className, m_method, "VWComponentManagerCustomServiceMBean.stopCM()");
 		boolean errorOccured = false;
 		Node cmNode = null;
-		VWComponentManager vwCM = null;
+		IVWComponentManager vwCM = null;
 		
 		// Loop through all Component Manager nodes
 		for (Enumeration e=m_componentManagers.elements();e.hasMoreElements();)
@@ -504,11 +504,11 @@ public class VWComponentManagerCustomServiceMBean implements CustomService, JMXM
 				// just loaded.
 				cmFromXML (cmNode);
 				logger.info (m_className, m_method, "Stopping component manager...");
-				vwCM = (VWComponentManager) lookupCM (cmPort);
+				vwCM = lookupCM (cmPort);
 				// stop is called only when this instance holds a started manager in cmgr.
 				// Otherwise the node is just looked up.
 				if (isStarted()) {
-					vwCM.stop(true);
+					vwCM.stop();
 				}
 				logger.info (m_className, m_method, "Component manager stopped successfully");
 			} catch (Exception ex) {
@@ -611,10 +611,11 @@ public class VWComponentManagerCustomServiceMBean implements CustomService, JMXM
 	 * @return the IVW component manager
 	 * @throws Exception the exception
 	 */
-	protected static IVWComponentManager lookupCM (int rmiPort) throws Exception {
-		// construct RMI url reference to remote CM object
+	protected IVWComponentManager lookupCM (int rmiPort) throws Exception {
+		// construct RMI url reference to remote CM object, under the name startCM binds it
 		String url = new StringBuffer().append
-			("rmi://localhost:").append(rmiPort).append("/").append(CMRegistryName).toString ();
+			("rmi://localhost:").append(rmiPort).append("/").append(CMRegistryName).append(".")
+			.append(getNameFromQueueMode()).toString ();
 		return (IVWComponentManager)Naming.lookup (url);
 	}
 	
