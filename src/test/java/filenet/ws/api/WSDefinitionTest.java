@@ -59,9 +59,11 @@ public class WSDefinitionTest
 		assertTrue(params[1] instanceof WSParamLeaf);
 		assertEquals("int", params[1].getTypeName());
 		assertNull(op.getFaults());
-		String wrapped = bop.addedBindingInfoToInParam("<sku>a</sku><qty>2</qty>");
-		assertTrue(wrapped, wrapped.startsWith("<ns1:getPrice xmlns:ns1=\"urn:test:orders:rpc\""));
-		assertSame(wrapped, bop.addedBindingInfoToInParam(wrapped));
+		// the call wraps the parameters in the operation element; the binding adds the types
+		String typed = bop.addedBindingInfoToInParam("<sku>a</sku><qty>2</qty>");
+		assertTrue(typed, typed.startsWith("<sku xsi:type=\"pt:string\" xmlns:pt=\"http://www.w3.org/2001/XMLSchema\""));
+		assertTrue(typed, typed.contains("<qty xsi:type=\"pt:int\"") && !typed.contains("getPrice"));
+		assertEquals(typed, bop.addedBindingInfoToInParam(typed));
 	}
 
 	@Test

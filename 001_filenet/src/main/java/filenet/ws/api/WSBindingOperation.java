@@ -5,10 +5,15 @@ import filenet.vw.base.logging.Logger;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.wsdl.BindingFault;
 import javax.wsdl.BindingOperation;
+import javax.wsdl.Operation;
+import javax.wsdl.Part;
 import javax.wsdl.extensions.soap.SOAPOperation;
+import javax.xml.namespace.QName;
 
 /**
  * Wraps an operation of a WSDL binding: its SOAP action and style and its bound
@@ -163,32 +168,33 @@ public class WSBindingOperation
 	}
 
 	/**
-	 * Puts the input parameters of an rpc operation into the operation element the
-	 * binding asks for: named by the operation, in the input body's namespace, with its
-	 * encoding style. A message that already starts with that element is returned as is.
+	 * Adds what the input binding tells of the parameters of an rpc operation (the call
+	 * puts them into the operation element itself): with use "encoded", each part's
+	 * element that has no xsi:type gets its part's type. An XML declaration is dropped.
 	 * @param inParam the input parameters (XML)
 	 * @return the input message
 	 */
 	public String addedBindingInfoToInParam(String inParam)
 	{
-		if (inParam == null || getName() == null)
-			return inParam;
+		if (inParam == null)
+			return null;
 		String body = inParam.trim();
 		if (body.startsWith("<?xml"))
 			body = body.substring(body.indexOf("?>") + 2).trim();
-		if (body.matches("(?s)<(\\w+:)?" + getName() + "[\\s/>].*"))
-			return inParam;
-		String ns = m_bindingInput == null ? null : m_bindingInput.getSoapBodyNamespace();
-		if (ns == null && m_definition != null)
-			ns = m_definition.getTargetNameSpace();
-		StringBuffer sb = new StringBuffer("<ns1:").append(getName());
-		if (ns != null)
-			sb.append(" xmlns:ns1=\"").append(ns).append('"');
-		String[] styles = m_bindingInput == null ? null : m_bindingInput.getSoapBodyEncodingStyles();
-		if (styles != null && styles.length > 0 && styles[0] != null)
-			sb.append(" soapenv:encodingStyle=\"").append(styles[0])
-				.append("\" xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\"");
-		return sb.append('>').append(body).append("</ns1:").append(getName()).append('>').toString();
+		Operation op = m_bindingOperation == null ? null : m_bindingOperation.getOperation();
+		if (m_bindingInput == null || !"encoded".equals(m_bindingInput.getSoapBodyUse())
+			|| op == null || op.getInput() == null || op.getInput().getMessage() == null)
+			return body;
+		for (Iterator it = op.getInput().getMessage().getOrderedParts(null).iterator(); it.hasNext(); )
+		{
+			Part part = (Part) it.next();
+			QName type = part.getTypeName();
+			if (type != null)
+				body = body.replaceFirst("<" + Pattern.quote(part.getName()) + "(?=[\\s/>])(?![^>]*xsi:type)",
+					Matcher.quoteReplacement("<" + part.getName() + " xsi:type=\"pt:" + type.getLocalPart() + "\" xmlns:pt=\""
+						+ type.getNamespaceURI() + "\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\""));
+		}
+		return body;
 	}
 
 	public String toString()
