@@ -4,8 +4,10 @@
  * their queues, rosters, event logs, work classes, transferred workflow definitions, work objects
  * and user records in memory, so what a client saves or dispatches it reads back. A work object made
  * from a transferred workflow enters the queue of the step its launch step routes to; a dispatch
- * moves it along the step's first route and writes the event to the region's event log. There is
- * no routing engine beyond that: no conditions, no timers, no system steps.
+ * moves it along the step's first route and writes the event to the region's event log. A listener's
+ * receive launches a work object at the step the launch step leads to, or goes to the work object
+ * waiting at its step with the same correlation values, which then moves on. There is no routing
+ * engine beyond that: no conditions, no timers, no system steps.
  */
 package standin.pe;
 
@@ -124,6 +126,7 @@ public class PEEngine extends PERPCPOA
 		List milestones = new ArrayList();          // MileStoneDefinition, in the definition's order
 		LinkedHashMap stepMilestones = new LinkedHashMap(); // Integer step id -> String[]{pre, post} milestone names
 		HashMap replies = new HashMap();             // Integer compound step id -> message expression of its reply instruction
+		HashMap receives = new HashMap();            // operation -> Object[]{Integer compound step id, String[][] correlation properties (name, query)}
 	}
 
 	/** A work object: where it is and its field values. */
@@ -138,6 +141,7 @@ public class PEEngine extends PERPCPOA
 		String lockedBy;
 		boolean done;
 		Field returnTo; // F_BoundUser before a delegation, given back on return
+		HashMap correlations = new HashMap(); // correlation set name -> Map of property name -> value
 	}
 
 	public PEEngine(int region)
@@ -609,6 +613,14 @@ public class PEEngine extends PERPCPOA
 			NodeList rp = e.getElementsByTagName("reply");
 			if (rp.getLength() > 0)
 				wc.replies.put(Integer.valueOf(attr(e, "StepId")), attr((Element) rp.item(0), "message"));
+			NodeList rc = e.getElementsByTagName("receive");
+			for (int j = 0; j < rc.getLength(); j++) {
+				NodeList ps = ((Element) rc.item(j)).getElementsByTagName("property");
+				String[][] props = new String[ps.getLength()][];
+				for (int k = 0; k < props.length; k++)
+					props[k] = new String[] {attr((Element) ps.item(k), "name"), attr((Element) ps.item(k), "query")};
+				wc.receives.put(attr((Element) rc.item(j), "operation"), new Object[] {Integer.valueOf(attr(e, "StepId")), props});
+			}
 		}
 		NodeList ml = root.getElementsByTagName("Milestone");
 		for (int i = 0; i < ml.getLength(); i++) {
@@ -1697,11 +1709,40 @@ public class PEEngine extends PERPCPOA
 		} catch (VWException e) {
 			// answered per work object below
 		}
+		// a listener's call: names Fa<i> (P8-3.0-1, receive, port type, operation, ...), values Fb<i>
+		// (sync mode, end point, message, revision, fault, RM flag, correlation set, its properties)
+		List a = new ArrayList(), b = new ArrayList();
+		for (int j = 0; j < fields.length; j++)
+			if (fields[j].name.matches("F[ab]\\d+"))
+				(fields[j].name.charAt(1) == 'a' ? a : b).add(valueOf(fields[j].value));
+		Object[] rcv = c != null && a.size() > 3 && "receive".equals(a.get(1)) ? (Object[]) c.receives.get(a.get(3)) : null;
+		String set = rcv != null && b.size() > 6 ? (String) b.get(6) : null;
+		Map values = set == null ? null : correlation((String[][]) rcv[1], (String) b.get(2));
+		List first = rcv == null ? null : (List) c.routes.get(Integer.valueOf(c.launchStep));
+		// only a receive of the step the launch step leads to launches; another goes to the work
+		// object waiting at its step whose correlation set has the message's values
+		boolean launches = rcv == null || first != null && first.contains(rcv[0]);
 		for (int i = 0; i < numberToCreate; i++) {
+			WorkObj w = null;
+			if (c != null && !launches)
+				for (Iterator it = r.wobs.values().iterator(); w == null && it.hasNext(); ) {
+					WorkObj o = (WorkObj) it.next();
+					if (o.wc == c && !o.done && rcv[0].equals(Integer.valueOf(o.stepId)) && set != null && values.equals(o.correlations.get(set)))
+						w = o;
+				}
 			if (c == null) {
 				res[i] = new CreateResult("", "", "Work class " + workflowIdentifier + " does not exist.");
+			} else if (!launches && w == null) {
+				res[i] = new CreateResult("", "", "No work object of " + c.name + " waits at the receive " + a.get(3)
+					+ (set == null ? " (no correlation set given)." : " with " + set + " " + values + "."));
 			} else {
-				WorkObj w = launch(r, c, fields, hdr.value.userName);
+				if (launches)
+					w = launch(r, c, fields, hdr.value.userName);
+				else
+					for (int j = 0; j < fields.length; j++)
+						w.fields.put(fields[j].name, given((Field) w.fields.get(fields[j].name), fields[j]));
+				if (set != null)
+					w.correlations.put(set, values);
 				res[i] = new CreateResult(c.roster, w.wobNum, "");
 				// a listener's receive (Fa1) whose end point (Fb9) carries a reply header: the reply
 				// instruction of the step the work object reached answers to the header's address
@@ -1740,7 +1781,28 @@ public class PEEngine extends PERPCPOA
 						}
 					}.start();
 				}
+				if (rcv != null) // the receive is taken: the work object goes on
+					advance(r, w, hdr.value.userName);
 			}
+		}
+		return res;
+	}
+
+	/**
+	 * The values of a receive's correlation properties in a message: each property's query is an
+	 * XPath read from the message's root element (element names without prefixes).
+	 */
+	private static Map correlation(String[][] props, String msg) throws VWException
+	{
+		Map res = new java.util.TreeMap();
+		try {
+			Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(
+				new org.xml.sax.InputSource(new java.io.StringReader(msg))).getDocumentElement();
+			javax.xml.xpath.XPath x = javax.xml.xpath.XPathFactory.newInstance().newXPath();
+			for (int i = 0; i < props.length; i++)
+				res.put(props[i][0], x.evaluate(props[i][1], root).trim());
+		} catch (Exception e) {
+			throw error(ERR_BAD_REQUEST, "The message's correlation properties cannot be read: " + e);
 		}
 		return res;
 	}

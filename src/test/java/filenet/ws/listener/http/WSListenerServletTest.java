@@ -29,7 +29,8 @@ import standin.web.WebAppServer;
  * Job "listener": a workflow whose launch leads to a receive step of its own port type,
  * transferred to the engine stand-in, is offered by the listener servlet of the web
  * application with the WSDL made for it; a SOAP request with the operation's SOAP action
- * launches it, and a malformed request gets a SOAP fault. A request to a workflow whose
+ * launches it, a request to a later receive reaches the work object waiting there with the same
+ * correlation values, and a malformed request gets a SOAP fault. A request to a workflow whose
  * receive step also replies waits for the reply and gets the reply's message back.
  */
 public class WSListenerServletTest
@@ -67,20 +68,30 @@ public class WSListenerServletTest
 			def.setSubject("\"Order\"");
 			def.createSchema("orders").setSchema("<xsd:schema xmlns:xsd='http://www.w3.org/2001/XMLSchema' targetNamespace='urn:test:orders:types'"
 					+ " elementFormDefault='qualified'><xsd:element name='order'><xsd:complexType><xsd:sequence>"
-					+ "<xsd:element name='customer' type='xsd:string'/></xsd:sequence></xsd:complexType></xsd:element></xsd:schema>");
+					+ "<xsd:element name='customer' type='xsd:string'/></xsd:sequence></xsd:complexType></xsd:element>"
+					+ "<xsd:element name='confirm' type='xsd:string'/></xsd:schema>");
 			def.createPartnerLink("client").setMyPortType("OrderPortType");
 			VWCompoundStepDefinition take = def.getMainMap().createCompoundStep("Take order");
 			VWReceiveInstruction receive = (VWReceiveInstruction) take.createReceiveInstruction("client", "placeOrder");
 			receive.setMessageFromSchemaName("orders");
 			receive.setMessageFromElementName("order");
+			receive.setCorrelationSetName("byCustomer");
+			receive.setCorrelationSetProperties(new String[][] {{"customer", "/order/customer"}});
+			VWCompoundStepDefinition wait = def.getMainMap().createCompoundStep("Wait confirm");
+			VWReceiveInstruction confirm = (VWReceiveInstruction) wait.createReceiveInstruction("client", "confirmOrder");
+			confirm.setMessageFromSchemaName("orders");
+			confirm.setMessageFromElementName("confirm");
+			confirm.setCorrelationSetName("byCustomer");
+			confirm.setCorrelationSetProperties(new String[][] {{"customer", "/confirm"}});
 			def.getLaunchStep().createRoute(take.getStepId());
+			take.createRoute(wait.getStepId());
 			VWTransferResult tr = s.transfer(def, "OrderFlow", false, true);
 			assertTrue(Arrays.toString(tr.getErrors()), tr.success());
 
 			web = new WebAppServer(0, "/web", null);
 			String base = "http://127.0.0.1:" + web.getPort() + "/web/P8BPMWSBroker";
 			String wsdl = http(base + "/wc/OrderFlow?wsdl", null, null);
-			Matcher m = Pattern.compile("soapAction=\"([^\"]+)\"").matcher(wsdl);
+			Matcher m = Pattern.compile("soapAction=\"([^\"]+placeOrder[^\"]+)\"").matcher(wsdl);
 			assertTrue(wsdl, m.find());
 			String action = m.group(1);
 			assertTrue(wsdl, wsdl.contains("element=\"s0:order\""));
@@ -91,7 +102,19 @@ public class WSListenerServletTest
 			VWRosterQuery q = s.getRoster("DefaultRoster").createQuery(null, null, null, 0, null, null, 1);
 			assertTrue(q.hasNext());
 			VWWorkObject w = (VWWorkObject) q.next();
-			assertEquals("Take order", w.getStepName());
+			assertEquals("Wait confirm", w.getStepName());
+
+			String confirmAction = action.replace("!placeOrder!", "!confirmOrder!");
+			String other = http(base + "/wc/OrderFlow", confirmAction, "<s:Envelope xmlns:s='http://schemas.xmlsoap.org/soap/envelope/'><s:Body>"
+					+ "<confirm xmlns='urn:test:orders:types'>d</confirm></s:Body></s:Envelope>");
+			assertTrue(other, other.contains("No work object of OrderFlow waits at the receive confirmOrder"));
+			String confirmed = http(base + "/wc/OrderFlow", confirmAction, "<s:Envelope xmlns:s='http://schemas.xmlsoap.org/soap/envelope/'><s:Body>"
+					+ "<confirm xmlns='urn:test:orders:types'>c</confirm></s:Body></s:Envelope>");
+			assertFalse(confirmed, confirmed.contains("Fault"));
+			q = s.getRoster("DefaultRoster").createQuery(null, null, null, 0, null, null, 1);
+			w = (VWWorkObject) q.next();
+			assertFalse(q.hasNext());
+			assertTrue(w.getStepName(), String.valueOf(w.getFieldValue("Fb10")).contains(">c</confirm>"));
 
 			String fault = http(base + "/wc/OrderFlow", action, "<s:Envelope xmlns:s='http://schemas.xmlsoap.org/soap/envelope/'><s:Body><order>");
 			assertTrue(fault, fault.contains("<soapenv:Fault>"));
