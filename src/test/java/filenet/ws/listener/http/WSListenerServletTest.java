@@ -30,7 +30,7 @@ import standin.web.WebAppServer;
  * transferred to the engine stand-in, is offered by the listener servlet of the web
  * application with the WSDL made for it; a SOAP request with the operation's SOAP action
  * launches it, a request to a later receive reaches the work object waiting there with the same
- * correlation values, and a malformed request gets a SOAP fault. A request to a workflow whose
+ * correlation values, and a malformed request or one its schema refuses gets a SOAP fault. A request to a workflow whose
  * receive step also replies waits for the reply and gets the reply's message back.
  */
 public class WSListenerServletTest
@@ -103,6 +103,11 @@ public class WSListenerServletTest
 			assertTrue(q.hasNext());
 			VWWorkObject w = (VWWorkObject) q.next();
 			assertEquals("Wait confirm", w.getStepName());
+
+			// the workflow validates incoming messages against its schemas (the default): no launch
+			String invalid = http(base + "/wc/OrderFlow", action, "<s:Envelope xmlns:s='http://schemas.xmlsoap.org/soap/envelope/'><s:Body>"
+					+ "<order xmlns='urn:test:orders:types'><client>c</client></order></s:Body></s:Envelope>");
+			assertTrue(invalid, invalid.contains("InvalidInvocation") && invalid.contains("cvc-complex-type"));
 
 			String confirmAction = action.replace("!placeOrder!", "!confirmOrder!");
 			String other = http(base + "/wc/OrderFlow", confirmAction, "<s:Envelope xmlns:s='http://schemas.xmlsoap.org/soap/envelope/'><s:Body>"

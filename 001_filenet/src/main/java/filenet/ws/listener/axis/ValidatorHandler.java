@@ -747,9 +747,9 @@ public class ValidatorHandler extends BasicHandler {
     throws VWException {
         String m_method = "validateInputMsg";
         
-        // Validation runs only when both the input text and m_wsdlContents are set. Otherwise it
+        // Validation runs only when both the input text and the WSDL are set. Otherwise it
         // returns without error.
-        if (m_inMsg == null || m_wsdlContents == null) {
+        if (m_inMsg == null || wsdl == null) {
             if (logger.isFinest())
                 logger.finest(m_className, m_method, "null msg or WSDL, skip validating");
             return ;
