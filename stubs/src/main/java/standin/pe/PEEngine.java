@@ -124,6 +124,8 @@ public class PEEngine extends PERPCPOA
 		List milestones = new ArrayList();          // MileStoneDefinition, in the definition's order
 		LinkedHashMap stepMilestones = new LinkedHashMap(); // Integer step id -> String[]{pre, post} milestone names
 		HashMap replies = new HashMap();             // Integer compound step id -> message expression of its reply instruction
+		List partnerLinks = new ArrayList();         // partner link names
+		boolean hasMyPortType;                       // a partner link has a port type of its own
 	}
 
 	/** A work object: where it is and its field values. */
@@ -610,6 +612,11 @@ public class PEEngine extends PERPCPOA
 			if (rp.getLength() > 0)
 				wc.replies.put(Integer.valueOf(attr(e, "StepId")), attr((Element) rp.item(0), "message"));
 		}
+		NodeList pl = root.getElementsByTagName("partnerLink");
+		for (int i = 0; i < pl.getLength(); i++) {
+			wc.partnerLinks.add(attr((Element) pl.item(i), "name"));
+			wc.hasMyPortType |= attr((Element) pl.item(i), "myPortType").length() > 0;
+		}
 		NodeList ml = root.getElementsByTagName("Milestone");
 		for (int i = 0; i < ml.getLength(); i++) {
 			Element e = (Element) ml.item(i);
@@ -1095,7 +1102,8 @@ public class PEEngine extends PERPCPOA
 
 	private WorkfloSignature signature(WorkClass c)
 	{
-		return new WorkfloSignature(c.name, c.name, String.valueOf(c.id), c.versionId, (Field[]) c.fieldDefs.toArray(new Field[0]));
+		return new WorkfloSignature(c.name, c.name, String.valueOf(c.id), c.versionId, (Field[]) c.fieldDefs.toArray(new Field[0]),
+			(String[]) c.partnerLinks.toArray(new String[0]), c.hasMyPortType);
 	}
 
 	public synchronized WorkfloSignature[] orb_rpc_getMultipleWorkflowSignatures(RPCHeaderHolder hdr, int flags) throws VWException

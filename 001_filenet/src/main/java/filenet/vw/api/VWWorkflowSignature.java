@@ -43,6 +43,17 @@ public final class VWWorkflowSignature implements Serializable
         m_milestoneNames = theMilestoneNames;
     }
 
+    /** A transferred workflow's signature as the server sends it, with its partner link names. */
+    VWWorkflowSignature(String theName, int theWorkspaceId, String theDescription, String theTag,
+            int theTagType, VWFieldDefinition[] theFields, String[] theInstructionSheetNames,
+            String[] theMilestoneNames, String[] thePartnerLinkNames, boolean theHasMyPortType)
+    {
+        this(theName, theWorkspaceId, theDescription, theTag, theTagType, theFields, theInstructionSheetNames,
+                theMilestoneNames);
+        m_partnerLinkNames = thePartnerLinkNames;
+        m_hasMyPortType = theHasMyPortType;
+    }
+
     //=========================================================================
     // session
     //=========================================================================

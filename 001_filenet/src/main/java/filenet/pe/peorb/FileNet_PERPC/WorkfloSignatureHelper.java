@@ -35,7 +35,7 @@ abstract public class WorkfloSignatureHelper
             return org.omg.CORBA.ORB.init().create_recursive_tc ( _id );
           }
           __active = true;
-          org.omg.CORBA.StructMember[] _members0 = new org.omg.CORBA.StructMember [5];
+          org.omg.CORBA.StructMember[] _members0 = new org.omg.CORBA.StructMember [7];
           org.omg.CORBA.TypeCode _tcOf_members0 = null;
           _tcOf_members0 = org.omg.CORBA.ORB.init ().create_string_tc (0);
           _members0[0] = new org.omg.CORBA.StructMember (
@@ -62,6 +62,16 @@ abstract public class WorkfloSignatureHelper
             "parameters",
             _tcOf_members0,
             null);
+          _tcOf_members0 = filenet.pe.peorb.FileNet_PERPC.StringArrayHelper.type ();
+          _members0[5] = new org.omg.CORBA.StructMember (
+            "partnerLinkNames",
+            _tcOf_members0,
+            null);
+          _tcOf_members0 = org.omg.CORBA.ORB.init ().get_primitive_tc (org.omg.CORBA.TCKind.tk_boolean);
+          _members0[6] = new org.omg.CORBA.StructMember (
+            "hasMyPortType",
+            _tcOf_members0,
+            null);
           __typeCode = org.omg.CORBA.ORB.init ().create_struct_tc (filenet.pe.peorb.FileNet_PERPC.WorkfloSignatureHelper.id (), "WorkfloSignature", _members0);
           __active = false;
         }
@@ -83,6 +93,8 @@ abstract public class WorkfloSignatureHelper
     value.workflowNumber = istream.read_string ();
     value.vwVersion = istream.read_string ();
     value.parameters = filenet.pe.peorb.FileNet_PERPC.FieldArrayHelper.read (istream);
+    value.partnerLinkNames = filenet.pe.peorb.FileNet_PERPC.StringArrayHelper.read (istream);
+    value.hasMyPortType = istream.read_boolean ();
     return value;
   }
 
@@ -93,6 +105,8 @@ abstract public class WorkfloSignatureHelper
     ostream.write_string (value.workflowNumber);
     ostream.write_string (value.vwVersion);
     filenet.pe.peorb.FileNet_PERPC.FieldArrayHelper.write (ostream, value.parameters);
+    filenet.pe.peorb.FileNet_PERPC.StringArrayHelper.write (ostream, value.partnerLinkNames);
+    ostream.write_boolean (value.hasMyPortType);
   }
 
 }

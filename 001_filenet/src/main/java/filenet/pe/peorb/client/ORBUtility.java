@@ -922,7 +922,8 @@ class ORBUtility
 	}
 
 	/**
-	 * The launch parameters of the signature become its field definitions.
+	 * The launch parameters of the signature become its field definitions; its partner link names and
+	 * whether one has its own port type are kept.
 	 */
 	static VWWorkflowSignature WorkflowSignaturetoVWWorkflowSignature(WorkfloSignature s) throws VWException
 	{
@@ -930,8 +931,9 @@ class ORBUtility
 			return null;
 		int n = s.parameters == null ? 0 : s.parameters.length;
 		VWFieldDefinition[] defs = new VWFieldDefinition[n];
-		VWWorkflowSignature res = new VWWorkflowSignature(s.name, parseInt(s.workflowNumber), s.workClassName, s.vwVersion, 0, defs,
-			new String[0], new String[0]);
+		VWWorkflowSignature res = (VWWorkflowSignature) construct(VWWorkflowSignature.class, new Object[] {s.name,
+			new Integer(parseInt(s.workflowNumber)), s.workClassName, s.vwVersion, new Integer(0), defs, new String[0], new String[0],
+			s.partnerLinkNames, Boolean.valueOf(s.hasMyPortType)});
 		for (int i = 0; i < n; i++) {
 			Object v = FieldValuetoVWObject(s.parameters[i].value, s.parameters[i].fieldType);
 			String expr = v == null ? "" : (v instanceof String ? "\"" + v + "\"" : v.toString());
