@@ -214,6 +214,8 @@ public class UDDIServer
             for (Object o : ((SaveBusiness) request).getBusinessEntityVector())
             {
                 BusinessEntity entity = (BusinessEntity) o;
+                if (entity.getNameVector() == null || entity.getNameVector().isEmpty() || ((Name) entity.getNameVector().elementAt(0)).getValue() == null)
+                    throw new UDDIError(Result.E_FATAL_ERROR, "a business entity needs a name");
                 String key = entity.getBusinessKey();
                 if (key == null || key.length() == 0)
                     entity.setBusinessKey(key = newKey());

@@ -91,6 +91,14 @@ public class VWUDDIRegistry
     }
 
     /**
+     * The name of the business the region's services are published under in this registry.
+     */
+    public void setBusinessName(String businessName)
+    {
+        m_element.setAttribute(XML_ATTRIBUTE_BUSINESS_NAME, businessName == null ? "" : businessName);
+    }
+
+    /**
      * Keeps the key of the business published for the region in this registry.
      */
     public void setBusinessKey(String businessKey)

@@ -73,6 +73,14 @@ public class VWWSRRRegistryList
         }
     }
 
+    /**
+     * The list then holds these servers, in this order.
+     */
+    public void setWSRRRegistries(VWWSRRRegistry[] registries)
+    {
+        m_registries = new Vector(java.util.Arrays.asList(registries));
+    }
+
     public String toXML() throws Exception
     {
         VWXMLWrapper w = new VWXMLWrapper("<" + XML_TAG_ROOT + "/>");

@@ -105,6 +105,7 @@ public class VWResource extends filenet.vw.toolkit.utils.resources.VWResource
     public static final String UseTheFieldsToBuildTheFilter = new VWString("vw.toolkit.admin.resources.VWResource.UseTheFieldsToBuildTheFilter", "Use the fields below to add a line of code to the filter").toString();
     public static final String WebAppsInfoTable = new VWString("vw.toolkit.admin.resources.VWResource.WebAppsInfoTable", "Web Application Info table").toString();
     public static final String WebServicesTabbedPane = new VWString("vw.toolkit.admin.resources.VWResource.WebServicesTabbedPane", "Web services tabbed pane").toString();
+    public static final String WSRRRegistryList = new VWString("vw.toolkit.admin.resources.VWResource.WSRRRegistryList", "WSRR Registry List").toString();
     public static final String WSRRRegistryListTable = new VWString("vw.toolkit.admin.resources.VWResource.WSRRRegistryListTable", "WSRR registry list table").toString();
 
     /**

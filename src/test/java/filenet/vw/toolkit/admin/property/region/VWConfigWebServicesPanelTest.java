@@ -23,20 +23,25 @@ import org.junit.Test;
 import filenet.vw.api.VWAttributeInfo;
 import filenet.vw.base.VWUDDIRegistry;
 import filenet.vw.base.VWUDDIRegistryList;
+import filenet.vw.base.VWWSRRRegistry;
+import filenet.vw.base.VWWSRRRegistryList;
 import filenet.vw.toolkit.admin.resources.VWResource;
 import filenet.vw.toolkit.utils.VWUIConstants;
+import standin.wsrr.WSRRServer;
 
 /**
  * The region dialog's web services tab keeps F_UDDIRegistries as the registry list's XML text: a
- * list edited in the tab (a registry removed, one added, WSDL entry allowed) is read back by
- * VWUDDIRegistryList, the kept registry with its business key and publish flag; a duplicated
+ * list edited in the tab (a registry removed, one added with its business name, WSDL entry allowed)
+ * is read back by VWUDDIRegistryList, the kept registry with its business key and publish flag; a
+ * service registry server added in the tab is kept in F_WSRRRegistries after its logon is tried
+ * at the registry stand-in; a duplicated
  * name is refused with a message and nothing is written (that test shows a dialog and needs a
  * display).
  */
 public class VWConfigWebServicesPanelTest
 {
 	private static final String XML = "<UDDIRegistries allowuserenterwsdl=\"0\">"
-			+ "<UDDIRegistry name=\"Corp\" inquiryurl=\"http://corp/inquiry\" publishurl=\"http://corp/publish\" businesskey=\"K1\" publish=\"1\"/>"
+			+ "<UDDIRegistry name=\"Corp\" inquiryurl=\"http://corp/inquiry\" publishurl=\"http://corp/publish\" businesskey=\"K1\" businessname=\"Corp business\" publish=\"1\"/>"
 			+ "<UDDIRegistry name=\"Old\" inquiryurl=\"http://old/inquiry\"/>"
 			+ "</UDDIRegistries>";
 
@@ -54,8 +59,22 @@ public class VWConfigWebServicesPanelTest
 		table.setValueAt("Test", 1, 0);
 		table.setValueAt("http://test/inquiry", 1, 1);
 		table.setValueAt("http://test/publish", 1, 2);
-		find(panel, JCheckBox.class).doClick();
-		assertTrue(panel.update());
+		table.setValueAt("Test business", 1, 3);
+		JTable wsrrTable = find((Container) panel.getComponent(1), JTable.class);
+		WSRRServer wsrr = new WSRRServer(0);
+		try
+		{
+			button((Container) panel.getComponent(1), VWResource.Add).doClick();
+			wsrrTable.setValueAt("127.0.0.1", 0, 0);
+			wsrrTable.setValueAt(String.valueOf(wsrr.getPort()), 0, 1);
+			wsrrTable.setValueAt(Boolean.TRUE, 0, 2);
+			find(panel, JCheckBox.class).doClick();
+			assertTrue(panel.update());
+		}
+		finally
+		{
+			wsrr.stop();
+		}
 		assertTrue(panel.hasChanged());
 
 		VWUDDIRegistryList list = new VWUDDIRegistryList(info,
@@ -70,6 +89,11 @@ public class VWConfigWebServicesPanelTest
 		assertEquals("Test", registries[1].getName());
 		assertEquals("http://test/inquiry", registries[1].getInquiryURL());
 		assertEquals("http://test/publish", registries[1].getPublishURL());
+		assertEquals("Test business", registries[1].getBusinessName());
+		VWWSRRRegistry[] servers = new VWWSRRRegistryList(info, (String) info.getFieldValue(VWWSRRRegistryList.FIELD_NAME), null).getWSRRRegistries();
+		assertEquals(1, servers.length);
+		assertEquals("127.0.0.1", servers[0].getServerName());
+		assertTrue(servers[0].getPublish());
 	}
 
 	@Test

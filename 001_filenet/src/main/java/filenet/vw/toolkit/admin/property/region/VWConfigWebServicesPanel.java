@@ -4,6 +4,9 @@ import filenet.vw.api.VWAttributeInfo;
 import filenet.vw.base.VWDebug;
 import filenet.vw.base.VWUDDIRegistry;
 import filenet.vw.base.VWUDDIRegistryList;
+import filenet.vw.base.VWWSRRRegistry;
+import filenet.vw.base.VWWSRRRegistryList;
+import filenet.vw.toolkit.admin.property.wsrr.VWConfigWSRRRegistryListTableModel;
 import filenet.vw.toolkit.admin.resources.VWResource;
 import filenet.vw.toolkit.utils.VWAccessibilityHelper;
 import filenet.vw.toolkit.utils.VWSessionInfo;
@@ -13,6 +16,7 @@ import filenet.vw.toolkit.utils.table.VWTable;
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.Frame;
+import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Vector;
@@ -27,15 +31,17 @@ import javax.swing.table.AbstractTableModel;
 
 /**
  * The web services tab of the region property dialog: the UDDI registries the region's
- * workflows are published to (name, inquiry URL, publish URL) and whether the designer may enter
- * WSDL links, kept as the XML text of VWUDDIRegistryList in the region's attributes
- * (F_UDDIRegistries).
+ * workflows are published to (name, inquiry URL, publish URL, the name of the region's business
+ * there) and whether the designer may enter WSDL links, kept as the XML text of
+ * VWUDDIRegistryList in the region's attributes (F_UDDIRegistries); and the service registry
+ * servers (VWConfigWSRRRegistryListTableModel), kept as VWWSRRRegistryList (F_WSRRRegistries).
  */
 class VWConfigWebServicesPanel extends JPanel implements ActionListener
 {
 	private static final int COLUMN_NAME = 0;
 	private static final int COLUMN_INQUIRY_URL = 1;
 	private static final int COLUMN_PUBLISH_URL = 2;
+	private static final int COLUMN_BUSINESS_NAME = 3;
 
 	private Frame m_parent = null;
 	private VWAttributeInfo m_attributeInfo = null;
@@ -47,13 +53,18 @@ class VWConfigWebServicesPanel extends JPanel implements ActionListener
 	private JButton m_addButton = null;
 	private JButton m_removeButton = null;
 	private boolean m_bChanged = false;
+	private VWConfigWSRRRegistryListTableModel m_wsrrModel = null;
+	private VWTable m_wsrrTable = null;
+	private JButton m_wsrrAddButton = null;
+	private JButton m_wsrrRemoveButton = null;
 
 	public VWConfigWebServicesPanel(Frame parent, VWSessionInfo sessionInfo, VWAttributeInfo attributeInfo)
 	{
 		m_parent = parent;
 		m_attributeInfo = attributeInfo;
-		setLayout(new BorderLayout());
-		setBorder(BorderFactory.createTitledBorder(VWResource.UDDIRegistryList));
+		setLayout(new GridLayout(2, 1));
+		JPanel uddiPanel = new JPanel(new BorderLayout());
+		uddiPanel.setBorder(BorderFactory.createTitledBorder(VWResource.UDDIRegistryList));
 		Object value = attributeInfo == null ? null : attributeInfo.getFieldValue(VWUIConstants.ATTRINFO_CONFIG_UDDI_REGISTRIES);
 		try
 		{
@@ -85,30 +96,75 @@ class VWConfigWebServicesPanel extends JPanel implements ActionListener
 		JPanel bottom = new JPanel(new BorderLayout());
 		bottom.add(m_enterWSDLCheckBox, BorderLayout.NORTH);
 		bottom.add(buttons, BorderLayout.SOUTH);
-		add(new JScrollPane(m_table), BorderLayout.CENTER);
-		add(bottom, BorderLayout.SOUTH);
+		uddiPanel.add(new JScrollPane(m_table), BorderLayout.CENTER);
+		uddiPanel.add(bottom, BorderLayout.SOUTH);
+		add(uddiPanel);
+		add(createWSRRPanel(parent, sessionInfo, attributeInfo));
 	}
 
 	/**
-	 * writes the list into the attributes; false when a registry lacks its name or a URL, or
-	 * has the name of another
+	 * the service registry servers of F_WSRRRegistries in their table, with add and remove
+	 */
+	private JPanel createWSRRPanel(Frame parent, VWSessionInfo sessionInfo, VWAttributeInfo attributeInfo)
+	{
+		Object value = attributeInfo == null ? null : attributeInfo.getFieldValue(VWWSRRRegistryList.FIELD_NAME);
+		VWWSRRRegistry[] registries = null;
+		try
+		{
+			registries = new VWWSRRRegistryList(attributeInfo, value instanceof String ? (String) value : null, null).getWSRRRegistries();
+		}
+		catch (Exception ex)
+		{
+			VWDebug.logException(ex);
+		}
+		m_wsrrModel = new VWConfigWSRRRegistryListTableModel(parent, sessionInfo == null ? null : sessionInfo.getSession(), registries);
+		m_wsrrTable = new VWTable(m_wsrrModel);
+		VWAccessibilityHelper.setAccessibility(m_wsrrTable, this, VWResource.WSRRRegistryListTable, VWResource.WSRRRegistryListTable);
+		m_wsrrAddButton = new JButton(VWResource.Add);
+		m_wsrrAddButton.addActionListener(this);
+		m_wsrrRemoveButton = new JButton(VWResource.s_remove);
+		m_wsrrRemoveButton.addActionListener(this);
+		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+		buttons.add(m_wsrrAddButton);
+		buttons.add(m_wsrrRemoveButton);
+		JPanel panel = new JPanel(new BorderLayout());
+		panel.setBorder(BorderFactory.createTitledBorder(VWResource.WSRRRegistryList));
+		panel.add(new JScrollPane(m_wsrrTable), BorderLayout.CENTER);
+		panel.add(buttons, BorderLayout.SOUTH);
+		return panel;
+	}
+
+	/**
+	 * writes the lists into the attributes; false when a UDDI registry lacks its name or a URL,
+	 * or has the name of another, or a service registry server does not pass its model's checks
 	 */
 	public boolean update()
 	{
 		if (m_table.getCellEditor() != null)
 			m_table.getCellEditor().stopCellEditing();
-		if (!m_bChanged)
-			return true;
+		if (m_wsrrTable.getCellEditor() != null)
+			m_wsrrTable.getCellEditor().stopCellEditing();
 		try
 		{
-			String msg = verify();
-			if (msg != null)
+			if (m_bChanged)
 			{
-				JOptionPane.showMessageDialog(m_parent, msg, VWResource.ErrorMessage, JOptionPane.ERROR_MESSAGE);
-				return false;
+				String msg = verify();
+				if (msg != null)
+				{
+					JOptionPane.showMessageDialog(m_parent, msg, VWResource.ErrorMessage, JOptionPane.ERROR_MESSAGE);
+					return false;
+				}
+				m_registryList.setAllowUserEnterWSDL(m_enterWSDLCheckBox.isSelected());
+				m_attributeInfo.setFieldValue(VWUIConstants.ATTRINFO_CONFIG_UDDI_REGISTRIES, m_registryList.toXML());
 			}
-			m_registryList.setAllowUserEnterWSDL(m_enterWSDLCheckBox.isSelected());
-			m_attributeInfo.setFieldValue(VWUIConstants.ATTRINFO_CONFIG_UDDI_REGISTRIES, m_registryList.toXML());
+			if (m_wsrrModel.hasChanged())
+			{
+				if (!m_wsrrModel.verifyWSRRRegistries())
+					return false;
+				VWWSRRRegistryList wsrrList = new VWWSRRRegistryList(null, null, null);
+				wsrrList.setWSRRRegistries(m_wsrrModel.getWSRRRegistries());
+				m_attributeInfo.setFieldValue(VWWSRRRegistryList.FIELD_NAME, wsrrList.toXML());
+			}
 			return true;
 		}
 		catch (Exception ex)
@@ -121,7 +177,7 @@ class VWConfigWebServicesPanel extends JPanel implements ActionListener
 
 	/**
 	 * the message for the first registry that cannot be kept, or null; a publish URL is needed
-	 * only where the registry is published to
+	 * only where the registry is published to, a business name where there is a publish URL
 	 */
 	private String verify()
 	{
@@ -135,6 +191,8 @@ class VWConfigWebServicesPanel extends JPanel implements ActionListener
 				return VWResource.MissingUDDIRegInquiryURL.toString(row);
 			if (registry.getPublish() && registry.getPublishURL() == null)
 				return VWResource.MissingUDDIRegPublishURL.toString(row);
+			if (registry.getPublishURL() != null && registry.getBusinessName() == null)
+				return VWResource.MissingUDDIRegBusinessName.toString(row);
 			for (int j = 0; j < i; j++)
 				if (registry.getName().equals(m_registries.elementAt(j).getName()))
 					return VWResource.DuplicatedUDDIRegistryName.toString(registry.getName(), row, String.valueOf(j + 1));
@@ -144,7 +202,7 @@ class VWConfigWebServicesPanel extends JPanel implements ActionListener
 
 	public boolean hasChanged()
 	{
-		return m_bChanged;
+		return m_bChanged || m_wsrrModel.hasChanged();
 	}
 
 	public void actionPerformed(ActionEvent e)
@@ -167,6 +225,10 @@ class VWConfigWebServicesPanel extends JPanel implements ActionListener
 		}
 		else if (e.getSource() == m_enterWSDLCheckBox)
 			m_bChanged = true;
+		else if (e.getSource() == m_wsrrAddButton)
+			m_wsrrModel.addRow();
+		else if (e.getSource() == m_wsrrRemoveButton)
+			m_wsrrModel.removeRow(m_wsrrTable.getSelectedRow());
 	}
 
 	public void releaseResources()
@@ -174,12 +236,13 @@ class VWConfigWebServicesPanel extends JPanel implements ActionListener
 		m_attributeInfo = null;
 		m_registryList = null;
 		m_registries.removeAllElements();
+		m_wsrrModel.releaseResources();
 		m_parent = null;
 		removeAll();
 	}
 
 	/**
-	 * The registries as table rows: name, inquiry URL, publish URL, all editable.
+	 * The registries as table rows: name, inquiry URL, publish URL, business name, all editable.
 	 */
 	private class RegistryTableModel extends AbstractTableModel
 	{
@@ -190,7 +253,7 @@ class VWConfigWebServicesPanel extends JPanel implements ActionListener
 
 		public int getColumnCount()
 		{
-			return 3;
+			return 4;
 		}
 
 		public String getColumnName(int column)
@@ -201,6 +264,8 @@ class VWConfigWebServicesPanel extends JPanel implements ActionListener
 					return VWResource.Name;
 				case COLUMN_INQUIRY_URL:
 					return VWResource.InquiryURL;
+				case COLUMN_BUSINESS_NAME:
+					return VWResource.BusinessName;
 				default:
 					return VWResource.PublishURL;
 			}
@@ -215,7 +280,8 @@ class VWConfigWebServicesPanel extends JPanel implements ActionListener
 		{
 			VWUDDIRegistry registry = m_registries.elementAt(row);
 			String value = column == COLUMN_NAME ? registry.getName()
-					: column == COLUMN_INQUIRY_URL ? registry.getInquiryURL() : registry.getPublishURL();
+					: column == COLUMN_INQUIRY_URL ? registry.getInquiryURL()
+					: column == COLUMN_BUSINESS_NAME ? registry.getBusinessName() : registry.getPublishURL();
 			return value == null ? "" : value;
 		}
 
@@ -229,6 +295,8 @@ class VWConfigWebServicesPanel extends JPanel implements ActionListener
 				registry.setName(s);
 			else if (column == COLUMN_INQUIRY_URL)
 				registry.setInquiryURL(s);
+			else if (column == COLUMN_BUSINESS_NAME)
+				registry.setBusinessName(s);
 			else
 				registry.setPublishURL(s);
 			m_bChanged = true;
