@@ -153,6 +153,17 @@ public class VWUDDIRegistryList
         return "1".equals(((Element) m_xml.getRootNode()).getAttribute(XML_ATTRIBUTE_ENABLE_ENTITY));
     }
 
+    /**
+     * Lets the listener answer UDDI inquiries for the region's business entity; the region gets
+     * its default entity when it has none.
+     */
+    public void setEnableRegionBusinessEntity(boolean bEnable) throws Exception
+    {
+        ((Element) m_xml.getRootNode()).setAttribute(XML_ATTRIBUTE_ENABLE_ENTITY, bEnable ? "1" : "0");
+        if (bEnable && m_regionEntity == null)
+            setDefaultRegionBusinessEntity();
+    }
+
     public BusinessEntity getRegionBusinessEntity()
     {
         return m_regionEntity;

@@ -31,12 +31,12 @@ import standin.wsrr.WSRRServer;
 
 /**
  * The region dialog's web services tab keeps F_UDDIRegistries as the registry list's XML text: a
- * list edited in the tab (a registry removed, one added with its business name, WSDL entry allowed)
- * is read back by VWUDDIRegistryList, the kept registry with its business key and publish flag; a
- * service registry server added in the tab is kept in F_WSRRRegistries after its logon is tried
- * at the registry stand-in; a duplicated
- * name is refused with a message and nothing is written (that test shows a dialog and needs a
- * display).
+ * list edited in the tab (a registry removed, one added with its business name, WSDL entry
+ * allowed, the region's business entity enabled, which gives it one) is read back by
+ * VWUDDIRegistryList, the kept registry with its business key and publish flag; a service
+ * registry server added in the tab is kept in F_WSRRRegistries after its logon is tried at the
+ * registry stand-in; a duplicated name is refused with a message and nothing is written (that
+ * test shows a dialog and needs a display).
  */
 public class VWConfigWebServicesPanelTest
 {
@@ -69,6 +69,7 @@ public class VWConfigWebServicesPanelTest
 			wsrrTable.setValueAt(String.valueOf(wsrr.getPort()), 0, 1);
 			wsrrTable.setValueAt(Boolean.TRUE, 0, 2);
 			find(panel, JCheckBox.class).doClick();
+			button(panel, VWResource.EnableRegionBusinessEntity).doClick();
 			assertTrue(panel.update());
 		}
 		finally
@@ -80,6 +81,8 @@ public class VWConfigWebServicesPanelTest
 		VWUDDIRegistryList list = new VWUDDIRegistryList(info,
 				(String) info.getFieldValue(VWUIConstants.ATTRINFO_CONFIG_UDDI_REGISTRIES), null);
 		assertTrue(list.getAllowUserEnterWSDL());
+		assertTrue(list.getEnableRegionBusinessEntity());
+		assertTrue(list.getRegionBusinessEntity().getBusinessKey().length() > 0);
 		VWUDDIRegistry[] registries = list.getUDDIRegistries();
 		assertEquals(2, registries.length);
 		assertEquals("Corp", registries[0].getName());

@@ -32,7 +32,8 @@ import javax.swing.table.AbstractTableModel;
 /**
  * The web services tab of the region property dialog: the UDDI registries the region's
  * workflows are published to (name, inquiry URL, publish URL, the name of the region's business
- * there) and whether the designer may enter WSDL links, kept as the XML text of
+ * there), whether the designer may enter WSDL links and whether the listener answers UDDI
+ * inquiries for the region's business entity, kept as the XML text of
  * VWUDDIRegistryList in the region's attributes (F_UDDIRegistries); and the service registry
  * servers (VWConfigWSRRRegistryListTableModel), kept as VWWSRRRegistryList (F_WSRRRegistries).
  */
@@ -50,6 +51,7 @@ class VWConfigWebServicesPanel extends JPanel implements ActionListener
 	private RegistryTableModel m_model = new RegistryTableModel();
 	private VWTable m_table = null;
 	private JCheckBox m_enterWSDLCheckBox = null;
+	private JCheckBox m_enableEntityCheckBox = null;
 	private JButton m_addButton = null;
 	private JButton m_removeButton = null;
 	private boolean m_bChanged = false;
@@ -83,6 +85,9 @@ class VWConfigWebServicesPanel extends JPanel implements ActionListener
 		VWAccessibilityHelper.setAccessibility(m_table, this, VWResource.UDDIRegistryListTable, VWResource.UDDIRegistryListTable);
 		m_enterWSDLCheckBox = new JCheckBox(VWResource.EnableEnteringWSDL, m_registryList != null && m_registryList.getAllowUserEnterWSDL());
 		m_enterWSDLCheckBox.addActionListener(this);
+		m_enableEntityCheckBox = new JCheckBox(VWResource.EnableRegionBusinessEntity, m_registryList != null && m_registryList.getEnableRegionBusinessEntity());
+		m_enableEntityCheckBox.addActionListener(this);
+		m_enableEntityCheckBox.setEnabled(m_registryList != null);
 		m_addButton = new JButton(VWResource.Add);
 		m_addButton.addActionListener(this);
 		m_removeButton = new JButton(VWResource.s_remove);
@@ -95,6 +100,7 @@ class VWConfigWebServicesPanel extends JPanel implements ActionListener
 		buttons.add(m_removeButton);
 		JPanel bottom = new JPanel(new BorderLayout());
 		bottom.add(m_enterWSDLCheckBox, BorderLayout.NORTH);
+		bottom.add(m_enableEntityCheckBox, BorderLayout.CENTER);
 		bottom.add(buttons, BorderLayout.SOUTH);
 		uddiPanel.add(new JScrollPane(m_table), BorderLayout.CENTER);
 		uddiPanel.add(bottom, BorderLayout.SOUTH);
@@ -155,6 +161,7 @@ class VWConfigWebServicesPanel extends JPanel implements ActionListener
 					return false;
 				}
 				m_registryList.setAllowUserEnterWSDL(m_enterWSDLCheckBox.isSelected());
+				m_registryList.setEnableRegionBusinessEntity(m_enableEntityCheckBox.isSelected());
 				m_attributeInfo.setFieldValue(VWUIConstants.ATTRINFO_CONFIG_UDDI_REGISTRIES, m_registryList.toXML());
 			}
 			if (m_wsrrModel.hasChanged())
@@ -223,7 +230,7 @@ class VWConfigWebServicesPanel extends JPanel implements ActionListener
 			m_model.fireTableRowsDeleted(row, row);
 			m_bChanged = true;
 		}
-		else if (e.getSource() == m_enterWSDLCheckBox)
+		else if (e.getSource() == m_enterWSDLCheckBox || e.getSource() == m_enableEntityCheckBox)
 			m_bChanged = true;
 		else if (e.getSource() == m_wsrrAddButton)
 			m_wsrrModel.addRow();
