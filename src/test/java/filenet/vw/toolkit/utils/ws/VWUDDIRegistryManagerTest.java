@@ -1,8 +1,12 @@
 package filenet.vw.toolkit.utils.ws;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import filenet.vw.api.VWCompoundStepDefinition;
+import filenet.vw.api.VWSession;
+import filenet.vw.api.VWWorkflowDefinition;
 import filenet.vw.base.VWUDDIRegistryList;
 import filenet.vw.toolkit.utils.resources.VWResource;
 import filenet.vw.toolkit.utils.ws.base.VWUDDIRegistryItem;
@@ -18,14 +22,21 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 
 import org.apache.juddi.datatype.Name;
+import org.apache.juddi.datatype.service.BusinessService;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import standin.pe.PEStandin;
+import standin.uddi.UDDIServer;
+
 /**
  * The publish dialog's registry manager connects to the region's UDDI registries when the dialog
  * opens: a registry that answers is connected (and its business read), one that does not is
- * shown unreachable, and closing the dialog stops the connecting.
+ * shown unreachable, and closing the dialog stops the connecting. Publishing (job "UDDI", the
+ * console's dialog) puts the region's business under the registry's business name into the
+ * UDDI stand-in, keeps its key in the region's list and adds a transferred web service workflow
+ * as its service.
  */
 public class VWUDDIRegistryManagerTest
 {
@@ -98,5 +109,41 @@ public class VWUDDIRegistryManagerTest
 		manager.setAbortInit(true);
 		manager.initData(null);
 		assertEquals(VWUDDIRegistryItem.STATE_UNKNOWN, manager.getUDDIRegistryItemList()[0].getState());
+	}
+
+	@Test
+	public void publishesTheBusinessUnderItsNameAndTheWorkflowAsItsService() throws Exception
+	{
+		PEStandin pe = new PEStandin();
+		UDDIServer uddi = new UDDIServer(0);
+		try
+		{
+			VWSession s = pe.logon("PEAdmin", "peadmin1");
+			VWWorkflowDefinition def = new VWWorkflowDefinition();
+			def.setName("UddiFlow");
+			def.createPartnerLink("client").setMyPortType("Order");
+			VWCompoundStepDefinition take = def.getMainMap().createCompoundStep("Take order");
+			take.createReceiveInstruction("client", "placeOrder");
+			def.getLaunchStep().createRoute(take.getStepId());
+			s.transfer(def, "UddiFlow", false, true);
+			String xml = "<UDDIRegistries><UDDIRegistry name=\"R1\" businessname=\"Region one\" inquiryurl=\"" + uddi.getURL()
+				+ "\" publishurl=\"" + uddi.getURL() + "\"/></UDDIRegistries>";
+			VWUDDIRegistryManager manager = new VWUDDIRegistryManager(s, new VWUDDIRegistryList(null, xml, s));
+			VWUDDIRegistryItem item = manager.getUDDIRegistryItemList()[0];
+			item.authenticate("admin", "secret");
+			assertNotNull(manager.publishBusiness(null, item));
+			manager.publishWorkflow(item, new VWWSWorkflow(s.fetchWorkflowSignature("UddiFlow")));
+
+			assertEquals("Region one", ((Name) item.getBusinessItem().getNameVector().elementAt(0)).getValue());
+			BusinessService service = (BusinessService) item.getBusinessItem().getBusinessEntity().getBusinessServices().getBusinessServiceVector().elementAt(0);
+			assertEquals("UddiFlowService", ((Name) service.getNameVector().elementAt(0)).getValue());
+			assertEquals(item.getVWUDDIRegistry().getBusinessKey(), new VWUDDIRegistryList(s).getUDDIRegistries()[0].getBusinessKey());
+			s.logoff();
+		}
+		finally
+		{
+			uddi.stop();
+			pe.stop();
+		}
 	}
 }
