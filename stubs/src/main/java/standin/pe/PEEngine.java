@@ -127,6 +127,8 @@ public class PEEngine extends PERPCPOA
 		LinkedHashMap stepMilestones = new LinkedHashMap(); // Integer step id -> String[]{pre, post} milestone names
 		HashMap replies = new HashMap();             // Integer compound step id -> message expression of its reply instruction
 		HashMap receives = new HashMap();            // operation -> Object[]{Integer compound step id, String[][] correlation properties (name, query)}
+		List partnerLinks = new ArrayList();         // partner link names
+		boolean hasMyPortType;                       // a partner link has a port type of its own
 	}
 
 	/** A work object: where it is and its field values. */
@@ -622,6 +624,11 @@ public class PEEngine extends PERPCPOA
 				wc.receives.put(attr((Element) rc.item(j), "operation"), new Object[] {Integer.valueOf(attr(e, "StepId")), props});
 			}
 		}
+		NodeList pl = root.getElementsByTagName("partnerLink");
+		for (int i = 0; i < pl.getLength(); i++) {
+			wc.partnerLinks.add(attr((Element) pl.item(i), "name"));
+			wc.hasMyPortType |= attr((Element) pl.item(i), "myPortType").length() > 0;
+		}
 		NodeList ml = root.getElementsByTagName("Milestone");
 		for (int i = 0; i < ml.getLength(); i++) {
 			Element e = (Element) ml.item(i);
@@ -1107,7 +1114,8 @@ public class PEEngine extends PERPCPOA
 
 	private WorkfloSignature signature(WorkClass c)
 	{
-		return new WorkfloSignature(c.name, c.name, String.valueOf(c.id), c.versionId, (Field[]) c.fieldDefs.toArray(new Field[0]));
+		return new WorkfloSignature(c.name, c.name, String.valueOf(c.id), c.versionId, (Field[]) c.fieldDefs.toArray(new Field[0]),
+			(String[]) c.partnerLinks.toArray(new String[0]), c.hasMyPortType);
 	}
 
 	public synchronized WorkfloSignature[] orb_rpc_getMultipleWorkflowSignatures(RPCHeaderHolder hdr, int flags) throws VWException
