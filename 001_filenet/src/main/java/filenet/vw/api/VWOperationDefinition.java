@@ -64,6 +64,12 @@ public final class VWOperationDefinition implements Serializable, Cloneable, IVW
         return theParameter;
     }
 
+    /** Adds a parameter definition made from its name, mode (VWModeType), field type, array flag and description. */
+    public VWParameterDefinition createParameter(String theName, int theMode, int theType, boolean theIsArray, String theDescription) throws VWException
+    {
+        return createParameter(new VWParameterDefinition(theName, theMode, theType, theIsArray, theDescription));
+    }
+
     public VWParameterDefinition[] getParameterDefinitions() throws VWException
     {
         return (VWParameterDefinition[]) parametersHandler.getElements(parameters);

@@ -1,6 +1,7 @@
 package filenet.vw.integrator.adaptors.java;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -11,10 +12,12 @@ import filenet.vw.api.VWQueueQuery;
 import filenet.vw.api.VWSession;
 import filenet.vw.api.VWStepDefinition;
 import filenet.vw.api.VWStepElement;
+import filenet.vw.api.VWSystemConfiguration;
 import filenet.vw.api.VWTransferResult;
 import filenet.vw.api.VWWorkflowDefinition;
 import filenet.vw.base.VWXMLWrapper;
 import filenet.vw.integrator.base.PEComponentQueueHelper;
+import filenet.vw.toolkit.admin.property.integrator.VWOperationTableModel;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.Arrays;
@@ -29,7 +32,8 @@ import standin.pe.PEStandin;
  * The Java component against the process-engine stand-in: PEComponentQueueHelper registers a
  * component queue for a class's methods, a work item reaches that queue, and the adaptor calls
  * the method named by the operation's signature with the step's parameters and writes the result
- * back before the item is dispatched; a throwing method and the number conversions.
+ * back before the item is dispatched; an operation imported in the console's Operations tab; a
+ * throwing method and the number conversions.
  */
 public class VWJavaAdaptorTest
 {
@@ -68,13 +72,18 @@ public class VWJavaAdaptorTest
      */
     private static VWStepElement itemInComponentQueue(String name, String operation, String[][] fields) throws Exception
     {
+        return itemInComponentQueue("GreeterQ", name, operation, fields);
+    }
+
+    private static VWStepElement itemInComponentQueue(String queue, String name, String operation, String[][] fields) throws Exception
+    {
         VWWorkflowDefinition wf = new VWWorkflowDefinition();
         wf.setName(name);
         wf.setSubject("\"" + name + "\"");
         for (int i = 0; i < fields.length; i++)
             wf.createFieldUsingString(fields[i][0], fields[i][1], Integer.parseInt(fields[i][2]), fields[i].length > 3);
         VWStepDefinition call = wf.getMainMap().createStep("Call");
-        call.setQueueName("GreeterQ");
+        call.setQueueName(queue);
         call.setOperationName(operation);
         String[] expressions = new String[fields.length];
         for (int i = 0; i < fields.length; i++)
@@ -87,7 +96,7 @@ public class VWJavaAdaptorTest
         VWTransferResult tr = s_session.transfer(wf, name, false, true);
         assertTrue(Arrays.toString(tr.getErrors()), tr.success());
         s_session.createWorkflow(name).doDispatch();
-        VWQueueQuery q = s_session.getQueue("GreeterQ").createQuery(null, null, null, VWQueue.QUERY_LOCK_OBJECTS, "F_WorkClassName=" + name, null,
+        VWQueueQuery q = s_session.getQueue(queue).createQuery(null, null, null, VWQueue.QUERY_LOCK_OBJECTS, "F_WorkClassName=" + name, null,
             STEP_ELEMENTS);
         return (VWStepElement) q.next();
     }
@@ -113,6 +122,23 @@ public class VWJavaAdaptorTest
         assertEquals("Hello Ann! Hello Ann!", done.getParameterValue("Greeting"));
         assertTrue(!s_session.getQueue("GreeterQ").createQuery(null, null, null, 0, "F_WorkClassName=GreetJob", null, STEP_ELEMENTS)
             .hasNext());
+    }
+
+    @Test
+    public void anOperationImportedInTheConsoleCarriesTheMethodParameters() throws Exception
+    {
+        new PEComponentQueueHelper("PEAdmin", "peadmin1", "CP1").Register("ConsoleQ", "PEAdmin", "peadmin1", "FileNetP8",
+            SampleGreeter.class.getName(), new String[] { "refuse" });
+        VWSystemConfiguration cfg = s_session.fetchSystemConfiguration();
+        new VWOperationTableModel(null, cfg.getQueueDefinition("ConsoleQ"))
+            .addItem((String) s_queue.getOperation("greet").getAttributeInfo().getFieldValue("F_OperationDescriptor"));
+        assertNull(cfg.commit());
+
+        VWStepElement se = itemInComponentQueue("ConsoleQ", "ConsoleGreetJob", "greet", new String[][] { { "Name", "\"Bo\"", "2" },
+            { "Times", "1", "1" }, { "Greeting", "\"\"", "2" } });
+        adaptor().execute(se, signature("greet"));
+        assertEquals("Hello Bo!", se.getParameterValue("return_value"));
+        se.doAbort();
     }
 
     @Test

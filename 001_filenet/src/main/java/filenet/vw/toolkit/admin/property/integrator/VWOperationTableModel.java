@@ -12,11 +12,13 @@ import java.util.Vector;
 
 import javax.swing.table.AbstractTableModel;
 
+import org.w3c.dom.Node;
+
 /**
  * The operations of a component queue: name (column 0) and description (column 1, editable).
- * An operation is added from the operation descriptor a configuration module returns; the
- * descriptor is kept in the operation's F_OperationDescriptor attribute, where the adaptor reads
- * the operation's signature.
+ * An operation is added from the operation descriptor a configuration module returns, with the
+ * descriptor's parameters; the descriptor is kept in the operation's F_OperationDescriptor
+ * attribute, where the adaptor reads the operation's signature.
  */
 public class VWOperationTableModel extends AbstractTableModel
 {
@@ -62,6 +64,12 @@ public class VWOperationTableModel extends AbstractTableModel
 		String name = VWXMLWrapper.getNodeValue(xml.getRootNode(), "name");
 		VWOperationDefinition op = m_queueDef.createOperation(name);
 		op.setDescription(VWXMLWrapper.getNodeValue(xml.getRootNode(), "description"));
+		Node[] params = VWXMLWrapper.getNodesNamed(xml.getRootNode(), "parameter");
+		for (int i = 0; i < params.length; i++)
+			op.createParameter(VWXMLWrapper.getNodeValue(params[i], "name"), Integer.parseInt(VWXMLWrapper.getNodeValue(params[i], "mode")),
+					Integer.parseInt(VWXMLWrapper.getNodeValue(params[i], "type")),
+					Boolean.valueOf(VWXMLWrapper.getNodeValue(params[i], "isarray")).booleanValue(),
+					VWXMLWrapper.getNodeValue(params[i], "description"));
 		VWAttributeInfo info = op.getAttributeInfo();
 		if (info != null)
 			info.setFieldValue("F_OperationDescriptor", operationDescriptor);
