@@ -1,5 +1,8 @@
 package filenet.vw.toolkit.admin.property.integrator;
 
+import filenet.vw.api.VWException;
+import filenet.vw.api.VWFieldType;
+import filenet.vw.api.VWModeType;
 import filenet.vw.api.VWOperationDefinition;
 import filenet.vw.api.VWParameterDefinition;
 import filenet.vw.base.VWDebug;
@@ -79,9 +82,22 @@ public class VWParameterTableModel extends AbstractTableModel
 		switch (column)
 		{
 			case 0: return p.getName();
-			case 1: return String.valueOf(p.getDataType());
-			case 2: return String.valueOf(p.getMode());
+			case 1: return typeName(p.getDataType());
+			case 2: return VWModeType.getLocalizedString(p.getMode());
 			default: return Boolean.valueOf(p.getIsArray());
+		}
+	}
+
+	/** The localized name of a field type, its number when the type is unknown. */
+	private static String typeName(int type)
+	{
+		try
+		{
+			return VWFieldType.getLocalizedString(type);
+		}
+		catch (VWException ex)
+		{
+			return String.valueOf(type);
 		}
 	}
 }
