@@ -7,7 +7,8 @@
  * moves it along the step's first route and writes the event to the region's event log. A listener's
  * receive launches a work object at the step the launch step leads to, or goes to the work object
  * waiting at its step with the same correlation values, which then moves on. There is no routing
- * engine beyond that: no conditions, no timers, no system steps.
+ * engine beyond that: no conditions, no timers; of the system steps' instructions only receive, reply
+ * and invoke (a step on the web-service queue WSRequest) are taken.
  */
 package standin.pe;
 
@@ -607,7 +608,7 @@ public class PEEngine extends PERPCPOA
 			if (i == 0)
 				wc.launchStep = id;
 		}
-		// system (compound) steps hold instructions, not a queue: a work object there is in no queue
+		// system (compound) steps hold instructions, not a queue: a work object there is in no queue (but see invoke)
 		NodeList cl = map.getElementsByTagName("CompoundStep");
 		for (int i = 0; i < cl.getLength(); i++) {
 			Element e = (Element) cl.item(i);
@@ -622,6 +623,20 @@ public class PEEngine extends PERPCPOA
 				for (int k = 0; k < props.length; k++)
 					props[k] = new String[] {attr((Element) ps.item(k), "name"), attr((Element) ps.item(k), "query")};
 				wc.receives.put(attr((Element) rc.item(j), "operation"), new Object[] {Integer.valueOf(attr(e, "StepId")), props});
+			}
+			// an invoke instruction is a step on WSRequest's Invoke, its parameters (see wsOperation) taken from the
+			// instruction and its partner link; the incoming message (OutputMsg) goes to the field the instruction names
+			NodeList iv = e.getElementsByTagName("invoke");
+			if (iv.getLength() > 0) {
+				Element in = (Element) iv.item(0), pl = in;
+				NodeList links = root.getElementsByTagName("partnerLink");
+				for (int j = 0; j < links.getLength(); j++)
+					if (attr((Element) links.item(j), "name").equals(attr(in, "partnerLink")))
+						pl = (Element) links.item(j);
+				wc.steps.put(Integer.valueOf(attr(e, "StepId")), new String[] {attr(e, "Name"), "WSRequest", "Invoke",
+					attr(pl, "partnerEndPoint"), attr(pl, "partnerPortType"), attr(in, "operation"), attr(in, "inputMessage"),
+					attr(in, "inputMessageName"), attr(in, "outputMessageName"), String.valueOf(attr(in, "useReliableMessaging").equals("true")),
+					"", "", "", attr(in, "outputMessage"), ""});
 			}
 		}
 		NodeList pl = root.getElementsByTagName("partnerLink");

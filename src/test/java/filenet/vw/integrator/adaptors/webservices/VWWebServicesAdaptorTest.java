@@ -3,6 +3,10 @@ package filenet.vw.integrator.adaptors.webservices;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import filenet.vw.api.VWCompoundStepDefinition;
+import filenet.vw.api.VWInvokeInstruction;
+import filenet.vw.api.VWMapNode;
+import filenet.vw.api.VWPartnerLinkDefinition;
 import filenet.vw.api.VWQueueQuery;
 import filenet.vw.api.VWSession;
 import filenet.vw.api.VWStepDefinition;
@@ -80,6 +84,18 @@ public class VWWebServicesAdaptorTest
     @Test
     public void managerInvokesTheServiceOfAWebServiceStep() throws Exception
     {
+        runWsJob(false);
+    }
+
+    /** The same through a system step with an invoke instruction, as the designer draws it. */
+    @Test
+    public void managerInvokesTheServiceOfAnInvokeInstruction() throws Exception
+    {
+        runWsJob(true);
+    }
+
+    private void runWsJob(boolean invokeInstruction) throws Exception
+    {
         LoopbackSocketFactory.install();
         System.setProperty("filenet.rmi.registry.inprocess", "true");
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -132,10 +148,23 @@ public class VWWebServicesAdaptorTest
                     wf.createFieldUsingString(fields[i][0], fields[i][1], Integer.parseInt(fields[i][2]), false);
                 expressions[i] = i == 7 ? "" : fields[i][0];
             }
-            VWStepDefinition call = wf.getMainMap().createStep("CallGreeter");
-            call.setQueueName("WSRequest");
-            call.setOperationName("Invoke");
-            call.setOperationParameters(expressions);
+            VWMapNode call;
+            if (invokeInstruction) {
+                VWPartnerLinkDefinition link = wf.createPartnerLink("Greeter");
+                link.setPartnerEndPoint("http://127.0.0.1:" + httpPort + "/greet?wsdl");
+                link.setPartnerPortType("GreeterPort");
+                VWCompoundStepDefinition system = wf.getMainMap().createCompoundStep("CallGreeter");
+                VWInvokeInstruction invoke = (VWInvokeInstruction) system.createInvokeInstruction("Greeter", "greet");
+                invoke.setInputMsgExpr("\"<name>Ann</name>\"");
+                invoke.setOutputMsgExpr("Reply");
+                call = system;
+            } else {
+                VWStepDefinition step = wf.getMainMap().createStep("CallGreeter");
+                step.setQueueName("WSRequest");
+                step.setOperationName("Invoke");
+                step.setOperationParameters(expressions);
+                call = step;
+            }
             VWStepDefinition next = wf.getMainMap().createStep("Next");
             next.setQueueName("Inbox");
             wf.getLaunchStep().createRoute(call.getStepId());
@@ -147,7 +176,8 @@ public class VWWebServicesAdaptorTest
             VWStepElement done = arrived(s, "WsJob");
             assertTrue(seen.toString(), seen.indexOf("Ann") >= 0);
             assertTrue((String) done.getParameterValue("Reply"), ((String) done.getParameterValue("Reply")).indexOf("Hello Ann!") >= 0);
-            assertEquals(Integer.valueOf(0), done.getParameterValue("WsStatus"));
+            if (!invokeInstruction)
+                assertEquals(Integer.valueOf(0), done.getParameterValue("WsStatus"));
         } finally {
             if (cm != null)
                 cm.stop();
