@@ -34,15 +34,4 @@ public class FnLDAPSess extends filenet.vw.idm.panagon.com.fnnfo.COMObject
 			return new LDAPCallResult(false, null, null, null);
 		return new LDAPCallResult(true, token, cred[0], cred[1]);
 	}
-
-	protected long COMCreateInstance()
-	{
-		return COMServer.newHandle(this);
-	}
-
-	protected long COMRelease(long pUnk)
-	{
-		COMServer.release(pUnk);
-		return 0;
-	}
 }

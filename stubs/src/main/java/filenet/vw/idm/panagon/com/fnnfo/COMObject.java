@@ -9,11 +9,18 @@ public abstract class COMObject
 	/** The interface pointer (a handle of COMServer); 0 when none is held. */
 	protected long m_pUnk = 0;
 
-	/** Creates the COM object the wrapper stands for and returns its pointer. */
-	protected abstract long COMCreateInstance();
+	/** Creates the COM object the wrapper stands for and returns its pointer: a handle on the wrapper. */
+	protected long COMCreateInstance()
+	{
+		return COMServer.newHandle(this);
+	}
 
 	/** Releases the pointer; returns the pointer to keep (0). */
-	protected abstract long COMRelease(long pUnk);
+	protected long COMRelease(long pUnk)
+	{
+		COMServer.release(pUnk);
+		return 0;
+	}
 
 	protected void CreateInstance()
 	{

@@ -1089,11 +1089,18 @@ public class COMServer
 		return p;
 	}
 
-	static Object wrapped(Object model, String desc) throws Exception
+	static Object wrapped(Object model, String desc)
 	{
 		synchronized (COMServer.class)
 		{
-			return wrap(model, desc);
+			try
+			{
+				return wrap(model, desc);
+			}
+			catch (Exception e)
+			{
+				throw new IllegalStateException(e);
+			}
 		}
 	}
 }

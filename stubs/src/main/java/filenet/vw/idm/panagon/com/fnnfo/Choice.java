@@ -9,15 +9,4 @@ public class Choice extends COMObject
 	static void initIDs()
 	{
 	}
-
-	protected long COMCreateInstance()
-	{
-		return COMServer.newHandle(this);
-	}
-
-	protected long COMRelease(long pUnk)
-	{
-		COMServer.release(pUnk);
-		return 0;
-	}
 }

@@ -9,15 +9,4 @@ public class Choices extends COMObject implements IFnChoicesDual
 	static void initIDs()
 	{
 	}
-
-	protected long COMCreateInstance()
-	{
-		return COMServer.newHandle(this);
-	}
-
-	protected long COMRelease(long pUnk)
-	{
-		COMServer.release(pUnk);
-		return 0;
-	}
 }

@@ -33,25 +33,7 @@ public class ClassDescription extends COMObject implements IFnClassDescriptionDu
 
 	public IFnPropertyDescriptionsDual getPropertyDescriptions()
 	{
-		try
-		{
-			return (IFnPropertyDescriptionsDual) COMServer.wrapped(docClass().props.toArray(new COMServer.PropDef[0]),
-					"Lfilenet/vw/idm/panagon/com/fnnfo/IFnPropertyDescriptionsDual;");
-		}
-		catch (Exception e)
-		{
-			throw new IllegalStateException(e);
-		}
-	}
-
-	protected long COMCreateInstance()
-	{
-		return COMServer.newHandle(this);
-	}
-
-	protected long COMRelease(long pUnk)
-	{
-		COMServer.release(pUnk);
-		return 0;
+		return (IFnPropertyDescriptionsDual) COMServer.wrapped(docClass().props.toArray(new COMServer.PropDef[0]),
+				"Lfilenet/vw/idm/panagon/com/fnnfo/IFnPropertyDescriptionsDual;");
 	}
 }

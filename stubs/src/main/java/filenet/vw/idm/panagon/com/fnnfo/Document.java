@@ -68,7 +68,7 @@ public class Document extends COMObject implements IFnDocumentDual
 
 	public IFnClassDescriptionDual getClassDescriptionEx()
 	{
-		return (IFnClassDescriptionDual) wrap(ver().doc.docClass, "Lfilenet/vw/idm/panagon/com/fnnfo/IFnClassDescriptionDual;");
+		return (IFnClassDescriptionDual) COMServer.wrapped(ver().doc.docClass, "Lfilenet/vw/idm/panagon/com/fnnfo/IFnClassDescriptionDual;");
 	}
 
 	public IFnPermissionsList getPermissionsEx()
@@ -78,17 +78,17 @@ public class Document extends COMObject implements IFnDocumentDual
 
 	public IFnPropertiesDual getPropertiesEx()
 	{
-		return (IFnPropertiesDual) wrap(COMServer.properties(ver()), "Lfilenet/vw/idm/panagon/com/fnnfo/IFnPropertiesDual;");
+		return (IFnPropertiesDual) COMServer.wrapped(COMServer.properties(ver()), "Lfilenet/vw/idm/panagon/com/fnnfo/IFnPropertiesDual;");
 	}
 
 	public IFnPropertyDual GetExtendedPropertyEx(String propID)
 	{
-		return (IFnPropertyDual) wrap(COMServer.docProp(ver(), propID), "Lfilenet/vw/idm/panagon/com/fnnfo/IFnPropertyDual;");
+		return (IFnPropertyDual) COMServer.wrapped(COMServer.docProp(ver(), propID), "Lfilenet/vw/idm/panagon/com/fnnfo/IFnPropertyDual;");
 	}
 
 	public IFnVersionableDual getVersionEx()
 	{
-		return (IFnVersionableDual) wrap(ver(), "Lfilenet/vw/idm/panagon/com/fnnfo/IFnVersionableDual;");
+		return (IFnVersionableDual) COMServer.wrapped(ver(), "Lfilenet/vw/idm/panagon/com/fnnfo/IFnVersionableDual;");
 	}
 
 	/** The workflow relationships whose tail is this document. */
@@ -98,29 +98,6 @@ public class Document extends COMObject implements IFnDocumentDual
 		for (Object o : ver().doc.lib.items.values())
 			if (o instanceof COMServer.Rel && ver().doc.id.equals(((COMServer.Rel) o).tailId))
 				l.add(o);
-		return (IFnRelationDual[]) wrap(l, "[Lfilenet/vw/idm/panagon/com/fnnfo/IFnRelationDual;");
-	}
-
-	private static Object wrap(Object model, String desc)
-	{
-		try
-		{
-			return COMServer.wrapped(model, desc);
-		}
-		catch (Exception e)
-		{
-			throw new IllegalStateException(e);
-		}
-	}
-
-	protected long COMCreateInstance()
-	{
-		return COMServer.newHandle(this);
-	}
-
-	protected long COMRelease(long pUnk)
-	{
-		COMServer.release(pUnk);
-		return 0;
+		return (IFnRelationDual[]) COMServer.wrapped(l, "[Lfilenet/vw/idm/panagon/com/fnnfo/IFnRelationDual;");
 	}
 }
