@@ -68,9 +68,4 @@ public abstract class ContainedItem extends IndependentObject
 
     public Id get_Id() { return (Id) m_properties.getObjectValue("Id"); }
     public String get_Name() { return (String) m_properties.getObjectValue("Name"); }
-
-    public ObjectStore getObjectStore()
-    {
-        return m_store;
-    }
 }
