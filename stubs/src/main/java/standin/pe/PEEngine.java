@@ -261,12 +261,14 @@ public class PEEngine extends PERPCPOA
 	}
 
 	/**
-	 * The name a queue is listed under: the web-service queue is server 0's and is listed with that
-	 * subscript, as the component manager asks for it.
+	 * The name a queue is listed under: the user-centric queues and the web-service queue are server
+	 * 0's and are listed with that subscript, as the engine lists them and the component manager asks
+	 * for WSRequest.
 	 */
-	private static String listed(String name)
+	private static String listed(Region r, String name)
 	{
-		return name.equals("WSRequest") ? "WSRequest(0)" : name;
+		QueueDefinition d = (QueueDefinition) r.queues.get(name);
+		return name.equals("WSRequest") || d != null && d.queueType == 2 ? name + "(0)" : name;
 	}
 
 	/** A queue named with its server's subscript, as "WSRequest(0)", is the queue itself. */
@@ -348,7 +350,7 @@ public class PEEngine extends PERPCPOA
 		List q = new ArrayList(), ro = new ArrayList(), wc = new ArrayList();
 		for (Iterator it = r.queues.values().iterator(); it.hasNext(); ) {
 			QueueDefinition d = (QueueDefinition) it.next();
-			q.add(new ConfigInfo(listed(d.name), d.name.equals("WSRequest") ? 0 : 1, q.size() + 1, q.size() + 1, "127.0.0.1", true, d.queueType, d.isConnectorQueue));
+			q.add(new ConfigInfo(listed(r, d.name), listed(r, d.name).equals(d.name) ? 1 : 0, q.size() + 1, q.size() + 1, "127.0.0.1", true, d.queueType, d.isConnectorQueue));
 		}
 		for (Iterator it = r.rosters.keySet().iterator(); it.hasNext(); )
 			ro.add(new ConfigInfo((String) it.next(), 1, ro.size() + 1, ro.size() + 1, "127.0.0.1", false, 0, false));
@@ -1167,7 +1169,7 @@ public class PEEngine extends PERPCPOA
 		for (Iterator it = r.queues.values().iterator(); it.hasNext(); ) {
 			QueueDefinition d = (QueueDefinition) it.next();
 			if (includeSystemQueues || d.queueType != 3)
-				res.add(listed(d.name));
+				res.add(listed(r, d.name));
 		}
 		return (String[]) res.toArray(new String[0]);
 	}
@@ -1902,9 +1904,9 @@ public class PEEngine extends PERPCPOA
 					case RedirectType._REASSIGN_TYPE:
 					case RedirectType._DELEGATE_TYPE:
 						if (queueName.length() > 0) {
-							if (!r.queues.containsKey(queueName))
+							if (!r.queues.containsKey(unpartitioned(queueName)))
 								throw error(ERR_NOT_FOUND, "Queue " + queueName + " does not exist.");
-							w.queue = queueName;
+							w.queue = unpartitioned(queueName);
 						}
 						w.lockedBy = null;
 						if (redirectType.value() == RedirectType._DELEGATE_TYPE) {
@@ -2065,7 +2067,7 @@ public class PEEngine extends PERPCPOA
 		boolean any = false;
 		for (Iterator it = r.wobs.values().iterator(); it.hasNext(); ) {
 			WorkObj w = (WorkObj) it.next();
-			if (userName.equalsIgnoreCase(w.lockedBy) && (Arrays.asList(queueNames).contains(w.queue) || Arrays.asList(queueNames).contains(listed(w.queue)))) {
+			if (userName.equalsIgnoreCase(w.lockedBy) && (Arrays.asList(queueNames).contains(w.queue) || Arrays.asList(queueNames).contains(listed(r, w.queue)))) {
 				w.lockedBy = null;
 				setSystemFields(w, null);
 				any = true;
