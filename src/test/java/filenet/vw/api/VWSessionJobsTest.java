@@ -54,6 +54,7 @@ public class VWSessionJobsTest
             wf.setRosterName(roster);
         wf.setSubject("\"Claim\"");
         wf.createFieldUsingString("Amount", "0", 1, false);
+        wf.createFieldUsingString("Approver", "\"alice\"", VWFieldType.FIELD_TYPE_PARTICIPANT, false);
         VWStepDefinition review = wf.getMainMap().createStep("Review");
         review.setQueueName("Inbox");
         wf.getLaunchStep().createRoute(review.getStepId());
@@ -112,6 +113,9 @@ public class VWSessionJobsTest
             assertEquals(1, q.fetchCount());
             VWWorkObject wob = (VWWorkObject) q.next();
             assertNull(q.next());
+            // the step's XML form, as the API driver's viewQueue /verbose prints it, holds the single participant
+            String xml = VWXMLUtil.makeXMLBlock(wob.fetchStepElement());
+            assertTrue(xml, xml.contains("IsGroup=\"false\">alice</Value>"));
             wob.setFieldValue("Amount", Integer.valueOf(42), true);
             wob.doSave(false);
             wob.doRefresh(false, false);

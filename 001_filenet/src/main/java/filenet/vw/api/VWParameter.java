@@ -568,21 +568,21 @@ public final class VWParameter implements IVWField
 				theBuffer.append("\n" + INDENT_1 + "<" + objectName);
 				if (value != null) {
 					theBuffer.append(">");
-					// Participant values are always read as Object[], whether or not isArray is
-					// set.
-					int arrayCount = ((Object[])value).length;
+					// A single participant is written as a one-value list.
+					Object[] values = isArray ? (Object[])value : new Object[] {value};
+					int arrayCount = values.length;
 					for (int i = 0; i < arrayCount; i++) {
 						theBuffer.append("\n");
-						if (((Object[])value)[i] != null) {
-							if (((Object[])value)[i] instanceof VWParticipant) {
-								VWParticipant tmpPar = (VWParticipant)((Object[])value)[i];
+						if (values[i] != null) {
+							if (values[i] instanceof VWParticipant) {
+								VWParticipant tmpPar = (VWParticipant)values[i];
 								// Each participant gets the work element's session before it
 								// writes its own XML at the deeper indent.
 								tmpPar.setCommandSession(workElement.getSession());
 								tmpPar.toXML(theBuffer, INDENT_2);
 							}
 							else {
-								theBuffer.append(INDENT_2 + "<" + "Value" + ">" + VWXMLHandler.toXMLString(((Object[])value)[i].toString()) + "</" + "Value" + ">\n");
+								theBuffer.append(INDENT_2 + "<" + "Value" + ">" + VWXMLHandler.toXMLString(values[i].toString()) + "</" + "Value" + ">\n");
 							}
 						}
 						else
