@@ -1523,6 +1523,7 @@ public class PEEngine extends PERPCPOA
 	{
 		Region r = begin(hdr);
 		List items = view(r, viewId, queryType, name);
+		IndexDefinition[] indexes = indexesOf(r, queryType, nameOfView(r, queryType, viewId, name));
 		List res = new ArrayList();
 		boolean started = startRecord == null || startRecord.wobId == null || startRecord.wobId.wobNumber == null
 			|| startRecord.wobId.wobNumber.length == 0;
@@ -1531,7 +1532,8 @@ public class PEEngine extends PERPCPOA
 			Object o = items.get(i);
 			if (o instanceof WorkElement) {
 				// log events continue after the sequence number of the start record
-				if ((started || i + 1 > seqOf(startRecord)) && matches(fieldsOf((WorkElement) o), preFilterSQL, substitutionValues))
+				if ((started || i + 1 > seqOf(startRecord)) && matches(fieldsOf((WorkElement) o), preFilterSQL, substitutionValues)
+						&& inRange(fieldsOf((WorkElement) o), indexes, indexName, minValues, maxValues))
 					res.add(o);
 				continue;
 			}
@@ -1540,7 +1542,7 @@ public class PEEngine extends PERPCPOA
 				started = w.wobNum.equals(hex(startRecord.wobId.wobNumber));
 				continue;
 			}
-			if (!matches(w.fields, preFilterSQL, substitutionValues))
+			if (!matches(w.fields, preFilterSQL, substitutionValues) || !inRange(w.fields, indexes, indexName, minValues, maxValues))
 				continue;
 			if (lock && maxNumToReturn > 0 && res.size() == maxNumToReturn) {
 				res.add(null); // more items match: they stay unlocked for the next batch
@@ -1583,13 +1585,58 @@ public class PEEngine extends PERPCPOA
 	{
 		Region r = begin(hdr);
 		List items = view(r, viewId, queryType, name);
+		IndexDefinition[] indexes = indexesOf(r, queryType, nameOfView(r, queryType, viewId, name));
 		int n = 0;
 		for (int i = 0; i < items.size(); i++) {
 			Object o = items.get(i);
-			if (matches(o instanceof WorkObj ? ((WorkObj) o).fields : fieldsOf((WorkElement) o), preFilterSQL, substitutionValues))
+			Map fields = o instanceof WorkObj ? ((WorkObj) o).fields : fieldsOf((WorkElement) o);
+			if (matches(fields, preFilterSQL, substitutionValues) && inRange(fields, indexes, indexName, minValues, maxValues))
 				n++;
 		}
 		return n;
+	}
+
+	/** The indexes of a queue (query type 0), roster (1) or event log (3). */
+	private static IndexDefinition[] indexesOf(Region r, int queryType, String view)
+	{
+		if (queryType == 1)
+			return ((RosterDefinition) r.rosters.get(view)).indexes;
+		if (queryType == 3)
+			return ((LogDefinition) r.logs.get(view)).indexes;
+		return ((QueueDefinition) r.queues.get(view)).indexes;
+	}
+
+	/**
+	 * Whether an item lies in the index range of a query: its values of the index's fields (the
+	 * view's index of that name, else the field of that name) from the minimum to the maximum values
+	 * given, compared in turn (text as text, others as the filters compare); a query without an index
+	 * takes every item.
+	 */
+	private static boolean inRange(Map fields, IndexDefinition[] indexes, String indexName, FValue minValues, FValue maxValues)
+	{
+		if (indexName == null || indexName.length() == 0)
+			return true;
+		String[] names = {indexName};
+		for (int i = 0; indexes != null && i < indexes.length; i++)
+			if (indexes[i].indexName.equalsIgnoreCase(indexName))
+				names = indexes[i].fieldNames;
+		return compareIndex(fields, names, minValues) >= 0 && compareIndex(fields, names, maxValues) <= 0;
+	}
+
+	/** The item's values of the fields against the values given, in turn (0 when none is given or all are equal; a null bounds nothing). */
+	private static int compareIndex(Map fields, String[] names, FValue values)
+	{
+		SingleValue[] v = values == null || values.discriminator().value() != FieldType._MIXED_ARRAY_TYPE ? new SingleValue[0] : values.av();
+		for (int i = 0; i < v.length && i < names.length; i++) {
+			Field f = (Field) fields.get(names[i]);
+			FValue one = new FValue();
+			one.v(v[i].discriminator(), v[i]);
+			Object have = f == null ? null : valueOf(f.value), want = valueOf(one);
+			int c = have == null || want == null ? 0 : have instanceof String ? ((String) have).compareTo(String.valueOf(want)) : Filter.compare(have, want);
+			if (c != 0)
+				return c;
+		}
+		return 0;
 	}
 
 	public synchronized QueueStatistics orb_rpc_getQueueStatistics(RPCHeaderHolder hdr, int viewId, int startTime, int endTime, int timeUnits) throws VWException

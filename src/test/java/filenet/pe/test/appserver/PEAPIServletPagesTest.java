@@ -16,7 +16,8 @@ import standin.web.WebAppServer;
 
 /**
  * The API test pages in the web application against the process-engine stand-in (both on free
- * ports): queues, the test workflow transferred, launched and found in its queue; a wrong password.
+ * ports): queues, the test workflow transferred, launched, found in its queue (the default, Inbox) and
+ * dispatched, its WSDL; a wrong password.
  */
 public class PEAPIServletPagesTest
 {
@@ -56,13 +57,19 @@ public class PEAPIServletPagesTest
     public void pagesListTransferLaunchAndQuery() throws Exception
     {
         String p = page("/listqueues", "peadmin1");
-        assertTrue(p, p.contains("<ListWorkQueuesCall cp=\"CP1\""));
+        assertTrue(p, p.contains("<ListWorkQueuesCall cp=\"CP1\"") && p.contains("<WorkQueue name=\"Inbox(0)\"/>"));
         p = page("/transfer/PEAPITestWF", "peadmin1");
         assertTrue(p, p.contains("VWVersion="));
         p = page("/launch/PEAPITestWF?nitems=2", "peadmin1");
         assertTrue(p, p.split("Status=\"ok\"").length == 3);
-        p = page("/queue/query?name=Inbox", "peadmin1");
+        p = page("/queue/query", "peadmin1");
         assertTrue(p, p.contains("nCount=\"2\"") && p.contains("Value=\"Step1\""));
+        // each item found by its number and dispatched once, on to Step2 (in Inbox too)
+        page("/queue/dispatch", "peadmin1");
+        p = page("/queue/query", "peadmin1");
+        assertTrue(p, p.contains("nCount=\"2\"") && p.contains("Value=\"Step2\"") && !p.contains("Value=\"Step1\""));
+        p = page("/wc/PEAPITestWF", "peadmin1");
+        assertTrue(p, p.contains("<wsdl:definitions name=\"PEAPITestWF\""));
         p = page("/listqueues", "wrong");
         assertTrue(p, p.contains("Invalid user name or password"));
     }
