@@ -82,7 +82,7 @@ public class VWRouterTest
 
         VWSession s = new VWSession();
         s.logon("PEAdmin", "peadmin1", "rmi://localhost:" + s_port + "/CP1");
-        assertTrue(Arrays.asList(s.fetchQueueNames(VWSession.QUEUE_PROCESS | VWSession.QUEUE_USER_CENTRIC)).contains("Inbox"));
+        assertTrue(Arrays.asList(s.fetchQueueNames(VWSession.QUEUE_PROCESS | VWSession.QUEUE_USER_CENTRIC)).contains("Inbox(0)"));
         s.logoff();
 
         // the process service manager at the router's PPM URL answers through its stub

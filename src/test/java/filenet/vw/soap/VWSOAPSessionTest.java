@@ -66,7 +66,7 @@ public class VWSOAPSessionTest
         try
         {
             assertEquals("PEAdmin", s.fetchCurrentUserInfo().getName());
-            assertTrue(Arrays.asList(s.fetchQueueNames(VWSession.QUEUE_PROCESS | VWSession.QUEUE_USER_CENTRIC)).contains("Inbox"));
+            assertTrue(Arrays.asList(s.fetchQueueNames(VWSession.QUEUE_PROCESS | VWSession.QUEUE_USER_CENTRIC)).contains("Inbox(0)"));
 
             VWWorkflowDefinition wf = new VWWorkflowDefinition();
             wf.setName("SoapJob");

@@ -108,7 +108,7 @@ public class VWWorkflowManagerApplicationTest
             assertEquals("Review of an invoice", table.getValueAt(0, 2));
 
             for (int i = 0; i < nodes.getModel().getSize(); i++)
-                if ("Inbox".equals(nodes.getModel().getElementAt(i).toString()))
+                if ("Inbox(0)".equals(nodes.getModel().getElementAt(i).toString()))
                 {
                     int n = i;
                     SwingUtilities.invokeAndWait(() -> nodes.setSelectedIndex(n));

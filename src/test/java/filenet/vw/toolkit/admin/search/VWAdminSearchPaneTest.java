@@ -103,7 +103,7 @@ public class VWAdminSearchPaneTest
     @Test
     public void aFilterFromTheQueryBuilderFillsTheResultPane()
     {
-        choose(VWResource.UserQueue, "Inbox", VWResource.WorkObjects);
+        choose(VWResource.UserQueue, "Inbox(0)", VWResource.WorkObjects);
         // the query builder: field, operator (the first, equal), value, Insert
         JComboBox fields = combo(0, VWExposedFieldDefinition.class);
         for (int i = 0; i < fields.getItemCount(); i++)
@@ -126,7 +126,7 @@ public class VWAdminSearchPaneTest
     @Test
     public void statisticsOfAUserQueueAreSearchedAsQueueStatistics()
     {
-        choose(VWResource.UserQueue, "Inbox", VWResource.Statistics);
+        choose(VWResource.UserQueue, "Inbox(0)", VWResource.Statistics);
         button(VWResource.FindNow).doClick();
         assertTrue(String.valueOf(m_resultPane.getTableModel()), m_resultPane.getTableModel() instanceof VWAdminStatsInQueueTableModel);
     }
