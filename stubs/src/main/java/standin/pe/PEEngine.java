@@ -261,12 +261,14 @@ public class PEEngine extends PERPCPOA
 	}
 
 	/**
-	 * The name a queue is listed under: the web-service queue is server 0's and is listed with that
-	 * subscript, as the component manager asks for it.
+	 * The name a queue is listed under: the user-centric queues and the web-service queue are server
+	 * 0's and are listed with that subscript, as the engine lists them and the component manager asks
+	 * for WSRequest.
 	 */
-	private static String listed(String name)
+	private static String listed(Region r, String name)
 	{
-		return name.equals("WSRequest") ? "WSRequest(0)" : name;
+		QueueDefinition d = (QueueDefinition) r.queues.get(name);
+		return name.equals("WSRequest") || d != null && d.queueType == 2 ? name + "(0)" : name;
 	}
 
 	/** A queue named with its server's subscript, as "WSRequest(0)", is the queue itself. */
@@ -348,7 +350,7 @@ public class PEEngine extends PERPCPOA
 		List q = new ArrayList(), ro = new ArrayList(), wc = new ArrayList();
 		for (Iterator it = r.queues.values().iterator(); it.hasNext(); ) {
 			QueueDefinition d = (QueueDefinition) it.next();
-			q.add(new ConfigInfo(listed(d.name), d.name.equals("WSRequest") ? 0 : 1, q.size() + 1, q.size() + 1, "127.0.0.1", true, d.queueType, d.isConnectorQueue));
+			q.add(new ConfigInfo(listed(r, d.name), listed(r, d.name).equals(d.name) ? 1 : 0, q.size() + 1, q.size() + 1, "127.0.0.1", true, d.queueType, d.isConnectorQueue));
 		}
 		for (Iterator it = r.rosters.keySet().iterator(); it.hasNext(); )
 			ro.add(new ConfigInfo((String) it.next(), 1, ro.size() + 1, ro.size() + 1, "127.0.0.1", false, 0, false));
@@ -1167,7 +1169,7 @@ public class PEEngine extends PERPCPOA
 		for (Iterator it = r.queues.values().iterator(); it.hasNext(); ) {
 			QueueDefinition d = (QueueDefinition) it.next();
 			if (includeSystemQueues || d.queueType != 3)
-				res.add(listed(d.name));
+				res.add(listed(r, d.name));
 		}
 		return (String[]) res.toArray(new String[0]);
 	}
@@ -1521,6 +1523,7 @@ public class PEEngine extends PERPCPOA
 	{
 		Region r = begin(hdr);
 		List items = view(r, viewId, queryType, name);
+		IndexDefinition[] indexes = indexesOf(r, queryType, nameOfView(r, queryType, viewId, name));
 		List res = new ArrayList();
 		boolean started = startRecord == null || startRecord.wobId == null || startRecord.wobId.wobNumber == null
 			|| startRecord.wobId.wobNumber.length == 0;
@@ -1529,7 +1532,8 @@ public class PEEngine extends PERPCPOA
 			Object o = items.get(i);
 			if (o instanceof WorkElement) {
 				// log events continue after the sequence number of the start record
-				if ((started || i + 1 > seqOf(startRecord)) && matches(fieldsOf((WorkElement) o), preFilterSQL, substitutionValues))
+				if ((started || i + 1 > seqOf(startRecord)) && matches(fieldsOf((WorkElement) o), preFilterSQL, substitutionValues)
+						&& inRange(fieldsOf((WorkElement) o), indexes, indexName, minValues, maxValues))
 					res.add(o);
 				continue;
 			}
@@ -1538,7 +1542,7 @@ public class PEEngine extends PERPCPOA
 				started = w.wobNum.equals(hex(startRecord.wobId.wobNumber));
 				continue;
 			}
-			if (!matches(w.fields, preFilterSQL, substitutionValues))
+			if (!matches(w.fields, preFilterSQL, substitutionValues) || !inRange(w.fields, indexes, indexName, minValues, maxValues))
 				continue;
 			if (lock && maxNumToReturn > 0 && res.size() == maxNumToReturn) {
 				res.add(null); // more items match: they stay unlocked for the next batch
@@ -1581,13 +1585,58 @@ public class PEEngine extends PERPCPOA
 	{
 		Region r = begin(hdr);
 		List items = view(r, viewId, queryType, name);
+		IndexDefinition[] indexes = indexesOf(r, queryType, nameOfView(r, queryType, viewId, name));
 		int n = 0;
 		for (int i = 0; i < items.size(); i++) {
 			Object o = items.get(i);
-			if (matches(o instanceof WorkObj ? ((WorkObj) o).fields : fieldsOf((WorkElement) o), preFilterSQL, substitutionValues))
+			Map fields = o instanceof WorkObj ? ((WorkObj) o).fields : fieldsOf((WorkElement) o);
+			if (matches(fields, preFilterSQL, substitutionValues) && inRange(fields, indexes, indexName, minValues, maxValues))
 				n++;
 		}
 		return n;
+	}
+
+	/** The indexes of a queue (query type 0), roster (1) or event log (3). */
+	private static IndexDefinition[] indexesOf(Region r, int queryType, String view)
+	{
+		if (queryType == 1)
+			return ((RosterDefinition) r.rosters.get(view)).indexes;
+		if (queryType == 3)
+			return ((LogDefinition) r.logs.get(view)).indexes;
+		return ((QueueDefinition) r.queues.get(view)).indexes;
+	}
+
+	/**
+	 * Whether an item lies in the index range of a query: its values of the index's fields (the
+	 * view's index of that name, else the field of that name) from the minimum to the maximum values
+	 * given, compared in turn (text as text, others as the filters compare); a query without an index
+	 * takes every item.
+	 */
+	private static boolean inRange(Map fields, IndexDefinition[] indexes, String indexName, FValue minValues, FValue maxValues)
+	{
+		if (indexName == null || indexName.length() == 0)
+			return true;
+		String[] names = {indexName};
+		for (int i = 0; indexes != null && i < indexes.length; i++)
+			if (indexes[i].indexName.equalsIgnoreCase(indexName))
+				names = indexes[i].fieldNames;
+		return compareIndex(fields, names, minValues) >= 0 && compareIndex(fields, names, maxValues) <= 0;
+	}
+
+	/** The item's values of the fields against the values given, in turn (0 when none is given or all are equal; a null bounds nothing). */
+	private static int compareIndex(Map fields, String[] names, FValue values)
+	{
+		SingleValue[] v = values == null || values.discriminator().value() != FieldType._MIXED_ARRAY_TYPE ? new SingleValue[0] : values.av();
+		for (int i = 0; i < v.length && i < names.length; i++) {
+			Field f = (Field) fields.get(names[i]);
+			FValue one = new FValue();
+			one.v(v[i].discriminator(), v[i]);
+			Object have = f == null ? null : valueOf(f.value), want = valueOf(one);
+			int c = have == null || want == null ? 0 : have instanceof String ? ((String) have).compareTo(String.valueOf(want)) : Filter.compare(have, want);
+			if (c != 0)
+				return c;
+		}
+		return 0;
 	}
 
 	public synchronized QueueStatistics orb_rpc_getQueueStatistics(RPCHeaderHolder hdr, int viewId, int startTime, int endTime, int timeUnits) throws VWException
@@ -1902,9 +1951,9 @@ public class PEEngine extends PERPCPOA
 					case RedirectType._REASSIGN_TYPE:
 					case RedirectType._DELEGATE_TYPE:
 						if (queueName.length() > 0) {
-							if (!r.queues.containsKey(queueName))
+							if (!r.queues.containsKey(unpartitioned(queueName)))
 								throw error(ERR_NOT_FOUND, "Queue " + queueName + " does not exist.");
-							w.queue = queueName;
+							w.queue = unpartitioned(queueName);
 						}
 						w.lockedBy = null;
 						if (redirectType.value() == RedirectType._DELEGATE_TYPE) {
@@ -2065,7 +2114,7 @@ public class PEEngine extends PERPCPOA
 		boolean any = false;
 		for (Iterator it = r.wobs.values().iterator(); it.hasNext(); ) {
 			WorkObj w = (WorkObj) it.next();
-			if (userName.equalsIgnoreCase(w.lockedBy) && (Arrays.asList(queueNames).contains(w.queue) || Arrays.asList(queueNames).contains(listed(w.queue)))) {
+			if (userName.equalsIgnoreCase(w.lockedBy) && (Arrays.asList(queueNames).contains(w.queue) || Arrays.asList(queueNames).contains(listed(r, w.queue)))) {
 				w.lockedBy = null;
 				setSystemFields(w, null);
 				any = true;
