@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import filenet.vw.apps.taskman.pa.PANode;
+
 import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
@@ -22,7 +24,8 @@ import standin.rmi.LoopbackSocketFactory;
 /**
  * The service manager job: started as its own process on a registry of loopback sockets, it runs
  * a whitelisted command for a console node (the process-engine control command's stand-in),
- * refuses any other command, and stops when its -stop start asks it to.
+ * refuses any other command, hands the analyzer node the engine it started, and stops when its
+ * -stop start asks it to.
  */
 public class VWTaskServiceManagerTest
 {
@@ -60,12 +63,18 @@ public class VWTaskServiceManagerTest
         LoopbackSocketFactory.install();
         File dir = Files.createTempDirectory("taskman").toFile();
         int port;
-        try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress()))
+        int paPort;
+        try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+             ServerSocket s2 = new ServerSocket(0, 1, InetAddress.getLoopbackAddress()))
         {
             port = s.getLocalPort();
+            paPort = s2.getLocalPort();
         }
         File props = new File(dir, "taskman.properties");
-        Files.write(props.toPath(), ("TaskManager.DisableRelaunch=true\nTaskManager.ServiceName=Test" + port + "\n").getBytes());
+        Files.write(props.toPath(), ("TaskManager.DisableRelaunch=true\nTaskManager.ServiceName=Test" + port
+            + "\nTaskManager.ProcessAnalyzer=true\nTaskManager.ProcessAnalyzer.Install=" + dir.getPath().replace("\\", "/")
+            + "\nTaskManager.ProcessAnalyzer.ClassPath=" + System.getProperty("surefire.test.class.path", "").replace("\\", "/") + "\n").getBytes());
+        Files.write(new File(dir, "analyzer.properties").toPath(), ("analyzer.rmiPortNumber=" + paPort + "\n").getBytes());
         Files.write(new File(dir, "vwtaskman.xml").toPath(),
             ("<VWTaskMan><Root RegistryPort=\"" + port + "\"/></VWTaskMan>").getBytes());
         System.setProperty("TaskManager.Properties", props.getPath());
@@ -95,6 +104,20 @@ public class VWTaskServiceManagerTest
             catch (ServerException expected)
             {
                 assertTrue(expected.getCause() instanceof AccessException);
+            }
+
+            // the analyzer node (auto mode: no panels) starts its engine through the service manager
+            System.setProperty("TaskManager.AutoStart", "true");
+            try
+            {
+                PANode pa = new PANode(props.getPath());
+                pa.start();
+                assertTrue("the analyzer node did not get the engine it started", pa.isStarted());
+                pa.stop();
+            }
+            finally
+            {
+                System.clearProperty("TaskManager.AutoStart");
             }
 
             Process stop = startJava(dir, props, "-stop");

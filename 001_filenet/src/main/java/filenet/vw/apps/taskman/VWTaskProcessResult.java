@@ -11,7 +11,7 @@ public class VWTaskProcessResult implements Serializable
     private int m_exitValue = 0;
     private String m_output = null;
     private String m_error = null;
-    private transient Object m_lookupObject = null;
+    private Object m_lookupObject = null;
 
     public VWTaskProcessResult(int exitValue, String output, String error)
     {
