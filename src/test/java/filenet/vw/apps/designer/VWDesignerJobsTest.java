@@ -29,6 +29,7 @@ import filenet.vw.toolkit.design.property.tables.VWRouteWeightTableModel;
 import filenet.vw.toolkit.utils.VWSessionInfo;
 import filenet.vw.toolkit.utils.VWStepFactory;
 import filenet.vw.toolkit.utils.VWStepUtils;
+import filenet.vw.toolkit.utils.mapui.VWBaseWorkflowMapPane;
 import filenet.vw.toolkit.utils.table.VWTable;
 
 import java.awt.Component;
@@ -36,6 +37,7 @@ import java.awt.Container;
 import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.ItemEvent;
+import java.awt.event.MouseEvent;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
@@ -162,42 +164,52 @@ public class VWDesignerJobsTest
         }
     }
 
-    /** Job: an open workflow, Action > Print Preview...: the preview opens (no printer is needed). */
-    @Test(timeout = 60000)
-    public void printPreviewItemOpensPreview() throws Exception
+    /** The process-engine stand-in with the base work class every new workflow inherits. */
+    private static PEStandin baseClassStandin() throws Exception
     {
-        // every new workflow inherits the engine's base work class
         System.setProperty("standin.pe.workflows", "stubs/pe-workflows/WorkObjectEx.xml");
-        PEStandin standin;
         try
         {
-            standin = new PEStandin();
+            return new PEStandin();
         }
         finally
         {
             System.clearProperty("standin.pe.workflows");
         }
+    }
+
+    /** File > New with the workflow added, as the designer opens it: its process canvas. */
+    private static VWProcessCanvasPanel openInDesigner(VWDesignerCoreData core, VWWorkflowDefinition wf) throws Exception
+    {
+        VWDesignerTabbedCanvasPanel tabs = new VWDesignerTabbedCanvasPanel();
+        SwingUtilities.invokeAndWait(() -> {
+            tabs.init(core);
+            core.getProcessMenuHelper();
+            core.getCoordinationEventNotifier().sendCoordinationEvent(tabs, 700, new VWWorkflowCollectionDefinition());
+            try
+            {
+                core.getProcessMenuHelper().addWorkflowDefinition(wf, null);
+            }
+            catch (Exception e)
+            {
+                throw new RuntimeException(e);
+            }
+        });
+        return (VWProcessCanvasPanel) find(tabs, VWProcessCanvasPanel.class);
+    }
+
+    /** Job: an open workflow, Action > Print Preview...: the preview opens (no printer is needed). */
+    @Test(timeout = 60000)
+    public void printPreviewItemOpensPreview() throws Exception
+    {
+        PEStandin standin = baseClassStandin();
         JFrame frame = new JFrame();
         try
         {
             VWSession s = standin.logon("PEAdmin", "peadmin1");
             VWDesignerCoreData core = new VWDesignerCoreData(new VWSessionInfo(frame, null, s));
-            VWDesignerTabbedCanvasPanel tabs = new VWDesignerTabbedCanvasPanel();
-            SwingUtilities.invokeAndWait(() -> {
-                tabs.init(core);
-                core.getProcessMenuHelper();
-                core.getCoordinationEventNotifier().sendCoordinationEvent(this, 700, new VWWorkflowCollectionDefinition());
-                try
-                {
-                    core.getProcessMenuHelper().addWorkflowDefinition(sample("Preview"), null);
-                }
-                catch (Exception e)
-                {
-                    throw new RuntimeException(e);
-                }
-            });
             JMenu actionMenu = new JMenu();
-            ((VWProcessCanvasPanel) find(tabs, VWProcessCanvasPanel.class)).initializeActionMenu(actionMenu);
+            openInDesigner(core, sample("Preview")).initializeActionMenu(actionMenu);
             JMenuItem preview = null;
             for (int i = 0; i < actionMenu.getItemCount(); i++)
                 if (actionMenu.getItem(i) != null && actionMenu.getItem(i).getText().startsWith("Print Preview"))
@@ -207,6 +219,41 @@ public class VWDesignerJobsTest
             JDialog dialog = showingDialog();
             assertEquals("Print Preview", dialog.getTitle());
             SwingUtilities.invokeAndWait(dialog::dispose);
+            s.logoff();
+        }
+        finally
+        {
+            frame.dispose();
+            standin.stop();
+        }
+    }
+
+    /** Job: a step clicked on the map, Edit > Cut, Copy and Delete are enabled; Delete takes the step off the map. */
+    @Test(timeout = 60000)
+    public void editMenuDeletesSelectedStep() throws Exception
+    {
+        PEStandin standin = baseClassStandin();
+        JFrame frame = new JFrame();
+        try
+        {
+            VWSession s = standin.logon("PEAdmin", "peadmin1");
+            VWDesignerCoreData core = new VWDesignerCoreData(new VWSessionInfo(frame, null, s));
+            VWProcessCanvasPanel canvas = openInDesigner(core, sample("Edit"));
+            JMenu editMenu = new JMenu();
+            canvas.initializeEditMenu(editMenu);
+            java.util.Map items = new java.util.HashMap();
+            for (int i = 0; i < editMenu.getItemCount(); i++)
+                if (editMenu.getItem(i) != null)
+                    items.put(editMenu.getItem(i).getText(), editMenu.getItem(i));
+            VWBaseWorkflowMapPane map = canvas.getWorkflowPane().getActiveMapPane();
+            VWMapNode store = map.getMap().getMapDefinition().getStep(2);
+            Point at = map.findStep(store).getImageCenterLocation();
+            SwingUtilities.invokeAndWait(() -> map.mouseClicked(new MouseEvent(map, MouseEvent.MOUSE_CLICKED, 0, 0, at.x, at.y, 1, false)));
+            for (String name : new String[] { "Cut", "Copy", "Delete" })
+                assertTrue(name, ((JMenuItem) items.get(name)).isEnabled());
+
+            SwingUtilities.invokeAndWait(((JMenuItem) items.get("Delete"))::doClick);
+            assertNull(map.findStep(store));
             s.logoff();
         }
         finally

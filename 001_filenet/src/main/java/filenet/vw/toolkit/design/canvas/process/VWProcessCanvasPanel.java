@@ -351,6 +351,8 @@ public class VWProcessCanvasPanel extends JPanel implements IVWProcessCanvasPane
 
 			// Add the designer property pane to receive item state notifications.
 			m_designerWorkflowPane.addItemListener(m_designerPropertyPane);
+			// Add the edit menu to enable or disable its items as the selection changes.
+			m_designerWorkflowPane.addItemListener(m_processEditMenu);
 			// Add the designer property pane to receive map items notifications.
 			m_designerWorkflowPane.addIVWMapItemsListener(m_designerPropertyPane);
 			// Add the designer workflow pane to be notified of map changed events.
@@ -406,6 +408,8 @@ public class VWProcessCanvasPanel extends JPanel implements IVWProcessCanvasPane
 			{
 				// Remove the designer property pane from item state notifications.
 				m_designerWorkflowPane.removeItemListener(m_designerPropertyPane);
+				// Remove the edit menu from item state notifications.
+				m_designerWorkflowPane.removeItemListener(m_processEditMenu);
 				// Remove the designer property pane from map items notifications.
 				m_designerWorkflowPane.removeIVWMapItemsListener(m_designerPropertyPane);
 				// Remove the designer workflow pane from map changed notifications.
@@ -462,6 +466,8 @@ public class VWProcessCanvasPanel extends JPanel implements IVWProcessCanvasPane
 			{
 				// Add the designer property pane back to receive item state notifications once the design session has loaded.
 				m_designerWorkflowPane.addItemListener(m_designerPropertyPane);
+				// Add the edit menu back to follow the selection once the design session has loaded.
+				m_designerWorkflowPane.addItemListener(m_processEditMenu);
 				// Add the designer property pane back to receive map items notifications once the design session has loaded.
 				m_designerWorkflowPane.addIVWMapItemsListener(m_designerPropertyPane);
 				// Add the designer workflow pane back to be notified of map changed notifications once design session has loaded.
