@@ -7,7 +7,7 @@
  * a step with a queue is one operation there, costing the first resource's cost per hour. Each hour
  * gives one event (animation commands, step and queue statistics) in the form the animation data
  * provider reads. Published simulations are listed by its data sources. Nothing more of a simulation (shifts, roles, durations, routing conditions).
- * Start: mvn -q exec:java -Dexec.mainClass=standin.sim.SimulatorServer -Dexec.args="PORT"
+ * Start: mvn -q exec:java -Dexec.keepAlive=true -Dexec.mainClass=standin.sim.SimulatorServer -Dexec.args="PORT"
  */
 package standin.sim;
 
