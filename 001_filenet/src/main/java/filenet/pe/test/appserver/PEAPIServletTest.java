@@ -18,6 +18,7 @@ import filenet.vw.api.VWTransferResult;
 import filenet.vw.api.VWUserInfo;
 import filenet.vw.api.VWWorkObject;
 import filenet.vw.api.VWWorkflowDefinition;
+import filenet.vw.base.PathUtils;
 import filenet.vw.base.XMLHelper;
 import filenet.vw.base.logging.Logger;
 import filenet.vw.server.Configuration;
@@ -26,7 +27,6 @@ import filenet.ws.listener.utils.WSListenerProperties;
 import filenet.ws.utils.WSConstants;
 
 import java.io.ByteArrayInputStream;
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -40,7 +40,6 @@ import java.security.ProtectionDomain;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Enumeration;
-import java.util.Properties;
 import java.util.SimpleTimeZone;
 
 import javax.servlet.ServletConfig;
@@ -554,23 +553,6 @@ public class PEAPIServletTest extends HttpServlet
 			return null;		
 	}
 
-	// the web application's listener properties: the file in the folder that router.path of
-	// WEB-INF/P8BPMWSBroker.properties names, as the listener servlet reads it
-	private WSListenerProperties getWSListenerProperties (String cpName) throws Exception
-	{
-		Properties p = new Properties ();
-		InputStream inStream = getServletContext ().getResourceAsStream ("/WEB-INF/P8BPMWSBroker.properties");
-		try
-		{
-			p.load (inStream);
-		}
-		finally
-		{
-			inStream.close ();
-		}
-		return WSListenerProperties.instanceFromFileName (new File (p.getProperty ("router.path"), "P8BPMWSBroker.properties").getCanonicalPath (), cpName);
-	}
-
 	// ------------
 	private void getWorkClassWSDLorWF (HttpServletRequest request, HttpServletResponse response, String workClassPath, boolean wantWF, VWSession curVWSession) throws Throwable
 	{
@@ -619,7 +601,7 @@ public class PEAPIServletTest extends HttpServlet
 
 			// Use the response Writer to produce text output
 			response.setContentType ("text/xml; charset=UTF-8");
-			response.getWriter().println (WSDLManager.genWorkClassWSDLorWF (workClassPath, workspaceId, getWSListenerProperties (request.getParameter (PARAM_CP)), wantWF, request.getParameter (PARAM_CP), curVWSession));
+			response.getWriter().println (WSDLManager.genWorkClassWSDLorWF (workClassPath, workspaceId, WSListenerProperties.instance (new PathUtils (getServletContext ().getRealPath ("/WEB-INF")), request.getParameter (PARAM_CP)), wantWF, request.getParameter (PARAM_CP), curVWSession));
 		}
 		finally
 		{
