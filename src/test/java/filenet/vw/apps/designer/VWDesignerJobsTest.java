@@ -17,6 +17,8 @@ import filenet.vw.api.VWWorkflowCollectionDefinition;
 import filenet.vw.api.VWWorkflowDefinition;
 import filenet.vw.toolkit.design.canvas.VWDesignerTabbedCanvasPanel;
 import filenet.vw.toolkit.design.canvas.process.VWProcessCanvasPanel;
+import filenet.vw.toolkit.design.palette.VWStepPalettePanel;
+import filenet.vw.toolkit.design.palette.VWStepPaletteWrapper;
 import filenet.vw.toolkit.design.property.VWAuthPropertyData;
 import filenet.vw.toolkit.design.property.steps.VWGeneralStepGeneralTab;
 import filenet.vw.toolkit.design.property.steps.VWStepRoutingTab;
@@ -40,6 +42,10 @@ import java.awt.event.ItemEvent;
 import java.awt.event.MouseEvent;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import javax.swing.AbstractButton;
@@ -47,6 +53,7 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
+import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -196,6 +203,78 @@ public class VWDesignerJobsTest
             }
         });
         return (VWProcessCanvasPanel) find(tabs, VWProcessCanvasPanel.class);
+    }
+
+    /** Job: File > Open of a saved .pep, a change, File > Save: the change is written to the opened file. */
+    @Test(timeout = 60000)
+    public void saveAfterOpenWritesOpenedFile() throws Exception
+    {
+        PEStandin standin = baseClassStandin();
+        JFrame frame = new JFrame();
+        File file = File.createTempFile("flow", ".pep");
+        try (FileOutputStream out = new FileOutputStream(file))
+        {
+            sample("Flow").write(out);
+            VWSession s = standin.logon("PEAdmin", "peadmin1");
+            VWDesignerCoreData core = new VWDesignerCoreData(new VWSessionInfo(frame, null, s));
+            VWDesignerTabbedCanvasPanel tabs = new VWDesignerTabbedCanvasPanel();
+            VWDesignerDocumentHelper helper = core.getDesignerDocumentHelper();
+            SwingUtilities.invokeAndWait(() -> {
+                tabs.init(core);
+                core.getProcessMenuHelper();
+                helper.openLocalFile(file.getAbsolutePath());
+                core.getProcessMenuHelper().getWorkflowCollectionDefinition().getMainWorkflow().setSubject("\"Changed\"");
+            });
+            SwingUtilities.invokeLater(helper::performSaveItemAction);
+            SwingUtilities.invokeAndWait(() -> { });                   // the save, or its error dialog, has run
+            for (Window w : Window.getWindows())
+                assertTrue(w instanceof JDialog ? ((JDialog) w).getTitle() : "", !(w instanceof JDialog && w.isShowing()));
+            assertTrue(new String(Files.readAllBytes(file.toPath()), "UTF-8").contains("Changed"));
+            s.logoff();
+        }
+        finally
+        {
+            frame.dispose();
+            standin.stop();
+            file.delete();
+        }
+    }
+
+    /** Job: the palette's File > Open of a saved palette, a step added, File > Save: the opened file is written. */
+    @Test(timeout = 60000)
+    public void paletteSaveAfterOpenWritesOpenedFile() throws Exception
+    {
+        PEStandin standin = new PEStandin();
+        JFrame frame = new JFrame();
+        File file = File.createTempFile("palette", ".xml");
+        try
+        {
+            VWSession s = standin.logon("PEAdmin", "peadmin1");
+            VWDesignerCoreData core = new VWDesignerCoreData(new VWSessionInfo(frame, null, s));
+            VWStepPalettePanel panel = new VWStepPalettePanel();
+            panel.initialize(new VWAuthPropertyData(core));
+            VWStepPaletteWrapper mine = (VWStepPaletteWrapper) ((JComboBox) find(panel, JComboBox.class)).getSelectedItem();
+            mine.saveStepPaletteToFile(file.getPath());
+            Method open = VWStepPalettePanel.class.getDeclaredMethod("openLocalFile", String.class, VWStepPaletteWrapper.class);
+            open.setAccessible(true);
+            open.invoke(panel, file.getAbsolutePath(), mine);          // as the palette's File > Open does with the chosen file
+            mine.addStep(sample("P").getMainMap().getStep(1), false);
+            JMenu fileMenu = (JMenu) ((JMenuBar) find(panel, JMenuBar.class)).getMenu(0).getItem(0);
+            for (int i = 0; i < fileMenu.getItemCount(); i++)
+                if (fileMenu.getItem(i) != null && "Save".equals(fileMenu.getItem(i).getText().replace("&", "")))
+                    SwingUtilities.invokeLater(fileMenu.getItem(i)::doClick);
+            SwingUtilities.invokeAndWait(() -> { });                   // the save, or its error dialog, has run
+            for (Window w : Window.getWindows())
+                assertTrue(w instanceof JDialog ? ((JDialog) w).getTitle() : "", !(w instanceof JDialog && w.isShowing()));
+            assertTrue(new String(Files.readAllBytes(file.toPath()), "UTF-8").contains("Review"));
+            s.logoff();
+        }
+        finally
+        {
+            frame.dispose();
+            standin.stop();
+            file.delete();
+        }
     }
 
     /** Job: an open workflow, Action > Print Preview...: the preview opens (no printer is needed). */

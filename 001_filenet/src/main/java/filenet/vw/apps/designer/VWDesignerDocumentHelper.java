@@ -284,7 +284,7 @@ public class VWDesignerDocumentHelper
         return;
       m_designerCoreData.displayWaitCursor();
       // Set up the save dialog.
-      int nIndex = filePath.lastIndexOf("\\");
+      int nIndex = filePath.lastIndexOf(File.separator);
       if (nIndex == -1)
       {
         m_saveFileDialog.setDirectory("");
@@ -292,7 +292,7 @@ public class VWDesignerDocumentHelper
       }
 	    else
       {
-        m_saveFileDialog.setDirectory(filePath.substring(0, nIndex) + "\\");
+        m_saveFileDialog.setDirectory(filePath.substring(0, nIndex) + File.separator);
         m_saveFileDialog.setFile(filePath.substring(nIndex + 1, filePath.length()));
       }
       // The save dialog is pointed at the file before reading, so a failed read still leaves it

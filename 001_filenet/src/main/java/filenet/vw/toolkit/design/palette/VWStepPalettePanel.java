@@ -1144,7 +1144,7 @@ public class VWStepPalettePanel extends javax.swing.JPanel implements java.awt.e
 			performStepPaletteSelectionAction(vwStepPaletteWrapper);
 				
 			// setup the save dialog info
-			int nIndex = fileName.lastIndexOf("\\");
+			int nIndex = fileName.lastIndexOf(java.io.File.separator);
 			if(nIndex == -1)
 			{
 				m_saveFileDialog.setDirectory("");
@@ -1152,9 +1152,9 @@ public class VWStepPalettePanel extends javax.swing.JPanel implements java.awt.e
 			}
 			else
 			{
-				// The trailing backslash is kept on the directory, because paths are later rebuilt
+				// The trailing separator is kept on the directory, because paths are later rebuilt
 				// by plain concatenation of directory and file.
-				m_saveFileDialog.setDirectory(fileName.substring(0, nIndex) + "\\");
+				m_saveFileDialog.setDirectory(fileName.substring(0, nIndex) + java.io.File.separator);
 				m_saveFileDialog.setFile(fileName.substring(nIndex + 1, fileName.length()));
 			}
 
