@@ -1,5 +1,6 @@
 package filenet.ws.api;
 
+import filenet.vw.api.VWException;
 import filenet.vw.api.VWSession;
 import filenet.vw.base.logging.Logger;
 import filenet.ws.utils.WSConstants;
@@ -303,9 +304,10 @@ public class WSDefinition
 	/**
 	 * Returns the first port, over all services, that binds the named port type.
 	 * @param portTypeName the port type name
-	 * @return WSPort or null
+	 * @return WSPort
+	 * @throws VWException when no port binds the port type
 	 */
-	public WSPort getDefaultPort(String portTypeName)
+	public WSPort getDefaultPort(String portTypeName) throws VWException
 	{
 		WSService[] services = getServices();
 		for (int i = 0; i < services.length; i++)
@@ -315,7 +317,7 @@ public class WSDefinition
 				if (ports[j] != null && ports[j].isSupportingPortType(portTypeName))
 					return ports[j];
 		}
-		return null;
+		throw new VWException("filenet.ws.api.WSDefinition.noPort", "No port of the WSDL binds port type {0}.", portTypeName);
 	}
 
 	/**

@@ -84,17 +84,26 @@ public class VWWebServicesAdaptorTest
     @Test
     public void managerInvokesTheServiceOfAWebServiceStep() throws Exception
     {
-        runWsJob(false);
+        runWsJob(false, "GreeterPort");
     }
 
     /** The same through a system step with an invoke instruction, as the designer draws it. */
     @Test
     public void managerInvokesTheServiceOfAnInvokeInstruction() throws Exception
     {
-        runWsJob(true);
+        runWsJob(true, "GreeterPort");
     }
 
-    private void runWsJob(boolean invokeInstruction) throws Exception
+    /** A PortType that no port of the WSDL binds (the service's name) ends the step with the error naming it. */
+    @Test
+    public void unknownPortTypeEndsTheStepWithAnErrorNamingIt() throws Exception
+    {
+        VWStepElement done = runWsJob(false, "GreeterService");
+        assertEquals(Integer.valueOf(3), done.getParameterValue("WsStatus"));
+        assertTrue((String) done.getParameterValue("Reply"), ((String) done.getParameterValue("Reply")).indexOf("port type GreeterService") >= 0);
+    }
+
+    private VWStepElement runWsJob(boolean invokeInstruction, String portType) throws Exception
     {
         LoopbackSocketFactory.install();
         System.setProperty("filenet.rmi.registry.inprocess", "true");
@@ -137,7 +146,7 @@ public class VWWebServicesAdaptorTest
             VWSession s = standin.logon("PEAdmin", "peadmin1");
             VWWorkflowDefinition wf = new VWWorkflowDefinition();
             wf.setName("WsJob");
-            String[][] fields = { { "Wsdl", "\"http://127.0.0.1:" + httpPort + "/greet?wsdl\"", "2" }, { "PortType", "\"GreeterPort\"", "2" },
+            String[][] fields = { { "Wsdl", "\"http://127.0.0.1:" + httpPort + "/greet?wsdl\"", "2" }, { "PortType", "\"" + portType + "\"", "2" },
                 { "Op", "\"greet\"", "2" }, { "Request", "\"<name>Ann</name>\"", "2" }, { "InName", "\"\"", "2" }, { "OutName", "\"\"", "2" },
                 { "Reliable", "false", "4" }, { "Folder", "\"\"", "2" }, { "Ref", "\"\"", "2" }, { "WsStatus", "0", "1" },
                 { "Reply", "\"\"", "2" }, { "Fault", "\"\"", "2" } };
@@ -174,10 +183,13 @@ public class VWWebServicesAdaptorTest
             s.createWorkflow("WsJob").doDispatch();
             cm = new VWComponentManager("TestWSCM", "PEAdmin", "peadmin1", "CP1", port, 0, true, "WSRequest");
             VWStepElement done = arrived(s, "WsJob");
+            if (!portType.equals("GreeterPort"))
+                return done;
             assertTrue(seen.toString(), seen.indexOf("Ann") >= 0);
             assertTrue((String) done.getParameterValue("Reply"), ((String) done.getParameterValue("Reply")).indexOf("Hello Ann!") >= 0);
             if (!invokeInstruction)
                 assertEquals(Integer.valueOf(0), done.getParameterValue("WsStatus"));
+            return done;
         } finally {
             if (cm != null)
                 cm.stop();
