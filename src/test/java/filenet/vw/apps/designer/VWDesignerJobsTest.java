@@ -226,10 +226,7 @@ public class VWDesignerJobsTest
                 core.getProcessMenuHelper().getWorkflowCollectionDefinition().getMainWorkflow().setSubject("\"Changed\"");
             });
             SwingUtilities.invokeLater(helper::performSaveItemAction);
-            SwingUtilities.invokeAndWait(() -> { });                   // the save, or its error dialog, has run
-            for (Window w : Window.getWindows())
-                assertTrue(w instanceof JDialog ? ((JDialog) w).getTitle() : "", !(w instanceof JDialog && w.isShowing()));
-            assertTrue(new String(Files.readAllBytes(file.toPath()), "UTF-8").contains("Changed"));
+            assertSaved(file, "Changed");
             s.logoff();
         }
         finally
@@ -238,6 +235,15 @@ public class VWDesignerJobsTest
             standin.stop();
             file.delete();
         }
+    }
+
+    /** After a save started on the event thread: no (error) dialog shows, and the file holds the text. */
+    private static void assertSaved(File file, String text) throws Exception
+    {
+        SwingUtilities.invokeAndWait(() -> { });                   // the save, or its error dialog, has run
+        for (Window w : Window.getWindows())
+            assertTrue(w instanceof JDialog ? ((JDialog) w).getTitle() : "", !(w instanceof JDialog && w.isShowing()));
+        assertTrue(new String(Files.readAllBytes(file.toPath()), "UTF-8").contains(text));
     }
 
     /** Job: the palette's File > Open of a saved palette, a step added, File > Save: the opened file is written. */
@@ -263,10 +269,7 @@ public class VWDesignerJobsTest
             for (int i = 0; i < fileMenu.getItemCount(); i++)
                 if (fileMenu.getItem(i) != null && "Save".equals(fileMenu.getItem(i).getText().replace("&", "")))
                     SwingUtilities.invokeLater(fileMenu.getItem(i)::doClick);
-            SwingUtilities.invokeAndWait(() -> { });                   // the save, or its error dialog, has run
-            for (Window w : Window.getWindows())
-                assertTrue(w instanceof JDialog ? ((JDialog) w).getTitle() : "", !(w instanceof JDialog && w.isShowing()));
-            assertTrue(new String(Files.readAllBytes(file.toPath()), "UTF-8").contains("Review"));
+            assertSaved(file, "Review");
             s.logoff();
         }
         finally
