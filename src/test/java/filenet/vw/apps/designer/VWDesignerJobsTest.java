@@ -17,6 +17,7 @@ import filenet.vw.api.VWWorkflowCollectionDefinition;
 import filenet.vw.api.VWWorkflowDefinition;
 import filenet.vw.toolkit.design.canvas.VWDesignerTabbedCanvasPanel;
 import filenet.vw.toolkit.design.canvas.process.VWProcessCanvasPanel;
+import filenet.vw.toolkit.design.palette.VWStepPaletteItemUI;
 import filenet.vw.toolkit.design.palette.VWStepPalettePanel;
 import filenet.vw.toolkit.design.palette.VWStepPaletteWrapper;
 import filenet.vw.toolkit.design.property.VWAuthPropertyData;
@@ -209,9 +210,38 @@ public class VWDesignerJobsTest
     @Test(timeout = 60000)
     public void saveAfterOpenWritesOpenedFile() throws Exception
     {
+        File file = File.createTempFile("flow", ".pep");
+        try
+        {
+            saveAfterOpen(file, file.getAbsolutePath());
+        }
+        finally
+        {
+            file.delete();
+        }
+    }
+
+    /** Job: a start with /docId= and a bare file name, a change, File > Save: the file is written, not null + its name. */
+    @Test(timeout = 60000)
+    public void saveAfterBareNameOpenWritesOpenedFile() throws Exception
+    {
+        File file = File.createTempFile("flow", ".pep", new File(System.getProperty("user.dir")));
+        try
+        {
+            saveAfterOpen(file, file.getName());
+        }
+        finally
+        {
+            file.delete();
+            new File("null" + file.getName()).delete();
+        }
+    }
+
+    /** A workflow written to the file, opened as path, the subject changed and saved: the file holds the change. */
+    private static void saveAfterOpen(File file, String path) throws Exception
+    {
         PEStandin standin = baseClassStandin();
         JFrame frame = new JFrame();
-        File file = File.createTempFile("flow", ".pep");
         try (FileOutputStream out = new FileOutputStream(file))
         {
             sample("Flow").write(out);
@@ -222,7 +252,7 @@ public class VWDesignerJobsTest
             SwingUtilities.invokeAndWait(() -> {
                 tabs.init(core);
                 core.getProcessMenuHelper();
-                helper.openLocalFile(file.getAbsolutePath());
+                helper.openLocalFile(path);
                 core.getProcessMenuHelper().getWorkflowCollectionDefinition().getMainWorkflow().setSubject("\"Changed\"");
             });
             SwingUtilities.invokeLater(helper::performSaveItemAction);
@@ -233,16 +263,21 @@ public class VWDesignerJobsTest
         {
             frame.dispose();
             standin.stop();
-            file.delete();
         }
+    }
+
+    /** After an action started on the event thread: it, or its error dialog, has run, and no dialog shows. */
+    private static void assertNoDialog() throws Exception
+    {
+        SwingUtilities.invokeAndWait(() -> { });
+        for (Window w : Window.getWindows())
+            assertTrue(w instanceof JDialog ? ((JDialog) w).getTitle() : "", !(w instanceof JDialog && w.isShowing()));
     }
 
     /** After a save started on the event thread: no (error) dialog shows, and the file holds the text. */
     private static void assertSaved(File file, String text) throws Exception
     {
-        SwingUtilities.invokeAndWait(() -> { });                   // the save, or its error dialog, has run
-        for (Window w : Window.getWindows())
-            assertTrue(w instanceof JDialog ? ((JDialog) w).getTitle() : "", !(w instanceof JDialog && w.isShowing()));
+        assertNoDialog();
         assertTrue(new String(Files.readAllBytes(file.toPath()), "UTF-8").contains(text));
     }
 
@@ -270,6 +305,45 @@ public class VWDesignerJobsTest
                 if (fileMenu.getItem(i) != null && "Save".equals(fileMenu.getItem(i).getText().replace("&", "")))
                     SwingUtilities.invokeLater(fileMenu.getItem(i)::doClick);
             assertSaved(file, "Review");
+            s.logoff();
+        }
+        finally
+        {
+            frame.dispose();
+            standin.stop();
+            file.delete();
+        }
+    }
+
+    /** Job: File > New, File > Open of a workflow, a step of Basic, the palette's Action > Copy to My Palette: no error dialog. */
+    @Test(timeout = 60000)
+    public void copyToMyPaletteAfterOpen() throws Exception
+    {
+        PEStandin standin = baseClassStandin();
+        JFrame frame = new JFrame();
+        File file = File.createTempFile("flow", ".pep");
+        try (FileOutputStream out = new FileOutputStream(file))
+        {
+            sample("Flow").write(out);
+            VWSession s = standin.logon("PEAdmin", "peadmin1");
+            VWSessionInfo info = new VWSessionInfo(frame, null, s);
+            info.setProperty("step_palettes", "filenet/vw/apps/designer/palettes/Basic");
+            VWDesignerCoreData core = new VWDesignerCoreData(info);
+            VWDesignerTabbedCanvasPanel tabs = new VWDesignerTabbedCanvasPanel();
+            SwingUtilities.invokeAndWait(() -> {
+                tabs.init(core);
+                core.getProcessMenuHelper();
+                core.getDesignerDocumentHelper().performNewItemAction();
+                core.getDesignerDocumentHelper().openLocalFile(file.getAbsolutePath());   // closes the new workflow's tab
+            });
+            VWStepPalettePanel panel = (VWStepPalettePanel) find(tabs, VWStepPalettePanel.class);
+            Component step = find(panel, VWStepPaletteItemUI.class);
+            SwingUtilities.invokeAndWait(() -> step.dispatchEvent(new MouseEvent(step, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false)));
+            JMenu actionMenu = ((JMenuBar) find(panel, JMenuBar.class)).getMenu(0);
+            for (int i = 0; i < actionMenu.getItemCount(); i++)
+                if (actionMenu.getItem(i) != null && "Copy to My Palette".equals(actionMenu.getItem(i).getText().replace("&", "")))
+                    SwingUtilities.invokeLater(actionMenu.getItem(i)::doClick);
+            assertNoDialog();
             s.logoff();
         }
         finally

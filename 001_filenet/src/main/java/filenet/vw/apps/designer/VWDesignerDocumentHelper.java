@@ -287,7 +287,7 @@ public class VWDesignerDocumentHelper
       int nIndex = filePath.lastIndexOf(File.separator);
       if (nIndex == -1)
       {
-        m_saveFileDialog.setDirectory("");
+        m_saveFileDialog.setDirectory(System.getProperty("user.dir") + File.separator);
         m_saveFileDialog.setFile(filePath);
       }
 	    else

@@ -120,7 +120,7 @@ public class VWStepPalettePanel extends javax.swing.JPanel implements java.awt.e
 
 	/**
 	 * Detaches this panel as an action listener from every menu item and drops all component
-	 * references. The panel must not be used afterwards. It is not removed as a coordination event
+	 * references. The panel must not be used afterwards. It is removed as a coordination event
 	 * listener here.
 	 */
 	public void releaseReferences() 
@@ -231,6 +231,7 @@ public class VWStepPalettePanel extends javax.swing.JPanel implements java.awt.e
 		m_openFileDialog = null;
 		m_IDMContext = null;
 		m_selectedUIItem = null;
+		m_authPropertyData.getDesignerCoreData().getCoordinationEventNotifier().removeCoordinationEventListener(this);
 		m_authPropertyData = null;
 
 		removeAll();
@@ -319,8 +320,7 @@ public class VWStepPalettePanel extends javax.swing.JPanel implements java.awt.e
 		case 750:
 		case 751:
 			{
-				// This assumes the combo still exists, so the event must not arrive after
-				// releaseReferences.
+				// The combo still exists: releaseReferences removes the listener.
 				VWStepPaletteWrapper currentStepPalette = (VWStepPaletteWrapper)m_paletteCombo.getSelectedItem();
 				if(currentStepPalette != null)
 				{
