@@ -247,15 +247,9 @@ public class VWDesignerJobsTest
             sample("Flow").write(out);
             VWSession s = standin.logon("PEAdmin", "peadmin1");
             VWDesignerCoreData core = new VWDesignerCoreData(new VWSessionInfo(frame, null, s));
-            VWDesignerTabbedCanvasPanel tabs = new VWDesignerTabbedCanvasPanel();
-            VWDesignerDocumentHelper helper = core.getDesignerDocumentHelper();
-            SwingUtilities.invokeAndWait(() -> {
-                tabs.init(core);
-                core.getProcessMenuHelper();
-                helper.openLocalFile(path);
-                core.getProcessMenuHelper().getWorkflowCollectionDefinition().getMainWorkflow().setSubject("\"Changed\"");
-            });
-            SwingUtilities.invokeLater(helper::performSaveItemAction);
+            openedInDesigner(core, path);
+            SwingUtilities.invokeAndWait(() -> core.getProcessMenuHelper().getWorkflowCollectionDefinition().getMainWorkflow().setSubject("\"Changed\""));
+            SwingUtilities.invokeLater(core.getDesignerDocumentHelper()::performSaveItemAction);
             assertSaved(file, "Changed");
             s.logoff();
         }
@@ -264,6 +258,27 @@ public class VWDesignerJobsTest
             frame.dispose();
             standin.stop();
         }
+    }
+
+    /** The designer with a new workflow, as it starts, then File > Open of path (which closes the new workflow's tab). */
+    private static VWDesignerTabbedCanvasPanel openedInDesigner(VWDesignerCoreData core, String path) throws Exception
+    {
+        VWDesignerTabbedCanvasPanel tabs = new VWDesignerTabbedCanvasPanel();
+        SwingUtilities.invokeAndWait(() -> {
+            tabs.init(core);
+            core.getProcessMenuHelper();
+            core.getDesignerDocumentHelper().performNewItemAction();
+            core.getDesignerDocumentHelper().openLocalFile(path);
+        });
+        return tabs;
+    }
+
+    /** Clicks the menu's item of that text on the event thread, later. */
+    private static void clickLater(JMenu menu, String text)
+    {
+        for (int i = 0; i < menu.getItemCount(); i++)
+            if (menu.getItem(i) != null && text.equals(menu.getItem(i).getText().replace("&", "")))
+                SwingUtilities.invokeLater(menu.getItem(i)::doClick);
     }
 
     /** After an action started on the event thread: it, or its error dialog, has run, and no dialog shows. */
@@ -300,10 +315,7 @@ public class VWDesignerJobsTest
             open.setAccessible(true);
             open.invoke(panel, file.getAbsolutePath(), mine);          // as the palette's File > Open does with the chosen file
             mine.addStep(sample("P").getMainMap().getStep(1), false);
-            JMenu fileMenu = (JMenu) ((JMenuBar) find(panel, JMenuBar.class)).getMenu(0).getItem(0);
-            for (int i = 0; i < fileMenu.getItemCount(); i++)
-                if (fileMenu.getItem(i) != null && "Save".equals(fileMenu.getItem(i).getText().replace("&", "")))
-                    SwingUtilities.invokeLater(fileMenu.getItem(i)::doClick);
+            clickLater((JMenu) ((JMenuBar) find(panel, JMenuBar.class)).getMenu(0).getItem(0), "Save");
             assertSaved(file, "Review");
             s.logoff();
         }
@@ -328,21 +340,11 @@ public class VWDesignerJobsTest
             VWSession s = standin.logon("PEAdmin", "peadmin1");
             VWSessionInfo info = new VWSessionInfo(frame, null, s);
             info.setProperty("step_palettes", "filenet/vw/apps/designer/palettes/Basic");
-            VWDesignerCoreData core = new VWDesignerCoreData(info);
-            VWDesignerTabbedCanvasPanel tabs = new VWDesignerTabbedCanvasPanel();
-            SwingUtilities.invokeAndWait(() -> {
-                tabs.init(core);
-                core.getProcessMenuHelper();
-                core.getDesignerDocumentHelper().performNewItemAction();
-                core.getDesignerDocumentHelper().openLocalFile(file.getAbsolutePath());   // closes the new workflow's tab
-            });
+            VWDesignerTabbedCanvasPanel tabs = openedInDesigner(new VWDesignerCoreData(info), file.getAbsolutePath());
             VWStepPalettePanel panel = (VWStepPalettePanel) find(tabs, VWStepPalettePanel.class);
             Component step = find(panel, VWStepPaletteItemUI.class);
             SwingUtilities.invokeAndWait(() -> step.dispatchEvent(new MouseEvent(step, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false)));
-            JMenu actionMenu = ((JMenuBar) find(panel, JMenuBar.class)).getMenu(0);
-            for (int i = 0; i < actionMenu.getItemCount(); i++)
-                if (actionMenu.getItem(i) != null && "Copy to My Palette".equals(actionMenu.getItem(i).getText().replace("&", "")))
-                    SwingUtilities.invokeLater(actionMenu.getItem(i)::doClick);
+            clickLater(((JMenuBar) find(panel, JMenuBar.class)).getMenu(0), "Copy to My Palette");
             assertNoDialog();
             s.logoff();
         }
