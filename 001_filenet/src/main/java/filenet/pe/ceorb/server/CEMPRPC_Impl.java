@@ -289,8 +289,11 @@ public class CEMPRPC_Impl extends cemprpcPOA
             }
             GetAllRealmNames garn = new GetAllRealmNames(cempURL);
             UserContext.get().pushSubject(this.serviceSubject);
-            String[] allRealmNames = (String[]) (String[]) garn.run();
-            UserContext.get().popSubject();
+            try {
+                String[] allRealmNames = (String[]) (String[]) garn.run();
+            } finally {
+                UserContext.get().popSubject();
+            }
             if (forceTrace || logger.isFinest())
             {
                 specialLogger.log(m_className, m_method, "PE Directory Server Service User connection is good: we've logged in and successfully retrieved realm information");
@@ -480,8 +483,11 @@ public class CEMPRPC_Impl extends cemprpcPOA
 
                 GetAllRealmNames garn = new GetAllRealmNames(cempURL);
                 UserContext.get().pushSubject(mySubject);
-                garn.run();
-                UserContext.get().popSubject();
+                try {
+                    garn.run();
+                } finally {
+                    UserContext.get().popSubject();
+                }
 
                 if (forceTrace || logger.isFinest())
                 {
@@ -605,8 +611,11 @@ public class CEMPRPC_Impl extends cemprpcPOA
                 {
                     GetRealmObject gro = new GetRealmObject(cempURL, orb_in_realmName);
                     UserContext.get().pushSubject(this.serviceSubject);
-                    myRealm = (Realm) gro.run();
-                    UserContext.get().popSubject();
+                    try {
+                        myRealm = (Realm) gro.run();
+                    } finally {
+                        UserContext.get().popSubject();
+                    }
                 }
                 catch (Throwable t)
                 {
@@ -644,8 +653,11 @@ public class CEMPRPC_Impl extends cemprpcPOA
                 {
                     gg = new GetGroup(cempURL, myRealm, orb_in_groupName, orb_in_realmName);
                     UserContext.get().pushSubject(this.serviceSubject);
-                    myGroup = (Group) gg.run();
-                    UserContext.get().popSubject();
+                    try {
+                        myGroup = (Group) gg.run();
+                    } finally {
+                        UserContext.get().popSubject();
+                    }
                 }
                 catch (Throwable t)
                 {
@@ -681,8 +693,11 @@ public class CEMPRPC_Impl extends cemprpcPOA
             {
                 GetGroupMembers ggm = new GetGroupMembers(cempURL, myRealm, myGroup);
                 UserContext.get().pushSubject(this.serviceSubject);
-                members = (UserInfo[]) (UserInfo[]) ggm.run();
-                UserContext.get().popSubject();
+                try {
+                    members = (UserInfo[]) (UserInfo[]) ggm.run();
+                } finally {
+                    UserContext.get().popSubject();
+                }
             }
             catch (Throwable t)
             {
@@ -766,8 +781,11 @@ public class CEMPRPC_Impl extends cemprpcPOA
                 {
                     GetRealmObject gro = new GetRealmObject(cempURL, orb_in_realmName);
                     UserContext.get().pushSubject(this.serviceSubject);
-                    myRealm = (Realm) gro.run();
-                    UserContext.get().popSubject();
+                    try {
+                        myRealm = (Realm) gro.run();
+                    } finally {
+                        UserContext.get().popSubject();
+                    }
                 }
                 catch (Throwable t)
                 {
@@ -808,8 +826,11 @@ public class CEMPRPC_Impl extends cemprpcPOA
                 }
                 gui = new GetUserInfo(cempURL, myRealm, orb_in_name, orb_in_realmName);
                 UserContext.get().pushSubject(this.serviceSubject);
-                userInfo = (UserInfo) gui.run();
-                UserContext.get().popSubject();
+                try {
+                    userInfo = (UserInfo) gui.run();
+                } finally {
+                    UserContext.get().popSubject();
+                }
                 if (userInfo != null)
                 {
                     if (forceTrace || logger.isFinest())
@@ -859,8 +880,11 @@ public class CEMPRPC_Impl extends cemprpcPOA
                 {
                     ggi = new GetGroupInfo(cempURL, myRealm, orb_in_name, orb_in_realmName);
                     UserContext.get().pushSubject(this.serviceSubject);
-                    userInfo = (UserInfo) ggi.run();
-                    UserContext.get().popSubject();
+                    try {
+                        userInfo = (UserInfo) ggi.run();
+                    } finally {
+                        UserContext.get().popSubject();
+                    }
                 }
                 catch (Throwable t)
                 {
@@ -945,8 +969,11 @@ public class CEMPRPC_Impl extends cemprpcPOA
             {
                 garn = new GetAllRealmNames(cempURL);
                 UserContext.get().pushSubject(this.serviceSubject);
-                allRealmNames = (String[]) (String[]) garn.run();
-                UserContext.get().popSubject();
+                try {
+                    allRealmNames = (String[]) (String[]) garn.run();
+                } finally {
+                    UserContext.get().popSubject();
+                }
             }
             catch (Throwable t)
             {
@@ -1129,8 +1156,8 @@ public class CEMPRPC_Impl extends cemprpcPOA
             if ((numFormat != null) && ((numFormat instanceof DecimalFormat)))
             {
                 formatter = (DecimalFormat) numFormat;
-                Formatter_Cache.put(key, formatter);
                 formatter.applyPattern(pattern);
+                Formatter_Cache.put(key, formatter);
             }
         }
 
@@ -1138,18 +1165,18 @@ public class CEMPRPC_Impl extends cemprpcPOA
             throw new VWException(ErrorNum.ERR_NO_DECIMALFORMATTER_FOUND,
                     VWSTR_NoDecimalFormatter_Msg.toString(locale, pattern));
         }
-        return formatter;
+        return (DecimalFormat) formatter.clone();
     }
 
     private static SimpleDateFormat GetDateFormatter(String locale, String pattern)
             throws VWException
     {
-        String key = pattern;
+        String key = new StringBuffer().append("date:").append(locale).append("_").append(pattern).toString();
         SimpleDateFormat formatter = (SimpleDateFormat) Formatter_Cache.get(key);
 
         if (formatter == null)
         {
-            formatter = new SimpleDateFormat(pattern);
+            formatter = new SimpleDateFormat(pattern, new Locale(locale));
             if (formatter != null) {
                 Formatter_Cache.put(key, formatter);
             }
@@ -1159,7 +1186,7 @@ public class CEMPRPC_Impl extends cemprpcPOA
             throw new VWException(ErrorNum.ERR_NO_DATEFORMATTER_FOUND,
                     VWSTR_NoDateFormatter_Msg.toString(locale, pattern));
         }
-        return formatter;
+        return (SimpleDateFormat) formatter.clone();
     }
 
     public String formatInteger(String locale, String pattern, int intVal)
