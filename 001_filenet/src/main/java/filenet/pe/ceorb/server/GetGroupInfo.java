@@ -277,6 +277,8 @@ public class GetGroupInfo implements PrivilegedExceptionAction {
 
 			allGroups = globalParamRealm.findGroups(theShortNameToFind, PrincipalSearchType.EXACT, PrincipalSearchAttribute.SHORT_NAME, PrincipalSearchSortType.ASCENDING, new Integer(0), pf);
 
+			group = null;
+
 			theGroups = allGroups.iterator();
 
 			if ( theGroups.hasNext() ) {
@@ -292,9 +294,8 @@ public class GetGroupInfo implements PrivilegedExceptionAction {
 				} // --if
 			} // --if
 			
-			// The variable group is still null here only if nothing matched. In the DN path it was
-			// set by fetchInstance, so reaching this point there always means a match was found by
-			// short name.
+			// The variable group is still null here only if nothing matched. In the DN path it is
+			// cleared before the realm search, so only a short-name match in this realm sets it.
 			if ( group == null ) {
 				if (CEMPRPC_Impl.forceTrace || logger.isFinest()) {
 					specialLogger.log( "GetGroupInfo", "run", "  Group " + theShortNameToFind + " not found in " + globalParamRealm.get_Name() );
