@@ -14,6 +14,7 @@ import filenet.pe.ceorb.FileNet_cemprpc.VWException;
 import filenet.vw.base.logging.Logger;
 
 import java.security.PrivilegedExceptionAction;
+import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Iterator;
 
@@ -48,6 +49,8 @@ public class GetGroupMembers implements PrivilegedExceptionAction {
 	private Group globalParamGroup = null;
 	
 	private Realm globalParamRealm = null;
+
+	private HashSet visitedGroups = new HashSet();
 
 	static private PropertyFilter pf = null;
 	static {
@@ -93,13 +96,14 @@ public class GetGroupMembers implements PrivilegedExceptionAction {
 	} // ++ end routine
 
 	/**
-	 * Walks the group depth-first into the shared table. Nothing records which groups have already
-	 * been visited, so a group that contains itself, directly or through other groups, would
-	 * recurse until the stack overflows.
+	 * Walks the group depth-first into the shared table. Groups already visited are skipped, so a
+	 * group that contains itself, directly or through other groups, is processed only once.
 	 */
 	private void processGroup(Group group, Hashtable consolidatedUserInfo) throws VWException {
 		
 		String m_method = "processGroup";
+
+		if (!visitedGroups.add(group.get_Id())) return;
 		
 		if (CEMPRPC_Impl.forceTrace || logger.isFinest()) {
 			specialLogger.log( "GetGroupMembers", "processGroup", "  processGroup (" + group.get_Name() + ")" );
@@ -167,6 +171,7 @@ public class GetGroupMembers implements PrivilegedExceptionAction {
 		
 		// The 1000 is only an initial capacity; the table grows as needed.
 		Hashtable consolidatedUserInfo = new Hashtable(1000); // a cumulative table for all users in this group, the key is short name, the value is an object with pertinent user attributes
+		visitedGroups.clear();
 		processGroup(globalParamGroup, consolidatedUserInfo);
 		int userInfoCount = consolidatedUserInfo.size();
 		Iterator userInfoIterator = consolidatedUserInfo.values().iterator();
