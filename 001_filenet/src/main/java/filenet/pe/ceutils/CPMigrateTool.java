@@ -90,10 +90,11 @@ public class CPMigrateTool
 
 		char c='\0';
 		StringBuffer buf= new StringBuffer();
-		// Reading stops at a newline; the cast makes end of input 0xFFFF rather than -1, so the -1
-		// test never matches and input that ends without a newline keeps looping.
-		while( (c=(char)System.in.read())!= '\n' && c!=-1 )
+		// Reading stops at a newline or at end of input.
+		int r;
+		while( (r=System.in.read())!= '\n' && r!=-1 )
 		{
+			c=(char)r;
 			// Tabs and carriage returns are dropped, so input ending in CRLF comes back without
 			// the trailing \r.
 			if( c!='\t' && c!='\r' && c!= '\n')
@@ -232,9 +233,8 @@ public class CPMigrateTool
 		if( outDir == null )
 		{
 			if( vwtaskman_xml != null ) {
-				// In this case outDir is the path of vwtaskman.xml itself, not its parent, so the
-				// canWrite check and the output file are based on that path.
-				outDir = vwtaskman_xml;
+				// In this case outDir is the directory that holds vwtaskman.xml.
+				outDir = new File(vwtaskman_xml).getAbsoluteFile().getParent();
 			}
 			else
 			{
