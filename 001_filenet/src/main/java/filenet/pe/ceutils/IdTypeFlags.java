@@ -88,6 +88,7 @@ public class IdTypeFlags
                 "could not find position of comma number {0}",
                 new Object[] { Integer.toString(n)});
             logger.throwing(m_className, m_method, vwex);
+            throw vwex;
         }
         return commaPos;
     }
