@@ -175,7 +175,7 @@ public class JAASContext
 
     Set m_principals = m_subject.getPrincipals();
     Set anotherPrincipals = anotherJAASContext.getSubject().getPrincipals();
-    if ((m_principals != null) && (anotherPrincipals != null) && anotherPrincipals.equals(m_principals)) return true;
+    if ((m_principals != null) && (anotherPrincipals != null) && !m_principals.isEmpty() && anotherPrincipals.equals(m_principals)) return true;
 
     //if could not find Principal, check for WSICredential
     m_principals = m_subject.getPrivateCredentials();
