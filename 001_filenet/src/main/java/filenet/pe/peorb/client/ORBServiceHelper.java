@@ -134,6 +134,7 @@ class ORBPOOL
 			anOrb.destroy();
 		}
 		pool.clear();
+		m_curORBIndex = 0;
 	}
 }
 
@@ -1258,10 +1259,9 @@ public class ORBServiceHelper
                         String value = p.getProperty(key);
                         if(logger.isFinest())
                             logger.finest("ORBServiceHelper", "static", (new StringBuffer()).append(propName).append("=").append(value).toString());
-                        // The full prefixed key is stored, not the stripped propName, so the ORB
-                        // sees the property under its prefixed name; propName is only used for
-                        // logging.
-                        ORBPROPS.setProperty(key, value);
+                        // The stripped propName is stored, not the full prefixed key, so the ORB
+                        // sees the property under its name without the prefix.
+                        ORBPROPS.setProperty(propName, value);
                     }
                     
                 } while(true);
