@@ -2857,7 +2857,7 @@ public class ORBSession implements IPECommands, Serializable {
 	}
 
     public void removeLinkFlag(String theDocument) throws VWException {
-        executeRPC("orb_rpc_removeDatabase", new Object [] {theDocument});
+        executeRPC("orb_rpc_removeLinkFlag", new Object [] {theDocument});
     }
 
 	public VWStepProcessorInfo[] getStepProcessorList(int processorType, int productId) throws VWException {
