@@ -256,8 +256,8 @@ public class ORBSessionTimerAnalyzer {
 	private String m_results = null;
 	private String m_headerDesc = null;
 	/**
-	 * Needs at least one matching line: otherwise the dates are null, and if all lines share one
-	 * timestamp the per-second rate divides by a zero elapsed time.
+	 * With no matching line, or when all lines share one timestamp, the elapsed time and the
+	 * per-second rate are reported as 0.
 	 */
 	protected String getHeaderOnly() {
 		if (m_headerDesc == null) {
@@ -265,7 +265,7 @@ public class ORBSessionTimerAnalyzer {
 			buf.append("\n--------------------------------------------------------------------");
 			buf.append("\nAnalyzing ").append(m_fileName);
 			buf.append("\n--------------------------------------------------------------------");
-			long elapsed = m_finalDate.getTime() - m_initialDate.getTime();
+			long elapsed = (m_initialDate == null || m_finalDate == null) ? 0 : m_finalDate.getTime() - m_initialDate.getTime();
 			buf.append("\nTime elapsed = ").append(elapsed).append(" ms")
 				.append("\n# of objects = ").append(m_sessions.size())
 				.append("\nmax Processing Time = ").append(m_maxProcessingTime).append(" ms")
@@ -274,7 +274,7 @@ public class ORBSessionTimerAnalyzer {
 				.append("\n# RPCs stopped = ").append(m_numStops)
 				.append("\n# RPCs were in progress = ").append(m_numWereInProgress)
 				.append("\n# RPCs are still in progress = ").append(m_numStillInProgress)
-				.append("\nAvg # of RPCs per second = ").append(1000*m_numStarts/elapsed)
+				.append("\nAvg # of RPCs per second = ").append(elapsed == 0 ? 0 : 1000*m_numStarts/elapsed)
 				.append("\n\n0-1sec      1-2sec      2-3sec      3-4sec      4-5sec      >5sec\n")
 				.append(getLongString(m_rpcTimeBuckets[0]))
 				.append(getLongString(m_rpcTimeBuckets[1]))
