@@ -995,10 +995,9 @@ public class SOAPClientSession implements IPECommands, Serializable
                 VWEnvironmentData[] theResults = getUserInfoFromCache(theUserNameList);
                 if (theResults == null)
                 {
-                    // A null reply from the server is stored as well, but a cached null reads as a
-                    // miss, so the next call asks again.
+                    // A null reply from the server is not stored, so the next call asks again.
                     theResults = (VWEnvironmentData[])command("fetchUserInfo", new Object[]{theUserNameList});
-                    if (theUserNameList != null && theUserNameList.length == 1) {
+                    if (theResults != null && theUserNameList != null && theUserNameList.length == 1) {
                     	userInfoCache.put(theUserNameList[0], theResults);// Just the first one
                     	storeTime = System.currentTimeMillis();
                     }
@@ -1770,8 +1769,8 @@ public class SOAPClientSession implements IPECommands, Serializable
 	}
 
     /**
-     * Transient, so after deserialization this field is null and fetchParticipants would fail with
-     * a NullPointerException; only a freshly constructed session has a cache here.
+     * Transient, so after deserialization this field is null; fetchParticipants creates a new
+     * cache on first use.
      */
     private transient VWParticipantCache TheParticipantCache = new VWParticipantCache();
 
@@ -1789,6 +1788,7 @@ public class SOAPClientSession implements IPECommands, Serializable
 		Vector listToFetch = new Vector(nItems);
 		// checkNames fills the slots of results it can answer from the cache and adds every other
 		// name to listToFetch, in the order the slots are left null.
+		if (TheParticipantCache == null) TheParticipantCache = new VWParticipantCache();
 		TheParticipantCache.checkNames(domainName, theUserNameList, results, listToFetch);
 		if (listToFetch.size() > 0) {
 			// Convert to array.
