@@ -87,9 +87,9 @@ public class CookieManagerTest
     }
 
     @Test
-    public void noOldCookieLeavesNoCookie() throws Exception
+    public void noOldCookieKeepsTheNewOne() throws Exception
     {
-        assertNull(CookieManager.mergeCookies(new URL(URL_TEXT), null, new String[] { "A=1" }));
+        assertEquals("A=1", CookieManager.mergeCookies(new URL(URL_TEXT), null, new String[] { "A=1" }));
     }
 
     @Test

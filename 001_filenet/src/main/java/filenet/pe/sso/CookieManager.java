@@ -21,6 +21,7 @@ import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Map;
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -54,7 +55,7 @@ public class CookieManager {
     private static final char NAME_VALUE_SEPARATOR = '=';
     private static final char DOT = '.';
 
-    private DateFormat dateFormat = new SimpleDateFormat(DATE_FORMAT);
+    private DateFormat dateFormat = new SimpleDateFormat(DATE_FORMAT, Locale.US);
 
 
     /**
@@ -200,7 +201,7 @@ public class CookieManager {
         try
         {
             CookieManager cookieManager = new CookieManager();
-            cookieManager.storeCookies(url, oldCookie.split(";"));
+            cookieManager.storeCookies(url, oldCookie == null ? null : oldCookie.split(";"));
             cookieManager.mergeMyCookies(url, newCookies);
 
             res = cookieManager.getCookie(url);
@@ -655,7 +656,7 @@ public class CookieManager {
     }
 
     /**
-     * Set-Cookie is split on ",", so each comma-separated piece is merged as its own cookie.
+     * Set-Cookie is split on each "," that starts a new name=value pair, so each piece is merged as its own cookie.
      */
     public static void checkSMCookiesForRequestResponseHeaders(URL	url, 
 						  	     						  Hashtable	reqHeaders,
@@ -672,7 +673,7 @@ public class CookieManager {
         if (newCookie == null)
         	newerCookie = oldCookie;
         else
-        	newerCookie = CookieManager.mergeCookies(url, oldCookie, newCookie.split(","));
+        	newerCookie = CookieManager.mergeCookies(url, oldCookie, newCookie.split(",(?=\\s*[^;,=\\s]+=)"));
 
         // Reference comparison: true whenever mergeCookies built a new string, false when no
         // Set-Cookie was present.
@@ -685,7 +686,8 @@ public class CookieManager {
         
         // Store the cookie in the response header.
         // TODO: Is this necessary?  Maybe we need the real response.
-        resHeaders.put("Cookie", newerCookie);
+        if (newerCookie != null)
+            resHeaders.put("Cookie", newerCookie);
         // After merging, the response carries the result under "Cookie" and no longer has a
         // Set-Cookie header.
         HTTPUtils.removeHeader(resHeaders, "Set-Cookie");
