@@ -473,7 +473,7 @@ public class TestAll
 			System.out.println("Loading scenario definition.");
 			VWScenarioDefinition scenarioDef = VWScenarioDefinition.readFromFile(scenarioFile);
 			// Errors of type 1 are treated as fatal and every error is printed. On a fatal error
-			// the whole JVM exits, not just this action, so the GUI closes without a message.
+			// an exception is thrown, and the caller shows its message in a dialog.
 			VWScenarioValidationError[] errors = scenarioDef.validate(session, true,  true);
 			if (errors != null)
 			{
@@ -488,7 +488,7 @@ public class TestAll
 				}
 				if (validationError)
 				{
-					System.exit(1);
+					throw new Exception("Scenario definition has validation errors.");
 				}
 			}
 
