@@ -213,7 +213,7 @@ public class VWSIMDocHelper implements IVWSIMDocQueryStringParameters
 			out.println("</p><br><b>Exception:</b></br><p>");
 
 
-			t.printStackTrace(out);
+			out.println("The request could not be completed.");
 
 			logger.throwing(m_className, "reportException:" + msg, t);
 
