@@ -101,6 +101,7 @@ public class VWSIMSOAPUtils
 
 			URL sURL = new URL(serverURL);
 			boolean tryAgain = false;
+			int nRetries = 0;
 			while (true)
 			{
 				tryAgain = false;
@@ -116,6 +117,10 @@ public class VWSIMSOAPUtils
 						throw new VWException(ex);
 					}
 
+					if (++nRetries > 3)
+					{
+						throw new VWException(ex);
+					}
 					Thread.sleep(100L);
 					sessionId = CookieManager.checkSMCookies(sessionId,sURL,null);
 					conn.setSessionId(sessionId);
