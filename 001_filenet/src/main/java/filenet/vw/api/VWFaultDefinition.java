@@ -65,17 +65,23 @@ public final class VWFaultDefinition extends VWMLABase implements Serializable
 			return;
 		}
 
+		boolean nameExists = false;
 		try
 		{
 			if (myInstruction instanceof VWInvokeInstruction)
 			{
 				((VWInvokeInstruction) myInstruction).getFault(theName);
-				throw new VWException("vw.api.VWFaultDefinitionNameAlreadyExists", "theName is invalid, (a fault named {0} already exists in this workflow definition).", theName);
+				nameExists = true;
 			}
 		}
 		catch (Exception e)
 		{
 			// do nothing
+		}
+
+		if (nameExists)
+		{
+			throw new VWException("vw.api.VWFaultDefinitionNameAlreadyExists", "theName is invalid, (a fault named {0} already exists in this workflow definition).", theName);
 		}
 
 		m_Name = theName;
