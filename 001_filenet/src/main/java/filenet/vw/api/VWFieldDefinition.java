@@ -343,10 +343,11 @@ public final class VWFieldDefinition extends VWMLABase
                     valueString = theValue.toString();
                 }
 
-                // Scalars of types 16, 32 and 64 are wrapped in double quotes so that valueString
+                // Scalars of types 2, 16, 32 and 64 are wrapped in double quotes so that valueString
                 // reads as a literal when validate compiles it. For example, abc becomes "abc"
                 // including the quotes. Arrays are not wrapped here.
-                if (fieldType == 16
+                if (fieldType == 2
+                        || fieldType == 16
                         || fieldType == 32
                         || fieldType == 64) {
                     valueString = "\"" + valueString + "\"";
