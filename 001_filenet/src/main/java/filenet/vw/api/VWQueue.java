@@ -260,7 +260,7 @@ public final class VWQueue extends VWPersistentCollection implements Serializabl
             fetchIndexKeyFields(indexName);
         }
         // start a query
-        VWQueueQuery q = new VWQueueQuery(this, indexName, minValues, maxValues,
+        VWQueueQuery q = new VWQueueQuery(this, authorStr(indexName), minValues, maxValues,
                 queryFlags, filter, substitutionVars, 2);
         return q;
     }
@@ -582,7 +582,7 @@ public final class VWQueue extends VWPersistentCollection implements Serializabl
      */
     public VWWorkBasket fetchWorkBasket(String workBasketName) throws VWException {
         VWWorkBasket[] res = fetchSomeWorkBaskets(new String[]{workBasketName});
-        if ((res == null) || (res[0] == null)) {
+        if ((res == null) || (res.length == 0) || (res[0] == null)) {
             // The result was null.
             throw new VWObjectNotFoundException(VSTR_NOWB.toString(workBasketName), -1L,
                     2);
