@@ -134,7 +134,7 @@ public class VWReceiveInstruction extends VWInstructionDefinition implements Ser
 		{
 			// A null or empty name only drops the reference held by the previous partner link;
 			// nothing is added.
-			if (m_PartnerLinkName != null && m_PartnerLinkName.length() > 0 &&
+			if (getStep ().getMap () != null && m_PartnerLinkName != null && m_PartnerLinkName.length() > 0 &&
 					getStep ().getMap ().getWorkflow ().isExistingPartnerLinkName ( m_PartnerLinkName ) )
 			{
 				getStep ().getMap ().getWorkflow ().getPartnerLink ( m_PartnerLinkName ).removeReceiveStepRef ( this );
@@ -256,7 +256,8 @@ public class VWReceiveInstruction extends VWInstructionDefinition implements Ser
 		// Partner Link check
 		if ( m_PartnerLinkName == null ||
 				(! myStep.getMap ().getWorkflow ().isExistingPartnerLinkName ( m_PartnerLinkName ) &&
-				 ! myStep.getMap ().getWorkflow ().getBaseWorkclassSignature ().isPartnerlinkName ( m_PartnerLinkName ) ) )
+				 (myStep.getMap ().getWorkflow ().getBaseWorkclassSignature () == null ||
+				  ! myStep.getMap ().getWorkflow ().getBaseWorkclassSignature ().isPartnerlinkName ( m_PartnerLinkName ) ) ) )
 		{
 			VWString theMessage = new VWString ("vw.api.VWReceiveInstructionBadPartnerLinkName",
 					"Partner link name, \"{0}\", is not the name of a partner link in this workflow definition.", m_PartnerLinkName);
@@ -654,11 +655,13 @@ if (m_MessageExpr != null)
 			EDefVector.addElement ( theError );
 		}
 
+			boolean corrParamFound = false;
 			if (m_CorrelationParameterSeqNumber != -1)
 			{
 				try
 				{
 					getParameterDefinition (m_CorrelationParameterSeqNumber);
+					corrParamFound = true;
 				}
 				catch (Exception e)
 				{
@@ -673,7 +676,7 @@ if (m_MessageExpr != null)
 					EDefVector.addElement ( theError );
 				}
 			}
-			else
+			if (corrParamFound)
 			{
 					// parameter must not be array
 				if (m_CorrelationParameterSeqNumber != -1 &&
@@ -739,7 +742,7 @@ if (m_MessageExpr != null)
 									"Receive instruction parameter named {0} has sequence number {1}, which is already in use by parameter named {2} in this receive instruction.",
 									p[i].getName(),
 									String.valueOf(p[i].getSequenceNumber()),
-									getParameterDefinition(i).getName());
+									getParameterDefinition(p[i].getSequenceNumber()).getName());
 						VWValidationError theError = new VWValidationError (7,
 								1, myStep.getName (), VWActionType.typeToString( action ),
 								theMessage.toString (), myStep.getMap ().getName (), myStep.getStepId (),
