@@ -303,8 +303,9 @@ public class VWReplyInstruction extends VWInstructionDefinition implements Seria
 
         // Make sure partner link is valid
         if (m_PartnerLinkName == null
-                || (myStep.getMap().getWorkflow().isExistingPartnerLinkName(m_PartnerLinkName) == false && myStep
-                        .getMap().getWorkflow().getBaseWorkclassSignature().isPartnerlinkName(m_PartnerLinkName) == false)) {
+                || (myStep.getMap().getWorkflow().isExistingPartnerLinkName(m_PartnerLinkName) == false && (myStep
+                        .getMap().getWorkflow().getBaseWorkclassSignature() == null || myStep
+                        .getMap().getWorkflow().getBaseWorkclassSignature().isPartnerlinkName(m_PartnerLinkName) == false))) {
             // Bad partner link in reply instruction
             VWString theMessage = new VWString("vw.api.VWReplyInstructionBadPartnerLinkName",
                     "Partner link name, {0}, is not the name of a partner link in this workflow definition.",
@@ -429,8 +430,7 @@ public class VWReplyInstruction extends VWInstructionDefinition implements Seria
                 }
             }
             for (int i = 0; i < p.length; i++) {
-                seqNumFound[i] = false;
-                if (seqNumFound[i]) {
+                if (!seqNumFound[i]) {
                     VWString theMessage = new VWString(
                             "vw.api.VWReplyInstructionParamGapInSeqNumber",
                             "Reply instruction sequence number {0}, should occur in the parameters of this reply instruction but no parameter was found with that sequence number.",
