@@ -23,7 +23,7 @@ public class VWResolver implements EntityResolver
             name = name.substring(slash + 1);
         String lower = name.toLowerCase();
         if (!lower.endsWith(".dtd") && !lower.endsWith(".xsd") && !lower.endsWith(".ent"))
-            return null;
+            return new InputSource(new StringReader(""));
         InputStream in = getClass().getResourceAsStream(name);
         InputSource source = (in != null) ? new InputSource(in) : new InputSource(new StringReader(""));
         source.setSystemId(systemId);
