@@ -951,7 +951,7 @@ public final class VWSession implements Serializable
     public String[] fetchWorkClassNames(boolean ignoreSecurity) throws VWException
     {
         checkSession();
-        final String[] serverClassList = fetchWorkClassNames(true, null);
+        final String[] serverClassList = fetchWorkClassNames(ignoreSecurity, null);
 
         // First examine the list of classes returned by the server; remove any
         // that are superclasses.
@@ -989,7 +989,7 @@ public final class VWSession implements Serializable
             inheritFromWorkClassName = null;
         }
         // Get the WC names.
-        final String[] serverClassList = cmdSession.getWorkClassNames(true, inheritFromWorkClassName);
+        final String[] serverClassList = cmdSession.getWorkClassNames(ignoreSecurity, inheritFromWorkClassName);
         // Returned untranslated, as authored names.
         return serverClassList;
     }
