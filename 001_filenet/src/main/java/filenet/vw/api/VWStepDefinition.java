@@ -80,7 +80,7 @@ public final class VWStepDefinition extends VWMapNode implements Serializable, I
 	}
 
 	/**
-	 * The array returned by deleteElementFromArray is not stored back into parameters.
+	 * The handler removes the parameter from the array in place and lowers its count.
 	 */
 	public void deleteParameter(String theName) throws VWException
 	{
@@ -1066,9 +1066,9 @@ public final class VWStepDefinition extends VWMapNode implements Serializable, I
 					}
 					else
 					{
-						// In effect this fires whenever participants is non-null, even an empty
-						// array, for any queue type other than 2.
-						if (	 ((participants != null) ||(participants != null && participants.length != 0)))
+						// This fires whenever participants is non-empty, for any queue type
+						// other than 2.
+						if (	 ((participants != null && participants.length != 0)))
 						{
 						    VWString theMessage = new VWString("vw.api.VWStepDefinitionRemoveParticipants","The step does not refer to a user-centric queue (\"{0}\") and must not have any participants assigned to it.",
 				                        queueName);
@@ -1649,7 +1649,7 @@ public final class VWStepDefinition extends VWMapNode implements Serializable, I
                             // further warnings for this step.
                             break;
                         }
-                    } else if (getMap().getWorkflow().getBaseWorkclassSignature().isRulesetName(saveRuleArr[i])) {
+                    } else if (theSession != null && getMap().getWorkflow().getBaseWorkclassSignature().isRulesetName(saveRuleArr[i])) {
                         // The base workflow definition is fetched at most once per validate call
                         // and reused for later save rules. The fetch needs a non-null session.
                         if (baseWFDef == null) {
