@@ -176,6 +176,15 @@ public final class VWSystemAdministration implements IVWtoXML
 			attributes = sysInfo.getAttributes();
 		}
 	}
+
+	private void refetchKeepingSessionEdits() throws VWException
+	{
+		int pendingTimeOut = sessionTimeOut;
+		Hashtable pendingAttributes = attributes;
+		fetchSystemWideConfig();
+		sessionTimeOut = pendingTimeOut;
+		attributes = pendingAttributes;
+	}
 	
 	/*********************************************************************/
 	/*                        Statistics Attributes                      */
@@ -190,7 +199,7 @@ public final class VWSystemAdministration implements IVWtoXML
 		// A value of 0 is read as "not fetched yet", so an interval of 0 on the server causes a
 		// refetch on every call.
 		if (statisticsConsolidationInterval == 0)
-			fetchSystemWideConfig();
+			refetchKeepingSessionEdits();
 		return statisticsConsolidationInterval;
 	}
 
@@ -204,7 +213,7 @@ public final class VWSystemAdministration implements IVWtoXML
 		// Refetching before assignment keeps the other fields current, since commit() sends all of
 		// them together.
 		if (systemWideFlags == VWSystemAdministration.SYSTEM_WIDE_UNDEFINED)
-			fetchSystemWideConfig();
+			refetchKeepingSessionEdits();
 
 		statisticsConsolidationInterval = theInterval;
 		
@@ -223,7 +232,7 @@ public final class VWSystemAdministration implements IVWtoXML
 			throw new VWException("vw.api.VWSystemAdminInvalidSystemWideFlag","Invalid system wide flag {0}.", new Integer(theFlags));
 
 		if (statisticsConsolidationInterval == 0)
-			fetchSystemWideConfig();
+			refetchKeepingSessionEdits();
 
 		systemWideFlags = theFlags;
 
@@ -243,7 +252,7 @@ public final class VWSystemAdministration implements IVWtoXML
 			throw new VWException("vw.api.VWSystemAdminInvalidSystemWideFlag","Invalid system wide flag {0}.", new Integer(theFlags));
 
 		if (statisticsConsolidationInterval == 0)
-			fetchSystemWideConfig();
+			refetchKeepingSessionEdits();
 
 		systemWideFlags = theFlags;
 	}
@@ -287,7 +296,7 @@ public final class VWSystemAdministration implements IVWtoXML
 			throw new VWException("vw.api.VWSystemAdministrationBadTimeOutValue", "The session timeout needs to be greater than 0 seconds. {0}", new Integer(theSessionTimeOut));
 
 		if (systemWideFlags == VWSystemAdministration.SYSTEM_WIDE_UNDEFINED)
-			fetchSystemWideConfig();
+			refetchKeepingSessionEdits();
 
 		// Not committed here; call commit() to send the new timeout.
 		sessionTimeOut = theSessionTimeOut;
@@ -433,7 +442,7 @@ public final class VWSystemAdministration implements IVWtoXML
 		serviceSession.checkSession();
 
 		if (systemWideFlags == VWSystemAdministration.SYSTEM_WIDE_UNDEFINED)
-			fetchSystemWideConfig();
+			refetchKeepingSessionEdits();
 		return this.attributes;
 	}
 
