@@ -401,7 +401,7 @@ public final class VWSystemConfiguration implements Serializable, IVWtoXML
         VWArrayHandler indexHandlerQ = new VWArrayHandler();
 
         // Create array of mandatory indexes.
-        if (mandatoryQIndexesFromServer != null && mandatoryQIndexesFromServer.length == 0)
+        if (mandatoryQIndexesFromServer != null && mandatoryQIndexesFromServer.length != 0)
             for (int i = 0; i < mandatoryQIndexesFromServer.length; i++)
                 mandatoryQIndexes = (VWIndexDefinition[]) indexHandlerQ.addElementToArray(mandatoryQIndexes,
                         mandatoryQIndexesFromServer[i]);
@@ -612,7 +612,7 @@ public final class VWSystemConfiguration implements Serializable, IVWtoXML
         // the log list.
         if (theLDef != null && theLDef.hasChanged())
         {
-            theChangedDefaultLogDef = defaultLogDef;
+            theChangedDefaultLogDef = theLDef;
             bHasChanged = true;
         }
 
@@ -1688,7 +1688,7 @@ public final class VWSystemConfiguration implements Serializable, IVWtoXML
 
         // Iterate through the exposed fields for each queue and add each
         // VWExposedFieldDefinition object to a vector.
-        for (int i = 0; i < queueDefs.length; i++)
+        for (int i = 0; queueDefs != null && i < queueDefs.length; i++)
         {
             qExposedFields = queueDefs[i].getFields();
 
@@ -1698,7 +1698,7 @@ public final class VWSystemConfiguration implements Serializable, IVWtoXML
 
         // Iterate through the exposed fields for each roster and add each
         // VWExposedFieldDefinition object to a vector.
-        for (int i = 0; i < rosterDefs.length; i++)
+        for (int i = 0; rosterDefs != null && i < rosterDefs.length; i++)
         {
             rExposedFields = rosterDefs[i].getFields();
 
@@ -1708,7 +1708,7 @@ public final class VWSystemConfiguration implements Serializable, IVWtoXML
 
         // Iterate through the exposed fields for each log and add each
         // VWExposedFieldDefinition object to a vector.
-        for (int i = 0; i < logDefs.length; i++)
+        for (int i = 0; logDefs != null && i < logDefs.length; i++)
         {
             lExposedFields = logDefs[i].getFields();
 
