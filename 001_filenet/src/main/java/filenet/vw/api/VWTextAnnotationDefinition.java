@@ -72,7 +72,7 @@ public class VWTextAnnotationDefinition implements Serializable, Cloneable, IVWP
       try {
          VWTextAnnotationDefinition clonedAnnotation = (VWTextAnnotationDefinition) super.clone();
          clonedAnnotation.associations = (Vector)this.associations.clone();
-         clonedAnnotation.location = (Point)this.location.clone();
+         clonedAnnotation.location = (this.location == null) ? null : (Point)this.location.clone();
          clonedAnnotation.dim = this.dim;
          clonedAnnotation.color = this.color;
          // The copy has no owning map; call setMap before toXPDL, validate or createAssociation,
