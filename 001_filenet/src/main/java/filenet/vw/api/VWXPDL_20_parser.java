@@ -3164,8 +3164,8 @@ class VWXPDL_20_parser
 				{
 					Node childNode = (Node)childNodes.item(i);
 					String childNodeName = childNode.getNodeName();
-					// inputCorrelationSet is matched without a prefix but outputCorrelationSet
-					// with one, so the two only both match when the prefix is empty.
+					// inputCorrelationSet and outputCorrelationSet are both matched without a
+					// prefix.
 					if (childNodeName.equals("inputCorrelationSet"))
 					{
 						subNodes = childNode.getChildNodes();
@@ -3184,7 +3184,7 @@ class VWXPDL_20_parser
 							}
 						}
 					}
-					else if (childNodeName.equals(m_namespacePrefix + "outputCorrelationSet"))
+					else if (childNodeName.equals("outputCorrelationSet"))
 					{
 						subNodes = childNode.getChildNodes();
 						for (int j = 0; j < subNodes.getLength(); j++)
@@ -3421,7 +3421,7 @@ class VWXPDL_20_parser
 					{
 						valueStr = VWXMLHandler.getXMLString(childNode);
 					}
-					else if (nodeName.equals(m_namespacePrefix + "fn:Parameter"))
+					else if (nodeName.equals("fn:Parameter"))
 					{
 						// Get the fn:Parameter element, which can give us a
 						// more precise datatype, as well as the description.
@@ -4362,9 +4362,8 @@ class VWXPDL_20_parser
 		{
 			int fromId = getNewId(fromIdStr, OBJECT_TYPE_MAPNODE, map, xpdlInfo);
 			int toId = getNewId(toIdStr, OBJECT_TYPE_MAPNODE, map, xpdlInfo);
-			// toId must be above 0. Here that is true because fixupMap has not yet renumbered the
-			// start step to 0.
-			if (fromId >= 0 && toId > 0)
+			// getNewId returns -1 for an id that cannot be found; 0 is a valid step id.
+			if (fromId >= 0 && toId >= 0)
 			{
 				mapNode = map.getStep(fromId);
 				if (mapNode != null)
