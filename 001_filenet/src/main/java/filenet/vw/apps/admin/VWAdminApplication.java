@@ -114,16 +114,13 @@ public class VWAdminApplication extends VWBaseLaunchableApplication implements I
             // the core may refuse to exit (unsaved work items the user keeps)
             if (m_adminCore != null && !m_adminCore.exitApp())
                 return false;
+            m_adminCore = null;
             return super.destroy();
         }
         catch (Exception ex)
         {
             VWDebug.logException(ex);
             return false;
-        }
-        finally
-        {
-            m_adminCore = null;
         }
     }
 }
