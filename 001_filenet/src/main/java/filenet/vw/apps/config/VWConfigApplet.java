@@ -59,7 +59,7 @@ public class VWConfigApplet extends VWBaseAppLauncherApplet implements IVWSplash
         try
         {
             // clean up                  
-            if (m_configCore != null && isActive())
+            if (m_configCore != null)
             {
                 m_configCore.destroy();
             }
