@@ -394,6 +394,7 @@ public class VWDesignerDocumentHelper
           // operation continues without saving.
           return true;
         }
+        return false;
       }
       else
       {
@@ -887,9 +888,6 @@ public class VWDesignerDocumentHelper
   private void reinitialize(final InputStream inStream,
     final IVWIDMDocument IDMDoc) throws VWException
   {
-    // The item reference is replaced before parsing. If read throws, m_IDMDoc already holds the
-    // new item (or null) while the old diagram remains loaded.
-    m_IDMDoc = IDMDoc;
     VWWorkflowCollectionDefinition workflowCollectionDefinition = null;
 	// -- the workflow definition that will be set into the designer
     boolean bCreateNewWorkflow = false;
@@ -918,6 +916,9 @@ public class VWDesignerDocumentHelper
         workflowCollectionDefinition.setName(VWResource.s_defaultPackageName);
     }
 
+    // The item reference is replaced only once the content has been read, so a failed read keeps
+    // the old diagram together with its old item.
+    m_IDMDoc = IDMDoc;
     // Put the workflow data into the designer.
     final VWCoordinationEvent newDefinitionEvent = new VWCoordinationEvent(this, 700, workflowCollectionDefinition);
     // The new definition must be published to the designer before addNewProcess runs, because that
@@ -981,7 +982,7 @@ public class VWDesignerDocumentHelper
 
   /**
    * Create a backup file by simply renaming an existing file, if it exists, and adding a new
-   * extension of '.backup'; if it can't, returns the original filename.  Hackish way to do
+   * extension of '.backup'; if it can't, returns null.  Hackish way to do
    * this in case the user runs out of hard disk in the middle of a save.
    *
    * @param filePath The path of the file to backup.
@@ -1009,13 +1010,12 @@ public class VWDesignerDocumentHelper
       File backupFile = new File(filePath + ".backup");
       if (backupFile.exists())
         bOkToRename = backupFile.delete();
-      // When the rename fails, the original's own canonical path is returned, so the caller's
-      // later cleanup deletes the file just written rather than a backup. A null return means no
-      // file existed at the path, or an error occurred.
+      // A null return means no backup was made: no file existed at the path, the rename failed,
+      // or an error occurred.
       if (bOkToRename == true && file.renameTo(backupFile))
         return backupFile.getCanonicalPath();
       else
-        return file.getCanonicalPath();
+        return null;
     }
     catch (Throwable throwable)
     {
