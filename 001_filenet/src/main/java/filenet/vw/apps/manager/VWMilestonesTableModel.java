@@ -437,8 +437,8 @@ public class VWMilestonesTableModel extends AbstractTableModel implements IVWTab
             }
 
             // a next chunk can be fetched if the current
-            // roster query has more elements
-            if ((m_nCurrentRosterIndex < m_rosterQueries.length && ((VWRosterQuery)m_rosterQueries[m_nCurrentRosterIndex]).hasNext())) {
+            // or any later roster query has more elements
+            if (hasMoreRosterElements()) {
                 m_bCanPerformNext = true;
 
             } else {
@@ -450,6 +450,15 @@ public class VWMilestonesTableModel extends AbstractTableModel implements IVWTab
             VWDebug.logException (ex);
         }
 
+    }
+
+    private boolean hasMoreRosterElements() throws Exception {
+        for (int i = m_nCurrentRosterIndex; i < m_rosterQueries.length; i++) {
+            if (((VWRosterQuery)m_rosterQueries[i]).hasNext()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
