@@ -50,7 +50,8 @@ public class VWTaskApplication
 						StringWriter sw = new StringWriter();
 						ex.printStackTrace(new PrintWriter(sw));
 						VWDebug.logError(sw.toString());
-						logger.log(Level.SEVERE, m_className, "main", "", ex);
+						if (logger != null)
+							logger.log(Level.SEVERE, m_className, "main", "", ex);
 						System.exit(1);
 					}
 	
@@ -229,7 +230,7 @@ public class VWTaskApplication
 					String flagsStr = tmProperties.getProperty("TaskManager.VMFlags");
 					if (flagsStr != null)
 					{
-						String[] flags = tmProperties.getProperty("TaskManager.VMFlags").split(" ");
+						String[] flags = tmProperties.getProperty("TaskManager.VMFlags").split(" +");
 
 						/*
 						 * Skip any classpath options and their parameter, as the
@@ -238,6 +239,8 @@ public class VWTaskApplication
 						for (int i=0; i<flags.length; ++i)
 						{
 							String arg=flags[i];
+							if (arg.length() == 0)
+								continue;
 							// A classpath option and the token after it are both dropped, because
 							// "-cp" with the merged classpath is appended below. A trailing "-cp"
 							// with no argument simply ends the loop.
