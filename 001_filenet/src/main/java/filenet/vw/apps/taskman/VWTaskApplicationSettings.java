@@ -190,6 +190,7 @@ public class VWTaskApplicationSettings
 			// Clear out XML handler object so that new one will automatically be
 			// created next time one is requested.
 			m_xmlHandlerMap.put(xmlPath, null);
+			m_xmlErrorMap.remove(xmlPath);
 		}		
 	}
 	
