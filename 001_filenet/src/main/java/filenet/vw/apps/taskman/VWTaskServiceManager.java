@@ -476,9 +476,9 @@ public class VWTaskServiceManager extends VWUnicastRemoteObject implements IVWTa
             int guid = 0;
             try
             {
-                // This reads the system property, not propertiesPath, so callers passing another
-                // path still get this JVM's name.
-                File file = new File(System.getProperty("TaskManager.Properties"));
+                // This reads propertiesPath, so callers passing another path get the name for
+                // that path.
+                File file = new File(propertiesPath);
                 String path = file.getCanonicalPath();
                 path = path.toUpperCase();
                 for (int i = 0; i < path.length(); ++i)
