@@ -99,6 +99,7 @@ public class VWCMAdminNode extends VWTaskFolderNode
 				catch(Exception e)
 				{
 					// skip nodes that fail to load
+					VWDebug.logException(e, "Unable to load a Component Manager.");
 				}
 			}
 		}
@@ -115,6 +116,7 @@ public class VWCMAdminNode extends VWTaskFolderNode
 				catch(Exception e)
 				{
 					// skip a node that fails to load
+					VWDebug.logException(e, "Unable to load a Component Manager.");
 				}
 			}
 		}
