@@ -16,6 +16,7 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
 
@@ -282,7 +283,7 @@ public class EventLogConfigPanel extends VWTaskTabPanel {
 			eNode.setRefreshTimestamp(timestamp);
 		}
 
-		Enumeration e = m_root.children();
+		Enumeration e = Collections.enumeration(Collections.list(m_root.children()));
 		while (e.hasMoreElements()) {
 			EventLogRegionNode regionNode = (EventLogRegionNode) e
 					.nextElement();
@@ -290,7 +291,7 @@ public class EventLogConfigPanel extends VWTaskTabPanel {
 				((DefaultTreeModel) m_tree.getModel())
 						.removeNodeFromParent(regionNode);
 			} else {
-				Enumeration j = regionNode.children();
+				Enumeration j = Collections.enumeration(Collections.list(regionNode.children()));
 				while (j.hasMoreElements()) {
 					EventLogNode eNode = (EventLogNode) j.nextElement();
 					// The "all event logs" node is never pruned. Its timestamp is only set when
