@@ -22,6 +22,7 @@ import java.util.Date;
 public class PAStatisticsCollectionThread {
 	private PANode m_paNode = null;
 	private boolean m_bRunning = false;
+	private volatile Thread m_thread = null;
 	private SimpleDateFormat m_dateFormat = new SimpleDateFormat("MM/dd/yy hh:mm:ss aa");
 
 	/**
@@ -47,7 +48,7 @@ public class PAStatisticsCollectionThread {
 
 		Runnable runner = new Runnable() {
 			public void run() {
-				while (m_bRunning) {
+				while (m_bRunning && m_thread == Thread.currentThread()) {
 					IPAAdministration paAdmin = m_paNode.getPAAdministration();
 					if (paAdmin != null) {
 						try {
@@ -82,6 +83,7 @@ public class PAStatisticsCollectionThread {
 		// start thread
 		Thread thread = new Thread(runner);
 		thread.setName(PAStatisticsCollectionThread.class.getName());
+		m_thread = thread;
 		thread.start();
 	}
 
