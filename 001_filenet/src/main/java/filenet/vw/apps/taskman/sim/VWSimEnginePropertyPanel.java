@@ -800,11 +800,12 @@ public class VWSimEnginePropertyPanel extends VWTaskPropertyPanel
 	    m_tabbedPane.validateProperties();
 
 	    // Verify that max memory >= min memory
-	    int javaMinMem = Integer.parseInt(m_javaMinMem.getText().trim());
-	    int javaMaxMem = Integer.parseInt(m_javaMaxMem.getText().trim());
+	    String javaMinMem = m_javaMinMem.getText().trim();
+	    String javaMaxMem = m_javaMaxMem.getText().trim();
 
-	    // Equal values pass; only a maximum below the minimum is rejected.
-	    if (javaMaxMem < javaMinMem)
+	    // Equal values pass; only a maximum below the minimum is rejected. Either field may be empty.
+	    if (javaMinMem.length() > 0 && javaMaxMem.length() > 0
+		    && Integer.parseInt(javaMaxMem) < Integer.parseInt(javaMinMem))
 		throw new Exception(VWResource.InvalidJavaMemory);
 	}
 	catch (Exception e)
