@@ -27,6 +27,7 @@ import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 
 /**
  * Base class for Task Manager Wizard UI interfaces (admin).
@@ -289,12 +290,24 @@ public abstract class VWTaskWizardDialog extends VWModalDialog implements Action
 					{
 						try
 						{
-							VWTaskUtil.showWaitCursor(true, thisComponent);
+							SwingUtilities.invokeLater(new Runnable()
+							{
+								public void run()
+								{
+									VWTaskUtil.showWaitCursor(true, thisComponent);
+								}
+							});
 							finish();
-							if (m_summaryPanel != null)
-								displaySummaryPanel();
-							else
-								setVisible(false);
+							SwingUtilities.invokeLater(new Runnable()
+							{
+								public void run()
+								{
+									if (m_summaryPanel != null)
+										displaySummaryPanel();
+									else
+										setVisible(false);
+								}
+							});
 						}
 						catch(Exception e)
 						{
@@ -302,7 +315,13 @@ public abstract class VWTaskWizardDialog extends VWModalDialog implements Action
 						}
 						finally
 						{
-							VWTaskUtil.showWaitCursor(false, thisComponent);
+							SwingUtilities.invokeLater(new Runnable()
+							{
+								public void run()
+								{
+									VWTaskUtil.showWaitCursor(false, thisComponent);
+								}
+							});
 						}
 					}
 				}
@@ -310,13 +329,20 @@ public abstract class VWTaskWizardDialog extends VWModalDialog implements Action
 				{
 					// Runs on every path, so the buttons and default button cleared below are
 					// restored even after a failure.
-					updateButtonState();
+					SwingUtilities.invokeLater(new Runnable()
+					{
+						public void run()
+						{
+							updateButtonState();
+						}
+					});
 				}
 			}
 		};
 
 		// run finish() on a separate thread so the AWT event thread is not blocked
 		getRootPane().setDefaultButton(null);
+		m_finishButton.setEnabled(false);
 		// The default button is cleared first so Enter cannot start a second finish while this one
 		// runs.
 		new Thread(finishAction).start();
