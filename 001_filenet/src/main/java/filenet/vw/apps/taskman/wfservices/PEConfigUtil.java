@@ -155,7 +155,7 @@ public class PEConfigUtil
 				StringTokenizer st = new StringTokenizer(key, ".", false);
 				// Example: "srv.3.myrdb" goes to region 3, while "srv" has no second token and
 				// goes to the default RDBs. A key like "srv.myrdb" gets a non-numeric second token
-				// and is only logged.
+				// and also goes to the default RDBs.
 				if (st.hasMoreTokens())
 					st.nextToken(); // skip the server name
 				if (st.hasMoreTokens())
@@ -179,8 +179,9 @@ public class PEConfigUtil
 					}
 					catch (NumberFormatException nfe)
 					{
-						//this is an invalid RDB object key, nothing to do?
+						//the key is an RDB object for the default tablespace
 						logger.fine("Invalid RDB object: "+key);
+						m_defaultRDBs.put(key, rdbs.get(key));
 					}
 										
 				}
@@ -313,7 +314,8 @@ public class PEConfigUtil
     	{
     		logger.fine(m_className, method, "Setting RDB objects for default tablespace.");
     		m_configUtil.setRDBObjects(0, rdbs);
-    		// putAll merges the new entries, so keys absent from rdbs stay in the cache.
+    		// The cache is replaced by the new entries, so keys absent from rdbs are dropped.
+    		m_defaultRDBs.clear();
     		m_defaultRDBs.putAll((HashMap)rdbs.clone());
     	}
 
