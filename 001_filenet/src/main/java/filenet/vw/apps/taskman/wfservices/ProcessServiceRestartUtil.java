@@ -71,7 +71,7 @@ public class ProcessServiceRestartUtil
 		};
 
 		// create the thread that shows the dialog
-		Thread t = new Thread(operation);
+		final Thread t = new Thread(operation);
 		// The modal dialog is shown on its own thread so that this method can go on to start the
 		// restart thread.
 		t.start();
@@ -161,6 +161,10 @@ public class ProcessServiceRestartUtil
 					if(servers.length == 1)
 						VWTaskUtil.showWaitCursor(false,  m_dialog);
 				}
+				
+				// wait until the show thread has made the dialog visible
+				while(t.isAlive() && !m_dialog.isVisible())
+					Thread.yield();
 				
 				// close dialog now that all has finished
 				m_dialog.setVisible(false);
