@@ -741,6 +741,7 @@ public class VWRegionPropertyPanel extends VWTaskPropertyPanel
 			// recovery, because recovery is tied to a custom tablespace.
 			m_region.getRDBObjects().deleteAll();
 			m_enableBackupChk.setSelected(false);
+			m_region.setBackupEnabled(false);
 		}
 		m_enableBackupChk.setEnabled(m_tableSpaceBttn.isSelected() && !m_backupEnabledOnServer && !m_node.isLocked());
 	}
