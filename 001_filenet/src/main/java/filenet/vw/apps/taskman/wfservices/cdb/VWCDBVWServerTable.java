@@ -27,7 +27,7 @@ public class VWCDBVWServerTable extends VWCDBTable
 
    /**
     * Builds a new row for serverId, giving it the next free ordinal within serviceNumber. The
-    * service number field itself is always set to "0", not to serviceNumber.
+    * service number field itself is set to serviceNumber.
     */
    public VWCDBDataSet createDataSet(String serverId, String serviceNumber)
    {
@@ -40,7 +40,7 @@ public class VWCDBVWServerTable extends VWCDBTable
             dataset.createNewDataField(serverId, defField);
          }
          else if (defField.getName().equals(FIELD_VW_SERVICE_NUM)) {
-            dataset.createNewDataField("0", defField);
+            dataset.createNewDataField(serviceNumber, defField);
          }
          else if (defField.getName().equals(FIELD_ORDINAL)) {
             // The ordinal is taken from rows already stored for serviceNumber, so two rows built
