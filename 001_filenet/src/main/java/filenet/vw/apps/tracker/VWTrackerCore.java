@@ -135,7 +135,8 @@ public class VWTrackerCore extends VWBaseCore
 			// the workflow's definition stays as it was when the work item was launched
 			if (m_workflowDef == null)
 			{
-				m_workflowDef = m_session.fetchWorkflowDefinition(-1, workObject.getWorkClassName());
+				m_workflowDef = m_session.fetchWorkflowDefinition(((Integer) workObject.getFieldValue("F_WorkSpaceId")).intValue(),
+					workObject.getWorkClassName());
 				m_workflowPane.setWorkflowDefinition(m_workflowDef, null);
 			}
 			VWWorkflowDefinition workflowDef = m_workflowDef;
