@@ -17,8 +17,7 @@ public class DateHelper
      */
     protected static final String UTC_ISO_DateMask = "yyyyMMdd'T'HHmmss'Z'";
     /**
-     * One shared, unsynchronized formatter; concurrent calls from several threads are not guarded
-     * here.
+     * One shared formatter; every use of it is synchronized on the formatter itself.
      */
     protected static final SimpleDateFormat sdf;
     protected static SimpleTimeZone pdt;
@@ -46,8 +45,11 @@ public class DateHelper
        }
        else
        {
+       synchronized (sdf)
+       {
        sdf.setTimeZone(pdt);
        strDate2 = sdf.format( theDate );
+       }
        }
        
        return( strDate2 );
@@ -67,6 +69,8 @@ public class DateHelper
        }
        
        Date retDate = null;
+       synchronized (sdf)
+       {
        sdf.setTimeZone(pdt);        // Always examine date in UTC timezone first
        try {
           retDate = sdf.parse( theDateStr, new ParsePosition(0) );
@@ -74,6 +78,7 @@ public class DateHelper
        catch( Exception e )
        {
           // ignore
+       }
        }
        return retDate;
     }
