@@ -5,6 +5,8 @@ import filenet.vw.base.logging.Logger;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FilterInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -141,9 +143,10 @@ public class PathUtils
 				try
 				{
 					String pathName = paths[i].getAbsolutePath();
-					// The opened JarFile is not closed here.
+					// The opened JarFile is closed once the entry has been looked up.
 					JarFile jFile = new JarFile( paths[i] );
 					ZipEntry z = jFile.getEntry( name );
+					jFile.close();
 					if( z == null )
 						continue;
 					if( logger.isFinest() )
@@ -189,10 +192,22 @@ public class PathUtils
 				try
 				{
 					String pathName = paths[i].getAbsolutePath();
-					JarFile jFile = new JarFile( paths[i] );
-					// A missing entry passes null to getInputStream, which throws; this is caught
-					// and the search moves on to the next path.
-					InputStream res = jFile.getInputStream( jFile.getEntry( name ) );
+					final JarFile jFile = new JarFile( paths[i] );
+					// A missing entry closes the jar and the search moves on to the next path;
+					// closing the returned stream also closes the jar.
+					ZipEntry z = jFile.getEntry( name );
+					if( z == null )
+					{
+						jFile.close();
+						continue;
+					}
+					InputStream res = new FilterInputStream( jFile.getInputStream( z ) )
+					{
+						public void close() throws IOException
+						{
+							try { super.close(); } finally { jFile.close(); }
+						}
+					};
 					if( logger.isFinest() )
 						logger.finest( m_className, m_method, "Bingo! Found in JAR at "+pathName );
 					return (res);
