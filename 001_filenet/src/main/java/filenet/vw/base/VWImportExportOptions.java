@@ -236,7 +236,7 @@ public class VWImportExportOptions
     	
     	for (int i=0;i<CONFLICT_RESOVLE_STR.length;i++)
     	{
-    		if (s.equals(CONFLICT_RESOVLE_STR[i]))
+    		if (CONFLICT_RESOVLE_STR[i].equals(s))
     			return i;
     	}
     	
