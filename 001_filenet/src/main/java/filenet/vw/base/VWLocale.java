@@ -30,7 +30,7 @@ public class VWLocale
     private static final Pattern m_separator = Pattern.compile("[_-]");
     
     /**
-     * The cache is an unsynchronized static map that grows with each distinct string asked for,
+     * The cache is a static map, accessed under its own lock, that grows with each distinct string asked for,
      * bad ones included.
      */
     private final static HashMap  m_locales = new HashMap();
@@ -47,8 +47,10 @@ public class VWLocale
     	
     	// containsKey is used rather than a null check because failed parses are stored with a
     	// null value.
-    	if (m_locales.containsKey(localeString))
-    	    return (Locale) m_locales.get(localeString);
+    	synchronized (m_locales) {
+    	    if (m_locales.containsKey(localeString))
+    	        return (Locale) m_locales.get(localeString);
+    	}
 
     	String[] localeParts = validateLocaleName(localeString);
     	// A non-null result always has three slots, so the indexes below are safe.
@@ -62,7 +64,9 @@ public class VWLocale
     	}
 
     	// unparsable strings are cached as null as well
-    	m_locales.put(localeString, locale);
+    	synchronized (m_locales) {
+    	    m_locales.put(localeString, locale);
+    	}
     	return locale;
     }
     
