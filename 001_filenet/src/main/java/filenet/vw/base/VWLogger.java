@@ -181,7 +181,7 @@ public class VWLogger extends VWUnicastRemoteObject implements IVWConsoleHandler
 						// Each file is opened for append and closed in finally even when writing
 						// fails, so a bad path cannot leak a writer.
 						oFile = new PrintWriter( new BufferedWriter( new FileWriter( (String) fileNames.elementAt( i), true)));
-						oFile.println( dateFormatter.format( new Date()));
+						oFile.println( formatNow());
 						if (e != null)
 							e.printStackTrace( oFile);
 						if (extraInformation != null)
@@ -271,6 +271,14 @@ public class VWLogger extends VWUnicastRemoteObject implements IVWConsoleHandler
 	}
 
 
+	private String formatNow()
+	{
+		synchronized( dateFormatter)
+		{
+			return dateFormatter.format( new Date());
+		}
+	}
+
 	public void log( int logType, String info)
 	{
 		PrintWriter oFile;
@@ -281,7 +289,7 @@ public class VWLogger extends VWUnicastRemoteObject implements IVWConsoleHandler
 		StringBuffer buf = new StringBuffer();
 		// Messages carry the numeric level value between angle brackets, not a level name, so the
 		// text matches the constants taken from Level.
-		buf.append( dateFormatter.format( new Date())).append( " <").append( logType).append( "> [");
+		buf.append( formatNow()).append( " <").append( logType).append( "> [");
 		buf.append( Thread.currentThread().getName()).append( "] - ").append( info);
 
 		if (s_printStream != null)
