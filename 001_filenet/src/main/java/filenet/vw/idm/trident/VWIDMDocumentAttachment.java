@@ -184,6 +184,7 @@ class VWIDMDocumentAttachment extends VWIDMTridentAttachment implements Serializ
 					// is made.
 					if(m_saveFileDialog.getFile()==null){
 						logger.info(m_className, m_method, "The user cancel the save for checkout dialog.");
+						m_localFileName = null;
 						return;
 					}
 					
