@@ -110,6 +110,7 @@ public class VWIDMTridentCustomObject extends VWIDMTridentItem
 	        catch( Exception e )
 	        {
         		logger.throwing(m_className, m_method, e);
+        		throw new VWException("idm.trident.IDMTridentCustomObject.save", "Failed to save object {0}.  {1}", getId(), e.getMessage());
 	        }
 		}
 	}
