@@ -389,12 +389,13 @@ public final class VWIDMTridentDocument extends VWIDMTridentItem
 	    	{    	    	
     	    	((Document)m_wcmObject).setProperties(propsToSave);
     	    	// Pending property changes are cleared only after a successful save. On failure
-    	    	// they are kept, and the error is only logged.
+    	    	// they are kept, and the error is thrown as a VWException.
     	    	m_props.clear();
 	    	}
 	    	catch(Exception e)
 	    	{
 			    logger.throwing(m_className, m_method, e);
+			    throw new VWException("idm.trident.IDMTridentDocument.save", "{0}", e.getMessage());
 	    	}
 	    }
     }
@@ -1165,18 +1166,16 @@ public final class VWIDMTridentDocument extends VWIDMTridentItem
     	String m_method = "isExternalReference:" + getId();
     	try
     	{
-		    //Only determined when the MIME type is not yet known
+		    //The MIME type is only fetched when it is not yet known
 		    if(m_mimeType == null)
 		    {
 		    	m_mimeType = getMimeType();
             	if(logger.isFinest())
 			    	logger.finest(m_className, m_method, "MimeType = " + m_mimeType);
-			    // The external-reference flag is set only when the MIME type is first fetched
-			    // here. If getMimeType or setMimeType filled m_mimeType earlier, the flag stays
-			    // false.
-			    m_isExternalReference = (m_mimeType == null ? false :
-			    	m_mimeType.equals("application/x-filenet-external"));
             }
+		    // The external-reference flag follows the known MIME type on every call.
+		    m_isExternalReference = (m_mimeType == null ? false :
+		    	m_mimeType.equals("application/x-filenet-external"));
         }
         catch(Exception e)
         {
@@ -1882,6 +1881,15 @@ public final class VWIDMTridentDocument extends VWIDMTridentItem
 				throw new VWException("idm.trident.noReservationObject","Document was not reserved.");
 			}
 			
+			//Count the files that will be set
+			int nValid = 0;
+			for(int j = 0; j < nFiles; j++)
+			{
+				File v = new File(filenames[j]);
+				if(v.exists() && !v.isDirectory())
+					nValid++;
+			}
+
 			//Call the setContent in loop
 			int contentNo = 0;
 			for(int i = 0; i < nFiles; i++)
@@ -1906,9 +1914,9 @@ public final class VWIDMTridentDocument extends VWIDMTridentItem
  				
  				try
 				{
-					// Files that are skipped do not advance contentNo, so if any file is skipped
-					// contentNo never reaches nFiles and no call passes the check-in flag as true.
-					reservationObj.setContent(in, contentNo == nFiles, false);
+					// Files that are skipped do not advance contentNo, so the check-in flag is
+					// passed as true with the last file that is set.
+					reservationObj.setContent(in, contentNo == nValid, false);
 				}
 				catch(OutOfMemoryError o)
 				{
