@@ -287,13 +287,13 @@ public class VWTridentFactoryProperties implements IVWIDMFactoryProperties
 		if (sessionId == null)
 		{
 			String requestInformation = properties.getProperty("requestInformation");
-			logger.info(m_class, m_method, "requestInformation=" + (requestInformation == null ? "NULL" : requestInformation));
+			logger.info(m_class, m_method, "requestInformation=" + (requestInformation == null ? "NULL" : "****"));
 			sessionId = requestInformation != null ? requestInformation : properties.getProperty("sessionId");
 		}
 		// Commas become semicolons so the value can later be split into individual cookies and
 		// sent as one Cookie header; "a=1,b=2" becomes "a=1;b=2".
 		if (sessionId != null) sessionId = sessionId.replace(',', ';').trim();
-		logger.info(m_class, m_method, "sessionId=" + (sessionId == null ? "NULL" : sessionId));
+		logger.info(m_class, m_method, "sessionId=" + (sessionId == null ? "NULL" : "****"));
 
 		boolean hasSessionId = sessionId != null && sessionId.length() > 0;
 		if (hasSessionId)
