@@ -116,7 +116,7 @@ public class VWParameterTableModel extends AbstractTableModel
 				if (item == null)
 				{
 					m_eventItem.createParameterItem(new VWParameterItem((String) aValue, s_types[0]));
-					fireTableRowsInserted(nRowIndex, nRowIndex + 1);
+					fireTableRowsInserted(nRowIndex + 1, nRowIndex + 1);
 				}
 				else
 					item.setName((String) aValue);
