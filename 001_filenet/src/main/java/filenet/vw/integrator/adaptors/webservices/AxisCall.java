@@ -403,8 +403,8 @@ public class AxisCall implements IWSCall
 				nDocs = docs.length;
 				for (int i = 0; i < nDocs; i++)
 				{
-					// A failed attachment is logged and skipped; the call still goes out, but the
-					// logged count is the number of docs given, not the number attached.
+					// A failed attachment is logged and rethrown, so the call never goes out
+					// without one of the docs given.
 					try
 					{
 						if (logger.isFinest())
@@ -415,6 +415,7 @@ public class AxisCall implements IWSCall
 					catch (Exception e)
 					{
 						logger.throwing(m_className, m_method, e);
+						throw e;
 					}
 				}
 			}
