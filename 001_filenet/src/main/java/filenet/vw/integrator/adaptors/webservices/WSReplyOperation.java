@@ -331,9 +331,9 @@ public class WSReplyOperation extends WSRequestOperation
 
         try
         {
-	        // A synchronous RM reply only saves the work item with Status 1 and does not dispatch
+	        // A successful synchronous RM reply only saves the work item with Status 1 and does not dispatch
 	        // it. Every other case, including failed replies, dispatches the step.
-	        if( bReplyForRM && bSyncReply) {
+	        if( bReplyForRM && bSyncReply && m_status == 0) {
 	         	// No need to redispatch the workflow. Just update the workflow
 	         	m_status = 1;
 	     		se.setParameterValue( "Status", new Integer( m_status ), true );		        
