@@ -12,6 +12,7 @@ import filenet.vw.toolkit.utils.VWCommandLineArgs;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.util.regex.Matcher;
 
 import org.w3c.dom.Node;
 
@@ -396,16 +397,15 @@ public class PEComponentQueueHelper
         VWCapsule vwCapsule = new VWCapsule(QueuePw);
         QueuePw = vwCapsule.getStr();
         String s = QUEUE_DEF_XML;
-        // replaceAll treats the replacement as a regex replacement string, so a '$' or '\' in any
-        // value is interpreted rather than copied.
-        s = s.replaceAll("_CM_QueueName_", Queue);
-        s = s.replaceAll("_CM_AdaptorClass_", AdaptorClassName);
-        s = s.replaceAll("_CM_UserName_", QueueUser);
-        s = s.replaceAll("_CM_EncPassword_", QueuePw);
-        s = s.replaceAll("_CM_JAASContext_", JAASContext);
+        // Each value is quoted for replaceAll, so a '$' or '\' in any value is copied as is.
+        s = s.replaceAll("_CM_QueueName_", Matcher.quoteReplacement(Queue));
+        s = s.replaceAll("_CM_AdaptorClass_", Matcher.quoteReplacement(AdaptorClassName));
+        s = s.replaceAll("_CM_UserName_", Matcher.quoteReplacement(QueueUser));
+        s = s.replaceAll("_CM_EncPassword_", Matcher.quoteReplacement(QueuePw));
+        s = s.replaceAll("_CM_JAASContext_", Matcher.quoteReplacement(JAASContext));
         // This is empty when no method qualified, and the queue definition then carries no
         // operations.
-        s = s.replaceAll("_CM_OperationDescription_", opBuf.toString());
+        s = s.replaceAll("_CM_OperationDescription_", Matcher.quoteReplacement(opBuf.toString()));
         if(verbose)
             System.out.println(s);
         // With xmlOnly the run stops after printing. No session is opened and nothing is imported.
