@@ -8,6 +8,7 @@ import java.io.InputStreamReader;
 import java.rmi.UnmarshalException;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
+import java.util.Arrays;
 
 /**
  * Interactive console that finds the component manager through the RMI registry and sends it
@@ -58,8 +59,8 @@ public class TVWComponentManager
 			}
 			
 			// LocateRegistry.getRegistry returns a stub without contacting the registry, so the
-			// second port is tried only when the first attempt yields null.
-			if (reg == null)
+			// second port is tried when the first registry has nothing bound under regname.
+			if (reg == null || !isBound(reg))
 			{
 				registryPort = 32771;
 				
@@ -82,6 +83,18 @@ public class TVWComponentManager
 			throw new Exception("Unable to start Component Manager");
 
 		return reg;
+	}
+
+	private static boolean isBound(Registry reg)
+	{
+		try
+		{
+			return Arrays.asList(reg.list()).contains(regname);
+		}
+		catch (Exception e)
+		{
+			return false;
+		}
 	}
 
 	public static void main(String[] args)
