@@ -566,9 +566,9 @@ public class VWAdaptor implements Runnable
 						m_status = VWResources.VWS_ADAPTOR_RUN_WAITING.toString(new Object[] {m_id, new Long(polling_rate), getLocaleDateStringNow()});
 						synchronized(this)
 						{
-							// Object.wait(0) waits until notified, so a polling rate of 0 blocks
-							// this thread until another thread notifies this object.
-							this.wait(polling_rate);
+							// Object.wait(0) waits until notified, so a polling rate of 0 waits
+							// for the polling increment instead.
+							this.wait(polling_rate > 0 ? polling_rate : polling_increment);
 						}
 					}
 				}
