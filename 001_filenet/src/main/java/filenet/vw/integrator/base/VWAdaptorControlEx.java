@@ -184,8 +184,8 @@ public class VWAdaptorControlEx extends java.rmi.server.UnicastRemoteObject
                         }
                     }
                 }
-                // A missing polling_rate leaves the rate at 0, so waits start at 0 ms and grow
-                // only through the increment.
+                // A missing polling_rate leaves the rate at 0; the wait below then takes the
+                // increment.
                 String pr = VWXMLWrapper.getNodeValue(component_descriptor_doc.getRootNode(), "polling_rate"); //$NON-NLS-1$
                 int polling_rate = 0;
                 if (pr != null) {
@@ -271,12 +271,13 @@ public class VWAdaptorControlEx extends java.rmi.server.UnicastRemoteObject
                                             VWAdaptorEx.getLocaleDateStringNow(), s });
                                 logger.severe(m_className, m_method, m_status);
                                 // A message containing this code ends the dispatcher for good. Any
-                                // other VWException is only logged, and the inner loop goes on to
-                                // query again.
+                                // other VWException is only logged, and the query is tried again
+                                // after the polling wait.
                                 if (vwex.getLocalizedMessage().indexOf("21000012") >= 0)
                                 {
                                     done = true;
                                 }
+                                break; // from the while loop of more_items_to_query
                             }
                             catch (Exception e) 
                             {
@@ -291,8 +292,7 @@ public class VWAdaptorControlEx extends java.rmi.server.UnicastRemoteObject
                                 break; // from the while loop of more_items_to_query
                             }
                             // queue_query is not null here: a null query ends the loop above
-                            // through the else branch, and both catches either break out or leave
-                            // a query that was already assigned.
+                            // through the else branch, and both catches break out.
                             while (queue_query.hasNext() && !done) 
                             {
                                 // Finding work resets the backoff, so the next empty poll starts
@@ -301,10 +301,11 @@ public class VWAdaptorControlEx extends java.rmi.server.UnicastRemoteObject
                                 VWStepElement se = (VWStepElement) queue_query.next();
                                 IVWAdaptorThread worker = getNextWorker();
                                 // stop() may have set done while getNextWorker() was searching.
-                                // The element is then not given to any worker and is left to the
-                                // abort loop after the main loop.
+                                // The element is then not given to any worker and is aborted
+                                // here.
                                 if (done) 
                                 {
+                                    se.doAbort();
                                     m_status = VWResources.VWS_WFDISPATCHER_STOPPED.toString(
                                             VWAdaptorEx.getLocaleDateStringNow());
                                     logger.info(m_className, m_method, m_status);
@@ -313,9 +314,10 @@ public class VWAdaptorControlEx extends java.rmi.server.UnicastRemoteObject
                                 {
                                     // No idle worker within the retry limit stops the dispatcher
                                     // completely rather than waiting. The element just read is
-                                    // then aborted by the cleanup below.
+                                    // then aborted here.
                                     if (worker == null) 
                                     {
+                                        se.doAbort();
                                         m_status = VWResources.VWS_WFDISPATCHER_NOWORKER.toString(
                                                 VWAdaptorEx.getLocaleDateStringNow());
                                         done = true;
@@ -353,8 +355,8 @@ public class VWAdaptorControlEx extends java.rmi.server.UnicastRemoteObject
                                      new Object[]{ m_className, new Long(polling_rate), 
                                      VWAdaptorEx.getLocaleDateStringNow() });
                         // Timed wait that triggerEvent() can end early through notifyAll on this
-                        // thread object.
-                        synchronized (this) { wait(polling_rate); }
+                        // thread object; a polling rate of 0 waits for the polling increment.
+                        synchronized (this) { wait(polling_rate > 0 ? polling_rate : polling_increment); }
                     }
                 }
                 // Elements already fetched but never handed out are aborted on exit so they are
