@@ -347,7 +347,9 @@ public class VWComponentManagerCustomServiceMBean implements CustomService, JMXM
 		System.out.println("VWComponentManagerCustomServiceMBean.getAdaptorName()");
 		String[] adoptorNames = null;
 		try {
-			adoptorNames = cmgr.getAdaptorNames();
+			VWComponentManager cm = cmgr;
+			if (cm != null)
+				adoptorNames = cm.getAdaptorNames();
 		} catch (RemoteException re) {
 			re.printStackTrace();
 		}
