@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -62,7 +63,7 @@ public class RegKey
     {
         File f = new File(System.getProperty("filenet.vw.ntutil.registry", "stubs/registry.reg"));
         Map<String, Map<String, Object>> keys = new LinkedHashMap<String, Map<String, Object>>();
-        BufferedReader r = new BufferedReader(new InputStreamReader(new FileInputStream(f), StandardCharsets.UTF_8));
+        BufferedReader r = new BufferedReader(new InputStreamReader(new FileInputStream(f), charsetOf(f)));
         try
         {
             Map<String, Object> current = null;
@@ -93,6 +94,22 @@ public class RegKey
             r.close();
         }
         return keys;
+    }
+
+    /**
+     * UTF-16 (little endian, by its byte order mark) for a version 5 export, else UTF-8.
+     */
+    private static Charset charsetOf(File f) throws IOException
+    {
+        FileInputStream in = new FileInputStream(f);
+        try
+        {
+            return (in.read() == 0xFF && in.read() == 0xFE) ? StandardCharsets.UTF_16 : StandardCharsets.UTF_8;
+        }
+        finally
+        {
+            in.close();
+        }
     }
 
     /**
