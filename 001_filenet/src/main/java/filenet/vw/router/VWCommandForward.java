@@ -93,7 +93,7 @@ public class VWCommandForward extends VWUnicastRemoteObject
             logger.finest(m_className, method, (new StringBuffer()).append("VWCommandForward construct....serverName ").append(serverName).append("id  ").append(serverId).toString());
         try
         {
-            // Binding uses the PPM port, while cleanup and update unbind on the router port.
+            // Binding uses the PPM port, and cleanup unbinds this name on the same port.
             VWRouter.bindService(serverName, theConnection, aServiceRouter.getPPMPort());
             if(logger.isFinest())
                 logger.finest(m_className, method, (new StringBuffer()).append("VWCommandForward construct....serverName is bound").append(serverName).toString());
@@ -131,6 +131,15 @@ public class VWCommandForward extends VWUnicastRemoteObject
             // A failed unbind is logged and ignored so the fields below are always cleared.
             logger.log(Level.FINEST, m_className, method, (new StringBuffer()).append("VWCommandForward cleanup: unbound failed ").append(name).toString(), e);
         }
+        try
+        {
+            if(serverName != null)
+                VWRegistryTool.unbind(serverName, theService.getPPMPort() != 0 ? theService.getPPMPort() : 0x8003);
+        }
+        catch(Exception e)
+        {
+            logger.log(Level.FINEST, m_className, method, (new StringBuffer()).append("VWCommandForward cleanup: unbound failed ").append(serverName).toString(), e);
+        }
         serverId = -1;
         theConnection = null;
         serverName = null;
@@ -152,15 +161,24 @@ public class VWCommandForward extends VWUnicastRemoteObject
             {
                 logger.log(Level.FINEST, m_className, method, e.getMessage(), e);
             }
+            try
+            {
+                if(serverName != null)
+                    VWRegistryTool.unbind(serverName, theService.getPPMPort() != 0 ? theService.getPPMPort() : 0x8003);
+            }
+            catch(Exception e)
+            {
+                logger.log(Level.FINEST, m_className, method, e.getMessage(), e);
+            }
             serverId = aConfig.getServerId();
-            // The name changes with the new server id, so the old name is unbound first.
-            name = serverDestination(theService.getRouterName(), serverId, shortName, isolatedRegion);
+            // The server name changes with the new server id.
+            serverName = serverDestination(theService.getRouterName(), serverId, shortName, isolatedRegion);
             theConnection = new VWServerForward(serverName, serverId, URLString, theService);
             if(logger.isFinest())
                 logger.finest(m_className, method, (new StringBuffer()).append("VWCommandForward construct:  ").append(name).toString());
             try
             {
-                VWRouter.bindService(serverName, theConnection, theService.routerPort);
+                VWRouter.bindService(serverName, theConnection, theService.getPPMPort());
                 if(logger.isFinest())
                     logger.finest(m_className, method, (new StringBuffer()).append("VWCommandForward construct: serverName is bound").append(serverName).toString());
             }
