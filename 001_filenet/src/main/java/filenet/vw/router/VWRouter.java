@@ -764,7 +764,9 @@ public class VWRouter extends VWUnicastRemoteObject implements IVWCommand, IVWRo
             break;
         }
 
-        m_fileHandler.setLevel(level);
+        if (m_fileHandler != null) {
+            m_fileHandler.setLevel(level);
+        }
 
         // The logger always lets INFO records through, whatever the file handler level.
         Level loggingLevel = (level.intValue() > Level.INFO.intValue()) ? Level.INFO : level;
