@@ -87,23 +87,23 @@ public class VWRouterConfig
     }
 
     /**
-     * Result is true exactly when findQueue returns null.
+     * Result is true exactly when findQueue returns a queue.
      */
     public boolean isQueue(String aName)
     {
         boolean result = false;
-        if(findQueue(aName) == null)
+        if(findQueue(aName) != null)
             result = true;
         return result;
     }
 
     /**
-     * Result is true exactly when findRoster returns null.
+     * Result is true exactly when findRoster returns a roster.
      */
     public boolean isRoster(String aName)
     {
         boolean result = false;
-        if(findRoster(aName) == null)
+        if(findRoster(aName) != null)
             result = true;
         return result;
     }
