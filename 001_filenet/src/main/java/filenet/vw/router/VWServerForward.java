@@ -309,17 +309,22 @@ public byte[] sendCommand(
           if (logger.isFinest())
           logger.finest(m_className, method, "VWServerForward sendCommand "+name+"|"+serverURLString+"|"+serverId+"Calling Server");
          // theConnection is null after cleanup() or after an earlier failed lookup.
-         if (theConnection == null )
-            connectRetry(retrytime);
+         IVWCommand conn;
+         synchronized (this)
+         {
+            if (theConnection == null )
+               connectRetry(retrytime);
+            conn = theConnection;
+         }
          // Assume the handles exist, and dispatch the command
          if (handles != null)
          {
          // the connections forwards null or non null handles
-             result = theConnection.sendCommand(RPCnumber, command, viewId, handles, null) ;
+             result = conn.sendCommand(RPCnumber, command, viewId, handles, null) ;
          }
          else
          {
-             result = theConnection.sendCommand(RPCnumber, command, viewId, (byte[][])null, null) ;
+             result = conn.sendCommand(RPCnumber, command, viewId, (byte[][])null, null) ;
          }
          // The result bytes are decoded, changed, and encoded again, so the returned bytes differ
          // from what the backend sent.
