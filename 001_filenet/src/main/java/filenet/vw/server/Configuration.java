@@ -632,6 +632,7 @@ public final class Configuration implements Serializable
 		HashMap ibmap = (HashMap)gf.get (IBMAP, null);
 		// The map is copied, so the instance does not share the HashMap read from the stream.
 		propMap = new HashMap ((HashMap)ibmap.get (ITEM_MAP));
+		m_progress = new StringBuffer ();
     
 	}//End readObj
 	/**Loads the default configuration and resolves the CE URI.
