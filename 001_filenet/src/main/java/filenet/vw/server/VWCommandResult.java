@@ -4,7 +4,10 @@ import filenet.vw.api.VWException;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
@@ -35,7 +38,15 @@ public class VWCommandResult implements Serializable
     {
         try
         {
-            ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(theBytes));
+            ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(theBytes))
+            {
+                protected Class resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException
+                {
+                    if (!isAllowedClass(desc.getName()))
+                        throw new InvalidClassException(desc.getName(), "class not allowed in a command reply");
+                    return super.resolveClass(desc);
+                }
+            };
             try
             {
                 return (VWCommandResult) in.readObject();
@@ -52,6 +63,19 @@ public class VWCommandResult implements Serializable
             vwe.setCause(e);
             throw vwe;
         }
+    }
+
+    private static boolean isAllowedClass(String name)
+    {
+        String n = name;
+        while (n.startsWith("["))
+            n = n.substring(1);
+        if (n.length() == 1)
+            return true;
+        if (n.startsWith("L") && n.endsWith(";"))
+            n = n.substring(1, n.length() - 1);
+        return n.startsWith("filenet.vw.") || n.startsWith("java.lang.")
+                || n.startsWith("java.util.") || n.startsWith("java.math.");
     }
 
     /**
