@@ -28,7 +28,7 @@ public class VWSOAPRouterURL implements Serializable
    		URL 	soapURL = new URL(url);
    		serverURL = soapURL.getProtocol() +"://" +
  				   soapURL.getHost() + ":" + 
-				   soapURL.getPort() +
+				   (soapURL.getPort() == -1 ? soapURL.getDefaultPort() : soapURL.getPort()) +
 				   soapURL.getPath();  // however, this may not be the vwsoaprouter's path;
 
 		// The path must contain "vwsoaprouter"; any other URL is rejected.
