@@ -522,10 +522,10 @@ public class VWConfigBaseNode extends DefaultMutableTreeNode
                     for (int i = 0; i < childCount; i++)
                     {
                         childName = ((VWConfigBaseNode) getChildAt(i)).getName();
-                        // Descending order inserts before the first child whose name is greater or
-                        // equal to the new name; for children b, c and new name a this places a
+                        // Descending order inserts before the first child whose name is less or
+                        // equal to the new name; for children c, b and new name d this places d
                         // first.
-                        if (VWStringUtils.compare(childName, newName) >= 0)
+                        if (VWStringUtils.compare(childName, newName) <= 0)
                         {
                             insert(newChild, i);
                             bDone = true;
@@ -946,7 +946,7 @@ public class VWConfigBaseNode extends DefaultMutableTreeNode
         // With no children, selAll equals childCount (0) and the node becomes SELECTION_ALL.
         if (selAll == childCount)          
             m_exportOpt = SELECTION_ALL;
-        else if (selAll == 0)
+        else if (selNone == childCount)
             m_exportOpt = SELECTION_NONE;                       
 
         // Once settled, the parent is rechecked; assumes every non-region node has a parent,
