@@ -342,8 +342,7 @@ public class VWConfigPerformer
 								(bEnableCancel ? OPTION_COMMIT_DISCARD_CANCEL : OPTION_COMMIT_DISCARD),
 								DEFAULT_OPTION_COMMIT);
 				// 0 means Commit, 1 means Discard without refetching, 2 means Cancel. A closed
-				// dialog returns -1, matches none of these, and the logoff goes ahead with the
-				// changes still unsaved.
+				// dialog returns -1 and is treated as Cancel where Cancel is offered.
 				if(ret == 0)	{
 					if(!performCommit(focus))	{
 						return false;
@@ -355,7 +354,7 @@ public class VWConfigPerformer
 						return false;
 					}
 				}
-				else if(ret == 2)	{
+				else if(ret == 2 || (ret < 0 && bEnableCancel))	{
 					return false; // Cancel
 				}
 			}
@@ -410,9 +409,9 @@ public class VWConfigPerformer
 					return false;
 				}
 			}
-			else if( nReturnVal == 2 )
+			else if( nReturnVal == 2 || nReturnVal < 0 )
 			{
-				// user clicked Cancel
+				// user clicked Cancel or closed the dialog
 				return false;
 			}
 		}
