@@ -436,9 +436,9 @@ public class VWConfigRegionNode extends VWConfigBaseNode implements IVWConfigTre
 
 			if( bRefetch )
 			{
-				// Unsaved changes make the user choose: Commit saves before the refetch, Discard
-				// only clears the dirty flag, and Skip or closing the dialog returns without
-				// refetching or rebuilding.
+				// Unsaved changes make the user choose: Commit saves before the refetch (a failed
+				// commit is shown and returns), Discard only clears the dirty flag, and Skip or
+				// closing the dialog returns without refetching or rebuilding.
 				if( isDirty() )
 				{
 					Object[] OptionsCommitDiscardCancel = {VWResource.Commit, VWResource.Discard, VWResource.Skip};
@@ -447,7 +447,15 @@ public class VWConfigRegionNode extends VWConfigBaseNode implements IVWConfigTre
 																										 JOptionPane.DEFAULT_OPTION, JOptionPane.QUESTION_MESSAGE,
 																										 null, OptionsCommitDiscardCancel, OptionsCommitDiscardCancel[1]);
 					if ( ret == JOptionPane.YES_OPTION )
-						commitChanges();
+					{
+						String[] errors = commitChanges();
+						if( errors != null )
+						{
+							// commit did not succeed: show why and keep the unsaved changes
+							JOptionPane.showMessageDialog(null, errors, VWResource.ErrorMessage, JOptionPane.ERROR_MESSAGE);
+							return;
+						}
+					}
 					else if( ret == JOptionPane.NO_OPTION )
 					{
 						m_dirty = false;
@@ -459,7 +467,8 @@ public class VWConfigRegionNode extends VWConfigBaseNode implements IVWConfigTre
 				
 				refetchConfiguration();
 			}
-			addRegionChildNodes();
+			if( m_bInitialized )
+				addRegionChildNodes();
 		}
 		catch (VWException ex)
 		{
