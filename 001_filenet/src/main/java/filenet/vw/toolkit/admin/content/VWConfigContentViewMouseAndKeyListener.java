@@ -146,6 +146,13 @@ class VWConfigContentViewMouseAndKeyListener extends MouseAdapter implements Key
 		{
 			VWConfigIcon aIcon = (VWConfigIcon)obj;
 			VWConfigBaseNode focus = aIcon.m_node;
+			if(event.isPopupTrigger())
+			{
+				aIcon.doClick();
+				Point p = event.getPoint();
+				showPopup(aIcon,p.x,p.y);
+				return;
+			}
 			
 			m_contentView.changeFocus(focus);	
 			
@@ -154,8 +161,8 @@ class VWConfigContentViewMouseAndKeyListener extends MouseAdapter implements Key
 
 	public void mouseReleased(MouseEvent event) 
 	{
-		// Popups are only checked on release; on platforms that trigger popups on press,
-		// mousePressed only changes focus and no menu opens.
+		// Popups are checked here on release; platforms that trigger popups on press are
+		// handled in mousePressed.
 		if(event.isPopupTrigger())
 		{
 			Object obj = event.getSource();
