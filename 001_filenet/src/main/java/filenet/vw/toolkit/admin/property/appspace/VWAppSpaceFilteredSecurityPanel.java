@@ -318,6 +318,7 @@ class VWAppSpaceFilteredSecurityPanel extends VWAppSpaceSecurityPanel implements
           m_usersRadioButton.addActionListener(this);
           //put them in a group so only one can be set at a time.
           ButtonGroup filterGroup = new ButtonGroup();
+          filterGroup.add(m_usersRadioButton);
   		  headerPanel.add(m_usersRadioButton, gbCons);
           VWAccessibilityHelper.setMemberOf(m_usersRadioButton, filterGroup);
   		  VWAccessibilityHelper.setAccessibility(m_usersRadioButton, headerPanel, VWResource.s_Users, VWResource.s_Users);			            
@@ -329,6 +330,7 @@ class VWAppSpaceFilteredSecurityPanel extends VWAppSpaceSecurityPanel implements
           gbCons.weightx = 1;
           m_groupsRadioButton = new JRadioButton(VWResource.s_Groups);
           m_groupsRadioButton.addActionListener(this);
+          filterGroup.add(m_groupsRadioButton);
           headerPanel.add(m_groupsRadioButton, gbCons);
 		  VWAccessibilityHelper.setMemberOf(m_groupsRadioButton, filterGroup);
           VWAccessibilityHelper.setAccessibility(m_groupsRadioButton, headerPanel, VWResource.s_Groups, VWResource.s_Groups);			            
