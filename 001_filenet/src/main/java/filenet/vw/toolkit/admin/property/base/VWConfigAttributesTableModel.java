@@ -427,6 +427,16 @@ public class VWConfigAttributesTableModel extends AbstractTableModel
 							break;
 						}
 
+						String oldKey = getKeyFromId(rowItem.getId());
+						if (oldKey != null)
+						{
+							if (m_deletedItemKeys == null)
+							{
+								m_deletedItemKeys = new Vector();
+							}
+							m_deletedItemKeys.addElement(oldKey);
+						}
+
 						rowItem.setId(nId);
 						m_bHasChanged = true;
 					}
