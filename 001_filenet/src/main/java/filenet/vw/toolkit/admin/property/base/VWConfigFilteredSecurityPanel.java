@@ -294,10 +294,9 @@ public class VWConfigFilteredSecurityPanel extends VWConfigSecurityPane implemen
 			m_usersRadioButton.setSelected(true);
 			m_usersRadioButton.addActionListener(this);
 
-			// The group is only handed to the accessibility helper and no button is added to it
-			// with ButtonGroup.add, so the code shown here does not make the two buttons
-			// exclusive.
+			// Both buttons are added to the group, so only one can be selected at a time.
 			ButtonGroup filterGroup = new ButtonGroup();
+			filterGroup.add(m_usersRadioButton);
             headerPanel.add(m_usersRadioButton, gbCons);
             VWAccessibilityHelper.setMemberOf(m_usersRadioButton, filterGroup);
 			VWAccessibilityHelper.setLabelFor(showAvailableLabel, m_usersRadioButton);
@@ -311,6 +310,7 @@ public class VWConfigFilteredSecurityPanel extends VWConfigSecurityPane implemen
 			gbCons.weightx = 1;
 			m_groupsRadioButton = new JRadioButton(VWResource.s_Groups);
 			m_groupsRadioButton.addActionListener(this);
+			filterGroup.add(m_groupsRadioButton);
 			headerPanel.add(m_groupsRadioButton, gbCons);
 			VWAccessibilityHelper.setMemberOf(m_groupsRadioButton, filterGroup);
 			VWAccessibilityHelper.setAccessibility(m_groupsRadioButton, headerPanel, VWResource.s_Groups, VWResource.s_Groups);
