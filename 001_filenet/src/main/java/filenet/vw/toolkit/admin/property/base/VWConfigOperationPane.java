@@ -192,7 +192,7 @@ public class VWConfigOperationPane extends JPanel implements TableModelListener,
 						// A copy is appended to the list, so it is selected at size - 1. Because
 						// of the blank entry row the model's row count is one more than the list
 						// size.
-						m_operationTable.setRowSelectionInterval(m_operationTableModel.getRowCount() - 1, m_operationTableModel.getRowCount() - 1);
+						m_operationTable.setRowSelectionInterval(m_operationTableModel.getRowCount() - 2, m_operationTableModel.getRowCount() - 2);
 						break;
 
 					case 16: // delete item
