@@ -44,7 +44,7 @@ import javax.swing.table.TableColumn;
  * this class exposes methods that can be used by the inbasket property sheet to customize
  * specific inbasket columns.
  */
-class VWWorkBasketColumnPanel extends JLabel
+class VWWorkBasketColumnPanel extends JPanel
     implements
         IVWWizardPanel,
         TableModelListener,
