@@ -149,8 +149,11 @@ class VWWorkBasketQueueQueryPanel extends JPanel implements ActionListener, Focu
 			try
 			{
 				// Reset the index name and query filter string
+				if (m_workBasketDef.getQueryFilterString() != null || m_workBasketDef.getIndexName() != null)
+					m_bIsModified = true;
 				m_workBasketDef.setQueryFilterString(null);
 				m_workBasketDef.setIndexName(null);
+				m_filterStringTextArea.setText("");
 			}
 			catch (VWException vwex)
 			{
@@ -1118,17 +1121,16 @@ class VWWorkBasketQueueQueryPanel extends JPanel implements ActionListener, Focu
 
 				boolean bChanged = false;
 
-				// If the selected item is not an index definition, then there is nothing to do.
+				// If nothing is selected, then there is nothing to do.
 				Object selectedItem = m_indexCombo.getSelectedItem();
 				// The first combo entry is the plain default resource string, not a
-				// VWIndexDefinition. Selecting it returns here before reaching the s_default
-				// comparison below.
-				if (selectedItem == null || (selectedItem instanceof VWIndexDefinition) == false)
+				// VWIndexDefinition. Its text is handled by the s_default comparison below.
+				if (selectedItem == null)
 					return;
 
 				// Copy the selected index name from the combo box. This is the name
 				// that will be stored -- unless it is the default
-				String newIndexName = ((VWIndexDefinition)selectedItem).getAuthoredName();
+				String newIndexName = (selectedItem instanceof VWIndexDefinition) ? ((VWIndexDefinition)selectedItem).getAuthoredName() : selectedItem.toString();
 				if (newIndexName != null)
 				{
 					// Get the currently stored index name
