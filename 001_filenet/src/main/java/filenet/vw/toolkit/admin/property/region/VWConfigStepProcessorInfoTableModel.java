@@ -290,11 +290,9 @@ public class VWConfigStepProcessorInfoTableModel extends AbstractTableModel
         			else if ((stepInfo.m_nStatus & STATUS_MODIFIED) == STATUS_MODIFIED) // modified existing row, update the configuration's object
         			{
         				VWStepProcessorInfoDefinition aSPDef = stepInfo.m_stepInfoDef;
-        				// The row's position in m_spidList is used as an index into m_rowData.
-        				// This holds only while the rows loaded in init keep their original order
-        				// ahead of any new rows. Deleting an existing row shifts later rows down,
-        				// so index i may then refer to a different definition's source.
-        				m_rowData[i].getCopy(aSPDef);
+        				// The row keeps the index into m_rowData of the definition it was copied
+        				// from in init, so deletions and reordering do not affect the target.
+        				m_rowData[stepInfo.m_nRowDataIndex].getCopy(aSPDef);
         			}
         		}
         		catch (Exception ex)
@@ -321,9 +319,8 @@ public class VWConfigStepProcessorInfoTableModel extends AbstractTableModel
         				// if it isn't new then let's delete it
         				if ((stepInfo.m_nStatus & STATUS_NEW) != STATUS_NEW)
         				{
-        					VWStepProcessorInfoDefinition aSPDef = stepInfo.m_stepInfoDef;
-
-        					m_sysConfig.deleteStepProcessorInfoDefinition(aSPDef);
+        					// the configuration's own definition, not the row's copy
+        					m_sysConfig.deleteStepProcessorInfoDefinition(m_rowData[stepInfo.m_nRowDataIndex]);
         				}
         			}
         			catch (Exception ex)
@@ -806,6 +803,7 @@ public class VWConfigStepProcessorInfoTableModel extends AbstractTableModel
         	  // Loaded rows start with status NONE and locked. Only setValueAt sets MODIFIED,
         	  // after the user confirms.
         	  ConfigStepProcessInfo stepInfo = new ConfigStepProcessInfo(aSPID, STATUS_NONE, false); // existing rows are locked until confirmed
+        	  stepInfo.m_nRowDataIndex = nIndex;
         	  m_spidList.addElement(stepInfo);
           }
        } 
@@ -928,6 +926,7 @@ public class VWConfigStepProcessorInfoTableModel extends AbstractTableModel
     	public VWStepProcessorInfoDefinition m_stepInfoDef = null;
     	public int m_nStatus = STATUS_NONE;
     	public boolean m_bCanModify = false;
+    	public int m_nRowDataIndex = -1;
     	
     	ConfigStepProcessInfo(VWStepProcessorInfoDefinition stepInfoDef, int nStatus, boolean bCanModify)
     	{
