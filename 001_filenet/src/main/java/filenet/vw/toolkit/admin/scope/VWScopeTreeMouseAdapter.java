@@ -65,6 +65,7 @@ class VWScopeTreeMouseAdapter extends MouseAdapter
 		// of the two reports isPopupTrigger.
 		if (e.isPopupTrigger())
 		{
+			m_scopeTree.setSelectionRow(m_scopeTree.getRowForLocation(e.getX(), e.getY()));
 			showPopup(e);
 		}
 		else
