@@ -34,6 +34,14 @@ public class VWDesignerPreferences
 			Object obj;
 			VWMapAttribs mapAttribs = m_designerCoreData.getMapAttributes();
 			VWUserInfo userInfo = m_designerCoreData.getSessionInfo().getSession().fetchCurrentUserInfo();
+			// With no user info no stored field is read; the DMS check-in rule still applies.
+			if (userInfo == null) {
+				if(!m_designerCoreData.getSessionInfo().getCanSaveToDMS())
+				{
+					m_bAddCheckIn = false;
+				}
+				return;
+			}
 
 			obj = userInfo.getFieldValue("designer_show_stepnames");
 			if (obj != null) mapAttribs.setStepNameVisible(((Boolean)obj).booleanValue());
