@@ -157,6 +157,9 @@ public class VWConfigCanvasPanel extends JPanel implements IVWDesignerCanvasPane
          m_modifiedNodes.removeAllElements();
          m_modifiedNodes = null;
       }
+      if (m_designerCoreData != null) {
+         m_designerCoreData.getCoordinationEventNotifier().removeCoordinationEventListener(this);
+      }
       m_designerCoreData = null;
       m_consoleRoot = null;
       m_configData = null;
