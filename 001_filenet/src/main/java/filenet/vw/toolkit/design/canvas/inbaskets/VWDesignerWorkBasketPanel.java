@@ -209,6 +209,8 @@ class VWDesignerWorkBasketPanel extends VWWorkBasketPanel implements ActionListe
 			m_queuesCombo.removeAll();
 			m_queuesCombo = null;
 		}
+		if ( m_designerCoreData != null)
+			m_designerCoreData.getCoordinationEventNotifier().removeCoordinationEventListener(this);
 		m_designerCoreData = null;
 		super.releaseResources();
 	}
