@@ -159,6 +159,10 @@ public class VWProcessEditMenu implements ActionListener, ItemListener, IVWToolb
     	m_addToStepPaletteItem = null;
     	m_replaceInStepPaletteItem = null;
 
+		if (m_processCanvasPanel != null)
+		{
+			m_processCanvasPanel.getAuthPropertyData().getToolbarActionNotifier().removeToolbarActionListener(this);
+		}
 		m_processCanvasPanel = null;
 		m_designerCoreData = null;
 	}
@@ -570,8 +574,11 @@ public class VWProcessEditMenu implements ActionListener, ItemListener, IVWToolb
     	}
 
 		// Paste needs both an editable current map and items in the clipboard. The paste item is
-		// always created, so it needs no null check.
-		m_pasteItem.setEnabled(bIsEditable && m_designerCoreData.getHasItemsInClipboard());
+		// null after releaseReferences.
+		if (m_pasteItem != null)
+		{
+			m_pasteItem.setEnabled(bIsEditable && m_designerCoreData.getHasItemsInClipboard());
+		}
 	}
 
 	/**
@@ -702,7 +709,7 @@ public class VWProcessEditMenu implements ActionListener, ItemListener, IVWToolb
 				        		case 4:
 				        		case 5:
 				        		case 6:
-		    						m_changeStepTypeMenu.setEnabled(true);
+		    						m_changeStepTypeMenu.setEnabled(m_processCanvasPanel.getAuthPropertyData().isCurrentMapEditable());
 		        					// The listener is detached while the radio item is set so that
 		        					// showing the current step type does not fire
 		        					// itemStateChanged, which would call changeStepType on the
@@ -715,7 +722,7 @@ public class VWProcessEditMenu implements ActionListener, ItemListener, IVWToolb
 
 				        		case 9:
 				        		case 10:
-				        			m_changeStepTypeMenu.setEnabled(true);
+				        			m_changeStepTypeMenu.setEnabled(m_processCanvasPanel.getAuthPropertyData().isCurrentMapEditable());
 		        					m_changeCallStepTypeItem.removeItemListener(this);
 			    					m_changeCallStepTypeItem.setSelected(true);
 		        					m_changeCallStepTypeItem.addItemListener(this);
@@ -723,7 +730,7 @@ public class VWProcessEditMenu implements ActionListener, ItemListener, IVWToolb
 
 				        		case 11:
 				        		case 12:
-				        			m_changeStepTypeMenu.setEnabled(true);
+				        			m_changeStepTypeMenu.setEnabled(m_processCanvasPanel.getAuthPropertyData().isCurrentMapEditable());
 				        			// The system and component items exist only in application
 				        			// mode 1, so they may be null here even with full BPM
 				        			// functionality.
@@ -737,7 +744,7 @@ public class VWProcessEditMenu implements ActionListener, ItemListener, IVWToolb
 				        			
 				        		case 13:
 				        		case 14:
-				        			m_changeStepTypeMenu.setEnabled(true);
+				        			m_changeStepTypeMenu.setEnabled(m_processCanvasPanel.getAuthPropertyData().isCurrentMapEditable());
 				        			if (m_changeComponentStepTypeItem != null)
 				        			{
 			        					m_changeComponentStepTypeItem.removeItemListener(this);
