@@ -945,6 +945,7 @@ public class VWProcessMenuHelper implements IVWCoordinationEventListener
 		}
 		catch (Exception ex) {
 			VWDebug.logException(ex);
+			VWMessageDialog.showOptionDialog(m_designerCoreData.getParentFrame(), ex.getLocalizedMessage(), VWResource.s_FNSaveAsErrTitle, 1);
 		}
 	}
 
@@ -1229,8 +1230,8 @@ public class VWProcessMenuHelper implements IVWCoordinationEventListener
 							newWflDefs[nIndex].setName(newWflName);
 						}
 						else {
-							// No. remove the old workflow from the collection.
-							m_processCollectionDef.removeWorkflow(newWflName);
+							// No. remove the old workflow, its data item and its open tab.
+							removeProcess(newWflName);
 						}
 					}
 					
