@@ -166,6 +166,11 @@ public class VWDiagramRoutePropertyPanel extends JPanel implements IVWMapChanged
 				    // remove routes from combo
 				    m_routeCombo.removeActionListener(this);
 				    removeRoutes(vwRouteDefs);
+				    if(m_selectedRouteDef != null && ((DefaultComboBoxModel)m_routeCombo.getModel()).getIndexOf(m_selectedRouteDef) < 0) {
+				        m_selectedRouteDef = null;
+				        m_descriptionTextArea.setText("");
+				        setSelectedRoute((VWRouteDefinition)m_routeCombo.getSelectedItem(), false);
+				    }
 				    m_routeCombo.addActionListener(this);
 	        	}
 			    break;
@@ -320,6 +325,10 @@ public class VWDiagramRoutePropertyPanel extends JPanel implements IVWMapChanged
 	 * Release references for cleanup.
 	 */
 	protected void releaseReferences() {
+		m_authPropertyData.getMapChangeEventNotifier().removeMapChangedListener(this);
+		m_authPropertyData.getSelectionChangeEventNotifier().removeItemListener(this);
+		m_authPropertyData.getToolbarActionNotifier().removeToolbarActionListener(this);
+
 		// release combo and text area
 	    if(m_routeCombo != null) {
 	        // The listener is detached first so that clearing the items does not fire actions into
@@ -431,10 +440,12 @@ public class VWDiagramRoutePropertyPanel extends JPanel implements IVWMapChanged
 			// restored in finally.
 			m_routeComboBoxEditor.removeDocumentListener(m_routeComboBoxEditor);
 			if(m_routeCombo != null) {
-			    // A new model resets the combo, but m_selectedRouteDef still holds the route from
-			    // the previous map.
+			    // A new model resets the combo, and the route selected from the previous map is
+			    // cleared with it.
 			    m_routeCombo.setModel(new DefaultComboBoxModel());
 			}
+			m_selectedRouteDef = null;
+			m_descriptionTextArea.setText("");
 
 			// add routes of all steps in the map
 			// to the combobox
@@ -464,6 +475,8 @@ public class VWDiagramRoutePropertyPanel extends JPanel implements IVWMapChanged
 				    }
 			    }
 		    }
+
+		    setSelectedRoute((VWRouteDefinition)m_routeCombo.getSelectedItem(), false);
 
 		    // Re-evaluated after loading, so a map with no routes leaves the controls disabled no
 		    // matter whether it can be edited.
