@@ -259,6 +259,11 @@ protected void releaseReferences() {
 	
 	// After this call most methods that use m_authPropertyData or m_stepCombo throw; the exception
 	// is caught and logged.
+	if(m_authPropertyData != null) {
+		m_authPropertyData.getMapChangeEventNotifier().removeMapChangedListener(this);
+		m_authPropertyData.getSelectionChangeEventNotifier().removeItemListener((java.awt.event.ItemListener)this);
+		m_authPropertyData.getToolbarActionNotifier().removeToolbarActionListener(this);
+	}
 	m_authPropertyData = null;
 	m_selectedMapNode = null;
 	removeAll();
