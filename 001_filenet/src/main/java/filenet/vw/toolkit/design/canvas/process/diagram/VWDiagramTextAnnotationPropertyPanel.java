@@ -190,6 +190,8 @@ class VWDiagramTextAnnotationPropertyPanel extends JPanel implements IVWMapChang
 					// removing the selected item would otherwise fire a selection action.
 					m_textAnnotationCombo.removeActionListener(this); 
 					removeTextAnnotations(vwTextAnnotationDefs);
+					if (m_selectedTextAnnotation != null && ((DefaultComboBoxModel)m_textAnnotationCombo.getModel()).getIndexOf(m_selectedTextAnnotation) < 0)
+						setSelectedTextAnnotation((VWTextAnnotationDefinition)m_textAnnotationCombo.getSelectedItem(), false);
 					m_textAnnotationCombo.addActionListener(this); 
 
 					break;
@@ -452,6 +454,8 @@ class VWDiagramTextAnnotationPropertyPanel extends JPanel implements IVWMapChang
 					}
 				}
 			}
+			// The annotation selected on the previous map is replaced by the one the combo shows.
+			setSelectedTextAnnotation((VWTextAnnotationDefinition)m_textAnnotationCombo.getSelectedItem(), false);
 			// Controls are enabled only for an editable map that has at least one annotation.
 			setEnabled(m_authPropertyData.isCurrentMapEditable() && m_textAnnotationCombo.getItemCount() > 0);
 		}
@@ -592,6 +596,7 @@ class VWDiagramTextAnnotationPropertyPanel extends JPanel implements IVWMapChang
 		try {
 			if(m_selectedTextAnnotation != null) {
 				m_selectedTextAnnotation.setBgColor(selectedColor);
+				m_authPropertyData.setDirty();
 				notifyPropertyChange();
 			}
 		}
