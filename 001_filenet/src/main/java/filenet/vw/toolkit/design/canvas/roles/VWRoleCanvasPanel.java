@@ -74,7 +74,7 @@ public class VWRoleCanvasPanel extends JPanel implements IVWDesignerCanvasPanel,
 	}
 
 	/**
-	 * The listener added in the constructor is not removed here, and this method never clears
+	 * The listener added in the constructor is removed here, but this method never clears
 	 * m_rolePropertyPanel.
 	 */
 	@Override
@@ -85,6 +85,8 @@ public class VWRoleCanvasPanel extends JPanel implements IVWDesignerCanvasPanel,
 			m_rolesPanel.removeAll();
 			m_rolesPanel = null;
 		}
+		if (m_designerCoreData != null)
+			m_designerCoreData.getCoordinationEventNotifier().removeCoordinationEventListener(this);
 		m_designerCoreData = null;
 	}
 
