@@ -593,6 +593,10 @@ public class VWScenarioMenuHelper implements IVWCoordinationEventListener
       {
          // log the exception
          VWDebug.logException(e);
+         
+         // show the error messsage dialog
+         VWMessageDialog.showOptionDialog(m_designerCoreData.getParentFrame(), 
+            e.getLocalizedMessage(), 1);
       }
    }
 
@@ -756,7 +760,16 @@ public class VWScenarioMenuHelper implements IVWCoordinationEventListener
          }
 
          // add the scenario to the property data list
-         addDataItemToList(newScenarioDef, bAddWorkflows);
+         try
+         {
+            addDataItemToList(newScenarioDef, bAddWorkflows);
+         }
+         catch(VWException e)
+         {
+            // keep the collection in step with the list
+            m_scenarioCollectionDef.removeScenario(newScenarioDef.getName());
+            throw e;
+         }
 
          // set the dirty flag
          setCollectionDirty();
