@@ -512,6 +512,7 @@ public class VWDesignerWorkflowMapPane extends VWBaseWorkflowMapPane implements 
 		m_dropTarget.removeDropTargetListener(this);
 		m_dropTarget = null;
 		
+		m_authPropertyData.getPropertyChangeEventNotifier().removePropertyChangeListener(this);
 		m_authPropertyData = null;
 		m_popupMenuLocation = null;
 		
@@ -712,6 +713,14 @@ public class VWDesignerWorkflowMapPane extends VWBaseWorkflowMapPane implements 
 				}				
 			}
 		}	
+		else
+		{
+			m_map = null;
+			m_steps = new Vector<>();
+			m_routes = new Vector<>();			
+			m_textAnnotations = new Vector<>();
+			m_associations = new Vector<>();
+		}
 
 		// These run even when map is null, so listeners and bounds are refreshed for the cleared
 		// display.
@@ -1579,7 +1588,9 @@ public class VWDesignerWorkflowMapPane extends VWBaseWorkflowMapPane implements 
 					showMapContextMenu(event);		
 				if(m_textAnnotationMenu != null)
 				{
-					m_textAnnotationMenu.setVisible(m_isEditable);
+					// As for steps, copy stays offered on a read-only map; cut and delete do not.
+					m_cutTextAnnotationMenuItem.setVisible(m_isEditable);
+					m_deleteTextAnnotationMenuItem.setVisible(m_isEditable);
 					m_textAnnotationMenu.show(event.getComponent(), event.getX(), event.getY());
 				}
 			}
@@ -1590,7 +1601,8 @@ public class VWDesignerWorkflowMapPane extends VWBaseWorkflowMapPane implements 
 				if(m_associationMenu != null)
 				{
 					m_associationMenu.setVisible(m_isEditable);
-					m_associationMenu.show(event.getComponent(), event.getX(), event.getY());
+					if (m_isEditable)
+						m_associationMenu.show(event.getComponent(), event.getX(), event.getY());
 				}
 			}
 		}
