@@ -1202,21 +1202,20 @@ public class VWStepPalettePanel extends javax.swing.JPanel implements java.awt.e
 					// parent to sit over.
 					setVisible(true);
 					int nConfirmResult = javax.swing.JOptionPane.showConfirmDialog(this, VWResource.s_saveChangesQuestion);
-					// Yes saves, and the caller goes on even if that save fails. No discards the
-					// changes and goes on. Only Cancel, or closing the dialog when that maps to
-					// Cancel, stops the caller.
+					// Yes saves, and the caller goes on only if that save succeeds. No discards the
+					// changes and goes on. Cancel, or closing the dialog, stops the caller.
 					if(nConfirmResult == javax.swing.JOptionPane.YES_OPTION)
-						performSaveItemAction(vwStepPaletteWrapper);
+						bContinue = performSaveItemAction(vwStepPaletteWrapper);
 					else
-						bContinue = ((nConfirmResult != javax.swing.JOptionPane.CANCEL_OPTION)? true:false);
+						bContinue = ((nConfirmResult == javax.swing.JOptionPane.NO_OPTION)? true:false);
 				}
 			}
 			else
 			{
-				// If the user declines the check-in or cancel-checkout prompt, this returns true,
-				// so the caller still proceeds without the dirty check.
+				// If the user declines the check-in or cancel-checkout prompt, this returns false,
+				// so the caller stops.
 				if(vwStepPaletteWrapper.checkInOrCancelCheckOut(m_authPropertyData.getMainContainer(), VWResource.s_cancelCheckout) == false)
-					return bContinue;
+					return false;
 						
 				if(vwStepPaletteWrapper.isDirty())
 				{
