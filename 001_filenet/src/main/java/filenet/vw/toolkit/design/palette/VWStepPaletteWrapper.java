@@ -399,8 +399,7 @@ public class VWStepPaletteWrapper
 		switch(nChoice)
 		{
 			case JOptionPane.YES_OPTION:
-				checkInFileNetDocument(parent);
-				return true;
+				return checkInFileNetDocument(parent);
 			case JOptionPane.NO_OPTION:
 				m_IDMDoc.cancelCheckoutNoUI();
 				return true;
