@@ -103,6 +103,10 @@ implements IVWMapChangedListener, ItemListener, ActionListener, IVWToolbarAction
 			m_associationCombo.removeAllItems();
 			m_associationCombo = null;
 		}
+		
+		m_authPropertyData.getMapChangeEventNotifier().removeMapChangedListener(this);
+		m_authPropertyData.getSelectionChangeEventNotifier().removeItemListener(this);
+		m_authPropertyData.getToolbarActionNotifier().removeToolbarActionListener(this);
 	}
 	
 	//----------------------------------------------------------------------------
@@ -263,6 +267,9 @@ implements IVWMapChangedListener, ItemListener, ActionListener, IVWToolbarAction
 	
    private void reinitialize(String mapName)
    {
+	   if (m_associationCombo == null)
+		   return;
+	   
 	   try 
 	   {
 		   // Remove our listeners while the combo box is under construction.
