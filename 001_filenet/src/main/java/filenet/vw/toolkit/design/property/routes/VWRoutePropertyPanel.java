@@ -248,6 +248,13 @@ public class VWRoutePropertyPanel
 						// remove the old route from the combo.
 						removeRoutes(vwRouteDefs);
 						
+						// a removed selected route gives way to the route the combo shows.
+						if (m_selectedRoute != null && ((DefaultComboBoxModel) m_routeCombo.getModel()).getIndexOf(m_selectedRoute) < 0)
+						{
+							m_selectedRoute = null;
+							setSelectedRoute((VWRouteDefinition) m_routeCombo.getSelectedItem(), false);
+						}
+						
 						// enable action events on the combo.
 						m_routeCombo.addActionListener(this);						
 					}
@@ -538,6 +545,7 @@ public class VWRoutePropertyPanel
 				// clear the combo box.
 				m_routeCombo.setModel(new DefaultComboBoxModel());
 			}
+			m_selectedRoute = null;
 			
 			// populate the routes combo box from all routes in the map.
 			if (m_authPropertyData.getWorkflowDefinition() != null)
@@ -603,6 +611,9 @@ public class VWRoutePropertyPanel
 
 		// enable or disable the editable combo based on permissions.
 		m_routeCombo.setEditable(m_authPropertyData.isCurrentMapEditable());
+
+		// select the route displayed in the combo.
+		setSelectedRoute((VWRouteDefinition)m_routeCombo.getSelectedItem(),false);
 	}
 	
 	/**
