@@ -14,6 +14,11 @@ public class VWTableActionEventNotifier extends VWEventNotifier
 		addListener(listener);
 	}
 
+	public void removeTableActionListener(IVWTableActionListener listener)
+	{
+		removeListener(listener);
+	}
+
 	public void notifyTableAction(int nID)
 	{
 		VWTableActionEvent event = new VWTableActionEvent(this, nID);

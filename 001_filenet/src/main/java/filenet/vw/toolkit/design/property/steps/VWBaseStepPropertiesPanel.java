@@ -59,6 +59,7 @@ public abstract class VWBaseStepPropertiesPanel extends JPanel implements IVWSte
 			m_authPropertyData.getSelectionChangeEventNotifier().removeItemListener(this);
 			m_authPropertyData.getMapChangeEventNotifier().removeMapChangedListener(this);
 			m_authPropertyData.getPropertyChangeEventNotifier().removePropertyChangeListener(this);
+			m_authPropertyData.getTableActionEventNotifier().removeTableActionListener(this);
 			m_authPropertyData = null;
 		}
 
