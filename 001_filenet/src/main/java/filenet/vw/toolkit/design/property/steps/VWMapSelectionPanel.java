@@ -130,6 +130,9 @@ public class VWMapSelectionPanel extends javax.swing.JPanel implements
 		}
 		
 		// Remove event references..
+		if (m_authPropertyData != null)
+			m_authPropertyData.getMapChangeEventNotifier().removeMapChangedListener(this);
+		
 		if (m_mapBorder != null)
 		{
 			m_mapBorder.removeToolbarBorderActionNotifier(this);
@@ -232,9 +235,10 @@ public class VWMapSelectionPanel extends javax.swing.JPanel implements
 		{
 		case 516:
 		case 554:
-			// Rebuilding the combo box drops the current selection; the new map is only selected
+			// Rebuild the combo box and reselect the instruction's map; the new map is only selected
 			// here while performCreateMap is in progress.
 			initMapComboBox();
+			setInstructionDefinition(m_instructionDef);
 			// Only true during the synchronous notifyToolbarAction call in performCreateMap, so
 			// only a map created from this panel is selected and opened.
 			if (m_bAddingMap)
@@ -360,7 +364,7 @@ public class VWMapSelectionPanel extends javax.swing.JPanel implements
 		JPanel childPanel = getSubmapPanel(nDisplayType);
 		add(childPanel, BorderLayout.NORTH);
 		
-		// Registers this panel for map change events; releaseReferences does not unregister it.
+		// Registers this panel for map change events; releaseReferences unregisters it.
 		m_authPropertyData.getMapChangeEventNotifier().addMapChangedListener(this);
 	}
 	
