@@ -252,6 +252,9 @@ class VWSelectParametersPanel extends JPanel
         	m_selectParamBorder = null;
         }
 
+        // stop listening to the authoring UI data for property change events
+        m_authPropertyData.getPropertyChangeEventNotifier().removePropertyChangeListener(this);
+
         // Clearing the parent and step drops the last references into the workflow model.
         m_parent = null;
         m_stepDefinition = null;
