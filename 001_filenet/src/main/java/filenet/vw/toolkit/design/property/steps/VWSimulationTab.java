@@ -116,10 +116,18 @@ public class VWSimulationTab extends JPanel implements IVWPropertyTab, ItemListe
             m_durationComboBox = null;
         }
 
+        // remove the listeners added in init
+        if (m_authPropertyData != null)
+        {
+            m_authPropertyData.getSelectionChangeEventNotifier().removeItemListener(this);
+            m_authPropertyData.getPropertyChangeEventNotifier().removePropertyChangeListener(this);
+            m_authPropertyData.getTableActionEventNotifier().removeTableActionListener(this);
+        }
+
         // release references
         m_routeWeightTable = null;
-        // Only the duration controls are detached here; the table model keeps this tab as a
-        // listener, and the listeners added in init stay on the notifiers.
+        // The table model keeps this tab as a listener; the listeners added in init are removed
+        // above.
         m_routeWeightTableModel = null;
 
         m_totalWeightLabel = null;
