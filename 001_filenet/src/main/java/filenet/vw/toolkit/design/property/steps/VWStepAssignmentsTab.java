@@ -1013,7 +1013,9 @@ class VWStepAssignmentsTab extends JPanel implements IVWPropertyTab, IVWMapChang
         reinitialize();
 
         // reselect current step
-        setSelectedStep(m_stepDefinition);
+        VWStepDefinition stepDefinition = m_stepDefinition;
+        m_stepDefinition = null;
+        setSelectedStep(stepDefinition);
     }
 
     //----------------------------------------------------------------------------------------------
@@ -1085,7 +1087,9 @@ class VWStepAssignmentsTab extends JPanel implements IVWPropertyTab, IVWMapChang
             reinitialize();
 
             // reselect current step
-            setSelectedStep(m_stepDefinition);
+            VWStepDefinition stepDefinition = m_stepDefinition;
+            m_stepDefinition = null;
+            setSelectedStep(stepDefinition);
         } catch (Exception e) {
             VWDebug.logException(e);
         }
@@ -1148,7 +1152,9 @@ class VWStepAssignmentsTab extends JPanel implements IVWPropertyTab, IVWMapChang
             reinitialize();
 
             // reselect current step
-            setSelectedStep(m_stepDefinition);
+            VWStepDefinition stepDefinition = m_stepDefinition;
+            m_stepDefinition = null;
+            setSelectedStep(stepDefinition);
         } catch (Exception e) {
             VWDebug.logException(e);
         }
