@@ -87,8 +87,7 @@ public class VWStepPropertyPanel extends JPanel implements IVWMapChangedListener
 				m_tabsPanel.setLayout(m_tabsLayout);
 				add(m_tabsPanel, BorderLayout.CENTER);
 
-				// Registered here and removed in releaseReferences, but only the coordination
-				// listener is removed there.
+				// Registered here and removed in releaseReferences.
 				m_authPropertyData.getSelectionChangeEventNotifier().addItemListener(this);
 				m_authPropertyData.getMapChangeEventNotifier().addMapChangedListener(this);
 				m_authPropertyData.getToolbarActionNotifier().addToolbarActionListener(this);
@@ -117,6 +116,9 @@ public class VWStepPropertyPanel extends JPanel implements IVWMapChangedListener
 
 	public void releaseReferences()
 	{
+		m_authPropertyData.getSelectionChangeEventNotifier().removeItemListener(this);
+		m_authPropertyData.getMapChangeEventNotifier().removeMapChangedListener(this);
+		m_authPropertyData.getToolbarActionNotifier().removeToolbarActionListener(this);
 		m_authPropertyData.getDesignerCoreData().getCoordinationEventNotifier().removeCoordinationEventListener(this);
 
 		m_currentTabs = null;
@@ -507,9 +509,12 @@ public class VWStepPropertyPanel extends JPanel implements IVWMapChangedListener
 					panelClassName = getStandardStepPropertiesPanelClassName();
 
 				// The class name is also the card name under which the panel was added, so the
-				// show call below finds it. If loadPropertiesPanel fell back to another class, the
-				// card name no longer matches what was requested.
+				// show call below finds it. If loadPropertiesPanel fell back to the standard class,
+				// the standard class name is used as the card name.
 				m_currentTabs = loadPropertiesPanel(panelClassName);
+
+				if (m_propertiesPanels.get(panelClassName) != m_currentTabs)
+					panelClassName = getStandardStepPropertiesPanelClassName();
 
 				// Show the new tabs panel.
 				m_tabsLayout.show(m_tabsPanel, panelClassName);
@@ -665,6 +670,11 @@ public class VWStepPropertyPanel extends JPanel implements IVWMapChangedListener
 		catch (Exception ex)
 		{
 			VWDebug.logException(ex);
+
+			String standardClassName = getStandardStepPropertiesPanelClassName();
+
+			if (standardClassName != null && !standardClassName.equals(panelClassName))
+				panel = loadPropertiesPanel(standardClassName);
 		}
 		finally
 		{
