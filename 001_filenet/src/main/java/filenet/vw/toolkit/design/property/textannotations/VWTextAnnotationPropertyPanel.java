@@ -150,6 +150,12 @@ public class VWTextAnnotationPropertyPanel extends JPanel implements IVWMapChang
     public void releaseReferences() {
     	// Listeners are detached and items cleared before the combos are dropped, so later events
     	// cannot reach this panel through them.
+    	if( m_authPropertyData != null ) {
+    		m_authPropertyData.getMapChangeEventNotifier().removeMapChangedListener(this);
+    		m_authPropertyData.getSelectionChangeEventNotifier().removeItemListener(this);
+    		m_authPropertyData.getToolbarActionNotifier().removeToolbarActionListener(this);
+    	}
+    	
     	if( m_textAnnotationCombo != null ) {
 			m_textAnnotationCombo.removeActionListener(this);
 			m_textAnnotationCombo.removeAllItems();
@@ -192,6 +198,11 @@ public class VWTextAnnotationPropertyPanel extends JPanel implements IVWMapChang
 					if( vwTextAnnotationDefs != null && vwTextAnnotationDefs.length != 0 ) {
 						m_textAnnotationCombo.removeActionListener(this);
 						removeTextAnnotations(vwTextAnnotationDefs);
+						if( m_selectedTextAnnotation != null && ((DefaultComboBoxModel)m_textAnnotationCombo.getModel()).getIndexOf(m_selectedTextAnnotation) < 0 ) {
+							m_selectedTextAnnotation = null;
+							m_messageTextArea.setText("");
+							setSelectedTextAnnotation((VWTextAnnotationDefinition)m_textAnnotationCombo.getSelectedItem(), false);
+						}
 						m_textAnnotationCombo.addActionListener(this);
 					}
 				}
@@ -413,6 +424,10 @@ public class VWTextAnnotationPropertyPanel extends JPanel implements IVWMapChang
 		VWTextAnnotationDefinition[] vwTextAnnotationDefs;
 		VWMapDefinition vwMapDef;
 		
+		if( m_textAnnotationCombo == null ) {
+			return;
+		}
+		
 		try {
 			// Both the combo action listener and the editor's own document listener are detached
 			// while the model is replaced and refilled, and are always restored at the end even if
@@ -425,6 +440,8 @@ public class VWTextAnnotationPropertyPanel extends JPanel implements IVWMapChang
     			// "Workflow", otherwise the named map.
     			m_textAnnotationCombo.setModel(new DefaultComboBoxModel());
     		}
+			m_selectedTextAnnotation = null;
+			m_messageTextArea.setText("");
 			
 			if( m_authPropertyData.getWorkflowDefinition() != null ) {
 				vwMapDef = null;
@@ -460,6 +477,7 @@ public class VWTextAnnotationPropertyPanel extends JPanel implements IVWMapChang
 		m_textAnnotationCombo.addActionListener(this);
 		m_textAnnotationComboBoxEditor.addDocumentListener(m_textAnnotationComboBoxEditor);
 		m_textAnnotationCombo.setEditable(m_authPropertyData.isCurrentMapEditable());
+		setSelectedTextAnnotation((VWTextAnnotationDefinition)m_textAnnotationCombo.getSelectedItem(), false);
 	}
 	
 	private void addTextAnnotations(VWTextAnnotationDefinition[] vwTextAnnotationDefs) {
@@ -574,6 +592,7 @@ public class VWTextAnnotationPropertyPanel extends JPanel implements IVWMapChang
 		try {
 			if( m_selectedTextAnnotation != null ) {
 				m_selectedTextAnnotation.setBgColor(selectedColor);
+				m_authPropertyData.setDirty();
 				notifyPropertyChange();
 			}
 		}
