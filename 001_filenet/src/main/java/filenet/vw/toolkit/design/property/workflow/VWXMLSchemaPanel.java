@@ -714,7 +714,9 @@ class VWXMLSchemaPanel extends JPanel implements IVWMapChangedListener, IVWToolb
 			VWMessageDialog.showOptionDialog(m_authPropertyData.getMainContainer(), message, VWResource.s_errorMessageTitle, 1);
 			
 			// Clear the schema definition
+			m_schemaDefTextArea.getDocument().removeDocumentListener(this);
 			m_schemaDefTextArea.setText(null);
+			m_schemaDefTextArea.getDocument().addDocumentListener(this);
 		}
 	}		
 }
