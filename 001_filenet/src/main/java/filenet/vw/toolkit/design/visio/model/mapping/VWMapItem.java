@@ -655,6 +655,7 @@ class VWMapItem extends VWContainerItem
             routeDef = fromNode.createRoute(toNode.getStepId());
             if (shape.getText() != null)
                 routeDef.setName(shape.getText());
+            shape.setApiObject(routeDef);
         }
         catch (Exception ex)
         {
