@@ -184,6 +184,8 @@ public class VWMappingHelper
 		for(int nIndex = 0; nIndex < pageProcessItems.size(); nIndex++)
 		{
 			VWProcessItem processItem = (VWProcessItem)pageProcessItems.elementAt(nIndex);
+			if(processShapes.size() > 0)
+				processItem.setShape((Shape)processShapes.elementAt(nIndex));
 			fieldList = processItem.setFields(fieldList, this);
 			stepList = processItem.setSteps(stepList, this);
 			startStepList = processItem.setStartSteps(startStepList);
