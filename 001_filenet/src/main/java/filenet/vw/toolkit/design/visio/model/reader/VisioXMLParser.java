@@ -1,5 +1,6 @@
 package filenet.vw.toolkit.design.visio.model.reader;
 
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -162,7 +163,11 @@ class VisioXMLParser {
    }
 
    private char getNextChar() throws IOException {
-      char ch = (char) m_bufferedReader.read();
+      int nRead = m_bufferedReader.read();
+      // The stream ended before the document was complete.
+      if (nRead == -1)
+         throw new EOFException();
+      char ch = (char) nRead;
       // A repeated character was already passed to charRead() the first time, so it is not passed
       // again.
       if (m_nPushBackCount > 0)
