@@ -57,7 +57,7 @@ public class VWAttachmentSelectionHelper
 				case 2 :
 					// display the file URL selection dialog.
 					//
-					VWFileURLDialog URLDlg = new VWFileURLDialog((Frame)parent);
+					VWFileURLDialog URLDlg = new VWFileURLDialog((parent instanceof Frame) ? (Frame)parent : JOptionPane.getFrameForComponent(parent));
 
 					int nURLReturnVal = URLDlg.showDialog(parent);
 
@@ -115,19 +115,13 @@ public class VWAttachmentSelectionHelper
 		{
 			URL tempURL = new URL(url);
 			
-			// This compares references with ==, not equals, and URL.getProtocol may return a
-			// different String instance, so http URLs can take the launch path below.
-			if ( tempURL.getProtocol() == "http" )
+			// http URLs are shown through the applet context when the program runs as an applet;
+			// all others, and http URLs of a program without an applet, take the launch path below.
+			IVWIDMFactory vwIDMFactory = "http".equals(tempURL.getProtocol()) ? VWIDMBaseFactory.instance() : null;
+			IVWIDMFactoryProperties factoryProperties = (vwIDMFactory == null) ? null : vwIDMFactory.getProperties();
+			Applet applet = (factoryProperties == null) ? null : (Applet) factoryProperties.getProperty(IVWParameterConstants.APPLET);
+			if ( applet != null )
 			{
-				IVWIDMFactory vwIDMFactory = VWIDMBaseFactory.instance();
-
-				IVWIDMFactoryProperties factoryProperties = vwIDMFactory.getProperties();
-
-				Applet applet = (Applet) factoryProperties.getProperty(IVWParameterConstants.APPLET);
-				if (applet == null)
-				{
-					throw new VWException("VWAttachmentSelectionHelper.invoke", "Invalid environment.  No applet was configured!");
-				}
 				// An inactive applet cannot show a document, so the call is skipped without an
 				// error.
 				if (!applet.isActive())
