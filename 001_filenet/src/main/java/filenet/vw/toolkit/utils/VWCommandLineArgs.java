@@ -148,6 +148,17 @@ public class VWCommandLineArgs
         this.ignoreCase = ignoreCase;
 
         readFileArgs (fileName);
+
+        if (this.ignoreCase)
+        {
+            Properties upper = new Properties ();
+            for (Enumeration e = properties.propertyNames (); e.hasMoreElements ();)
+            {
+                String name = (String) e.nextElement ();
+                upper.setProperty (name.toUpperCase (Locale.ENGLISH), properties.getProperty (name));
+            }
+            properties = upper;
+        }
     }
 
     /**
