@@ -187,7 +187,7 @@ public class VWDataDictionary
  					    if (queueDefs[nIndex].getIsConnectorQueue() == true)
 						  bAddToList = true;
 					  }
-					  else if ((nTypes & QUEUE_WORK_QUEUE) == QUEUE_WORK_QUEUE)
+					  if ((nTypes & QUEUE_WORK_QUEUE) == QUEUE_WORK_QUEUE)
 					  {
 					    if (queueDefs[nIndex].getIsConnectorQueue() == false)
 						  bAddToList = true;
