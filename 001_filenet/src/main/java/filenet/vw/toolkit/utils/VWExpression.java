@@ -137,7 +137,7 @@ public class VWExpression
 
                  // must have at least array brackets, optionally elements
 				 // ( less strict check to detect improperly formatted arrays)
-                 if ( nStringLen > 2 && charArray[0] == '{' &&
+                 if ( nStringLen >= 2 && charArray[0] == '{' &&
 					charArray[nStringLen-1] == '}' )
                 {
                   bIsServerStyleArray = true;
