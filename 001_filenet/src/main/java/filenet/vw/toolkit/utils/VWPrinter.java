@@ -199,8 +199,9 @@ public class VWPrinter
         }
         catch (PrinterException pex)
         {
-          // printer errors are treated as a completed request
-          bResult = true;
+          // printer errors are reported as a failed request
+          VWDebug.logException(pex);
+          bResult = false;
         }
         catch (Exception ex)
         {
