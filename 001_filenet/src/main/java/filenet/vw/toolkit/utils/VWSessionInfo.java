@@ -144,7 +144,7 @@ public class VWSessionInfo implements IVWParameterConstants
             VWLogonDialog dialog = new VWLogonDialog(getParentFrame(), this);
             String[] groups = (securityGroupName == null) ? null : new String[] { securityGroupName };
 
-            String token = getProperty(TOKEN);
+            String token = bSessionManagement ? getProperty(TOKEN) : null;
             boolean bLoggedOn = (token != null && token.length() > 0 && dialog.logonWithToken(token))
                                 || dialog.isLogonOK(groups, bSessionManagement);
             if (bLoggedOn)
