@@ -45,9 +45,10 @@ public class VWSplitPane extends JSplitPane
 				width = getWidth();
 		}
 		
+		calculateProportionalLocation();
 		super.setBounds(x, y, width, height);
-		// Every bounds change re-derives the ratio from the current divider position and then
-		// re-applies it, so the split keeps its proportion when the pane is resized.
+		// Every bounds change re-derives the ratio from the divider position over the old size and
+		// then re-applies it, so the split keeps its proportion when the pane is resized.
 		resetLayout();
 	}
 	
@@ -72,6 +73,7 @@ public class VWSplitPane extends JSplitPane
 		if (m_bFirstTime) {
 			// on the first paint, reset the panes/divider location
 			m_bFirstTime = false;
+			calculateProportionalLocation();
 			resetLayout();
 		}
 	}
@@ -81,8 +83,6 @@ public class VWSplitPane extends JSplitPane
 	 */
 	private void resetLayout()
 	{
-		calculateProportionalLocation();
-
 		Rectangle leftRect = getBounds();
 		Rectangle rightRect = new Rectangle(leftRect);
 		
