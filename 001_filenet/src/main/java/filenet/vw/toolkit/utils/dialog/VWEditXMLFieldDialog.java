@@ -169,9 +169,9 @@ public class VWEditXMLFieldDialog extends VWModalDialog implements ActionListene
 				{
 					try
 					{
-						// Quote pairs are collapsed to single quotes before parsing, because
+						// For design-time data, quote pairs are collapsed to single quotes before parsing, because
 						// design-time text keeps each quote doubled; "" becomes " here.
-						String xmlString = VWStringUtils.replaceAll(m_textArea.getText(), "\"\"", "\"");
+						String xmlString = m_bRuntimeData ? m_textArea.getText() : VWStringUtils.replaceAll(m_textArea.getText(), "\"\"", "\"");
 
 						// throws if not well formed
 						xmlString = VWStringUtils.xmlPrettyFormat(xmlString);
