@@ -43,6 +43,7 @@ public class VWFieldNameSelectorDialog extends JDialog
         super(ownerOf(parent), VWResource.s_exposedDataFields, Dialog.ModalityType.APPLICATION_MODAL);
         m_addRemovePanel = new VWFieldNameSelectorAddRemovePanel(this, SHOW_MOVE_ALL_BUTTONS, bWarning);
         m_addRemovePanel.enableSorting(SORT_BOTH);
+        boolean bLoaded = false;
         try
         {
             Vector selected = new Vector();
@@ -56,6 +57,7 @@ public class VWFieldNameSelectorDialog extends JDialog
             for (int i = 0; exposed != null && i < exposed.length; i++)
                 available.addElement(new VWDataFieldItem(exposed[i].getName(), exposed[i].getFieldType(), exposed[i].getLength()));
             m_addRemovePanel.initializeLists(available.toArray(), selected.toArray());
+            bLoaded = true;
         }
         catch (Exception ex)
         {
@@ -64,6 +66,7 @@ public class VWFieldNameSelectorDialog extends JDialog
 
         JButton okButton = new JButton(VWResource.s_ok);
         okButton.addActionListener(e -> { m_bCancelled = false; setVisible(false); });
+        okButton.setEnabled(bLoaded);
         JButton cancelButton = new JButton(VWResource.s_cancel);
         cancelButton.addActionListener(e -> setVisible(false));
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
