@@ -115,6 +115,11 @@ public class VWLogonDialog
 	private String m_securityGroupName = null;
 
 	/**
+	 * The security group names required for logon.
+	 */
+	private String[] m_securityGroupNames = null;
+
+	/**
 	 * The selected router path
 	 */
 	private String m_routerPath = null;
@@ -260,6 +265,7 @@ public class VWLogonDialog
 	 */
 	public boolean isLogonOK(String[] securityGroupNames, boolean bSessionManagement)
 	{
+		m_securityGroupNames = securityGroupNames;
 		try
 		{
 			// try to get existing vw session
@@ -880,7 +886,7 @@ public class VWLogonDialog
 			// Validate user; if not valid, log off and keep the dialog open.
 			VWDefaultSessionProxy.setSession(m_vwSession);
 			
-			String[] groupNames = null;
+			String[] groupNames = m_securityGroupNames;
 			if (m_securityGroupName != null)
 		    {
 	            groupNames = new String[] {m_securityGroupName};
