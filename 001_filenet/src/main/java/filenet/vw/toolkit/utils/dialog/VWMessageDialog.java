@@ -35,12 +35,12 @@ public class VWMessageDialog
     //==========================================================================
     public static int showOptionDialog(Component parent, String message, int nKind)
     {
-        return show(parent, message, null, nKind, 0, null, null, 0, 0);
+        return show(parent, message, null, nKind, toMessageType(nKind), null, null, 0, 0);
     }
 
     public static int showOptionDialog(Component parent, Object message, String title, int nKind)
     {
-        return show(parent, message, title, nKind, 0, null, null, 0, 0);
+        return show(parent, message, title, nKind, toMessageType(nKind), null, null, 0, 0);
     }
 
     /**
