@@ -527,7 +527,7 @@ public class VWBaseWorkflowMapPane extends JComponent implements ItemSelectable,
 		if (item == null)
 		{
 			if (!bAdd)
-				clearAllSelectedItems(false);
+				clearAllSelectedItems(true);
 			return;
 		}
 		if (!bAdd)
