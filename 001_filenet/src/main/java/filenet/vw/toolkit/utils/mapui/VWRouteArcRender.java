@@ -158,12 +158,18 @@ class VWRouteArcRender implements IVWRouteRender
 
 			// Adjust the rectangle.
 			if (x < m_routeRect.x)
+			{
+				m_routeRect.width += (m_routeRect.x - x);
 				m_routeRect.x = x;
+			}
 			else if (x > (m_routeRect.x + m_routeRect.width))
 				m_routeRect.width = (x - m_routeRect.x);
 
 			if (y < m_routeRect.y)
+			{
+				m_routeRect.height += (m_routeRect.y - y);
 				m_routeRect.y = y;
+			}
 			else if (y > (m_routeRect.y + m_routeRect.height))
 				m_routeRect.height = (y - m_routeRect.y);
 		}
