@@ -23,7 +23,12 @@ public class VWAssociationListCellRenderer extends DefaultListCellRenderer
 
     public Component getListCellRendererComponent(JList list, Object value, int nIndex, boolean bSelected, boolean bHasFocus)
     {
-        Object text = (value instanceof VWAssociationDefinition) ? ((VWAssociationDefinition) value).getName() : value;
+        Object text = value;
+        if (value instanceof VWAssociationDefinition)
+        {
+            String name = ((VWAssociationDefinition) value).getName();
+            text = (name == null || name.length() == 0) ? getBlankName((VWAssociationDefinition) value) : name;
+        }
         return super.getListCellRendererComponent(list, text, nIndex, bSelected, bHasFocus);
     }
 }
