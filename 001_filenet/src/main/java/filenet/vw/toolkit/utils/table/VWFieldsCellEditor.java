@@ -62,7 +62,8 @@ public class VWFieldsCellEditor extends AbstractCellEditor implements TableCellE
     {
         m_originalValue = value;
         m_value = value;
-        if ((value instanceof VWFieldDataForTable ? ((VWFieldDataForTable) value).getValue() : value) instanceof VWAttachment)
+        Object kind = (value instanceof VWFieldDataForTable) ? ((VWFieldDataForTable) value).getValue() : value;
+        if (kind instanceof VWAttachment)
             SwingUtilities.invokeLater(() -> {
                 VWAttachment attachment = VWAttachmentSelectionHelper.browseForAttachment(null, VWResource.s_attachment, m_parent);
                 m_value = attachment;
@@ -74,7 +75,8 @@ public class VWFieldsCellEditor extends AbstractCellEditor implements TableCellE
         if (value instanceof Date)
             m_textField.setText(s_dateTimeFormatters[0].format((Date) value));
         else
-            m_textField.setText(value == null ? "" : value.toString());
+            // a wrapped float is shown without grouping, as convert reads it back
+            m_textField.setText(value == null ? "" : (kind instanceof Double) ? kind.toString() : value.toString());
         return m_textField;
     }
 
@@ -100,11 +102,12 @@ public class VWFieldsCellEditor extends AbstractCellEditor implements TableCellE
 
     private Object convert(String text) throws ParseException
     {
-        if (m_originalValue instanceof Integer)
+        Object kind = m_originalValue instanceof VWFieldDataForTable ? ((VWFieldDataForTable) m_originalValue).getValue() : m_originalValue;
+        if (kind instanceof Integer)
             return Integer.valueOf(text);
-        if (m_originalValue instanceof Double)
+        if (kind instanceof Double)
             return Double.valueOf(text);
-        if (m_originalValue instanceof Boolean)
+        if (kind instanceof Boolean)
         {
             if (text.equalsIgnoreCase(VWResource.s_true) || text.equals("1"))
                 return Boolean.TRUE;
@@ -112,7 +115,7 @@ public class VWFieldsCellEditor extends AbstractCellEditor implements TableCellE
                 return Boolean.FALSE;
             throw new ParseException(text, 0);
         }
-        if (m_originalValue instanceof Date)
+        if (kind instanceof Date)
         {
             for (int i = 0; i < s_dateTimeFormatters.length; i++)
             {
