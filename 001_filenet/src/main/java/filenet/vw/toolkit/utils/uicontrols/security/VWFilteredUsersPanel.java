@@ -270,7 +270,6 @@ public class VWFilteredUsersPanel extends VWAddRemovePanel implements
 
 			// Set up the selected list panel.
 			gbCons.gridx++;
-			gbCons.gridy++;
 			gbCons.gridwidth = 2;
 			gbCons.gridheight = 3;
 			gbCons.fill = GridBagConstraints.BOTH;
