@@ -53,5 +53,31 @@ public class VWMaskField extends JTextField
             else
                 java.awt.Toolkit.getDefaultToolkit().beep();
         }
+
+        public void remove(int nOffset, int nLength) throws BadLocationException
+        {
+            String current = getText(0, getLength());
+            String result = current.substring(0, nOffset) + current.substring(nOffset + nLength);
+            if (accepts(result))
+                super.remove(nOffset, nLength);
+            else
+                java.awt.Toolkit.getDefaultToolkit().beep();
+        }
+
+        public void replace(int nOffset, int nLength, String s, AttributeSet attributes) throws BadLocationException
+        {
+            String inserted = (s == null) ? "" : s;
+            String current = getText(0, getLength());
+            String result = current.substring(0, nOffset) + inserted + current.substring(nOffset + nLength);
+            if (!accepts(result))
+            {
+                java.awt.Toolkit.getDefaultToolkit().beep();
+                return;
+            }
+            if (nLength > 0)
+                super.remove(nOffset, nLength);
+            if (inserted.length() > 0)
+                super.insertString(nOffset, inserted, attributes);
+        }
     }
 }
