@@ -114,13 +114,14 @@ public final class VWUDDIPublishDialog extends VWModalDialog implements ActionLi
             VWDebug.logException(e);
         }
 
-        // This runs on m_initThread itself, so isAlive is true here and join would wait for the
-        // current thread to finish, which it cannot do while waiting.
+        // This runs on m_initThread itself, so the join is skipped for the current thread and
+        // the field is cleared as the thread ends.
         if(m_initThread != null && m_initThread.isAlive())
         {
             try
             {
-                m_initThread.join();
+                if(m_initThread != Thread.currentThread())
+                    m_initThread.join();
             }
             catch(InterruptedException ignore)
             {
