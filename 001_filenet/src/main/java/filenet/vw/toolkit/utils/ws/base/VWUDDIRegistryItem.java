@@ -26,6 +26,9 @@ import org.apache.juddi.datatype.request.SaveBusiness;
 import org.apache.juddi.datatype.request.SaveService;
 import org.apache.juddi.datatype.response.AuthToken;
 import org.apache.juddi.datatype.response.BusinessDetail;
+import org.apache.juddi.datatype.response.BusinessInfo;
+import org.apache.juddi.datatype.response.BusinessInfos;
+import org.apache.juddi.datatype.response.BusinessList;
 import org.apache.juddi.datatype.response.DispositionReport;
 import org.apache.juddi.datatype.response.ServiceDetail;
 import org.apache.juddi.datatype.service.BusinessService;
@@ -123,9 +126,26 @@ public class VWUDDIRegistryItem
             {
                 FindBusiness request = new FindBusiness();
                 request.setGeneric(UDDI_GENERIC);
-                request.addName(new Name(getBusinessName() != null ? getBusinessName() : getName()));
+                String name = getBusinessName() != null ? getBusinessName() : getName();
+                request.addName(new Name(name));
                 request.setMaxRows(1);
-                send(m_registry.getInquiryURL(), "find_business", request);
+                BusinessInfos infos = ((BusinessList) send(m_registry.getInquiryURL(), "find_business", request)).getBusinessInfos();
+                Vector found = (infos != null) ? infos.getBusinessInfoVector() : null;
+                // the registry matches names by their start, so only a business of the very name is the region's
+                Vector names = (found != null && found.size() > 0) ? ((BusinessInfo) found.elementAt(0)).getNameVector() : null;
+                if (names != null && names.size() > 0 && name.equalsIgnoreCase(((Name) names.elementAt(0)).getValue()))
+                {
+                    GetBusinessDetail detail = new GetBusinessDetail();
+                    detail.setGeneric(UDDI_GENERIC);
+                    detail.addBusinessKey(((BusinessInfo) found.elementAt(0)).getBusinessKey());
+                    Vector entities = ((BusinessDetail) send(m_registry.getInquiryURL(), "get_businessDetail", detail)).getBusinessEntityVector();
+                    if (entities != null && entities.size() > 0)
+                    {
+                        m_businessItem = new VWUDDIBusinessItem((BusinessEntity) entities.elementAt(0));
+                        // publishing then uses this business instead of making a second one
+                        m_registry.setBusinessKey(m_businessItem.getBusinessEntity().getBusinessKey());
+                    }
+                }
             }
             m_nState = STATE_CONNECTED;
         }
