@@ -170,8 +170,10 @@ public class VWUDDIBusinessContactsTableModel extends AbstractTableModel
 	 */
 	public Contact[] getContacts()
 	{
-		// Throws if m_rowData is null, which setVWBusinessItem can leave it as; getRowCount and
-		// addRow guard against that case.
+		// Returns an empty array if m_rowData is null, which setVWBusinessItem can leave it as;
+		// getRowCount and addRow also guard against that case.
+		if(m_rowData == null)
+			return new Contact[0];
 		Contact[] theList = new Contact[m_rowData.size()];
 		m_rowData.copyInto(theList);
 		return theList;
