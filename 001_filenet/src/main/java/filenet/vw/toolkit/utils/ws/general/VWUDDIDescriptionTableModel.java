@@ -85,7 +85,9 @@ VWUDDIDescriptionTableModel
 	resetData(
 		Vector data)
 	{
-		m_rowData.clear();
+		if ((m_rowData != null) && (m_rowData != data)
+			&& ((m_vwBusinessItem == null) || (m_rowData != m_vwBusinessItem.getDescriptionVector())))
+			m_rowData.clear();
 		m_rowData = data;
 	}
 
@@ -528,6 +530,8 @@ VWUDDIDescriptionTableModel
 				{
 					Description targetItem = (Description)m_rowData.elementAt(j);
 					String targetlanguage = targetItem.getLanguageCode();
+					if ((targetlanguage == null) || (targetlanguage.length() <= 0))
+						targetlanguage = m_defaultLocale.getLanguage();
 					// The comparison ignores case, so "EN" and "en" are duplicates. The break only
 					// ends the inner loop, so the outer loop continues and can show more than one
 					// dialog.
