@@ -378,14 +378,19 @@ public class VWUDDINameTableModel extends AbstractTableModel
 						break;
 					}
 					String language = nameItem.getLanguageCode();
+					if (language == null || language.length() <= 0)
+						language = m_defaultLocale.getLanguage();
 	
 					for(int j=i+1; j < sz; j++)
 					{
 						Name targetItem = (Name) m_rowData.elementAt( j );
 						// Language codes are compared without case, so "en" and "EN" count as a
-						// duplicate. It throws if row i's code is null, which getValueAt only
-						// replaces for rows that have been shown.
-						if (language.compareToIgnoreCase( targetItem.getLanguageCode() ) == 0)
+						// duplicate. A missing code is compared as the default locale's language,
+						// the same value getValueAt gives it when the row is shown.
+						String targetLanguage = targetItem.getLanguageCode();
+						if (targetLanguage == null || targetLanguage.length() <= 0)
+							targetLanguage = m_defaultLocale.getLanguage();
+						if (language.compareToIgnoreCase( targetLanguage ) == 0)
 		                                {
          		                               VWMessageDialog.showOptionDialog( m_parentFrame,
                                                                                  VWResource.s_duplicateBusinessNameLanguageTypeInRow.toString(String.valueOf(i+1),String.valueOf(j+1)),
