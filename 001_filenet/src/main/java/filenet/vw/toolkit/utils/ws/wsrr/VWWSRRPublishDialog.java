@@ -212,11 +212,11 @@ public final class VWWSRRPublishDialog extends VWModalDialog implements ActionLi
 		}
 
 		
-		// Inside this thread m_initThread is the current thread and is still alive. The isAlive
-		// branch therefore reaches join on itself.
+		// Inside this thread m_initThread is the current thread and is still alive. The join is
+		// therefore skipped when it would wait on the current thread.
 		if(m_initThread != null)
         {
-        	if(m_initThread.isAlive())
+        	if(m_initThread.isAlive() && m_initThread != Thread.currentThread())
         	{
         		try
         		{
