@@ -148,7 +148,7 @@ public class UserList {
 			int ArrayLength = UserUtilities.getSecurityListSize (session.fetchUsers(100, false));
 			BatchSize =         (ArrayLength > BatchSize) ? BatchSize : ArrayLength;
 
-			// If the list runs out before BatchSize, the remaining rows stay null.
+			// If the list runs out before BatchSize, the array is trimmed to the rows filled.
 			Object[][] compactArray = new Object[BatchSize][4];
 			
 			//beginning or new fetch
@@ -159,7 +159,8 @@ public class UserList {
 			}
 
 			//loop, stopping at BatchSize or end of list, whichever comes first
-			for (int i=0; (i < BatchSize) && (FetchedSecurityList.hasNext()); i++) {
+			int i;
+			for (i=0; (i < BatchSize) && (FetchedSecurityList.hasNext()); i++) {
 
 			Object user = FetchedSecurityList.next();
 
@@ -181,6 +182,11 @@ public class UserList {
 					
 					compactArray[i][3] =
 					new Integer(thisUserInfo.getNotificationFlags());
+			}
+			if (i < BatchSize) {
+				Object[][] trimmed = new Object[i][];
+				System.arraycopy(compactArray, 0, trimmed, 0, i);
+				compactArray = trimmed;
 			}
 			this.compactArray = compactArray;
 		} catch (NullPointerException ne) {
