@@ -75,9 +75,8 @@ public class UserUtilities {
 	}
 
 	static String[] getSecurityListNames(VWSecurityList vws) {
-	// At least one slot is allocated, so an empty list yields an array holding one element;
-	// reading that element calls next() on an empty list.
-	int UserCount=   (getSecurityListSize(vws) > 1) ? getSecurityListSize(vws) : 1;
+	// One slot is allocated per entry, so an empty list yields an empty array.
+	int UserCount=   getSecurityListSize(vws);
 	
 	String[] UserNames = new String[UserCount];
 
