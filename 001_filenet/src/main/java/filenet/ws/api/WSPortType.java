@@ -171,7 +171,8 @@ public class WSPortType
 			if (outputName != null && outputName.trim().length() == 0)
 				outputName = null;
 	    	// optimize the simplest case, when search does not involve names
-			if (m_operations.length == 1 && inputName == null && outputName == null)
+			if (m_operations.length == 1 && inputName == null && outputName == null
+				&& null != m_operations[0] && operationName.equals(m_operations[0].getName()))
 				return m_operations[0];
 
 			for (int i=0; i<m_operations.length; i++) {
