@@ -64,11 +64,11 @@ public class WSForwardProcess {
 				reqForward.addRequest(msgContext, targetPort, targetHost);
 				msgContext.wait(300000);
 			}
-			// Here a null or TRUE value counts as a timeout. Completion is read only from the
+			// Here a null or FALSE value counts as a timeout. Completion is read only from the
 			// FORWARDED property, because wait gives no sign of whether it ended by notify or by
 			// timeout.
 			Boolean value = (Boolean)msgContext.getProperty("MC.P8BPM.RM.FORWARDED");
-			if( value == null || value.booleanValue() ){
+			if( value == null || !value.booleanValue() ){
 				String desc = "Timed out!";
 				if (logger.isFinest()) logger.finest(m_className, m_method, desc);
 				

@@ -121,7 +121,7 @@ public class WSMsgForwardHandler extends BasicHandler {
 			}
 			if (logger.isFinest()) logger.finest(m_className, m_method, "Free finally");
 			Boolean value = (Boolean)msgContext.getProperty("MC.P8BPM.RM.FORWARDED");
-			// Unlike WSForwardProcess, success here means FORWARDED is TRUE. Null, FALSE and an
+			// As in WSForwardProcess, success here means FORWARDED is TRUE. Null, FALSE and an
 			// interrupted wait all lead to the timeout fault.
 			if( value == null || !value.booleanValue() ){
 				String desc = "Timed out!";
