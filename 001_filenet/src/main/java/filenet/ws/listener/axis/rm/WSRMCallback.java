@@ -146,7 +146,12 @@ public class WSRMCallback extends Callback{
 											// The step is locked before doDispatch, which needs
 											// the lock held by this session.
 											stepElement.doLock(true);
-											stepElement.doDispatch();
+											try{
+												stepElement.doDispatch();
+											} catch(VWException dispatchEx){
+												stepElement.doAbort();
+												throw dispatchEx;
+											}
 										}
 									}
 								}
