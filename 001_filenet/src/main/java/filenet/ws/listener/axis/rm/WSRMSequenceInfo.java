@@ -584,7 +584,7 @@ public class WSRMSequenceInfo
                     	/*
                      	* Remove from SequenceByWobnum
                      	*/
-                    	if ((seqInfo.getwobNum() != null) && sequencesByWobnum.containsKey(seqInfo.getwobNum())) {
+                    	if ((seqInfo.getwobNum() != null) && sequencesByWobnum.get(seqInfo.getwobNum()) == seqInfo) {
                         	sequencesByWobnum.remove(seqInfo.getwobNum());
                     	}
 
@@ -1106,7 +1106,7 @@ public class WSRMSequenceInfo
 							 * The reply portion: now sequence could be found using m_relatesToMsgId
 							 */
 							if (m_relatesToMsgId != null) {
-								WSRMSequenceInfo relatesToSeqInfo = getSequenceInfoByMsgId(m_relatesToMsgId);
+								WSRMSequenceInfo relatesToSeqInfo = (WSRMSequenceInfo)sequencesByMsgId.get(m_relatesToMsgId);
 								if (relatesToSeqInfo != null) {
 									boolean[] incomingMsgRecd = relatesToSeqInfo.m_incomingMsgRecd;
 									boolean[] outgoingMsgRecd = relatesToSeqInfo.m_outgoingMsgRecd;
@@ -1290,6 +1290,7 @@ public class WSRMSequenceInfo
 					bSync = false;
 					break;
 				default:
+					msg = WSRMSequenceInfo.s_invoke_msg;
 					break;
 			}
 
@@ -1362,6 +1363,21 @@ public class WSRMSequenceInfo
 					break;
 				case RM_STATUS_RESPONSE_SEQ_TERMINATE:
 					statusMsg = WSRMSequenceInfo.s_response_msg.toString(WSRMSequenceInfo.s_response_terminated);
+					break;
+				case RM_STATUS_RECEIVE_REPLY_CREATE_SEQ_REQ:
+					statusMsg = WSRMSequenceInfo.s_reply_msg.toString(WSRMSequenceInfo.s_reply_create_sequence);
+					break;
+				case RM_STATUS_RECEIVE_REPLY_CREATE_SEQ_RESP:
+					statusMsg = WSRMSequenceInfo.s_reply_msg.toString(WSRMSequenceInfo.s_reply_create_sequence_resp);
+					break;
+				case RM_STATUS_RECEIVE_REPLY_SERVICE_RESP:
+					statusMsg = WSRMSequenceInfo.s_reply_msg.toString(WSRMSequenceInfo.s_reply_service_request);
+					break;
+				case RM_STATUS_RECEIVE_REPLY_SERVICE_RESP_ACK:
+					statusMsg = WSRMSequenceInfo.s_reply_msg.toString(WSRMSequenceInfo.s_reply_service_request_ack);
+					break;
+				case RM_STATUS_RECEIVE_REPLY_SEQ_TERMINATE:
+					statusMsg = WSRMSequenceInfo.s_reply_msg.toString(WSRMSequenceInfo.s_reply_terminate);
 					break;
 				default:
 					break;
