@@ -77,7 +77,7 @@ public final class POTrackingFilter implements Filter
     private void traceRequest(HttpServletRequest request)
     {
         // The buffer is an instance field shared by every request, so it is cleared first;
-        // doFilter appends the body and response to this same buffer afterwards.
+        // doFilter copies it and appends the body and response to that copy afterwards.
         buf.setLength(0);
         buf.append(sepLine);
         // Each entry opens with the time, the filter name and the request URI so entries in the
@@ -162,7 +162,12 @@ public final class POTrackingFilter implements Filter
         {
             // The request is traced before the chain runs, so the buffer describes the request as
             // it arrived, before later filters or the servlet add attributes.
-            traceRequest((HttpServletRequest)request);
+            String traceText;
+            synchronized (buf)
+            {
+                traceRequest((HttpServletRequest)request);
+                traceText = buf.toString();
+            }
  
             // Both wrappers capture content: the request wrapper copies whatever body bytes are
             // read, the response wrapper holds writer output until after the chain returns.
@@ -180,9 +185,10 @@ public final class POTrackingFilter implements Filter
             {
             	// The request body contains only bytes the downstream code actually read through
             	// getInputStream; if it never asked for the stream this is empty.
-            	buf.append(newsep).append("=== Request ===").append(newsep).append(requestWrapper.toString());
-            	buf.append(newsep).append("=== Response Status: ").append(responseWrapper.getStatus()).append(newsep).append(outputText).append(newsep).append(sepLine);
-                String logText = buf.toString();
+            	StringBuffer entry = new StringBuffer(traceText);
+            	entry.append(newsep).append("=== Request ===").append(newsep).append(requestWrapper.toString());
+            	entry.append(newsep).append("=== Response Status: ").append(responseWrapper.getStatus()).append(newsep).append(outputText).append(newsep).append(sepLine);
+                String logText = entry.toString();
                 // The entry always goes to the container log; the alert file below is an extra
                 // copy.
                 context.log(logText);
