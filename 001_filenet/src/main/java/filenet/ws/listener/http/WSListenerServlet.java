@@ -541,6 +541,8 @@ public class WSListenerServlet extends HttpServlet {
         	  break;
           }
         }
+        if (m_wsListenerProperties == null) return;
+        if (!checkAccess(request)) return;
         if (function == ADMIN_CLEAR_CACHES){
         	WSDLManager.ClearCaches();
         	return;
@@ -548,8 +550,6 @@ public class WSListenerServlet extends HttpServlet {
         	processClassLoaderRequest(request,  response);
         	return;
         }
-        if (m_wsListenerProperties == null) return;
-        if (!checkAccess(request)) return;
         switch (function){
           case ADMIN_SET_DBG:
           case ADMIN_SET_REQ_DBG:
@@ -629,7 +629,7 @@ public class WSListenerServlet extends HttpServlet {
     	   writer = response.getWriter();
     	   response.setContentType("text/html");
            response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
-           writer.println(new StringBuffer().append("<pre>Exception - ").append(s).append("<br></pre>").toString());
+           writer.println(new StringBuffer().append("<pre>Exception - ").append(XMLHelper.toXMLString(String.valueOf(s))).append("<br></pre>").toString());
     	}catch(Exception e){
     		;
     	}finally{
@@ -762,7 +762,7 @@ public class WSListenerServlet extends HttpServlet {
             buf.append(newsep).append(newsep).append("=== My Connection Point=").append(getMyConnectionPoint());
             if (m_wsListenerProperties != null){
                 buf.append(newsep).append(newsep).append("=== P8BPMWSBroker:");
-                Enumeration propNames = m_wsListenerProperties.propertyNames();
+                Enumeration propNames = checkAccess(request) ? m_wsListenerProperties.propertyNames() : null;
                 if (propNames != null) {
                     while (propNames.hasMoreElements()) {
                         String propName = (String) propNames.nextElement();
@@ -895,7 +895,7 @@ public class WSListenerServlet extends HttpServlet {
        out = response.getWriter();
        out.println("<html>");
        out.println("<head>");
-       out.println(new StringBuffer().append("<title>WorkClasses Info for connection point: ").append(cpName).append("</title></head><body>").toString()); 
+       out.println(new StringBuffer().append("<title>WorkClasses Info for connection point: ").append(XMLHelper.toXMLString(String.valueOf(cpName))).append("</title></head><body>").toString()); 
        try{
           if (curVWSession == null)
               curVWSession = m_wsListenerProperties.getVWSession(cpName);
@@ -912,7 +912,7 @@ public class WSListenerServlet extends HttpServlet {
           String s = VWException.DescribeThrowableCompletely(t);
           logger.severe(m_className, "genWorkClassesInfo", s);
           out.println("<b>");
-          out.println(s);
+          out.println(XMLHelper.toXMLString(s));
           out.println("</b>");
        }
        out.println("</body></html>");
@@ -927,7 +927,7 @@ public class WSListenerServlet extends HttpServlet {
        out = response.getWriter();
        out.println("<html>");
        out.println("<head>");
-       out.println(new StringBuffer().append("<title>Queues Info with fetchFlag = ").append(fetchFlag).append(" for connection point: ").append(cpName).append("</title></head><body>").toString());       
+       out.println(new StringBuffer().append("<title>Queues Info with fetchFlag = ").append(fetchFlag).append(" for connection point: ").append(XMLHelper.toXMLString(String.valueOf(cpName))).append("</title></head><body>").toString());       
        try{
           if (curVWSession == null)
               curVWSession = m_wsListenerProperties.getVWSession(cpName);
@@ -944,7 +944,7 @@ public class WSListenerServlet extends HttpServlet {
           String s = VWException.DescribeThrowableCompletely(t);
           logger.severe(m_className, "genQueuesInfo", s);
           out.println("<b>");
-          out.println(s);
+          out.println(XMLHelper.toXMLString(s));
           out.println("</b>");
        }
        out.println("</body></html>");
@@ -958,7 +958,7 @@ public class WSListenerServlet extends HttpServlet {
        out = response.getWriter();
        out.println("<html>");
        out.println("<head>");
-       out.println(new StringBuffer().append("<title>Rosters Info for connection point: ").append(cpName).append("</title></head><body>").toString());       
+       out.println(new StringBuffer().append("<title>Rosters Info for connection point: ").append(XMLHelper.toXMLString(String.valueOf(cpName))).append("</title></head><body>").toString());       
        try{
           if (curVWSession == null)
               curVWSession = m_wsListenerProperties.getVWSession(cpName);
@@ -975,7 +975,7 @@ public class WSListenerServlet extends HttpServlet {
           String s = VWException.DescribeThrowableCompletely(t);
           logger.severe(m_className, "genRostersInfo", s);
           out.println("<b>");
-          out.println(s);
+          out.println(XMLHelper.toXMLString(s));
           out.println("</b>");
        }
        out.println("</body></html>");
