@@ -476,8 +476,11 @@ public class WSUddiManager
 			        			if (in_bExactMatch && (wcName.length() != queryNameLen)) {
 			        				continue;
 			        			}
-				        		// A workflow name shorter than the query skips the comparison and
-				        		// is added to the results unconditionally.
+				        		// A workflow name shorter than the query cannot match the prefix
+				        		// and is skipped.
+				        		if (wcName.length() < queryNameLen) {
+				        			continue;
+				        		}
 				        		if (wcName.length() >= queryNameLen) {
 			         	   	      s = null;	      		  	         	   
 			            		  s = wcName.substring(0, queryNameLen);
@@ -976,6 +979,9 @@ public class WSUddiManager
 	    		    	   VWException ex = null;
 	    		    	   if (keys[i] != null && keys[i].getValue() != null) {
 				    	       ex = new VWException("filenet.ws.listener.uddi.inquiry_v2.uddi_org.WSUddimanager.invalidBusienssKey", "Invalid business key - {0}", keys[i].getValue());
+	    		    	   }
+	    		    	   else {
+				    	       ex = new VWException("filenet.ws.listener.uddi.inquiry_v2.uddi_org.WSUddimanager.invalidBusienssKey", "Invalid business key - {0}", (String)null);
 	    		    	   }
 				    	   dr = new DispositionReport("E_invalidKeyPassed", 10210, ex.getLocalizedMessage());
 				    	   throw ex;
