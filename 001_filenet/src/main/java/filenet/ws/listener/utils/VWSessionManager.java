@@ -108,6 +108,8 @@ public class VWSessionManager
                 while(true)
                 {
                    Thread.sleep(m_timeOut);
+                   synchronized(VWSessionManager.this)
+                   {
                    Enumeration keyList = m_sessionList.keys();
                    while(keyList.hasMoreElements())
                    {
@@ -118,6 +120,7 @@ public class VWSessionManager
                        if(aPEWSSession.expired())
                            m_sessionList.remove(theKey);
                        aPEWSSession = null;
+                   }
                    }
                 }
             } // Thread.sleep terminates with Exception
@@ -158,7 +161,7 @@ public class VWSessionManager
 	{
 		String key = null;
 		if (name != null && pw != null)
-			key = name + "_" + pw + "_" + cpName + "_" + ceURI;
+			key = (fromPEWSI ? "PEWS_" : "") + name + "_" + pw + "_" + cpName + "_" + ceURI;
 		
 		// A failure in a cached session is only logged, and the code goes on to create a new
 		// session that replaces the cache entry.
@@ -178,8 +181,8 @@ public class VWSessionManager
 		if(createIt)
 		{
 			PEWSSession aSession = null;
-			// The session logs on with null credentials, but it is still cached under the key
-			// built from the caller's name and password.
+			// The session logs on with null credentials, and it is cached under a key kept
+			// apart from sessions logged on with the caller's name and password.
 			if(fromPEWSI)
 			{
 				// don't pass in the name and pw
