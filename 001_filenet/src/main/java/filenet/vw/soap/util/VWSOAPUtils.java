@@ -106,6 +106,7 @@ public class VWSOAPUtils
        * was not accepted, so fetch a better cookie and retry the call.
        */
       boolean tryAgain = false;
+      int nRetries = 0;
       do {
         tryAgain = false;
         try {
@@ -121,8 +122,11 @@ public class VWSOAPUtils
           
           /*
            * In this case we got our AUTOSUBMIT exception, so sleep for a bit and try to get a 
-           * better cookie
+           * better cookie, giving up after three retries
            */
+          if (++nRetries > 3) {
+            throw new VWException(ex);
+          }
           Thread.sleep(100);
           sessionId = CookieManager.checkSMCookies(sessionId, sURL, null);
           
