@@ -11,6 +11,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Hashtable;
+import java.util.Locale;
 import java.util.Set;
 import java.util.Vector;
 
@@ -105,5 +106,19 @@ public class CookieManagerTest
         assertEquals(set("SMSESSION=NEW", "JSESSIONID=J1"), cookies((String) request.get("Cookie")));
         assertEquals(request.get("Cookie"), response.get("Cookie"));
         assertNull(response.get("Set-cookie"));
+    }
+
+    @Test
+    public void responseCookieWithExpiryDateIsKept() throws Exception
+    {
+        String future = new SimpleDateFormat("EEE, dd-MMM-yyyy hh:mm:ss z", Locale.US).format(new Date(4102444800000L));
+        Hashtable request = new Hashtable();
+        request.put("Cookie", "SMSESSION=OLD; JSESSIONID=J1");
+        Hashtable response = new Hashtable();
+        response.put("Set-Cookie", "SMSESSION=NEW; expires=" + future + "; path=/,SMIDENTITY=I2; path=/");
+
+        CookieManager.checkSMCookiesForRequestResponseHeaders(new URL(URL_TEXT), request, response, "200");
+
+        assertEquals(set("SMSESSION=NEW", "SMIDENTITY=I2", "JSESSIONID=J1"), cookies((String) request.get("Cookie")));
     }
 }
