@@ -3,7 +3,9 @@ package filenet.pe.ceutils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -63,6 +65,20 @@ public class CPMigrateToolTest
         // the region password comes from the line, else the region number
         assertEquals("secret5", region(5).password);
         assertEquals("4", region(4).password);
+    }
+
+    @Test(timeout = 60000)
+    public void promptedAnswerWithoutNewlineIsRead() throws Exception
+    {
+        InputStream oldIn = System.in;
+        System.setIn(new ByteArrayInputStream("localhost".getBytes()));
+        try {
+            CPMigrateTool.main(new String[] { "/username", "PEAdmin", "/pw", "peadmin1", "/ceURI", ConnectionPointsTest.CE,
+                    "/outDir=" + m_outDir.getPath(), "/source", "stubs/cpmigrate/routers.txt", "/vwtaskman.xml", "stubs/cpmigrate/vwtaskman.xml" });
+        } finally {
+            System.setIn(oldIn);
+        }
+        assertTrue(Files.readAllLines(new File(m_outDir, "P8PECP.properties").toPath()).contains("SourceRouter,32776,localhost,4"));
     }
 
     private static CEDirectory.RegionRec region(int n)
