@@ -24,6 +24,8 @@ public class VWRouterURLTest
         VWSOAPRouterURL plain = new VWSOAPRouterURL("http://localhost:8080/web/vwsoaprouter");
         assertEquals("vwrouter", plain.getRouterName());
         assertNull(plain.getJSESSIONID());
+        // a URL without a port gets the protocol's default port
+        assertEquals("https://pe.example:443/Workplace/vwsoaprouter", new VWSOAPRouterURL("https://pe.example/Workplace/vwsoaprouter?CP1").getServerURL());
     }
 
     /** Any other URL is not a SOAP router URL, so the session goes over CORBA. */
