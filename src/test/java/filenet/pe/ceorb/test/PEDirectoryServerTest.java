@@ -114,6 +114,18 @@ public class PEDirectoryServerTest
         }
         assertEquals(new TreeSet<String>(Arrays.asList("alice", "bob", "carol")), names);
         assertEquals(3, members.length);
+
+        // a group that contains itself through another group
+        CEDirectory.PrincipalRec auditors = null;
+        for (CEDirectory.PrincipalRec p : CEDirectory.get().realms.get(0).principals)
+            if (p.shortName.equals("Auditors"))
+                auditors = p;
+        auditors.memberGroups.add("Reviewers");
+        try {
+            assertEquals(3, s_svc.expandGroup(header(), "Reviewers", "o=sample", (short) 0).length);
+        } finally {
+            auditors.memberGroups.remove("Reviewers");
+        }
     }
 
     @Test
