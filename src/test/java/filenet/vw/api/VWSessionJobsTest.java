@@ -204,6 +204,34 @@ public class VWSessionJobsTest
         }
     }
 
+    /** Job: a session timeout set before the statistics interval is committed reaches the server with it. */
+    @Test
+    public void sessionTimeOutIsCommittedWithTheInterval() throws Exception
+    {
+        VWSession s = logon();
+        try
+        {
+            VWSystemAdministration admin = s.fetchSystemAdministration();
+            admin.setSessionTimeOut(7200);
+            admin.setStatisticsConsolidationInterval(20);
+        }
+        finally
+        {
+            s.logoff();
+        }
+        VWSession t = logon();
+        try
+        {
+            VWSystemAdministration back = t.fetchSystemAdministration();
+            assertEquals(7200, back.getSessionTimeOut());
+            assertEquals(20, back.getStatisticsConsolidationInterval());
+        }
+        finally
+        {
+            t.logoff();
+        }
+    }
+
     @Test
     public void systemConfigurationCommitIsReadBackInANewSession() throws Exception
     {
