@@ -1409,8 +1409,8 @@ public class PAPropertyPanel extends VWTaskPropertyPanel
     /**
      * The tabbed pane checks required and numeric fields first. The minimum Java memory must then
      * not exceed the maximum; for example, a minimum of 512 with a maximum of 256 is rejected. An
-     * empty memory field fails parseInt, and that failure is reported like any other error. On
-     * failure the error is shown and false is returned, so nothing is applied.
+     * empty memory field is not compared. On failure the error is shown and false is returned, so
+     * nothing is applied.
      */
     protected boolean validateProperties()
     {
@@ -1418,9 +1418,10 @@ public class PAPropertyPanel extends VWTaskPropertyPanel
         {
             m_tabbedPane.validateProperties();
             
-            int javaMinMem = Integer.parseInt(m_javaMinMem.getText().trim());
-            int javaMaxMem = Integer.parseInt(m_javaMaxMem.getText().trim());
-            if (javaMaxMem<javaMinMem)
+            String javaMinMem = m_javaMinMem.getText().trim();
+            String javaMaxMem = m_javaMaxMem.getText().trim();
+            if (javaMinMem.length() > 0 && javaMaxMem.length() > 0
+                    && Integer.parseInt(javaMaxMem) < Integer.parseInt(javaMinMem))
                 throw new Exception(VWResource.InvalidJavaMemory);
             return true;
         }
