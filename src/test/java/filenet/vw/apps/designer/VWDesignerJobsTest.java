@@ -237,6 +237,26 @@ public class VWDesignerJobsTest
         }
     }
 
+    /** Job: File > Save when no backup can be made (a stale .backup that cannot be removed): the saved file stays. */
+    @Test(timeout = 60000)
+    public void saveWithoutBackupKeepsSavedFile() throws Exception
+    {
+        File file = File.createTempFile("flow", ".pep");
+        File stale = new File(file.getPath() + ".backup", "stale");
+        try
+        {
+            stale.getParentFile().mkdir();
+            stale.createNewFile();
+            saveAfterOpen(file, file.getAbsolutePath());
+        }
+        finally
+        {
+            stale.delete();
+            stale.getParentFile().delete();
+            file.delete();
+        }
+    }
+
     /** A workflow written to the file, opened as path, the subject changed and saved: the file holds the change. */
     private static void saveAfterOpen(File file, String path) throws Exception
     {
