@@ -125,11 +125,11 @@ public class VWEventTableModel extends AbstractTableModel {
 					}
 					m_rowData.addElement(newEventItem);
 					m_bIsModified = true;
-					// getRowCount includes the blank row, so size() + 1 - 1 is the index of the
+					// getRowCount includes the blank row, so size() - 1 is the index of the
 					// item just appended; with 3 items before the copy, the new item sits at row
 					// 3.
-					nRowIndex = getRowCount() - 1;
-					fireTableRowsInserted(nRowIndex, nRowIndex + 1);
+					nRowIndex = getRowCount() - 2;
+					fireTableRowsInserted(nRowIndex, nRowIndex);
 				}
 			}
 		} catch (Exception ex) {
@@ -338,7 +338,7 @@ public class VWEventTableModel extends AbstractTableModel {
 					m_description = new String();
 					m_rowData.addElement(eventItem);
 					m_bIsModified = true;
-					fireTableRowsInserted(nRowIndex, nRowIndex + 1);
+					fireTableRowsInserted(nRowIndex + 1, nRowIndex + 1);
 				}
 			}
 		} catch (Exception ex) {
