@@ -1,8 +1,7 @@
 package filenet.vw.integrator.adaptors.java;
 
 /**
- * The class that VWJavaAdaptorTest's component queue calls (a top-level class: the queue helper
- * puts its name into a replacement string, where a nested class's '$' does not survive).
+ * The class that VWJavaAdaptorTest's component queue calls.
  */
 public class SampleGreeter
 {

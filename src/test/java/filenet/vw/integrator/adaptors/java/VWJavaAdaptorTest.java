@@ -1,6 +1,7 @@
 package filenet.vw.integrator.adaptors.java;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -139,6 +140,23 @@ public class VWJavaAdaptorTest
         adaptor().execute(se, signature("greet"));
         assertEquals("Hello Bo!", se.getParameterValue("return_value"));
         se.doAbort();
+    }
+
+    /** A nested class, whose name holds a '$'. */
+    public static class Nested
+    {
+        public String hello(String name)
+        {
+            return "Hi " + name;
+        }
+    }
+
+    @Test
+    public void aQueueIsRegisteredForANestedClass() throws Exception
+    {
+        new PEComponentQueueHelper("PEAdmin", "peadmin1", "CP1").Register("NestedQ", "PEAdmin", "peadmin1", "FileNetP8",
+            Nested.class.getName(), null);
+        assertNotNull(s_session.getQueue("NestedQ").fetchQueueDefinition().getOperation("hello"));
     }
 
     @Test
