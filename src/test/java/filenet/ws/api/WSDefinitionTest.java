@@ -67,6 +67,12 @@ public class WSDefinitionTest
 	}
 
 	@Test
+	public void anOperationOfAnotherNameIsNotFound() throws Exception
+	{
+		assertNull(s_def.getOperation("PricePortType", "placeOrder", null, null));
+	}
+
+	@Test
 	public void schemaValidationTellsGoodFromBadMessages() throws Exception
 	{
 		String good = "<order xmlns='urn:test:orders:types'><customer>c</customer><item><sku>s</sku><qty>1</qty></item></order>";
