@@ -238,7 +238,7 @@ public class VWAttachmentTableModel extends VWWorkflowFieldTableModel
 			m_authPropertyData.resetFieldCache();
 			m_authPropertyData.setDirty();
 			m_rowData.addElement(new VWTableItemWrapper(0, fieldDef));
-			fireTableRowsInserted(nRowIndex, nRowIndex + 1);
+			fireTableRowsInserted(m_rowData.size() - 1, m_rowData.size() - 1);
 			notifyChange(fieldDef, 511);
 		}
 		else
