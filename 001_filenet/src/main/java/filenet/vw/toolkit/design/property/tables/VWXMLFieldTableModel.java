@@ -753,7 +753,7 @@ public class VWXMLFieldTableModel extends VWBaseFieldTableModel implements IVWPr
                             // add new field to table data
                             m_rowData.addElement( new VWTableItemWrapper( 0, fieldDef ) );
                             // refresh table data
-                            fireTableRowsInserted( nRowIndex, nRowIndex + 1 );
+                            fireTableRowsInserted( m_rowData.size() - 1, m_rowData.size() - 1 );
                             // notify field added
                             m_changedItems = new Vector();
                             m_changedItems.addElement( fieldDef );
