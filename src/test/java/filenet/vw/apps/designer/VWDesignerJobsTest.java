@@ -347,6 +347,34 @@ public class VWDesignerJobsTest
         }
     }
 
+    /** Job: a step added to My Palette, the workflow's tab closed, the save prompt closed: the tab stays, so does the step. */
+    @Test(timeout = 60000)
+    public void closedSavePromptKeepsPalette() throws Exception
+    {
+        PEStandin standin = new PEStandin();
+        JFrame frame = new JFrame();
+        try
+        {
+            VWSession s = standin.logon("PEAdmin", "peadmin1");
+            VWStepPalettePanel panel = new VWStepPalettePanel();
+            panel.initialize(new VWAuthPropertyData(new VWDesignerCoreData(new VWSessionInfo(frame, null, s))));
+            VWStepPaletteWrapper mine = (VWStepPaletteWrapper) ((JComboBox) find(panel, JComboBox.class)).getSelectedItem();
+            mine.addStep(sample("P").getMainMap().getStep(1), false);
+            boolean[] okayToClose = { true };
+            SwingUtilities.invokeLater(() -> okayToClose[0] = panel.saveChanges());   // as closing the tab asks
+            JDialog prompt = showingDialog();
+            SwingUtilities.invokeAndWait(() -> prompt.dispatchEvent(new java.awt.event.WindowEvent(prompt, java.awt.event.WindowEvent.WINDOW_CLOSING)));
+            assertNoDialog();
+            assertTrue(!okayToClose[0] && mine.isDirty());
+            s.logoff();
+        }
+        finally
+        {
+            frame.dispose();
+            standin.stop();
+        }
+    }
+
     /** Job: File > New, File > Open of a workflow, a step of Basic, the palette's Action > Copy to My Palette: no error dialog. */
     @Test(timeout = 60000)
     public void copyToMyPaletteAfterOpen() throws Exception
