@@ -469,6 +469,36 @@ public class VWDesignerJobsTest
         }
     }
 
+    /** Job: Insert > Imported Visio File... of a workflow named as the open one, not renamed: its tab shows the imported one. */
+    @Test(timeout = 60000)
+    public void importedWorkflowReplacesOpenOne() throws Exception
+    {
+        PEStandin standin = baseClassStandin();
+        JFrame frame = new JFrame();
+        try
+        {
+            VWSession s = standin.logon("PEAdmin", "peadmin1");
+            VWDesignerCoreData core = new VWDesignerCoreData(new VWSessionInfo(frame, null, s));
+            VWProcessCanvasPanel canvas = openInDesigner(core, sample("Flow"));
+            Container tabs = SwingUtilities.getAncestorOfClass(VWDesignerTabbedCanvasPanel.class, canvas);
+            VWWorkflowCollectionDefinition imported = new VWWorkflowCollectionDefinition();
+            imported.addWorkflow(sample("Flow"));
+            Method add = core.getProcessMenuHelper().getClass().getDeclaredMethod("addImportedWorkflows", VWWorkflowCollectionDefinition.class, boolean.class);
+            add.setAccessible(true);                                   // as the import wizard's Finish does
+            SwingUtilities.invokeAndWait(() -> {
+                try { add.invoke(core.getProcessMenuHelper(), imported, false); } catch (Exception e) { throw new RuntimeException(e); }
+            });
+            VWProcessCanvasPanel shown = (VWProcessCanvasPanel) find(tabs, VWProcessCanvasPanel.class);
+            assertTrue(shown.getAuthPropertyData().getWorkflowDefinition() == imported.getWorkflows()[0]);
+            s.logoff();
+        }
+        finally
+        {
+            frame.dispose();
+            standin.stop();
+        }
+    }
+
     /** Job: File > New, then Save as XPDL and Open: the bare definition reads back. */
     @Test
     public void bareNewDefinitionReadsBack() throws Exception
