@@ -23,7 +23,12 @@ public class VWRouteListCellRenderer extends DefaultListCellRenderer
 
     public Component getListCellRendererComponent(JList list, Object value, int nIndex, boolean bSelected, boolean bHasFocus)
     {
-        Object text = (value instanceof VWRouteDefinition) ? ((VWRouteDefinition) value).getName() : value;
+        Object text = value;
+        if (value instanceof VWRouteDefinition)
+        {
+            String name = ((VWRouteDefinition) value).getName();
+            text = (name == null || name.length() == 0) ? getBlankName((VWRouteDefinition) value) : name;
+        }
         return super.getListCellRendererComponent(list, text, nIndex, bSelected, bHasFocus);
     }
 }
