@@ -36,7 +36,8 @@ import standin.pe.PEStandin;
 /**
  * A program's logon through VWSessionInfo against the process-engine stand-in started here: the
  * connection point comes from the command line (/routerNames), verifyLogon shows the logon dialog,
- * cancel gives no session (the programs then exit with status 1), a wrong password shows the error
+ * cancel gives no session (the programs then exit with status 1), a user outside the program's group
+ * is refused, a wrong password shows the error
  * and leaves the dialog open for another try, the right one logs on; a region logon of the console
  * gets a session of its own. The dialog needs a display (run under xvfb-run).
  */
@@ -67,6 +68,19 @@ public class VWSessionInfoTest
             Future cancelled = program.submit(() -> info.verifyLogon(VWResource.s_pwAdministratorGroup));
             click(waitForLogonDialog(), VWResource.s_cancel);
             assertEquals(Boolean.FALSE, cancelled.get(20, TimeUnit.SECONDS));
+            assertNull(info.getSession());
+
+            // a user outside the program's group (alice, not in PWConfiguration) is refused at the dialog
+            Future refused = program.submit(() -> info.verifyLogon(VWResource.s_pwConfigurationGroup));
+            VWLogonDialog groupDialog = waitForLogonDialog();
+            type(groupDialog, "alice", "alice1");
+            click(groupDialog, VWResource.s_logon);
+            JOptionPane groupError = waitForErrorMessage();
+            assertTrue(String.valueOf(groupError.getMessage()).contains(VWResource.s_pwConfigurationGroup));
+            SwingUtilities.invokeAndWait(() -> groupError.setValue(Integer.valueOf(JOptionPane.OK_OPTION)));
+            assertTrue(groupDialog.isShowing());
+            click(groupDialog, VWResource.s_cancel);
+            assertEquals(Boolean.FALSE, refused.get(20, TimeUnit.SECONDS));
             assertNull(info.getSession());
 
             Future loggedOn = program.submit(() -> info.verifyLogon(VWResource.s_pwAdministratorGroup));
