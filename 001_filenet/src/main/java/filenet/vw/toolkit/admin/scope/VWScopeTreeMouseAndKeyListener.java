@@ -163,6 +163,10 @@ class VWScopeTreeMouseAndKeyListener extends MouseAdapter implements KeyListener
 	{
 		if (e.isPopupTrigger())
 		{
+			// select the row under the mouse first, so the menu is built for that node
+			int selRow = m_scopeTree.getRowForLocation(e.getX(), e.getY());
+			if (selRow != -1)
+				m_scopeTree.setSelectionRow(selRow);
 			Object srcobj = e.getSource();
 			Point p = e.getPoint();
 			showPopup(srcobj, p.x, p.y);
