@@ -1,6 +1,7 @@
 package filenet.vw.toolkit.admin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.util.Vector;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -45,7 +47,8 @@ import standin.pe.PEStandin;
  * empty name refused), with an in-basket and an application space role showing it, committed
  * through the committal dialog that lists the changes and read back in a new session; the region
  * exported with the export wizard and imported with the import dialog into a new engine; a
- * component queue stays one once committed and read back. The dialogs are windows: the tests
+ * component queue stays one once committed and read back; a logoff question closed without an
+ * answer keeps the region logged on with its changes. The dialogs are windows: the tests
  * need a display (xvfb-run) and are skipped without one.
  */
 public class VWConfigPerformerTest
@@ -188,6 +191,34 @@ public class VWConfigPerformerTest
 			region.refresh(true);
 			assertEquals(1, region.m_componentFolder.getChildCount());
 			assertEquals("Mailer", ((VWConfigQueueNode) region.m_componentFolder.getChildAt(0)).getName());
+		}
+		finally
+		{
+			region.logoff();
+		}
+	}
+
+	@Test
+	public void closedLogoffQuestionKeepsRegionAndChanges() throws Exception
+	{
+		VWConfigRegionNode region = logonRegion();
+		VWConfigPerformer performer = new VWConfigPerformer(region.getSessionInfo(), "console");
+		try
+		{
+			VWSystemConfiguration cfg = region.getSystemConfiguration();
+			VWConfigQueueNode queue = new VWConfigQueueNode(region.getSessionInfo(),
+					cfg.createQueueDefinition("Unsaved", 1), region.getServiceName(), region.getRegionID(), 0, cfg);
+			region.m_queueFolder.add(queue, 1);
+			queue.setDirty(true);
+
+			AtomicBoolean loggedOff = new AtomicBoolean(true);
+			later(() -> loggedOff.set(performer.performLogoff(region, true)));
+			JDialog question = (JDialog) waitFor(JDialog.class);
+			SwingUtilities.invokeAndWait(() -> question.dispatchEvent(new WindowEvent(question, WindowEvent.WINDOW_CLOSING)));
+			waitGone(question);
+			assertFalse(loggedOff.get());
+			assertNotNull(region.getSessionInfo());
+			assertTrue(region.isDirty());
 		}
 		finally
 		{
