@@ -11,7 +11,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import filenet.vw.api.VWQueueDefinition;
+import filenet.vw.api.VWStepProcessorInfoDefinition;
 import filenet.vw.api.VWSystemConfiguration;
+import filenet.vw.toolkit.admin.property.region.VWConfigStepProcessorInfoTableModel;
 import filenet.vw.toolkit.utils.VWSessionInfo;
 import standin.pe.PEStandin;
 
@@ -20,7 +22,9 @@ import standin.pe.PEStandin;
  * loopback ports), through the region node that the console's performer and committal dialog
  * drive: log the region on, create a queue as the new-queue dialog does and change its
  * properties as the property dialog does, commit, then discard with a refetch (what the
- * performer's discard does) and find the changes in the tree built from the server's answer.
+ * performer's discard does) and find the changes in the tree built from the server's answer; in
+ * the region's step processor table, a row edited after another was removed updates its own
+ * definition and the removed one goes.
  */
 public class VWConfigRegionNodeTest
 {
@@ -109,6 +113,32 @@ public class VWConfigRegionNodeTest
 
 			assertTrue(region.discardChanges(VWConfigRegionNode.DISCARD_REFETCH));
 			assertNull(findQueue(region, "Drafts"));
+		}
+		finally
+		{
+			region.logoff();
+		}
+	}
+
+	@Test
+	public void editedStepProcessorIsUpdatedAfterAnotherIsRemoved() throws Exception
+	{
+		VWConfigRegionNode region = logonRegion();
+		try
+		{
+			// two step processors not yet transferred, which the region properties may remove
+			VWSystemConfiguration cfg = region.getSystemConfiguration();
+			cfg.createStepProcessorInfoDefinition().setName("First");
+			VWStepProcessorInfoDefinition second = cfg.createStepProcessorInfoDefinition();
+			second.setName("Second");
+			VWConfigStepProcessorInfoTableModel model = new VWConfigStepProcessorInfoTableModel(cfg, null);
+			int row = model.getRowCount() - 2;
+			assertTrue(model.canDeleteRow(row));
+			model.removeRow(row);
+			model.setValueAt("640", row, VWConfigStepProcessorInfoTableModel.COLUMN_WIDTH);
+			assertTrue(model.update());
+			assertEquals(640, second.getWidth());
+			assertNull(cfg.getStepProcessorInfoDefinition("First"));
 		}
 		finally
 		{
