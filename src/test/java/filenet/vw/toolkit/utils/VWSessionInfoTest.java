@@ -73,25 +73,15 @@ public class VWSessionInfoTest
             // a user outside the program's group (alice, not in PWConfiguration) is refused at the dialog
             Future refused = program.submit(() -> info.verifyLogon(VWResource.s_pwConfigurationGroup));
             VWLogonDialog groupDialog = waitForLogonDialog();
-            type(groupDialog, "alice", "alice1");
-            click(groupDialog, VWResource.s_logon);
-            JOptionPane groupError = waitForErrorMessage();
-            assertTrue(String.valueOf(groupError.getMessage()).contains(VWResource.s_pwConfigurationGroup));
-            SwingUtilities.invokeAndWait(() -> groupError.setValue(Integer.valueOf(JOptionPane.OK_OPTION)));
-            assertTrue(groupDialog.isShowing());
+            assertTrue(refusedLogon(groupDialog, "alice", "alice1").contains(VWResource.s_pwConfigurationGroup));
             click(groupDialog, VWResource.s_cancel);
             assertEquals(Boolean.FALSE, refused.get(20, TimeUnit.SECONDS));
             assertNull(info.getSession());
 
             Future loggedOn = program.submit(() -> info.verifyLogon(VWResource.s_pwAdministratorGroup));
             VWLogonDialog dialog = waitForLogonDialog();
-            type(dialog, "PEAdmin", "wrong");
-            click(dialog, VWResource.s_logon);
-            JOptionPane error = waitForErrorMessage();
-            assertTrue(String.valueOf(error.getMessage()).length() > 0);
-            SwingUtilities.invokeAndWait(() -> error.setValue(Integer.valueOf(JOptionPane.OK_OPTION)));
+            assertTrue(refusedLogon(dialog, "PEAdmin", "wrong").length() > 0);
             assertFalse(loggedOn.isDone());
-            assertTrue(dialog.isShowing());
 
             type(dialog, "PEAdmin", "peadmin1");
             click(dialog, VWResource.s_logon);
@@ -155,6 +145,17 @@ public class VWSessionInfoTest
             find(dialog, JTextField.class, null).setText(user);
             find(dialog, JPasswordField.class, null).setText(password);
         });
+    }
+
+    /** Logs on with the given user and password, answers the error shown and returns its text; the dialog stays open. */
+    private static String refusedLogon(VWLogonDialog dialog, String user, String password) throws Exception
+    {
+        type(dialog, user, password);
+        click(dialog, VWResource.s_logon);
+        JOptionPane error = waitForErrorMessage();
+        SwingUtilities.invokeAndWait(() -> error.setValue(Integer.valueOf(JOptionPane.OK_OPTION)));
+        assertTrue(dialog.isShowing());
+        return String.valueOf(error.getMessage());
     }
 
     /** Later, not and-wait: the button's handler opens modal message boxes. */
