@@ -231,7 +231,15 @@ public class WSDLManager
     public static Object getWorkClassWSDLorWF(String workClassName, int workSpaceId, WSListenerProperties wsListenerProperties,
                                             boolean wantWF, String cpName) throws Throwable
     {
-        return internalGetWorkClassWSDLorWF( workClassName, workSpaceId, wsListenerProperties, wantWF, null, null, cpName);
+        VWSession vwSession = null;
+        VWWorkflowDefinition def = null;
+        // if workspace id is not given, get it from workflow name.
+        if (workSpaceId == -1) {
+            vwSession = wsListenerProperties.getVWSession(cpName);
+            def = vwSession.fetchWorkflowDefinition( workSpaceId, workClassName, false );
+            workSpaceId = def.getRuntimeId().getWorkSpaceId();
+        }
+        return internalGetWorkClassWSDLorWF( workClassName, workSpaceId, wsListenerProperties, wantWF, vwSession, def, cpName);
     }
     
     /**
