@@ -115,8 +115,8 @@ public class WSPublishToUDDI
         throws Exception
     {
         // Every workflow field is overwritten here, so publishService can reuse one instance for a
-        // series of signatures; m_portTypes is not cleared, though, so entries from an earlier
-        // workflow remain.
+        // series of signatures; m_portTypes is cleared before it is filled, so entries from an
+        // earlier workflow do not remain.
         m_workflowSignature = workflowSignature;
         m_workClassName     = m_workflowSignature.getName();
         m_bVersionAgnostic  = m_workflowSignature.getVersionAgnostic();
@@ -146,6 +146,7 @@ public class WSPublishToUDDI
                 .append( "\n" ).append( m_timestamp )
                 .toString();
         // Create a collection of port types for the partner links
+        m_portTypes.clear();
         getPortTypes();
     }
     
