@@ -52,6 +52,9 @@ public class WSSchemaValidator
 			for (int i = 0; i < schemas.length; i++)
 				sources[i] = new StreamSource(new StringReader(schemas[i]), "schema" + i + ".xsd");
 			Validator v = sf.newSchema(sources).newValidator();
+			v.setResourceResolver(new LSResourceResolver() {
+				public LSInput resolveResource(String type, String ns, String publicId, String systemId, String baseURI) { return new SchemaInput("", ns); }
+			});
 			v.setErrorHandler(new ErrorHandler() {
 				public void warning(SAXParseException e) { }
 				public void error(SAXParseException e) { result.addError(e.getMessage()); }
