@@ -207,6 +207,7 @@ public class WSValidateServerCertificate
 				try { outF.close(); } catch(Exception ee) {}
 			if (socket != null)
 				try { socket.close(); socket = null;} catch(Exception ee) {}    	   
+			m_bValidating = false;
 			useDefaultTrustStore();
 			if (logger.isFinest())
 				logger.finest(m_className, m_method, "EXIT, res=" + res);
@@ -324,7 +325,11 @@ public class WSValidateServerCertificate
 		try
 		{
 			logger.entering(m_className, m_method);
-			useProcessTrustStore();
+			if (s_defaultTrustStoreProperty != null)
+				System.setProperty(TRUSTSTORE_PROPERTY, s_defaultTrustStoreProperty);
+			else
+				System.clearProperty(TRUSTSTORE_PROPERTY);
+			traceProperties();
 		}
 		catch (Exception e)
 		{
@@ -420,10 +425,10 @@ public class WSValidateServerCertificate
 		if (m_bValidating == true)
 			return null;
 
-		m_bValidating = true;
 		m_exceptions = null;
 		if (servers == null || servers.length == 0)
 			return null;
+		m_bValidating = true;
 
 		m_validationResults = new boolean[servers.length];
 		m_exceptions = new Exception[servers.length];
