@@ -72,10 +72,10 @@ public class WSJSSE
 	private WSJSSE()
 	{
 		final String baseProperty = "filenet.ws.utils.jsse.WSJSSE.";
-		setKeyManagerAlgorithm	(getPrivilegedSystemProperty(baseProperty+".keyManagerAlgorithm"));
-		setTrustManagerAlgorithm(getPrivilegedSystemProperty(baseProperty+".trustManagerAlgorithm"));
-		setKeystoreType			(getPrivilegedSystemProperty(baseProperty+".keystoreType"));
-		setProtocol				(getPrivilegedSystemProperty(baseProperty+".protocol"));
+		setKeyManagerAlgorithm	(getPrivilegedSystemProperty(baseProperty+"keyManagerAlgorithm"));
+		setTrustManagerAlgorithm(getPrivilegedSystemProperty(baseProperty+"trustManagerAlgorithm"));
+		setKeystoreType			(getPrivilegedSystemProperty(baseProperty+"keystoreType"));
+		setProtocol				(getPrivilegedSystemProperty(baseProperty+"protocol"));
 
 	}
 
