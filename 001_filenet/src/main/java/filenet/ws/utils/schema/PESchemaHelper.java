@@ -134,7 +134,7 @@ public class PESchemaHelper implements ISchemaLoader
 		{
 		}
 
-		public void EmptyCache()
+		public synchronized void EmptyCache()
 		{
 			// The map is cleared even if the delete below fails, so later lookups refetch rather
 			// than point into a half-deleted directory.
@@ -164,7 +164,7 @@ public class PESchemaHelper implements ISchemaLoader
 
 		// /// SHARED USER API ///////////////////////////////
 
-		public URL existLocally(String path)
+		public synchronized URL existLocally(String path)
 		{
 			// The cached URL is converted to a path via its string form, so the existence check
 			// depends on how File reads a "file:" URL string; an entry that fails it is evicted
@@ -173,7 +173,7 @@ public class PESchemaHelper implements ISchemaLoader
 			if (f != null && new File(f.toString()).exists())
 				return f;
 
-			// Reads are unsynchronized while writes lock the map, so callers racing on the same
+			// A lookup and the following store are separate calls, so callers racing on the same
 			// path can both miss and both store.
 			synchronized (FileCache)
 			{
@@ -183,7 +183,7 @@ public class PESchemaHelper implements ISchemaLoader
 			return null;
 		}
 
-		public URL storeLocally(String path, String text) throws Exception
+		public synchronized URL storeLocally(String path, String text) throws Exception
 		{
 			String m_method = "FileCache.storeLocally".intern();
 
@@ -229,7 +229,7 @@ public class PESchemaHelper implements ISchemaLoader
 			}
 		}
 
-		public URL storeTemporarily(String text) throws Exception
+		public synchronized URL storeTemporarily(String text) throws Exception
 		{
 			String m_method = "FileCache.storeTemporarily".intern();
 
@@ -270,7 +270,7 @@ public class PESchemaHelper implements ISchemaLoader
 
 	static public void ClearCache()
 	{
-		// Locks the cache object itself, while stores lock the inner map, so clearing can
+		// Locks the cache object itself, as lookups and stores do, so clearing cannot
 		// interleave with a store.
 		synchronized (G_SCHEMAFILECACHE)
 		{
