@@ -74,9 +74,9 @@ public class WSMsgForwardHandler extends BasicHandler
 		try
 		{
 		    targetHost = props.getProperty( "filenet.wsrm.client.listener.host" );
-		    // A missing host property makes this throw, which the Throwable catch below absorbs,
-		    // leaving targetHost null.
-		    if ( targetHost.equalsIgnoreCase( "localhost" ) || targetHost.equals( "127.0.0.1" ) )
+		    // A missing host property leaves targetHost null and the port is still read
+		    // below.
+		    if ( targetHost != null && ( targetHost.equalsIgnoreCase( "localhost" ) || targetHost.equals( "127.0.0.1" ) ) )
 		    {                                               // translate the host name
 			try
 			{
