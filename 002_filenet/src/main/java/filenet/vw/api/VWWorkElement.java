@@ -540,7 +540,7 @@ public abstract class VWWorkElement extends VWFieldsObject implements Serializab
 							  boolean isExMap, long argFlag) throws VWException
     {
 		if((participantName == null) || (participantName.length() < 1))
-				new VWException("vw.api.VWWorkElementReAssignNullParticipant", "participant is null");
+				throw new VWException("vw.api.VWWorkElementReAssignNullParticipant", "participant is null");
 
         IPECommands cmdSession = null;
         int viewId = 0;
