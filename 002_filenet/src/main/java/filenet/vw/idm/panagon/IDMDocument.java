@@ -666,7 +666,7 @@ final class IDMDocument extends IDMItem implements IVWIDMDocument {
 			foundIt = (v != null);
 			if ( ! foundIt ) {
 				v = m_lib.getDocProp(m_id, propName);
-				if ( useCache) docVals.put(propName, v);
+				if ( useCache && v != null) docVals.put(propName, v);
 			}
 		}
 		
