@@ -679,10 +679,11 @@ public abstract class IDMItem implements Serializable, Comparable,
 
 				size = v.size();
 
-				// If no folder or library matches, the full unfiltered list is returned instead of
-				// an empty one.
+				// If no folder or library matches, null is returned, as for an empty folder.
 				if (size > 0)
 					res = (IVWIDMItem[]) v.toArray(new IVWIDMItem[0]);
+				else
+					res = null;
 
 				// cleanup
 				v.clear();
