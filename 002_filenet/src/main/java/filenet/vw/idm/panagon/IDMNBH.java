@@ -167,7 +167,11 @@ final class IDMNBH extends IDMItem
       if ( gNBH==null || gNBH.m_libraries==null || gNBH.m_libraries.length==0 )
       {
         // An empty or missing library list triggers a forced reconnect through recursion; if the
-        // reconnect keeps producing no libraries, the recursion never ends.
+        // reconnect also produces no libraries, an error is thrown instead.
+        if ( reConnect==true )
+        {
+          throw new VWException( "idm.panagon.IDMNBH.getIDMObj", "Unable to retrieve Library {0}.  Check server configuration." , libId );
+        }
         logger.warning(m_className, m_method, "NBH disappeared.. retry the connection.");
         res = getIDMObjForLibrary( libId, true );
         return res;
@@ -185,6 +189,10 @@ final class IDMNBH extends IDMItem
             logger.warning(m_className, m_method, "Library is NULL!");
             // A null entry means the shared list is damaged, so the whole list is rebuilt rather
             // than skipping that entry.
+            if ( reConnect==true )
+            {
+              throw new VWException( "idm.panagon.IDMNBH.getIDMObj", "Unable to retrieve Library {0}.  Check server configuration." , libId );
+            }
             res = getIDMObjForLibrary( libId, true );
             return res;
           }
