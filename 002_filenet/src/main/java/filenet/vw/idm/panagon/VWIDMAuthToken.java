@@ -761,9 +761,9 @@ public class VWIDMAuthToken implements Serializable, IVWIDMAuthToken
 				if (token.hasToken())
 					value = urlEncoded(token.getRouterURL() + "__p__" + token.getToken());
 				else
-					value = urlEncoded(token.getRouterURL() + "__m___" + "__" + token.getUserName()
+					value = urlEncoded(token.getRouterURL() + "__m___" + "[" + token.getUserName()
 							+ "," + BasicIDMAuthItem.encryptPW(token.getPassword()) + ","
-							+ token.getGroup() + "__");				
+							+ token.getGroup() + "]");				
 			}
 			try
 			{
