@@ -85,6 +85,7 @@ class VWIDMDirectoryModel extends AbstractListModel implements TableModel
 		{
 			// Cleared before the null check, so a null item still empties the view.
 			invalidateCache();
+			m_nTotalCount = 0;
 
 			if (item == null)
 				return (false);
