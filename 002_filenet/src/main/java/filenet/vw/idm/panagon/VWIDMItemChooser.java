@@ -35,7 +35,7 @@ import javax.swing.tree.DefaultTreeModel;
  * The browse and open dialog of the libraries: a tree of the neighborhood (or of one library)
  * whose branches are read from the libraries as they are opened. showDialog returns 0 when the
  * user chose an item and 1 otherwise. Every kind of item is offered, whatever the browse mode, and
- * items are opened as copies (mode 0).
+ * items are opened as copies (mode 2).
  */
 class VWIDMItemChooser implements IVWIDMDialog, ActionListener, TreeSelectionListener
 {
@@ -79,7 +79,7 @@ class VWIDMItemChooser implements IVWIDMDialog, ActionListener, TreeSelectionLis
 	//==========================================================================
 	public int getMode()
 	{
-		return 0;
+		return 2;
 	}
 
 	public IVWIDMItem getSelectedItem()
