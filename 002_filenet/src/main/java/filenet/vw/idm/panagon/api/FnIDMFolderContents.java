@@ -14,12 +14,12 @@ public final class FnIDMFolderContents extends UnicastRemoteObject implements IF
 	private int m_curRequest = 0;
 	private int m_totalSize = 0;
 	private int m_batchSize = 0;
-	private int m_curAdded = 0;
+	private volatile int m_curAdded = 0;
 	private int m_subFolderCount = 0;
 	
 	private FnIDMLibrary m_lib = null;
 	private String m_owner = null;
-	private Boolean m_available = Boolean.FALSE;
+	private volatile Boolean m_available = Boolean.FALSE;
 	private boolean m_init = false;
 
 	protected synchronized void setAvailable(Boolean bVal){m_available = bVal;}
@@ -107,9 +107,9 @@ public final class FnIDMFolderContents extends UnicastRemoteObject implements IF
 				Thread.sleep(100);
 			}
 			
-			// The request is clamped to the items not yet handed out. Once everything has been
-			// returned, the result is null.
-			if(count > (m_totalSize - m_curRequest)) count = (m_totalSize - m_curRequest);
+			// The request is clamped to the items added and not yet handed out. Once everything has
+			// been returned, or nothing new was added yet, the result is null.
+			if(count > (m_curAdded - m_curRequest)) count = (m_curAdded - m_curRequest);
 			if(count == 0) {
 				m_lib.dbg.println("folderContents.getNext("+m_owner+") EXITS with NULL.");
 				return null;
