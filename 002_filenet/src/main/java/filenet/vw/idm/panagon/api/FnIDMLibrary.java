@@ -2542,7 +2542,7 @@ public final class FnIDMLibrary extends UnicastRemoteObject
 
 		} catch ( Exception e ) {
 			dbg.printStackTrace("setDocProps", e);
-			return; 
+			throw e;
 		} finally {
 			ComLibHelper.release(doc);
 			doc = null;
@@ -3369,7 +3369,7 @@ public final class FnIDMLibrary extends UnicastRemoteObject
 		id=id.replace( '*', 	'%' );
 		id=id.replace( '?', 	'_'   );
 
-		StringBuffer result = new StringBuffer(id);
+		StringBuffer result = new StringBuffer(id.indexOf('%') >= 0 ? "" : id);
 	
 		int i=id.indexOf('%');
 		int length = id.length();
@@ -3388,7 +3388,7 @@ public final class FnIDMLibrary extends UnicastRemoteObject
 				for ( int j=0; j<length-1 ; j++ )
 					result.append(id.charAt(j));
 				for ( int j=length-1; j<9 ; j++ )
-					result.append(id.charAt(j));
+					result.append('_');
 			}
 			else
 			{
@@ -3407,7 +3407,7 @@ public final class FnIDMLibrary extends UnicastRemoteObject
 		{
 			int num0s = 9-result.length();
 			StringBuffer prefix = new StringBuffer();
-			while ( num0s-- >= 0 )
+			while ( num0s-- > 0 )
 			{
 				prefix.append('0');
 			}
@@ -3619,6 +3619,8 @@ public final class FnIDMLibrary extends UnicastRemoteObject
 					{
 						dbg.printStackTrace("performQuery .. toBasicIDMDocument", e);
 					}
+					ComLibHelper.release(queryResults[i]);
+					queryResults[i] = null;
 				}
 			}
 
@@ -3634,6 +3636,8 @@ public final class FnIDMLibrary extends UnicastRemoteObject
 		}
 		finally
 		{
+			ComLibHelper.freeArray(queryResults);
+			queryResults = null;
 			ComLibHelper.release(_idmObj);
 			dbg.println("performQuery(X)");
 		}
@@ -3866,7 +3870,7 @@ public final class FnIDMLibrary extends UnicastRemoteObject
 						case 17:
 							for ( int g=0 ; g<nGroups ; g++ )
 							{
-								if ( strGroups[g].indexOf(granteeName) > -1 )
+								if ( strGroups[g].equalsIgnoreCase(granteeName) )
 								{
 									dbg.println("userCanChangePermission, YES3");
 									return true;
@@ -3876,7 +3880,7 @@ public final class FnIDMLibrary extends UnicastRemoteObject
 	
 						// case 3: User allowed to change permission? 
 						case 16:
-							if ( user.indexOf( granteeName ) > -1 )
+							if ( user.equalsIgnoreCase( granteeName ) || granteeName.equalsIgnoreCase( userObj.getName() ) )
 							{
 								dbg.println("userCanChangePermission, YES4");
 								return true;
