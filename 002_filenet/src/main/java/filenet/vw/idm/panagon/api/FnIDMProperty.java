@@ -98,8 +98,8 @@ public class FnIDMProperty {
 			// coerce single values of integer-typed properties, except the id properties
 			name = _idmObj.getName();
 			// The idmId and idmVerDocId properties are left uncoerced even when typed 3; a null
-			// value here would throw on toString.
-			if ((typeID == 3) && (!(res instanceof Integer))
+			// value is returned as null.
+			if ((typeID == 3) && (res != null) && (!(res instanceof Integer))
 					&& (!name.equalsIgnoreCase("idmId")) && (!name.equalsIgnoreCase("idmVerDocId"))) {
 				VWIDMDebug.println(16,
 						"Single Value Property " + _idmObj.getName() + " coerced to Integer!");
