@@ -259,10 +259,9 @@ public final class LaunchThread extends Thread
                                 // finishes.
                                 while (!t.isDone() && ((now = new Date().getTime()) - start < 300000))    // while not done and not expired (5 minutes)
                                     Thread.sleep(100);                                
-                                // done is set only after launch returns normally, so a sub-thread
-                                // that threw also counts as not done here. This branch therefore
-                                // also catches a failed launch that was reached before the
-                                // timeout, not just a hang.
+                                // done is set once launch returns or throws, so this branch is
+                                // reached only when the sub-thread has not finished before the
+                                // timeout.
                                 if (!t.isDone())
                                 {
                                     // The sub-thread timed out: interrupt it and the whole thread group,
@@ -277,12 +276,17 @@ public final class LaunchThread extends Thread
                                     // to stop.
                                     myGroup.interrupt();    
                                     res = new LaunchResult(-1, "Interrupted");
-                                    File f = new File(m_params.interruptFile);
-                                    f.createNewFile();                                    
+                                    // An absent interruptFile attribute reads as "".
+                                    if (m_params.interruptFile != null && m_params.interruptFile.length() > 0) {
+                                        File f = new File(m_params.interruptFile);
+                                        f.createNewFile();
 
-                                    // Leaving the loop skips writing the done file for this event.
-                                    // The caller sees the interrupt file instead of a result.
-                                    break;    // exit from this thread
+                                        // Leaving the loop skips writing the done file for this event.
+                                        // The caller sees the interrupt file instead of a result.
+                                        break;    // exit from this thread
+                                    }
+                                    // Without an interrupt file main cannot be told, so the thread
+                                    // stays and writes the result to the done file.
                                 }
                                 else {
                                     trace("sub-thread finishes normally.");
@@ -420,11 +424,17 @@ public final class LaunchThread extends Thread
         }
         while (retry.again());
         
-        // logon runs only once the library object was obtained. A logon exception is not caught
-        // here and propagates to launch.
+        // logon runs only once the library object was obtained. A logon exception drops the
+        // library object, so the next launch gets it again, and propagates to launch.
         if (retry.getStatus())
         {
-            m_idmLib.logon(m_lib.name, m_lib.pw, "");
+            try {
+                m_idmLib.logon(m_lib.name, m_lib.pw, "");
+            }
+            catch (Exception e) {
+                m_idmLib = null;
+                throw e;
+            }
             trace("getLibrary: logged on OK");
             return(true);
         }
@@ -779,7 +789,9 @@ public final class LaunchThread extends Thread
                 done = true;
             }
             catch (Exception e) {
-                // do nothing: result stays null
+                // report the failure as the result
+                result = new LaunchResult(3, e.getMessage());
+                done = true;
             }
         }
         
