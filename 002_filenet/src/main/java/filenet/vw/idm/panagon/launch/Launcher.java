@@ -107,7 +107,15 @@ public class Launcher implements IVWParameterConstants {
 		// library.
 		if (retry.getStatus())
 		{
-			m_lib.logon(m_DSUsername, m_DSPassword, "");
+			try
+			{
+				m_lib.logon(m_DSUsername, m_DSPassword, "");
+			}
+			catch (Exception e)
+			{
+				m_lib = null;
+				throw e;
+			}
 			trace ( "logged on OK" );
 		}
 		else
