@@ -730,7 +730,7 @@ public class VWComponentManager extends UnicastRemoteObject implements
 				ac = new VWAdaptorControl(queue, component_descriptor);
 
 			// Only "automatic" starts the adaptor now; other modes are listed but left stopped.
-			if (startup_mode.equals("automatic"))
+			if ("automatic".equals(startup_mode))
 			{
 				try
 				{
