@@ -95,6 +95,7 @@ public class VWRouterServlet extends HttpServlet
     private Hashtable m_CPsInfo = new Hashtable();
     private String m_CEURI = null;    
     private String m_soapConfigFileName = null;
+    private Exception m_initException = null;
     
     private static Logger logger = Logger.getLogger("filenet.vw.soap.server");
     private static String m_className = "VWRouterServlet";
@@ -294,6 +295,7 @@ public class VWRouterServlet extends HttpServlet
 		{
 			e.printStackTrace();
 			logger.throwing(m_className, m_method, e);
+			m_initException = e;
 		}
 	}
 
@@ -542,6 +544,9 @@ public class VWRouterServlet extends HttpServlet
 				
 		try // to process a POST
 		{
+			if (m_initException != null)
+				throw new SOAPException(org.apache.soap.Constants.FAULT_CODE_SERVER,
+						"VW SOAP service initialization failed: " + m_initException, m_initException);
 			try
 			{
 				ses = VWSOAPSessionInfo.getSessionInfoFromWorkplace(context, req);
