@@ -769,6 +769,15 @@ public class WSProcessor
 			}
 			// the reply thread notifies us when it has released this request
 			catch(InterruptedException e){}
+			catch(Throwable t)
+			{
+				// the receive could not be created, so no reply will claim our entry
+				synchronized(BlockContexts)
+				{
+					BlockContexts.remove(newSOAPActionURI);
+				}
+				throw t;
+			}
 
 			/////////////////////////////////////////////////
 			// 	the releasing reply clears the synchronous
