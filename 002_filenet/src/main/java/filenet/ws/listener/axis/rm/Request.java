@@ -2,6 +2,7 @@ package filenet.ws.listener.axis.rm;
 
 import filenet.ws.listener.utils.Constants;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -9,7 +10,6 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.StringBufferInputStream;
 import java.net.InetAddress;
 import java.util.Iterator;
 
@@ -137,7 +137,7 @@ class Request  {
                         // length.
                         else if (headerName.compareToIgnoreCase("Content-Length") == 0)  {
                            inMessageBuf.append((new String())
-                              .valueOf(soapPart.length()))
+                              .valueOf(soapPart.getBytes("UTF-8").length))
                               .append(WSRequestForward.EOL);
                         }
                         else  {
@@ -163,11 +163,11 @@ class Request  {
             }
 
             m_inputStream =
-               new StringBufferInputStream(inMessage);
+               new ByteArrayInputStream(inMessage.getBytes("UTF-8"));
             m_outputStream = new ByteArrayOutputStream();
          }
          catch (Exception ex)  {
-              // ignored; the request is left without streams
+              throw new RuntimeException(ex);
          }
          finally {
              WSRequestForward.logger.exiting(m_className, m_method);
