@@ -101,6 +101,7 @@ public final class PopulateUserInfo
 		String				outputFileName = null;
 		VWSession			vwSession = null;
 		PopulateUserInfo	populateUserInfoClass = null;
+		int					exitStatus = 0;
 		
 		try
 		{
@@ -125,6 +126,7 @@ public final class PopulateUserInfo
 				populateUserInfoClass = new PopulateUserInfo(vwSession, outputFileName, user);
 		} catch (Exception ex)
 		{
+			exitStatus = 1;
 			if (m_logger != null)
 				m_logger.log(ex);
 			else
@@ -134,9 +136,9 @@ public final class PopulateUserInfo
 			if (vwSession != null)
 				vwSession.logoff();
 			vwSession = null;
-			// Exits with 0 even after an exception is caught above, and also runs after the
+			// Exits with 1 after an exception is caught above, and also runs after the
 			// exit(1) call only if that call returns.
-			System.exit (0);	// explicit termination
+			System.exit (exitStatus);	// explicit termination
 		}
 		
 	}
@@ -366,24 +368,30 @@ public final class PopulateUserInfo
 			m_logger.log ("Populate user info records for users:");
 			for (int j=0; j<userNames.length; j++)
 			{
-				// One failing user throws out of the loop and the remaining names are skipped.
-				userInfo = m_vwSession.fetchUserInfo (userNames[j]);
-				if (userInfo != null)
-					userInfo.save();
-				m_logger.log ("\t\t" + userNames[j]);
-				
-				// Every tenth user prints a progress dot, e.g. after users 10, 20 and 30.
-				if ((j + 1) % 10 == 0)
-					m_logger.display(".");		// display period every 10th user
-					
-												// handle the proxy...
-				String proxyUserName = (userInfo != null) ? userInfo.getProxyUserName() : null;
-				if (proxyUserName != null)
+				// A failing user is logged and the remaining names are still processed.
+				try
 				{
-					m_logger.log ("\t\t\tPopulate user info record for proxy user: " + proxyUserName);
-					userInfo = m_vwSession.fetchUserInfo (proxyUserName);
+					userInfo = m_vwSession.fetchUserInfo (userNames[j]);
 					if (userInfo != null)
 						userInfo.save();
+					m_logger.log ("\t\t" + userNames[j]);
+					
+					// Every tenth user prints a progress dot, e.g. after users 10, 20 and 30.
+					if ((j + 1) % 10 == 0)
+						m_logger.display(".");		// display period every 10th user
+						
+													// handle the proxy...
+					String proxyUserName = (userInfo != null) ? userInfo.getProxyUserName() : null;
+					if (proxyUserName != null)
+					{
+						m_logger.log ("\t\t\tPopulate user info record for proxy user: " + proxyUserName);
+						userInfo = m_vwSession.fetchUserInfo (proxyUserName);
+						if (userInfo != null)
+							userInfo.save();
+					}
+				} catch (Exception userEx)
+				{
+					m_logger.log(userEx);
 				}
 			}
 			
