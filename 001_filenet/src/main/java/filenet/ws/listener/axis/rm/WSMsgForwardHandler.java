@@ -73,13 +73,12 @@ public class WSMsgForwardHandler extends BasicHandler {
 			// Retrieve client listener host/port from listener properties 
 			if (props != null){
 				if (logger.isFinest()) logger.finest(m_className, m_method, "Retrieving targt host and port");
-				// If the host property is absent, equalsIgnoreCase throws a NullPointerException.
-				// The catch below leaves the host null and the port at its default.
+				// If the host property is absent, the host stays null and the port is still read.
 				try{
 					targetHost = props.getProperty("filenet.wsrm.client.listener.host");
 					
 					//replace 127.0.0.1 or localhost with the local host name
-					if (targetHost.equalsIgnoreCase("localhost") || targetHost.equals("127.0.0.1"))
+					if (targetHost != null && (targetHost.equalsIgnoreCase("localhost") || targetHost.equals("127.0.0.1")))
 					{
 					   // A loopback name is swapped for this machine's host name. If the lookup
 					   // fails, the loopback value is kept.
