@@ -1,12 +1,16 @@
 package filenet.vw.integrator.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import filenet.vw.api.VWAttributeInfo;
+import filenet.vw.api.VWQueueDefinition;
 import filenet.vw.api.VWQueueQuery;
 import filenet.vw.api.VWSession;
 import filenet.vw.api.VWStepDefinition;
 import filenet.vw.api.VWStepElement;
+import filenet.vw.api.VWSystemConfiguration;
 import filenet.vw.api.VWWorkflowDefinition;
 import filenet.vw.integrator.IVWAdaptorControl;
 import filenet.vw.integrator.IVWComponentManager;
@@ -92,6 +96,45 @@ public class VWComponentManagerTest
             assertEquals("Hello Ann! Hello Ann!", arrived(s, "GreetJob").getParameterValue("Greeting"));
             String error = (String) arrived(s, "RefuseJob").getParameterValue("F_LastErrorText");
             assertTrue(error, error.indexOf("refused: no reason") >= 0);
+        } finally {
+            if (cm != null)
+                cm.stop();
+            standin.stop();
+        }
+    }
+
+    /** A queue whose component descriptor names no startup mode is listed but not started; the other queues' adaptors start. */
+    @Test
+    public void queueWithoutStartupModeIsListedAndTheOthersStart() throws Exception
+    {
+        LoopbackSocketFactory.install();
+        System.setProperty("filenet.rmi.registry.inprocess", "true");
+        PEStandin standin = new PEStandin();
+        VWComponentManager cm = null;
+        int port;
+        try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            port = free.getLocalPort();
+        }
+        try {
+            VWSession s = standin.logon("PEAdmin", "peadmin1");
+            PEComponentQueueHelper helper = new PEComponentQueueHelper("PEAdmin", "peadmin1", "CP1");
+            helper.Register("PlainQ", "PEAdmin", "peadmin1", "CELogin", SampleGreeter.class.getName(), null);
+            helper.Register("GreeterQ", "PEAdmin", "peadmin1", "CELogin", SampleGreeter.class.getName(), null);
+            VWSystemConfiguration config = s.fetchSystemConfiguration();
+            VWQueueDefinition plain = config.getQueueDefinition("PlainQ");
+            VWAttributeInfo attributes = plain.getAttributeInfo();
+            attributes.setFieldValue("F_ComponentDescriptor",
+                ((String) attributes.getFieldValue("F_ComponentDescriptor")).replace("<startup_mode>automatic</startup_mode>", ""));
+            plain.setAttributeInfo(attributes);
+            config.commit();
+            cm = new VWComponentManager("TestCM2", "PEAdmin", "peadmin1", "CP1", port, 0, true, "PlainQ,GreeterQ");
+
+            IVWComponentManager remote = (IVWComponentManager) Naming.lookup("rmi://localhost:" + port + "/TestCM2");
+            String[] names = remote.getAdaptorNames();
+            Arrays.sort(names);
+            assertEquals(Arrays.asList(new String[] { "GreeterQ", "PlainQ" }), Arrays.asList(names));
+            assertTrue(remote.getAdaptorControl("GreeterQ").adaptorIsStarted());
+            assertFalse(remote.getAdaptorControl("PlainQ").adaptorIsStarted());
         } finally {
             if (cm != null)
                 cm.stop();
