@@ -96,6 +96,57 @@ public class WSPublishToUDDITest
         }
     }
 
+    @Test
+    public void oneInstancePublishesEachWorkflowWithItsOwnPortTypes() throws Exception
+    {
+        PEStandin pe = new PEStandin();
+        UDDIServer uddi = new UDDIServer(0);
+        try
+        {
+            VWSession s = pe.logon("PEAdmin", "peadmin1");
+            transferReceiving(s, "OrderFlow", "client");
+            transferReceiving(s, "InvoiceFlow", "payer");
+            VWUDDIRegistry registry = new VWUDDIRegistryList(null, "<UDDIRegistries><UDDIRegistry name='R1' businessname='Region one'"
+                + " publish='1' inquiryurl='" + uddi.getURL() + "' publishurl='" + uddi.getURL() + "'/></UDDIRegistries>", null)
+                .getUDDIRegistries()[0];
+            WSUDDIRegistry wsRegistry = new WSUDDIRegistry(registry);
+            wsRegistry.authenticate("admin", "secret");
+            WSPublishToUDDI publisher = new WSPublishToUDDI(s);
+            BusinessEntity business = publisher.publishBusiness(registry, wsRegistry, null);
+            WSBusinessEntity target = new WSBusinessEntity(wsRegistry, business);
+
+            publisher.publishService(registry, wsRegistry, target, s.fetchWorkflowSignature("OrderFlow"));
+            publisher.publishService(registry, wsRegistry, target, s.fetchWorkflowSignature("InvoiceFlow"));
+            target.refreshBusinessServices();
+            Vector services = business.getBusinessServices().getBusinessServiceVector();
+            for (int i = 0; i < services.size(); i++)
+            {
+                BusinessService service = (BusinessService) services.elementAt(i);
+                String name = ((Name) service.getNameVector().elementAt(0)).getValue();
+                assertEquals(name, 1, service.getBindingTemplates().getBindingTemplateVector().size());
+            }
+            assertEquals(2, services.size());
+            s.logoff();
+        }
+        finally
+        {
+            uddi.stop();
+            pe.stop();
+        }
+    }
+
+    private static void transferReceiving(VWSession s, String name, String partnerLink) throws Exception
+    {
+        VWWorkflowDefinition def = new VWWorkflowDefinition();
+        def.setName(name);
+        def.createPartnerLink(partnerLink).setMyPortType(name);
+        VWCompoundStepDefinition take = def.getMainMap().createCompoundStep("Take");
+        take.createReceiveInstruction(partnerLink, "take");
+        def.getLaunchStep().createRoute(take.getStepId());
+        VWTransferResult tr = s.transfer(def, name, false, true);
+        assertTrue(Arrays.toString(tr.getErrors()), tr.success());
+    }
+
     private static BusinessService onlyService(BusinessEntity entity)
     {
         Vector services = entity.getBusinessServices().getBusinessServiceVector();
