@@ -119,6 +119,15 @@ public class VWIDMServiceTest
 	}
 
 	@Test
+	public void searchTakesAShortIdWithATrailingWildcard() throws Exception
+	{
+		IVWIDMLibrary lib = logon();
+		Hashtable spec = new Hashtable();
+		spec.put("id", "1*");
+		lib.performQuery(spec);
+	}
+
+	@Test
 	public void anUnknownLibraryIsReported() throws Exception
 	{
 		try
