@@ -70,15 +70,10 @@ public class VWComponentManagerTest
     @Test
     public void managerRunsTheJavaStepAndLeavesTheErrorOfAThrowingMethod() throws Exception
     {
-        LoopbackSocketFactory.install();
-        System.setProperty("filenet.rmi.registry.inprocess", "true");
         System.setProperty("filenet.PE.exception.polling.interval.ms", "500");
+        int port = freeLoopbackPort();
         PEStandin standin = new PEStandin();
         VWComponentManager cm = null;
-        int port;
-        try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            port = free.getLocalPort();
-        }
         try {
             VWSession s = standin.logon("PEAdmin", "peadmin1");
             new PEComponentQueueHelper("PEAdmin", "peadmin1", "CP1").Register("GreeterQ", "PEAdmin", "peadmin1", "CELogin",
@@ -107,14 +102,9 @@ public class VWComponentManagerTest
     @Test
     public void queueWithoutStartupModeIsListedAndTheOthersStart() throws Exception
     {
-        LoopbackSocketFactory.install();
-        System.setProperty("filenet.rmi.registry.inprocess", "true");
+        int port = freeLoopbackPort();
         PEStandin standin = new PEStandin();
         VWComponentManager cm = null;
-        int port;
-        try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            port = free.getLocalPort();
-        }
         try {
             VWSession s = standin.logon("PEAdmin", "peadmin1");
             PEComponentQueueHelper helper = new PEComponentQueueHelper("PEAdmin", "peadmin1", "CP1");
@@ -139,6 +129,16 @@ public class VWComponentManagerTest
             if (cm != null)
                 cm.stop();
             standin.stop();
+        }
+    }
+
+    /** Loopback sockets and an in-process registry, as the manager runs here; returns a free loopback port for it. */
+    private static int freeLoopbackPort() throws Exception
+    {
+        LoopbackSocketFactory.install();
+        System.setProperty("filenet.rmi.registry.inprocess", "true");
+        try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            return free.getLocalPort();
         }
     }
 }
