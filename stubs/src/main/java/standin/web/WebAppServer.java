@@ -4,7 +4,7 @@ import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.webapp.WebAppContext;
 
 /**
- * Starts the suite's web application (001_filenet/src/main/resources/WEB-INF/web.xml) in an
+ * Starts the suite's web application (src/main/resources/WEB-INF/web.xml) in an
  * embedded Eclipse Jetty 9.4 servlet container on localhost. The servlets' classes come from the
  * class path the program runs with. The web application's folder is by default the build's copy of
  * the resources (the class path folder holding WEB-INF/web.xml), so that what the servlets write
