@@ -64,15 +64,15 @@ public class CEAPIOnlyTest {
 			msg( "Getting Subject via UserContext.createSubject with " + JAAS_Selector );
 			// The subject is pushed onto this thread's UserContext so the fetches that follow run
 			// as this user.
-			Subject subj = UserContext.createSubject( conn, (String) name, pw, JAAS_Selector );
+			Subject subj = UserContext.createSubject( conn, name, pw, JAAS_Selector );
 			uc.pushSubject( subj );
 
-			EntireNetwork entireNetwork = (EntireNetwork) Factory.EntireNetwork.fetchInstance( conn, null );
+			EntireNetwork entireNetwork = Factory.EntireNetwork.fetchInstance( conn, null );
 			msg( "Getting Domain object via Factory.EntireNetwork.get_LocalDomain..." );
 			Domain m_localDomain = entireNetwork.get_LocalDomain();
 
 			msg( "Getting PEConnectionPoints .." );
-			PEConnectionPointSet set = (PEConnectionPointSet) m_localDomain.get_PEConnectionPoints();
+			PEConnectionPointSet set = m_localDomain.get_PEConnectionPoints();
 			int nCPs = ( (AbstractEngineSet) set ).getList().size();
 			msg( "Found " + nCPs + " connection points" );
 			// With no connection points there is nothing to iterate, so main returns without

@@ -94,7 +94,7 @@ public class CEAPITest implements PrivilegedExceptionAction {
 			try {
 				Connection conn = Factory.Connection.getConnection( m_ceURI );
 
-				EntireNetwork entireNetwork = (EntireNetwork) Factory.EntireNetwork.fetchInstance( conn, null );
+				EntireNetwork entireNetwork = Factory.EntireNetwork.fetchInstance( conn, null );
 				if ( verbose ) { msg( "Getting Domain object via Factory.EntireNetwork.get_LocalDomain" ); }
 				Domain m_localDomain = entireNetwork.get_LocalDomain();
 				if ( m_localDomain == null ) {
@@ -102,7 +102,7 @@ public class CEAPITest implements PrivilegedExceptionAction {
 					return null;
 				}
 
-				PEConnectionPointSet set = (PEConnectionPointSet) m_localDomain.get_PEConnectionPoints();
+				PEConnectionPointSet set = m_localDomain.get_PEConnectionPoints();
 				int nCPs = ( (AbstractEngineSet) set ).getList().size();
 				if ( verbose ) {
 					msg( "Found " + nCPs + " connection points" );
@@ -160,10 +160,10 @@ public class CEAPITest implements PrivilegedExceptionAction {
 
 			if ( conn != null ) {
 				if ( verbose ) { msg( "Getting Domain object via Factory.Domain.fetchInstance" ); }
-				m_localDomain = (Domain) Factory.Domain.fetchInstance( conn, null, null );
+				m_localDomain = Factory.Domain.fetchInstance( conn, null, null );
 			}
 
-			PEConnectionPointSet set = (PEConnectionPointSet) m_localDomain.get_PEConnectionPoints();
+			PEConnectionPointSet set = m_localDomain.get_PEConnectionPoints();
 			int nCPs = ( (AbstractEngineSet) set ).getList().size();
 			if ( verbose ) {
 				msg( "Found " + nCPs + " connection points" );

@@ -23,6 +23,6 @@ class PeApiKac
      */
     static byte[] getVector()
     {
-        return (byte[])m_vector.clone();
+        return m_vector.clone();
     }
 }

@@ -232,7 +232,7 @@ public class WorkflowEventActionHandler implements EventActionHandler {
             String[] fields = new String[m_propertyMap.size() + 2];
             m_properties = new String[m_propertyMap.size()];
             for (int i = 0; i < m_propertyMap.size(); i++) {
-                String onemap = (String) (String) m_propertyMap.get(i);
+                String onemap = m_propertyMap.get(i);
                 if (logger.isFinest()) {
                     logger.finest(classname, method, "WorkflowEventHandler property map: " + onemap);
                 }
@@ -349,7 +349,7 @@ public class WorkflowEventActionHandler implements EventActionHandler {
         final String method = "getPropertyValue";
         if (cardinality.equals(Cardinality.LIST)) {
             // List values are passed to the workflow as an Object array, not as a List.
-            List objList = (List) (List) props.getObjectValue(m_properties[j]);
+            List objList = (List) props.getObjectValue(m_properties[j]);
             return objList.toArray();
         } else if (cardinality.equals(Cardinality.SINGLE)) {
             Object propertyValue = null;

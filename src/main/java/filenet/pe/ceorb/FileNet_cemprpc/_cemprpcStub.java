@@ -247,7 +247,7 @@ public class _cemprpcStub extends org.omg.CORBA.portable.ObjectImpl implements c
 
   public String[] _ids ()
   {
-    return (String[])__ids.clone ();
+    return __ids.clone ();
   }
 
 } // class _cemprpcStub

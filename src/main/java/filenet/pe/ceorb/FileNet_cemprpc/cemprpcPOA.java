@@ -244,7 +244,7 @@ public abstract class cemprpcPOA extends org.omg.PortableServer.Servant
   {
     try {
       // A copy is returned so callers cannot change the shared repository id array.
-      return (String[])__ids.clone ();
+      return __ids.clone ();
     }
     catch (Throwable $ex)
     {

@@ -290,7 +290,7 @@ public class CEMPRPC_Impl extends cemprpcPOA
             GetAllRealmNames garn = new GetAllRealmNames(cempURL);
             UserContext.get().pushSubject(this.serviceSubject);
             try {
-                String[] allRealmNames = (String[]) (String[]) garn.run();
+                String[] allRealmNames = (String[]) garn.run();
             } finally {
                 UserContext.get().popSubject();
             }
@@ -694,7 +694,7 @@ public class CEMPRPC_Impl extends cemprpcPOA
                 GetGroupMembers ggm = new GetGroupMembers(cempURL, myRealm, myGroup);
                 UserContext.get().pushSubject(this.serviceSubject);
                 try {
-                    members = (UserInfo[]) (UserInfo[]) ggm.run();
+                    members = (UserInfo[]) ggm.run();
                 } finally {
                     UserContext.get().popSubject();
                 }
@@ -970,7 +970,7 @@ public class CEMPRPC_Impl extends cemprpcPOA
                 garn = new GetAllRealmNames(cempURL);
                 UserContext.get().pushSubject(this.serviceSubject);
                 try {
-                    allRealmNames = (String[]) (String[]) garn.run();
+                    allRealmNames = (String[]) garn.run();
                 } finally {
                     UserContext.get().popSubject();
                 }

@@ -12,8 +12,8 @@ public final class ApplicationSpaceInfo implements org.omg.CORBA.portable.IDLEnt
     public RoleDefinitionInfo roles[] = null;
     public RoleDefinitionInfo deletedRoles[] = null;
     public StringAndFValue attributes[] = null;
-    public int revision = (int)0;
-    public int objId = (int)0;
+    public int revision = 0;
+    public int objId = 0;
     
     public ApplicationSpaceInfo (String _name, String _description, ParticipantStruct[] _readSecurityPx, ParticipantStruct[] _writeSecurityPx, RoleDefinitionInfo[] _roles, RoleDefinitionInfo[] _deletedRoles, StringAndFValue[] _attributes, int _revision, int _objId)
     {

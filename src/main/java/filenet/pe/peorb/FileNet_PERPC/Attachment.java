@@ -3,9 +3,9 @@ package filenet.pe.peorb.FileNet_PERPC;
 public final class Attachment implements org.omg.CORBA.portable.IDLEntity
 {
     public String DocId = null;
-    public int AttachmentType = (int)0;
+    public int AttachmentType = 0;
     public String LibraryName = null;
-    public int LibraryType = (int)0;
+    public int LibraryType = 0;
     
     public Attachment (){}
     

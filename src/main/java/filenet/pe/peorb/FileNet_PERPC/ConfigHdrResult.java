@@ -9,11 +9,11 @@ public final class ConfigHdrResult implements org.omg.CORBA.portable.IDLEntity
   public filenet.pe.peorb.FileNet_PERPC.ConfigInfo[] queueConfigs = null;
   public filenet.pe.peorb.FileNet_PERPC.ConfigInfo[] workClassConfigs = null;
   public String NCHServerName = null;
-  public int dbType = (int)0;
-  public int webAppDefault = (int)0;
-  public int systemWideFlag = (int)0;
-  public int sessionTimeOut = (int)0;
-  public int appFlags = (int)0;
+  public int dbType = 0;
+  public int webAppDefault = 0;
+  public int systemWideFlag = 0;
+  public int sessionTimeOut = 0;
+  public int appFlags = 0;
   public String mappedSysConfigG = null;
   public String mappedSysAdminG = null;
   public String serverLanguage = null;

@@ -6,12 +6,12 @@ package filenet.pe.peorb.FileNet_PERPC;
 public final class ConfigInfo implements org.omg.CORBA.portable.IDLEntity
 {
   public String name = null;
-  public int serverId = (int)0;
-  public int classId = (int)0;
-  public int viewId = (int)0;
+  public int serverId = 0;
+  public int classId = 0;
+  public int viewId = 0;
   public String serverAddress = null;
   public boolean queueFlag = false;
-  public int queueType = (int)0;
+  public int queueType = 0;
   public boolean isConnectorQueue = false;
 
   public ConfigInfo ()

@@ -6,7 +6,7 @@ package filenet.pe.peorb.FileNet_PERPC;
 public final class PECallStats implements org.omg.CORBA.portable.IDLEntity
 {
   public String rpcName = null;
-  public int nCalls = (int)0;
+  public int nCalls = 0;
   public double procTimePerCallInMs = (double)0;
   public double totalTimeInSec = (double)0;
 

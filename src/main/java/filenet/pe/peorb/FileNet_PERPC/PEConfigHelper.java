@@ -30,7 +30,7 @@ abstract public class PEConfigHelper
       org.omg.CORBA.TypeCode _tcOf_members0;
       org.omg.CORBA.Any _anyOf_members0;
       _anyOf_members0 = org.omg.CORBA.ORB.init ().create_any ();
-      _anyOf_members0.insert_long ((int)0);
+      _anyOf_members0.insert_long (0);
       _tcOf_members0 = org.omg.CORBA.ORB.init ().get_primitive_tc (org.omg.CORBA.TCKind.tk_boolean);
       _members0[0] = new org.omg.CORBA.UnionMember (
         "n",
@@ -38,7 +38,7 @@ abstract public class PEConfigHelper
         _tcOf_members0,
         null);
       _anyOf_members0 = org.omg.CORBA.ORB.init ().create_any ();
-      _anyOf_members0.insert_long ((int)1);
+      _anyOf_members0.insert_long (1);
       _tcOf_members0 = filenet.pe.peorb.FileNet_PERPC.ConfigHdrResultHelper.type ();
       _members0[1] = new org.omg.CORBA.UnionMember (
         "c",
@@ -46,7 +46,7 @@ abstract public class PEConfigHelper
         _tcOf_members0,
         null);
       _anyOf_members0 = org.omg.CORBA.ORB.init ().create_any ();
-      _anyOf_members0.insert_long ((int)2);
+      _anyOf_members0.insert_long (2);
       _tcOf_members0 = filenet.pe.peorb.FileNet_PERPC.ClientConfigInfoHelper.type ();
       _members0[2] = new org.omg.CORBA.UnionMember (
         "u",

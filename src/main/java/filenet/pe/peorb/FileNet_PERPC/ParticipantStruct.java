@@ -10,8 +10,8 @@ public final class ParticipantStruct implements org.omg.CORBA.portable.IDLEntity
   public String distinguishedName = null;
   public String displayName = null;
   public String GUID = null;
-  public int userId = (int)0;
-  public int type = (int)0;
+  public int userId = 0;
+  public int type = 0;
 
   public ParticipantStruct ()
   {

@@ -10,8 +10,8 @@ public final class Process implements org.omg.CORBA.portable.IDLEntity
   public String WorkClassName = null;
   public String WorkflowNumber = null;
   public filenet.pe.peorb.FileNet_PERPC.MileStoneDefinition[] MileStoneDefs = null;
-  public int WorkSpaceId = (int)0;
-  public int WorkClassId = (int)0;
+  public int WorkSpaceId = 0;
+  public int WorkClassId = 0;
 
   public Process ()
   {

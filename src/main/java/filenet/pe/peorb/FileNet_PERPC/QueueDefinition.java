@@ -8,7 +8,7 @@ public final class QueueDefinition implements org.omg.CORBA.portable.IDLEntity
 {
   public String name = null;
   public String description = null;
-  public int queueType = (int)0;
+  public int queueType = 0;
   public filenet.pe.peorb.FileNet_PERPC.ExposedFieldDefinition[] exposedFields = null;
   public filenet.pe.peorb.FileNet_PERPC.IndexDefinition[] indexes = null;
   public filenet.pe.peorb.FileNet_PERPC.StringAndFValue[] attributes = null;

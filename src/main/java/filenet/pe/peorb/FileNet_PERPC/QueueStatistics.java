@@ -6,26 +6,26 @@ package filenet.pe.peorb.FileNet_PERPC;
 public final class QueueStatistics implements org.omg.CORBA.portable.IDLEntity
 {
   public String className = null;
-  public int evaluationTime = (int)0;
-  public int startTime = (int)0;
-  public int endTime = (int)0;
-  public int userStartTime = (int)0;
-  public int userEndTime = (int)0;
-  public int userTimeUnit = (int)0;
-  public int numOfSamples = (int)0;
-  public int numOfUnitsInPeriod = (int)0;
-  public int initialQueueCount = (int)0;
-  public int remainingQueuedCount = (int)0;
-  public int wOLockedCount = (int)0;
+  public int evaluationTime = 0;
+  public int startTime = 0;
+  public int endTime = 0;
+  public int userStartTime = 0;
+  public int userEndTime = 0;
+  public int userTimeUnit = 0;
+  public int numOfSamples = 0;
+  public int numOfUnitsInPeriod = 0;
+  public int initialQueueCount = 0;
+  public int remainingQueuedCount = 0;
+  public int wOLockedCount = 0;
   public double avgWOProcessingTime = (double)0;
   public double avgThroughput = (double)0;
   public double avgQueueDelay = (double)0;
-  public int wODequeuedCount = (int)0;
-  public int wOQueuedCount = (int)0;
-  public int abortedCount = (int)0;
+  public int wODequeuedCount = 0;
+  public int wOQueuedCount = 0;
+  public int abortedCount = 0;
   public double serviceTime = (double)0;
   public double abortedTime = (double)0;
-  public int wOProcessedCount = (int)0;
+  public int wOProcessedCount = 0;
   public double queuedRate = (double)0;
   public double dequeuedRate = (double)0;
   public double sumDurationWOInQueue = (double)0;
@@ -36,8 +36,8 @@ public final class QueueStatistics implements org.omg.CORBA.portable.IDLEntity
   public double sumQueueDepth = (double)0;
   public double sumNumberWOProcessed = (double)0;
   public double sumWOLocked = (double)0;
-  public int currentQueueDepth = (int)0;
-  public int currentWOLocked = (int)0;
+  public int currentQueueDepth = 0;
+  public int currentWOLocked = 0;
 
   public QueueStatistics ()
   {

@@ -7,16 +7,16 @@ public final class RPCHeader implements org.omg.CORBA.portable.IDLEntity
 {
   public String client = null;
   public String userName = null;
-  public int userId = (int)0;
+  public int userId = 0;
   public String realm = null;
-  public int lgTimeStamp = (int)0;
-  public int wsTimeStamp = (int)0;
-  public int regionId = (int)0;
+  public int lgTimeStamp = 0;
+  public int wsTimeStamp = 0;
+  public int regionId = 0;
   public filenet.pe.peorb.FileNet_PERPC.PEConfig cVal = null;
-  public int rpcTimeStamp = (int)0;
+  public int rpcTimeStamp = 0;
   public byte[] syncVersion = null;
   public byte[] typeFlags = null;
-  public int adj = (int)0;
+  public int adj = 0;
 
   public RPCHeader ()
   {

@@ -5,14 +5,14 @@ package filenet.pe.peorb.FileNet_PERPC;
  */
 public final class Role implements org.omg.CORBA.portable.IDLEntity
 {
-  public int revision = (int)0;
+  public int revision = 0;
   public String name = null;
   public String description = null;
   public String homePageURL = null;
   public filenet.pe.peorb.FileNet_PERPC.StringAndFValue[] attributes = null;
   public String applicationSpaceName = null;
   public filenet.pe.peorb.FileNet_PERPC.StringAndString[] workbaskets = null;
-  public int objId = (int)0;
+  public int objId = 0;
 
   public Role ()
   {

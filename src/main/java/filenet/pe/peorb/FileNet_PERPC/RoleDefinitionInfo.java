@@ -11,8 +11,8 @@ public final class RoleDefinitionInfo implements org.omg.CORBA.portable.IDLEntit
   public filenet.pe.peorb.FileNet_PERPC.ParticipantStruct[] members = null;
   public filenet.pe.peorb.FileNet_PERPC.StringAndString[] workbaskets = null;
   public filenet.pe.peorb.FileNet_PERPC.StringAndFValue[] attributes = null;
-  public int revision = (int)0;
-  public int objId = (int)0;
+  public int revision = 0;
+  public int objId = 0;
 
   public RoleDefinitionInfo ()
   {

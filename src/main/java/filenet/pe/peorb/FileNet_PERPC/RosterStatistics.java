@@ -6,26 +6,26 @@ package filenet.pe.peorb.FileNet_PERPC;
 public final class RosterStatistics implements org.omg.CORBA.portable.IDLEntity
 {
   public String className = null;
-  public int evaluationTime = (int)0;
-  public int startTime = (int)0;
-  public int endTime = (int)0;
-  public int userStartTime = (int)0;
-  public int userEndTime = (int)0;
-  public int userTimeUnit = (int)0;
-  public int numOfSamples = (int)0;
-  public int numOfUnitsInPeriod = (int)0;
-  public int initialWOsCount = (int)0;
-  public int initialParentsCount = (int)0;
-  public int initialChildrenCount = (int)0;
-  public int remainingTotalWOsCount = (int)0;
-  public int remainingParentsCount = (int)0;
-  public int remainingChildrenCount = (int)0;
-  public int createdTotalWOsCount = (int)0;
-  public int createdParentsCount = (int)0;
-  public int createdChildrenCount = (int)0;
-  public int terminatedTotalWOsCount = (int)0;
-  public int terminatedParentsCount = (int)0;
-  public int terminatedChildrenCount = (int)0;
+  public int evaluationTime = 0;
+  public int startTime = 0;
+  public int endTime = 0;
+  public int userStartTime = 0;
+  public int userEndTime = 0;
+  public int userTimeUnit = 0;
+  public int numOfSamples = 0;
+  public int numOfUnitsInPeriod = 0;
+  public int initialWOsCount = 0;
+  public int initialParentsCount = 0;
+  public int initialChildrenCount = 0;
+  public int remainingTotalWOsCount = 0;
+  public int remainingParentsCount = 0;
+  public int remainingChildrenCount = 0;
+  public int createdTotalWOsCount = 0;
+  public int createdParentsCount = 0;
+  public int createdChildrenCount = 0;
+  public int terminatedTotalWOsCount = 0;
+  public int terminatedParentsCount = 0;
+  public int terminatedChildrenCount = 0;
   public double creationTotalRate = (double)0;
   public double creationParentRate = (double)0;
   public double creationChildrenRate = (double)0;
@@ -47,9 +47,9 @@ public final class RosterStatistics implements org.omg.CORBA.portable.IDLEntity
   public double sumActiveWOs = (double)0;
   public double sumActiveParents = (double)0;
   public double sumActiveChildren = (double)0;
-  public int currentWOsCount = (int)0;
-  public int currentParentsCount = (int)0;
-  public int currentChildrenCount = (int)0;
+  public int currentWOsCount = 0;
+  public int currentParentsCount = 0;
+  public int currentChildrenCount = 0;
 
   public RosterStatistics ()
   {

@@ -207,7 +207,7 @@ public abstract class SingleValueHelper
 				new_one.n(nVal_);
 				break;
 			case 1:
-				int tVal_ = (int)0;
+				int tVal_ = 0;
 				tVal_ = istream.read_long();
 				new_one.t(tVal_);
 				break;

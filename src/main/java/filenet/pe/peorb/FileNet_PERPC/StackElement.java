@@ -6,10 +6,10 @@ package filenet.pe.peorb.FileNet_PERPC;
 public final class StackElement implements org.omg.CORBA.portable.IDLEntity
 {
 	public String MapName = null;
-	public int MapId = (int)0;
+	public int MapId = 0;
 	public String StepName = null;
-	public int StepId = (int)0;
-	public int errorNum = (int)0;
+	public int StepId = 0;
+	public int errorNum = 0;
 	public String errorMsg = null;
 
 	/**

@@ -6,17 +6,17 @@ package filenet.pe.peorb.FileNet_PERPC;
  */
 public final class StepProcessorInfo implements org.omg.CORBA.portable.IDLEntity
 {
-  public int id = (int)0;
-  public int ProcessorType = (int)0;
+  public int id = 0;
+  public int ProcessorType = 0;
   public String Name = null;
-  public int AppType = (int)0;
+  public int AppType = 0;
   /**
    * This is null by default. Set it before the struct is written, because the array helper
    * receives it as it is.
    */
   public filenet.pe.peorb.FileNet_PERPC.StringAndLong Locations[] = null;
-  public int width = (int)0;
-  public int height = (int)0;
+  public int width = 0;
+  public int height = 0;
   public String appName = null;
 
   public StepProcessorInfo ()

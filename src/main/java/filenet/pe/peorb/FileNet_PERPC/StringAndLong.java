@@ -6,7 +6,7 @@ package filenet.pe.peorb.FileNet_PERPC;
 public final class StringAndLong implements org.omg.CORBA.portable.IDLEntity
 {
   public String s = null;
-  public int l = (int)0;
+  public int l = 0;
 
   public StringAndLong ()
   {

@@ -11,9 +11,9 @@ public final class SystemConfigInfo implements org.omg.CORBA.portable.IDLEntity
   public filenet.pe.peorb.FileNet_PERPC.ApplicationSpaceInfo[] appSpaces = null;
   public filenet.pe.peorb.FileNet_PERPC.StepProcessorInfo[] stepProcessors = null;
   public filenet.pe.peorb.FileNet_PERPC.StringAndFValue[] attributes = null;
-  public int loggingState = (int)0;
-  public int maxDBOperations = (int)0;
-  public int maxInstructions = (int)0;
+  public int loggingState = 0;
+  public int maxDBOperations = 0;
+  public int maxInstructions = 0;
   public int[] serverIDs = null;
   public boolean statisticsCollection = false;
   public boolean trackAttachmentReferences = false;

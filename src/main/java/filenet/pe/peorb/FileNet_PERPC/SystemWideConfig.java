@@ -5,9 +5,9 @@ package filenet.pe.peorb.FileNet_PERPC;
  */
 public final class SystemWideConfig implements org.omg.CORBA.portable.IDLEntity
 {
-  public int sessionTimeOut = (int)0;
-  public int statisticsConsolidationInterval = (int)0;
-  public int systemWideFlags = (int)0;
+  public int sessionTimeOut = 0;
+  public int statisticsConsolidationInterval = 0;
+  public int systemWideFlags = 0;
   public filenet.pe.peorb.FileNet_PERPC.StringAndFValue[] attributes = null;
 
   public SystemWideConfig ()

@@ -30,7 +30,7 @@ abstract public class TransferResultHelper
       org.omg.CORBA.TypeCode _tcOf_members0;
       org.omg.CORBA.Any _anyOf_members0;
       _anyOf_members0 = org.omg.CORBA.ORB.init ().create_any ();
-      _anyOf_members0.insert_long ((int)0);
+      _anyOf_members0.insert_long (0);
       _tcOf_members0 = filenet.pe.peorb.FileNet_PERPC.StringArrayHelper.type ();
       _members0[0] = new org.omg.CORBA.UnionMember (
         "errors",
@@ -38,7 +38,7 @@ abstract public class TransferResultHelper
         _tcOf_members0,
         null);
       _anyOf_members0 = org.omg.CORBA.ORB.init ().create_any ();
-      _anyOf_members0.insert_long ((int)1);
+      _anyOf_members0.insert_long (1);
       _tcOf_members0 = org.omg.CORBA.ORB.init ().create_string_tc (0);
       _members0[1] = new org.omg.CORBA.UnionMember (
         "version",

@@ -1829,7 +1829,7 @@ public class _PERPCStub extends org.omg.CORBA.portable.ObjectImpl implements fil
 
   public String[] _ids ()
   {
-    return (String[])__ids.clone ();
+    return __ids.clone ();
   }
 
   private void readObject (java.io.ObjectInputStream s) throws java.io.IOException

@@ -388,7 +388,7 @@ public class ORBFetchUserList implements PrivilegedExceptionAction
         Iterator theParticipants = consolidatedParticipants.iterator();
         for (int i = 0; i < ourCount; i++)
         {
-            consolidatedNamesList[i] = (VWParticipant) (VWParticipant)theParticipants.next();
+            consolidatedNamesList[i] = (VWParticipant)theParticipants.next();
         }
 
         /* The last record is the last participant returned */

@@ -2286,7 +2286,7 @@ public class ORBSession implements IPECommands, Serializable {
 	    	int nItems = ids.length;
 	    	idArray = new int [nItems];
 	    	for (int i=0; i<nItems; i++)
-	    		idArray[i] = ((Long)ids[i]).intValue();
+	    		idArray[i] = (ids[i]).intValue();
 	    }
 	    partArr = (ParticipantStruct[])executeRPC("orb_rpc_convertSecurityIdstoNames",
 			new Object[] {idArray});
