@@ -233,7 +233,7 @@ public final class VWApplicationSpaceDefinition implements Serializable, Cloneab
         try
         {
             VWApplicationSpaceDefinition copy = (VWApplicationSpaceDefinition) super.clone();
-            copy.m_roles = m_roles == null ? null : (VWRoleDefinition[]) m_roles.clone();
+            copy.m_roles = m_roles == null ? null : m_roles.clone();
             copy.m_rolesHandler = (VWArrayHandler) m_rolesHandler.clone();
             return copy;
         }

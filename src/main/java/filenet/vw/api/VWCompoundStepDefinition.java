@@ -994,7 +994,7 @@ public final class VWCompoundStepDefinition extends VWMapNode implements Seriali
             VWCompoundStepDefinition compStepDef = (VWCompoundStepDefinition)super.clone();
             if (this.instructions != null)
             {
-                compStepDef.instructions = (VWInstructionDefinition[])this.instructions.clone();
+                compStepDef.instructions = this.instructions.clone();
                 for (int i = 0; i < this.instructions.length; i++)
                 {
                     if (this.instructions[i] != null)

@@ -123,7 +123,7 @@ public final class VWIndexDefinition implements Serializable, Cloneable
         {
             VWIndexDefinition copy = (VWIndexDefinition) super.clone();
             if (fieldNames != null)
-                copy.fieldNames = (String[]) fieldNames.clone();
+                copy.fieldNames = fieldNames.clone();
             return copy;
         }
         catch (CloneNotSupportedException e)

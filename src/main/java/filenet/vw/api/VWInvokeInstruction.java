@@ -520,17 +520,17 @@ public final class VWInvokeInstruction extends VWInstructionDefinition implement
             return null;
         if (m_OutGoingParameters != null)
         {
-            copy.m_OutGoingParameters = (VWWebServiceParameterDefinition[]) m_OutGoingParameters.clone();
+            copy.m_OutGoingParameters = m_OutGoingParameters.clone();
             copy.m_OutGoingParametersHandler = (VWArrayHandler) m_OutGoingParametersHandler.clone();
         }
         if (m_InComingParameters != null)
         {
-            copy.m_InComingParameters = (VWWebServiceParameterDefinition[]) m_InComingParameters.clone();
+            copy.m_InComingParameters = m_InComingParameters.clone();
             copy.m_InComingParametersHandler = (VWArrayHandler) m_InComingParametersHandler.clone();
         }
         if (m_Faults != null)
         {
-            copy.m_Faults = (VWFaultDefinition[]) m_Faults.clone();
+            copy.m_Faults = m_Faults.clone();
             copy.m_FaultsHandler = (VWArrayHandler) m_FaultsHandler.clone();
         }
         return copy;

@@ -312,7 +312,7 @@ public abstract class VWMapNode extends VWMLABase implements Serializable, Clone
         String[] names = ruleSets[theSelector];
         if (names == null || names.length == 0)
             return null;
-        return (String[]) names.clone();
+        return names.clone();
     }
 
     /** The rule sets of a selector, looked up by name in the workflow, or null. */
@@ -428,14 +428,14 @@ public abstract class VWMapNode extends VWMLABase implements Serializable, Clone
             VWMapNode copy = (VWMapNode) super.clone();
             copy.ruleSets = new String[3][];
             for (int i = 0; i < 3; i++)
-                copy.ruleSets[i] = ruleSets[i] == null ? null : (String[]) ruleSets[i].clone();
+                copy.ruleSets[i] = ruleSets[i] == null ? null : ruleSets[i].clone();
             if (attributes != null)
                 copy.attributes = (VWAttributeInfo) attributes.clone();
             if (location != null)
                 copy.location = new Point(location);
             if (outGoingRoutes != null)
             {
-                copy.outGoingRoutes = (VWRouteDefinition[]) outGoingRoutes.clone();
+                copy.outGoingRoutes = outGoingRoutes.clone();
                 copy.outGoingRoutesHandler = (VWArrayHandler) outGoingRoutesHandler.clone();
             }
             return copy;

@@ -297,10 +297,10 @@ public final class VWPartnerLinkDefinition extends VWMLABase implements Serializ
          // instructions.
          for (Enumeration outer = this.m_ReplyInstns.elements(); outer.hasMoreElements(); )
          {
-            VWReplyInstruction repA = (VWReplyInstruction)((VWReplyInstruction)outer.nextElement());
+            VWReplyInstruction repA = ((VWReplyInstruction)outer.nextElement());
             for (Enumeration inner = this.m_ReplyInstns.elements(); inner.hasMoreElements(); )
             {
-               VWReplyInstruction repB = (VWReplyInstruction)((VWReplyInstruction)inner.nextElement());
+               VWReplyInstruction repB = ((VWReplyInstruction)inner.nextElement());
                //Skip comparing an instruction with itself
                if (repA == repB)
                {
@@ -425,7 +425,7 @@ public final class VWPartnerLinkDefinition extends VWMLABase implements Serializ
          for (Enumeration RepCol = this.m_ReplyInstns.elements(); RepCol.hasMoreElements(); )
          {
             boolean found = false; 
-            VWReplyInstruction repA = (VWReplyInstruction)((VWReplyInstruction)RepCol.nextElement());
+            VWReplyInstruction repA = ((VWReplyInstruction)RepCol.nextElement());
             //If there is no operation name, no way for there to be a matching receive
             VWReceiveInstruction recI = null;
             if (!this.m_ReceiveInstns.isEmpty())
@@ -434,7 +434,7 @@ public final class VWPartnerLinkDefinition extends VWMLABase implements Serializ
                //( PARTNERLINK & OPERATION MUST MATCH ). 
                for (int i = 0; i < this.m_ReceiveInstns.size(); i++)
                {
-                  recI = (VWReceiveInstruction)((VWReceiveInstruction)this.m_ReceiveInstns.elementAt(i));
+                  recI = ((VWReceiveInstruction)this.m_ReceiveInstns.elementAt(i));
                   // Names are compared with equals, so matching is case-sensitive and an empty
                   // name only matches another empty name.
                   if (recI != null
@@ -473,10 +473,10 @@ public final class VWPartnerLinkDefinition extends VWMLABase implements Serializ
          // account.
          for (Enumeration outer = this.m_ReceiveInstns.elements(); outer.hasMoreElements(); )
          {
-            VWReceiveInstruction recA = (VWReceiveInstruction)((VWReceiveInstruction)outer.nextElement());
+            VWReceiveInstruction recA = ((VWReceiveInstruction)outer.nextElement());
             for (Enumeration inner = this.m_ReceiveInstns.elements(); inner.hasMoreElements(); )
             {
-               VWReceiveInstruction recB = (VWReceiveInstruction)((VWReceiveInstruction)inner.nextElement());
+               VWReceiveInstruction recB = ((VWReceiveInstruction)inner.nextElement());
                //Skip comparing an instruction with itself
                if (recA == recB)
                {

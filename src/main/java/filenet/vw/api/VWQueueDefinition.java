@@ -267,9 +267,9 @@ public final class VWQueueDefinition extends VWTableDefinition implements Serial
     public Object clone()
     {
         VWQueueDefinition copy = (VWQueueDefinition) super.clone();
-        copy.operations = operations == null ? null : (VWOperationDefinition[]) operations.clone();
+        copy.operations = operations == null ? null : operations.clone();
         copy.operationsHandler = (VWArrayHandler) operationsHandler.clone();
-        copy.workBaskets = workBaskets == null ? null : (VWWorkBasketDefinition[]) workBaskets.clone();
+        copy.workBaskets = workBaskets == null ? null : workBaskets.clone();
         copy.workBasketsHandler = (VWArrayHandler) workBasketsHandler.clone();
         return copy;
     }

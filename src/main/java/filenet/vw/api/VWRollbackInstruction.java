@@ -101,7 +101,7 @@ public final class VWRollbackInstruction extends VWInstructionDefinition impleme
     {
         VWRollbackInstruction copy = (VWRollbackInstruction) super.clone();
         if (copy != null && nonRollbackFields != null)
-            copy.nonRollbackFields = (String[]) nonRollbackFields.clone();
+            copy.nonRollbackFields = nonRollbackFields.clone();
         return copy;
     }
 }

@@ -142,7 +142,7 @@ public final class VWSimpleInstruction extends VWInstructionDefinition implement
     {
         VWSimpleInstruction copy = (VWSimpleInstruction) super.clone();
         if (copy != null && params != null)
-            copy.params = (String[]) params.clone();
+            copy.params = params.clone();
         return copy;
     }
 }

@@ -1687,7 +1687,7 @@ public final class VWStepDefinition extends VWMapNode implements Serializable, I
 			VWStepDefinition stepDef = (VWStepDefinition)super.clone();
 			if(parameters != null)
 			{
-				stepDef.parameters = (VWParameterDefinition[])parameters.clone();
+				stepDef.parameters = parameters.clone();
 				for(int i = 0; i < parameters.length; i++)
 				{
 					if(parameters[i] != null)

@@ -56,7 +56,7 @@ public final class VWSystemConfiguration implements Serializable, IVWtoXML
      * The cast keeps the top bit as an int, so this constant is negative (Integer.MIN_VALUE);
      * compare with bit tests, never with < or >.
      */
-    public final static int LOG_USER_DEFINED_2 = (int) 0x80000000;
+    public final static int LOG_USER_DEFINED_2 = 0x80000000;
 
     public final static int LOG_SYSTEM_MESSAGES = 65536;
 

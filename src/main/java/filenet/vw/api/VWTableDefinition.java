@@ -443,12 +443,12 @@ public abstract class VWTableDefinition implements Serializable, Cloneable, IVWT
         try
         {
             VWTableDefinition copy = (VWTableDefinition) super.clone();
-            copy.fields = fields == null ? null : (VWExposedFieldDefinition[]) fields.clone();
+            copy.fields = fields == null ? null : fields.clone();
             for (int i = 0; copy.fields != null && i < copy.fields.length; i++)
                 if (copy.fields[i] != null)
                     copy.fields[i] = (VWExposedFieldDefinition) copy.fields[i].clone();
             copy.fieldsHandler = (VWArrayHandler) fieldsHandler.clone();
-            copy.indexes = indexes == null ? null : (VWIndexDefinition[]) indexes.clone();
+            copy.indexes = indexes == null ? null : indexes.clone();
             for (int i = 0; copy.indexes != null && i < copy.indexes.length; i++)
                 if (copy.indexes[i] != null)
                     copy.indexes[i] = (VWIndexDefinition) copy.indexes[i].clone();

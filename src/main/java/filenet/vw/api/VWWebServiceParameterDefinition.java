@@ -723,7 +723,7 @@ public final class VWWebServiceParameterDefinition extends VWMLABase implements 
         }
         // must have value expression unless you have children
         if (m_LexicalLevel > 0
-                && (nextWSP == null || (nextWSP.getLexicalLevel() != (m_LexicalLevel + (int) 1)))) {
+                && (nextWSP == null || (nextWSP.getLexicalLevel() != (m_LexicalLevel + 1)))) {
             if (m_Value == null || m_Value.compareTo("") == 0) {
                 VWString theMessage = new VWString(
                         "vw.api.VWWebServiceParamMustHaveValueExpr",

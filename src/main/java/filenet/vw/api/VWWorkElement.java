@@ -647,7 +647,7 @@ public abstract class VWWorkElement extends VWFieldsObject implements Serializab
 	{
 		VWParticipant result = super.getOriginatorPx();
 		if( (result!=null) && (result instanceof VWParticipant) )
-			((VWParticipant)result).setCommandSession(this.theCmdSession);
+			(result).setCommandSession(this.theCmdSession);
 		return result;
 	}
 
@@ -661,7 +661,7 @@ public abstract class VWWorkElement extends VWFieldsObject implements Serializab
 	{
 		VWParticipant result = super.getLockedUserPx();
 		if( (result!=null) && (result instanceof VWParticipant) )
-			((VWParticipant)result).setCommandSession(this.theCmdSession);
+			(result).setCommandSession(this.theCmdSession);
 		return result;
 	}
 	
@@ -774,7 +774,7 @@ public abstract class VWWorkElement extends VWFieldsObject implements Serializab
 	{
 		VWParticipant result = super.getParticipantNamePx();
 		if( (result!=null) && (result instanceof VWParticipant) )
-			((VWParticipant)result).setCommandSession(this.theCmdSession);
+			(result).setCommandSession(this.theCmdSession);
 		return result;
 	}
 	
@@ -841,7 +841,7 @@ public abstract class VWWorkElement extends VWFieldsObject implements Serializab
 	{
 		VWParticipant[] result = super.getTrackersPx();
 		if (result != null) {
-		    VWParticipant[] vwParticipants = (VWParticipant[]) result;
+		    VWParticipant[] vwParticipants = result;
 		    for (int i=0; i < vwParticipants.length; i++)
 		    {
 		        if (vwParticipants[i] !=null)

@@ -2243,7 +2243,7 @@ public final class VWWorkflowDefinition extends VWMLABase implements
 		}
 		// The caller's array becomes the stored array. Later changes the caller makes to it are
 		// seen here.
-		milestones = (VWMilestoneDefinition[])theMilestones;
+		milestones = theMilestones;
 	}
 
 	/**
@@ -2459,7 +2459,7 @@ public final class VWWorkflowDefinition extends VWMLABase implements
 				throw new VWException("vw.api.VWWorkflowDefinitionPartnerLinkArrayNullElement", "ThePartnerLinks[{0}] is null.", String.valueOf(i));
 			}
 		}
-		partnerLinks = (VWPartnerLinkDefinition[])ThePartnerLinks;
+		partnerLinks = ThePartnerLinks;
 	}
 	
 
@@ -2482,7 +2482,7 @@ public final class VWWorkflowDefinition extends VWMLABase implements
 				throw new VWException("vw.api.VWWorkflowDefinitionSchemaArrayNullElement", "TheSchemas[{0}] is null.", String.valueOf(i));
 			}
 		}
-		schemas = (VWSchema[])TheSchemas;
+		schemas = TheSchemas;
 	}
 	
 

@@ -489,7 +489,7 @@ public final class VWXMLConfiguration
 						(apiObjects[i] instanceof VWApplicationSpaceDefinition)||
 						(apiObjects[i] instanceof VWStepProcessorInfoDefinition))
 					{
-						((IVWtoXML)apiObjects[i]).toXML(tmpSBuf);
+						(apiObjects[i]).toXML(tmpSBuf);
 					}
 					else if(apiObjects[i] instanceof VWUserInfo)
 					{
@@ -1190,7 +1190,7 @@ public final class VWXMLConfiguration
 				String[] readSecurity = parseXMLSecurityList(aChildNode, session, progressLog);
 				if((option & MASK_GROUP_1_OPTIONS) == IMPORT_MERGE)
 				{
-					readSecurity = (String[])mergeArrays(readSecurity, aLogDef.getReadSecurity());
+					readSecurity = mergeArrays(readSecurity, aLogDef.getReadSecurity());
 				}
 				aLogDef.setReadSecurity(readSecurity);
 			}
@@ -1199,7 +1199,7 @@ public final class VWXMLConfiguration
 				String [] writeSecurity= parseXMLSecurityList(aChildNode, session, progressLog);
 				if((option & MASK_GROUP_1_OPTIONS) == IMPORT_MERGE)
 				{
-					writeSecurity = (String[])mergeArrays(writeSecurity, aLogDef.getWriteSecurity());
+					writeSecurity = mergeArrays(writeSecurity, aLogDef.getWriteSecurity());
 				}
 				aLogDef.setWriteSecurity(writeSecurity);
 			}
@@ -1459,7 +1459,7 @@ public final class VWXMLConfiguration
 				String [] readSecurity =parseXMLSecurityList(aChildNode, session, progressLog);
 				if((option & MASK_GROUP_1_OPTIONS) == IMPORT_MERGE)
 				{
-					readSecurity = (String[])mergeArrays(readSecurity, aQueueDef.getReadSecurity());
+					readSecurity = mergeArrays(readSecurity, aQueueDef.getReadSecurity());
 				}
 				aQueueDef.setReadSecurity(readSecurity);
 			}
@@ -1468,7 +1468,7 @@ public final class VWXMLConfiguration
 				String [] writeSecurity = parseXMLSecurityList(aChildNode, session, progressLog);
 				if((option & MASK_GROUP_1_OPTIONS) == IMPORT_MERGE)
 				{
-					writeSecurity = (String[])mergeArrays(writeSecurity, aQueueDef.getWriteSecurity());
+					writeSecurity = mergeArrays(writeSecurity, aQueueDef.getWriteSecurity());
 				}
 				aQueueDef.setWriteSecurity(writeSecurity);
 			}
@@ -1596,21 +1596,21 @@ public final class VWXMLConfiguration
 			{
 				String [] readSecurity= parseXMLSecurityList(aChildNode, session, progressLog);
 				if((option & MASK_GROUP_1_OPTIONS) == IMPORT_MERGE)
-					readSecurity = (String[])mergeArrays(readSecurity, aRosterDef.getReadSecurity());
+					readSecurity = mergeArrays(readSecurity, aRosterDef.getReadSecurity());
 				aRosterDef.setReadSecurity(readSecurity);
 			}
 			else if(nodeName.equals("WriteSecurity"))
 			{
 				String[] writeSecurity = parseXMLSecurityList(aChildNode, session, progressLog);
 				if((option & MASK_GROUP_1_OPTIONS) == IMPORT_MERGE)
-					writeSecurity = (String[])mergeArrays(writeSecurity, aRosterDef.getWriteSecurity());
+					writeSecurity = mergeArrays(writeSecurity, aRosterDef.getWriteSecurity());
 				aRosterDef.setWriteSecurity(writeSecurity);
 			}
 			else if(nodeName.equals("CreateSecurity"))
 			{
 				String [] createSecurity = parseXMLSecurityList(aChildNode, session, progressLog);
 				if((option & MASK_GROUP_1_OPTIONS) == IMPORT_MERGE)
-					createSecurity = (String[])mergeArrays(createSecurity, aRosterDef.getCreateSecurity());
+					createSecurity = mergeArrays(createSecurity, aRosterDef.getCreateSecurity());
 				aRosterDef.setCreateSecurity(createSecurity);
 			}
 		}
@@ -1738,7 +1738,7 @@ public final class VWXMLConfiguration
 				String [] writeSecurity=parseXMLSecurityList(aChildNode, session, progressLog);
 				if(bMerge)
 				{
-					writeSecurity = (String[])mergeArrays(writeSecurity, anAppSpaceDef.getWriteSecurity());
+					writeSecurity = mergeArrays(writeSecurity, anAppSpaceDef.getWriteSecurity());
 				}
 				anAppSpaceDef.m_writeSecurity = writeSecurity;
 			}
@@ -1859,7 +1859,7 @@ public final class VWXMLConfiguration
 			{
 				String [] participants = parseXMLSecurityList(aChildNode, session, progressLog);
 				if(bMerge)
-					participants = (String [])mergeArrays(participants, roleDef.getRoleParticipantNames());
+					participants = mergeArrays(participants, roleDef.getRoleParticipantNames());
 				roleDef.setRoleParticipantByNames(participants);
 			}
 			else if(nodeName.equals("ModelAttributes"))

@@ -147,7 +147,7 @@ class VWXPDL_20_parser
 			{
 				for (int i = 0; i < numChilds; ++i)
 				{
-					Node aNode = (Node)childNodes.item(i);
+					Node aNode = childNodes.item(i);
 					String nodeName = aNode.getNodeName();
 					
 					if (nodeName.equals(m_namespacePrefix + "PackageHeader"))
@@ -273,11 +273,11 @@ class VWXPDL_20_parser
 		
 		// get actual content of AuthorTool...
 		if (ele.getAttributeNode("fn:AuthorTool") != null)
-			wfc.setAuthorTool((String)ele.getAttribute("fn:AuthorTool"));
+			wfc.setAuthorTool(ele.getAttribute("fn:AuthorTool"));
 		
 		// get actual content of ApplicationSpaceName...
 		if (ele.getAttributeNode("fn:ApplicationSpaceName") != null)
-			wfc.setApplicationSpaceName((String)ele.getAttribute("fn:ApplicationSpaceName"));
+			wfc.setApplicationSpaceName(ele.getAttribute("fn:ApplicationSpaceName"));
 		
 		// iterate over PackageHeader child nodes...
 		NodeList childNodes = ele.getChildNodes();
@@ -288,7 +288,7 @@ class VWXPDL_20_parser
 			{
 				for (int i = 0; i < numChilds; ++i)
 				{
-					Node childNode = (Node)childNodes.item(i);
+					Node childNode = childNodes.item(i);
 					String nodeName = childNode.getNodeName();
 					
 					if (nodeName.equals(m_namespacePrefix + "XPDLVersion"))
@@ -339,7 +339,7 @@ class VWXPDL_20_parser
 				for (int i = 0; i < numChilds; ++i)
 				{
 					// get child node...
-					Node childNode = (Node)childNodes.item(i);
+					Node childNode = childNodes.item(i);
 					String nodeName = childNode.getNodeName();
 	
 					if (nodeName.equals(m_namespacePrefix + "WorkflowProcess"))
@@ -389,7 +389,7 @@ class VWXPDL_20_parser
 		mainMap.setMapId(-2);
 		
 		// Get the DefaultStartActivitySetId
-		String str = (String)ele.getAttribute("DefaultStartActivitySetId");
+		String str = ele.getAttribute("DefaultStartActivitySetId");
 		if (str.length() > 0)
 			xpdlInfo.defaultStartActivitySetId = str;
 		else
@@ -416,7 +416,7 @@ class VWXPDL_20_parser
 				for (int i = 0; i < numChilds; ++i)
 				{
 					// get child node...
-					Node childNode = (Node)childNodes.item(i);
+					Node childNode = childNodes.item(i);
 					if(childNode.getNodeName().equals(m_namespacePrefix + "PartnerLinks"))
 					{
 						// parse PartnerLinks
@@ -427,7 +427,7 @@ class VWXPDL_20_parser
 				for (int i = 0; i < numChilds; ++i)
 				{
 					// get child node...
-					Node childNode = (Node)childNodes.item(i);
+					Node childNode = childNodes.item(i);
 					String nodeName = childNode.getNodeName();
 	
 					// The children are parsed in document order.
@@ -497,7 +497,7 @@ class VWXPDL_20_parser
 			parseXPDLDataFields("DataField", xpdlInfo.packageDataFields, wfdef, xpdlInfo, true); //$NON-NLS-1$
 		
 		// Get the DefaultStartActivityId
-		str = (String)ele.getAttribute("DefaultStartActivityId");
+		str = ele.getAttribute("DefaultStartActivityId");
 		if (str.length() > 0)
 		{
 			// The DefaultStartActivityId is read only after all activities exist, since getNewId
@@ -529,7 +529,7 @@ class VWXPDL_20_parser
 			map.updateNextStepId();
 		else
 		{
-			int maxStepId = Integer.parseInt((String)ele.getAttribute(attributeName));
+			int maxStepId = Integer.parseInt(ele.getAttribute(attributeName));
 			if (maxStepId >= map.findHighestStepId())
 				map.getStepIdGenerator().setNextId(maxStepId+1);
 			else
@@ -560,7 +560,7 @@ class VWXPDL_20_parser
 			{
 				for (int i = 0; i < numChilds; ++i)
 				{
-					Node childNode = (Node)childNodes.item(i);
+					Node childNode = childNodes.item(i);
 					String nodeName = childNode.getNodeName();
 					
 					// process ExtendedAttribute node for WorkflowName, Description and MaxStepId...
@@ -568,9 +568,9 @@ class VWXPDL_20_parser
 					{
 						Element extendedAttributeElement = (Element)childNode;
 						if (extendedAttributeElement.getAttribute("Name").equals("fn:WorkflowName"))
-							map.setName((String)extendedAttributeElement.getAttribute("Value"));
+							map.setName(extendedAttributeElement.getAttribute("Value"));
 						else if (extendedAttributeElement.getAttribute("Name").equals("fn:Description"))
-							map.setDescription((String)extendedAttributeElement.getAttribute("Value"));
+							map.setDescription(extendedAttributeElement.getAttribute("Value"));
 						else if (extendedAttributeElement.getAttribute("Name").equals("fn:MaxStepId"))
 							getMaxStepId(extendedAttributeElement, map, "Value");
 					}
@@ -724,7 +724,7 @@ class VWXPDL_20_parser
 		// Line up any steps that didn't get chained from the start steps
 		if (xpdlInfo.startActivityIds.length == 0)
 			ycoord -= 75;
-		VWMapNode[] steps = (VWMapNode[])map.getSteps();
+		VWMapNode[] steps = map.getSteps();
 		for (int i = 0; i < steps.length; i++)
 		{
 			// A null location means the step was not reached from any start chain and had no
@@ -755,7 +755,7 @@ class VWXPDL_20_parser
 				if (destLocation1.x != sourceX)
 					slope1 = (float)(destLocation1.y - sourceY) / (float)(destLocation1.x - sourceX);
 				else
-					slope1 = (float)(destLocation1.y - sourceY) / (float)Float.MIN_VALUE;
+					slope1 = (float)(destLocation1.y - sourceY) / Float.MIN_VALUE;
 				for (int k = j + 1; k < routes.length; k++)
 				{
 					float slope2;
@@ -763,7 +763,7 @@ class VWXPDL_20_parser
 					if (destLocation2.x != sourceX)
 						slope2 = (float)(destLocation2.y - sourceY) / (float)(destLocation2.x - sourceX);
 					else
-						slope2 = (float)(destLocation2.y - sourceY) / (float)Float.MIN_VALUE;
+						slope2 = (float)(destLocation2.y - sourceY) / Float.MIN_VALUE;
 					// Routes with equal slopes from the same source point would be drawn on top of
 					// each other. Moving the source shifts later routes off the first one. Only
 					// slope1 is recomputed, so later routes are compared against the shifted
@@ -794,7 +794,7 @@ class VWXPDL_20_parser
 						if (destLocation1.x != sourceX)
 							slope1 = (float)(destLocation1.y - sourceY) / (float)(destLocation1.x - sourceX);
 						else
-							slope1 = (float)(destLocation1.y - sourceY) / (float)Float.MIN_VALUE;
+							slope1 = (float)(destLocation1.y - sourceY) / Float.MIN_VALUE;
 					}
 				}
 			}
@@ -865,13 +865,13 @@ class VWXPDL_20_parser
 						{
 							if (associations[a].getTargetType() == targetType)
 							{
-								targetId = (int)associations[a].getTargetId();
+								targetId = associations[a].getTargetId();
 								break;
 							}
 						}
 						if (targetId == -1)
 						{
-							targetId = (int)associations[0].getTargetId();
+							targetId = associations[0].getTargetId();
 							targetType = associations[0].getTargetType();
 						}
 						if (targetType == 1)
@@ -955,7 +955,7 @@ class VWXPDL_20_parser
 			{
 				for (int i = 0; i < numChilds; ++i)
 				{
-					Node childNode = (Node)childNodes.item(i);
+					Node childNode = childNodes.item(i);
 					String nodeName = childNode.getNodeName();
 					
 					if (nodeName.equals(m_namespacePrefix + "Description"))
@@ -998,7 +998,7 @@ class VWXPDL_20_parser
 			{
 				for (int i = 0; i < numChilds; ++i)
 				{
-					Node childNode = (Node)childNodes.item(i);
+					Node childNode = childNodes.item(i);
 					String nodeName = childNode.getNodeName();
 					
 					if (nodeName.equals(m_namespacePrefix + "Artifact"))
@@ -1007,15 +1007,15 @@ class VWXPDL_20_parser
 						if (artifactElement.getAttribute("ArtifactType").equals("Annotation"))
 						{
 							String idStr = artifactElement.getAttribute("Id");
-							VWTextAnnotationDefinition tad = new VWTextAnnotationDefinition(null, createNewId(idStr, OBJECT_TYPE_TEXT_ANNOTATION, null, xpdlInfo), (String) artifactElement.getAttribute("TextAnnotation"), null, null, false); //$NON-NLS-1$
+							VWTextAnnotationDefinition tad = new VWTextAnnotationDefinition(null, createNewId(idStr, OBJECT_TYPE_TEXT_ANNOTATION, null, xpdlInfo), artifactElement.getAttribute("TextAnnotation"), null, null, false); //$NON-NLS-1$
 							parseXPDLTextAnnotation(artifactElement, tad);
 							
 							if (artifactElement.getAttributeNode("fn:workflow") != null && artifactElement.getAttributeNode("fn:map") != null)
 							{
 								// This text annotation names a specific workflow and map,
 								// so put it there even if it is not attached.
-								VWWorkflowDefinition wfdef = wfc.getWorkflow((String)artifactElement.getAttribute("fn:workflow"));
-								VWMapDefinition map = wfdef.getMap((String)artifactElement.getAttribute("fn:map"));
+								VWWorkflowDefinition wfdef = wfc.getWorkflow(artifactElement.getAttribute("fn:workflow"));
+								VWMapDefinition map = wfdef.getMap(artifactElement.getAttribute("fn:map"));
 								createTextAnnotationInMap(tad, map);
 							}
 							else
@@ -1034,7 +1034,7 @@ class VWXPDL_20_parser
 	static void parseXPDLTextAnnotation(Element artifactElement, VWTextAnnotationDefinition tad) throws VWException
 	{
 		if (artifactElement.getAttributeNode("Name") != null)
-			tad.setName((String)artifactElement.getAttribute("Name"));
+			tad.setName(artifactElement.getAttribute("Name"));
 		
 		// iterate over child nodes of Artifact...
 		NodeList childNodes = artifactElement.getChildNodes();
@@ -1045,7 +1045,7 @@ class VWXPDL_20_parser
 			{
 				for (int i = 0; i < numChilds; ++i)
 				{
-					Node childNode = (Node)childNodes.item(i);
+					Node childNode = childNodes.item(i);
 					String nodeName = childNode.getNodeName();
 					
 					// get NodeGraphicsInfo...
@@ -1091,7 +1091,7 @@ class VWXPDL_20_parser
 				{
 					for (int i = 0; i < numChilds; ++i)
 					{
-						Node childNode = (Node)childNodes.item(i);
+						Node childNode = childNodes.item(i);
 						String nodeName = childNode.getNodeName();
 						if (nodeName.equals(m_namespacePrefix + "Association"))
 						{
@@ -1100,11 +1100,11 @@ class VWXPDL_20_parser
 							// The lookup searches all descendants without a prefix, so a prefixed
 							// ConnectorGraphicsInfos element is not found. The node is kept only
 							// when exactly one matches.
-							NodeList cgiList = (NodeList)associationElement.getElementsByTagName("ConnectorGraphicsInfos");
+							NodeList cgiList = associationElement.getElementsByTagName("ConnectorGraphicsInfos");
 							if (cgiList != null && cgiList.getLength() == 1)
 								connectorGraphicsInfosNode = cgiList.item(0);
-							String targetIdStr = (String)associationElement.getAttribute("Target");
-							String sourceIdStr = (String)associationElement.getAttribute("Source");
+							String targetIdStr = associationElement.getAttribute("Target");
+							String sourceIdStr = associationElement.getAttribute("Source");
 							int nTargetItemIndex = -1; //$NON-NLS-1$
 							if (targetIdStr.equals(taIdStr))
 							{
@@ -1154,7 +1154,7 @@ class VWXPDL_20_parser
 									VWAssociationDefinition assoc = newTextAnnotation.createAssociation(nTargetId, targetType);
 
 									if (associationElement.getAttributeNode("Name") != null)
-										assoc.setName((String)associationElement.getAttribute("Name"));
+										assoc.setName(associationElement.getAttribute("Name"));
 									assoc.setOriginalConnectorGraphicsInfosNode(connectorGraphicsInfosNode);
 								}
 							}
@@ -1210,63 +1210,63 @@ class VWXPDL_20_parser
 		
 		// get Subject...
 		if (ele.getAttributeNode("Subject") != null)
-			wfdef.setSubject((String)ele.getAttribute("Subject"));
+			wfdef.setSubject(ele.getAttribute("Subject"));
 		
 		// get Deadline...
 		if (ele.getAttributeNode("Deadline") != null)
-			wfdef.setDeadline((long)Long.parseLong(ele.getAttribute("Deadline")));
+			wfdef.setDeadline(Long.parseLong(ele.getAttribute("Deadline")));
 		
 		// get Reminder...
 		if (ele.getAttributeNode("Reminder") != null)
-			wfdef.setReminder((long)Long.parseLong(ele.getAttribute("Reminder")));
+			wfdef.setReminder(Long.parseLong(ele.getAttribute("Reminder")));
 			
 		// get DisableEmailNotification...
 		if (ele.getAttributeNode("DisableEmailNotification") != null)
-			wfdef.setDisableEmailNotification(VWXMLHandler.stringToBoolean((String)ele.getAttribute("DisableEmailNotification")));
+			wfdef.setDisableEmailNotification(VWXMLHandler.stringToBoolean(ele.getAttribute("DisableEmailNotification")));
 
 		// get MainAttachment...
 		if (ele.getAttributeNode("MainAttachment") != null)
-			wfdef.setMainAttachmentNameNoValidate((String)ele.getAttribute("MainAttachment"));
+			wfdef.setMainAttachmentNameNoValidate(ele.getAttribute("MainAttachment"));
 
 		// get BaseWorkClass...
 		if (ele.getAttributeNode("BaseWorkClass") != null)
-			wfdef.setBaseWorkClassName((String)ele.getAttribute("BaseWorkClass"));
+			wfdef.setBaseWorkClassName(ele.getAttribute("BaseWorkClass"));
 
 		// get Roster...
 		if (ele.getAttributeNode("Roster") != null)
-    		wfdef.setRosterName((String)ele.getAttribute("Roster"));
+    		wfdef.setRosterName(ele.getAttribute("Roster"));
 		
 		// get EventLog...
 		if (ele.getAttributeNode("EventLog") != null)
-    		wfdef.setEventLogName((String)ele.getAttribute("EventLog"));
+    		wfdef.setEventLogName(ele.getAttribute("EventLog"));
 		
 		// get Tag...
 		if (ele.getAttributeNode("Tag") != null)
-			wfdef.setTag((String)ele.getAttribute("Tag"));
+			wfdef.setTag(ele.getAttribute("Tag"));
 		
 		// get IncomingWSAttachmentFolder...
 		if (ele.getAttributeNode("IncomingWSAttachmentFolder") != null)
-			wfdef.setIncomingWSAttachmentFolder((String)ele.getAttribute("IncomingWSAttachmentFolder"));
+			wfdef.setIncomingWSAttachmentFolder(ele.getAttribute("IncomingWSAttachmentFolder"));
 		
 		// get AuthorTool...
 		if (ele.getAttributeNode("AuthorTool") != null)
-			wfdef.setAuthorTool((String)ele.getAttribute("AuthorTool"));
+			wfdef.setAuthorTool(ele.getAttribute("AuthorTool"));
 		
 		// get versionAgnostic...
 		if (ele.getAttributeNode("versionAgnostic") != null)
-			wfdef.setVersionAgnostic(VWXMLHandler.stringToBoolean((String)ele.getAttribute("versionAgnostic")));
+			wfdef.setVersionAgnostic(VWXMLHandler.stringToBoolean(ele.getAttribute("versionAgnostic")));
 		
 		// get validateUsingSchema...
 		if (ele.getAttributeNode("validateUsingSchema") != null)
-			wfdef.setValidateUsingSchema(VWXMLHandler.stringToBoolean((String)ele.getAttribute("validateUsingSchema")));
+			wfdef.setValidateUsingSchema(VWXMLHandler.stringToBoolean(ele.getAttribute("validateUsingSchema")));
 		
 		// get validate flag...
 		if (ele.getAttributeNode("validateFlag") != null)
-			wfdef.setValidateFlag(VWXMLHandler.stringToBoolean((String)ele.getAttribute("validateFlag")));
+			wfdef.setValidateFlag(VWXMLHandler.stringToBoolean(ele.getAttribute("validateFlag")));
 		
 		// get transfer flag...
 		if (ele.getAttributeNode("transferFlag") != null)
-			wfdef.setTransferFlag(VWXMLHandler.stringToBoolean((String)ele.getAttribute("transferFlag")));
+			wfdef.setTransferFlag(VWXMLHandler.stringToBoolean(ele.getAttribute("transferFlag")));
 
 		// iterate over child nodes of WorkflowDefinition...
 		NodeList childNodes = ele.getChildNodes();
@@ -1277,7 +1277,7 @@ class VWXPDL_20_parser
 			{
 				for (int i = 0; i < numChilds; ++i)
 				{
-					Node childNode = (Node)childNodes.item(i);
+					Node childNode = childNodes.item(i);
 					String nodeName = childNode.getLocalName();
 					if (nodeName != null)
 					{
@@ -1332,7 +1332,7 @@ class VWXPDL_20_parser
 				for (int i = 0; i < numChilds; ++i)
 				{
 					// get child node...
-					Node childNode = (Node)childNodes.item(i);
+					Node childNode = childNodes.item(i);
 					String nodeName = childNode.getNodeName();
 	
 					if (nodeName.equals(nodeNameStr))
@@ -1368,7 +1368,7 @@ class VWXPDL_20_parser
 		else
 		{
 			// The field name cannot have spaces...
-			nameStr = ((String)ele.getAttribute("Name")).replaceAll(" ",""); //$NON-NLS-1$ //$NON-NLS-2$
+			nameStr = (ele.getAttribute("Name")).replaceAll(" ",""); //$NON-NLS-1$ //$NON-NLS-2$
 			isFromName = true;
 		}
 		
@@ -1405,7 +1405,7 @@ class VWXPDL_20_parser
 		}
 		
 		// get IsArray attribute...
-		boolean isArray = VWXMLHandler.stringToBoolean((String)ele.getAttribute("IsArray"));
+		boolean isArray = VWXMLHandler.stringToBoolean(ele.getAttribute("IsArray"));
 		
 		int typeInt = 0;
 		String valueStr = null;
@@ -1423,7 +1423,7 @@ class VWXPDL_20_parser
 			{
 				for (int i = 0; i < numChilds; ++i)
 				{
-					Node childNode = (Node)childNodes.item(i);
+					Node childNode = childNodes.item(i);
 					String nodeName = childNode.getNodeName();
 					
 					// Get the DataType element...
@@ -1446,11 +1446,11 @@ class VWXPDL_20_parser
 
 						Element fnFieldElement = (Element)childNode;
 						if (fnFieldElement.getAttributeNode("ElementName") != null)
-							elementName = (String)fnFieldElement.getAttribute("ElementName");
+							elementName = fnFieldElement.getAttribute("ElementName");
 						if (fnFieldElement.getAttributeNode("MergeType") != null)
-							mergeType = (String)fnFieldElement.getAttribute("MergeType");
+							mergeType = fnFieldElement.getAttribute("MergeType");
 						if (fnFieldElement.getAttributeNode("SchemaName") != null)
-							schemaName = (String)fnFieldElement.getAttribute("SchemaName");
+							schemaName = fnFieldElement.getAttribute("SchemaName");
 					}
 				}
 			}
@@ -1555,13 +1555,13 @@ class VWXPDL_20_parser
 			{
 				for (int i = 0; i < numChilds; ++i)
 				{
-					Node childNode = (Node)childNodes.item(i);
+					Node childNode = childNodes.item(i);
 					String nodeName = childNode.getNodeName();
 					if (nodeName.equals(m_namespacePrefix + "BasicType"))
 					{
 						Element typeElement = (Element)childNode;
 	
-						String typeStr = (String) typeElement.getAttribute("Type");
+						String typeStr = typeElement.getAttribute("Type");
 						if (typeStr != null)
 						{
 							if (typeStr.equals("INTEGER"))
@@ -1580,7 +1580,7 @@ class VWXPDL_20_parser
 					{
 						Element typeElement = (Element)childNode;
 						
-						String typeStr = (String) typeElement.getAttribute("Id");
+						String typeStr = typeElement.getAttribute("Id");
 						if (typeStr != null)
 						{
 							if (typeStr.equals("attachment"))
@@ -1621,7 +1621,7 @@ class VWXPDL_20_parser
 				for (int i = 0; i < numChilds; ++i)
 				{
 					// get child node...
-					Node childNode = (Node)childNodes.item(i);
+					Node childNode = childNodes.item(i);
 					String nodeName = childNode.getNodeName();
 	
 					if (nodeName.equals(m_namespacePrefix + "ActivitySet"))
@@ -1646,18 +1646,18 @@ class VWXPDL_20_parser
 		for (int i = 0; i < numChilds; ++i)
 		{
 			// get child node...
-			Node childNode = (Node)activitySetNodes.item(i);
+			Node childNode = activitySetNodes.item(i);
 			String nodeName = childNode.getNodeName();
 			if (nodeName.equals(m_namespacePrefix + "ActivitySet"))
 			{
 				Element activitySetElement = (Element)childNode;
 				
 				// Get the activity set Id...
-				String idStr = (String) activitySetElement.getAttribute("Id");
+				String idStr = activitySetElement.getAttribute("Id");
 				if (idStr.equals(activitySetIdStr))
 				{
 					// Get the activity set Name...
-					String nameStr = (String) activitySetElement.getAttribute("Name");
+					String nameStr = activitySetElement.getAttribute("Name");
 					if (nameStr.length() == 0)
 						nameStr = activitySetIdStr;
 					return nameStr;
@@ -1690,7 +1690,7 @@ class VWXPDL_20_parser
 				for (int i = 0; i < numChilds; ++i)
 				{
 					// get child node...
-					Node childNode = (Node)childNodes.item(i);
+					Node childNode = childNodes.item(i);
 					String nodeName = childNode.getNodeName();
 	
 					if (nodeName.equals(m_namespacePrefix + "PartnerLink"))
@@ -1714,7 +1714,7 @@ class VWXPDL_20_parser
 		
 		// Get Attributes
 		String partnerLinkTypeId = ele.getAttribute("PartnerLinkTypeId");
-		VWPartnerLinkDefinition partnerLink = wfdef.createPartnerLink((String)ele.getAttribute("name"));
+		VWPartnerLinkDefinition partnerLink = wfdef.createPartnerLink(ele.getAttribute("name"));
 		
 		// Get ChildNodes
 		String myRoleName = null;
@@ -1727,18 +1727,18 @@ class VWXPDL_20_parser
 			{
 				for (int i = 0; i < numChilds; ++i)
 				{
-					Node childNode = (Node)childNodes.item(i);
+					Node childNode = childNodes.item(i);
 					String nodeName = childNode.getNodeName();
 					if (nodeName.equals(m_namespacePrefix + "MyRole"))
 					{
 						Element myRoleElement = (Element)childNode;
-						myRoleName = (String) myRoleElement.getAttribute("RoleName");
+						myRoleName = myRoleElement.getAttribute("RoleName");
 						partnerLink.setMyRole(myRoleName);
 					}
 					else if (nodeName.equals(m_namespacePrefix + "PartnerRole"))
 					{
 						Element partnerRoleElement = (Element)childNode;
-						partnerRoleName = (String) partnerRoleElement.getAttribute("RoleName");
+						partnerRoleName = partnerRoleElement.getAttribute("RoleName");
 						partnerLink.setPartnerRole(partnerRoleName);
 						
 						// Look for EndPoints...
@@ -1750,7 +1750,7 @@ class VWXPDL_20_parser
 							{
 								for (int j = 0; j < prNumChilds; ++j)
 								{
-									Node prChildNode = (Node)prChildNodes.item(j);
+									Node prChildNode = prChildNodes.item(j);
 									String prNodeName = prChildNode.getNodeName();
 									if (prNodeName.equals(m_namespacePrefix + "EndPoint"))
 									{
@@ -1765,12 +1765,12 @@ class VWXPDL_20_parser
 											{
 												for (int k = 0; k < epNumChilds; ++k)
 												{
-													Node epChildNode = (Node)epChildNodes.item(k);
+													Node epChildNode = epChildNodes.item(k);
 													String epNodeName = epChildNode.getNodeName();
 													if (epNodeName.equals(m_namespacePrefix + "ExternalReference"))
 													{
 														Element externalReferenceElement = (Element)epChildNode;
-														partnerLink.setPartnerEndPoint((String)externalReferenceElement.getAttribute("location"));
+														partnerLink.setPartnerEndPoint(externalReferenceElement.getAttribute("location"));
 													}
 												}
 											}
@@ -1799,7 +1799,7 @@ class VWXPDL_20_parser
 		for (int i = 0; i < numChilds; ++i)
 		{
 			// get child node...
-			Node childNode = (Node)partnerLinkTypeNodes.item(i);
+			Node childNode = partnerLinkTypeNodes.item(i);
 			String nodeName = childNode.getNodeName();
 			if (nodeName.equals(m_namespacePrefix + "PartnerLinkType"))
 			{
@@ -1815,14 +1815,14 @@ class VWXPDL_20_parser
 						{
 							for (int j = 0; j < pltNumChildren; ++j)
 							{
-								Node pltChildNode = (Node)pltChildren.item(j);
+								Node pltChildNode = pltChildren.item(j);
 								String pltNodeName = pltChildNode.getNodeName();
 								
 								if (pltNodeName.equals(m_namespacePrefix + "Role"))
 								{
 									Element roleElement = (Element)pltChildNode;
-									String roleName = (String)roleElement.getAttribute("Name");
-									String portType = (String)roleElement.getAttribute("portType");
+									String roleName = roleElement.getAttribute("Name");
+									String portType = roleElement.getAttribute("portType");
 									
 									if (myRoleName != null && roleName.equals(myRoleName))
 									{
@@ -1857,14 +1857,14 @@ class VWXPDL_20_parser
 		for (int i = 0; i < numChilds; ++i)
 		{
 			// get child node...
-			Node childNode = (Node)partnerLinkNodes.item(i);
+			Node childNode = partnerLinkNodes.item(i);
 			String nodeName = childNode.getNodeName();
 			if (nodeName.equals(m_namespacePrefix + "PartnerLink"))
 			{
 				Element partnerLinkElement = (Element)childNode;
 				if (partnerLinkElement.getAttribute("Id").equals(partnerLinkIdStr))
 				{
-					return (String)partnerLinkElement.getAttribute("name");
+					return partnerLinkElement.getAttribute("name");
 				}
 			}
 		}
@@ -1888,12 +1888,12 @@ class VWXPDL_20_parser
 		Element ele = (Element) aNode;
 		
 		// Get the activity set Id...
-		String idStr = (String) ele.getAttribute("Id");
+		String idStr = ele.getAttribute("Id");
 		if (idStr == null || idStr.length() == 0)
 			return;
 		
 		// Get the activity set Name...
-		String nameStr = (String) ele.getAttribute("Name");
+		String nameStr = ele.getAttribute("Name");
 		if (nameStr == null || nameStr.length() == 0)
 			nameStr = idStr;
 		
@@ -1924,7 +1924,7 @@ class VWXPDL_20_parser
 		
 		// Get the fn:Description, if it was saved to allow roundtripping of that attribute.
 		if(ele.getAttributeNode("fn:Description") != null)
-			map.setDescription((String)ele.getAttribute("fn:Description"));
+			map.setDescription(ele.getAttribute("fn:Description"));
 		
 		// Get the fn:MaxStepId, if it was saved to allow roundtripping of
 		// the step id information.
@@ -1939,7 +1939,7 @@ class VWXPDL_20_parser
 			{
 				for (int i = 0; i < numChilds; ++i)
 				{
-					Node childNode = (Node)childNodes.item(i);
+					Node childNode = childNodes.item(i);
 					String nodeName = childNode.getNodeName();
 	
 					if (nodeName.equals(m_namespacePrefix + "Activities"))
@@ -1955,7 +1955,7 @@ class VWXPDL_20_parser
 		}
 		
 		// Get the DefaultStartActivityId
-		String str = (String)ele.getAttribute("DefaultStartActivityId");
+		String str = ele.getAttribute("DefaultStartActivityId");
 		if (str != null && str.length() > 0)
 		{
 			xpdlInfo.defaultStartActivityId = getNewId(str, OBJECT_TYPE_MAPNODE, map, xpdlInfo);
@@ -1992,7 +1992,7 @@ class VWXPDL_20_parser
 				for (int i = 0; i < numChilds; ++i)
 				{
 					// get child node...
-					Node childNode = (Node)childNodes.item(i);
+					Node childNode = childNodes.item(i);
 					String nodeName = childNode.getNodeName();
 	
 					if (nodeName.equals(m_namespacePrefix + "Activity"))
@@ -2020,7 +2020,7 @@ class VWXPDL_20_parser
 		Element ele = (Element) aNode;
 		
 		// Get the activity Id
-		String idStr = (String) ele.getAttribute("Id");
+		String idStr = ele.getAttribute("Id");
 		
 		// Get a new id for this activity...
 		int stepId = createNewId(idStr, OBJECT_TYPE_MAPNODE, map, xpdlInfo);
@@ -2028,7 +2028,7 @@ class VWXPDL_20_parser
 		// Get the activity name...
 		String nameStr = null;
 		if (ele.getAttributeNode("Name") != null)
-			nameStr = (String)ele.getAttribute("Name");
+			nameStr = ele.getAttribute("Name");
 		
 		// Create the step in the map...
 		VWMapNode step = map.createEmptyStep();
@@ -2036,7 +2036,7 @@ class VWXPDL_20_parser
 		step.setName(nameStr);
 		
 		// Convert to compound step if necessary...
-		if (((String)ele.getAttribute("fn:CompoundStep")).equals("true"))
+		if ((ele.getAttribute("fn:CompoundStep")).equals("true"))
 			step = changeToCompoundStep(step, xpdlInfo);
 		
 		if (xpdlInfo.startNameActivityId < 0)
@@ -2046,7 +2046,7 @@ class VWXPDL_20_parser
 		}
 		
 		// Is this marked as a start activity?
-		boolean isStartActivity = VWXMLHandler.stringToBoolean((String)ele.getAttribute("StartActivity"));
+		boolean isStartActivity = VWXMLHandler.stringToBoolean(ele.getAttribute("StartActivity"));
 
 		// iterate over child nodes of activity element...
 		NodeList childNodes = ele.getChildNodes();
@@ -2066,7 +2066,7 @@ class VWXPDL_20_parser
 				// 
 				for (int i = 0; i < numChilds; ++i)
 				{
-					Node childNode = (Node)childNodes.item(i);
+					Node childNode = childNodes.item(i);
 					String nodeName = childNode.getNodeName();
 
 					if (nodeName.equals(m_namespacePrefix + "Assignments"))
@@ -2078,7 +2078,7 @@ class VWXPDL_20_parser
 				
 				for (int i = 0; i < numChilds; ++i)
 				{
-					Node childNode = (Node)childNodes.item(i);
+					Node childNode = childNodes.item(i);
 					String nodeName = childNode.getNodeName();
 
 					if (nodeName.equals(m_namespacePrefix + "Description"))
@@ -2358,7 +2358,7 @@ class VWXPDL_20_parser
 				for (int i = 0; i < numChilds; ++i)
 				{
 					// get child node...
-					Node childNode = (Node)childNodes.item(i);
+					Node childNode = childNodes.item(i);
 					String nodeName = childNode.getNodeName();
 	
 					if (nodeName.equals(m_namespacePrefix + "StartEvent"))
@@ -2393,7 +2393,7 @@ class VWXPDL_20_parser
 				for (int i = 0; i < numChilds; ++i)
 				{
 					// get child node...
-					Node childNode = (Node)childNodes.item(i);
+					Node childNode = childNodes.item(i);
 					String nodeName = childNode.getNodeName();
 	
 					if (nodeName.equals(m_namespacePrefix + "SubFlow"))
@@ -2426,7 +2426,7 @@ class VWXPDL_20_parser
 		Element ele = (Element) aNode;
 		
 		// Get the SubFlow Id...
-		String idStr = (String) ele.getAttribute("Id");
+		String idStr = ele.getAttribute("Id");
 		
 		// Get workflow name and info about formal parameters.
 		String workflowInfo[] = getWorkflowInfo(idStr, xpdlInfo.workflowProcessNodes);
@@ -2436,7 +2436,7 @@ class VWXPDL_20_parser
 				"The XPDL SubFlow Id {0} could not be found as a WorkflowProcess.", idStr);
 		}
 		
-		String nameStr = (String) ele.getAttribute("Name");
+		String nameStr = ele.getAttribute("Name");
 		if (nameStr.length() == 0)
 			nameStr = workflowInfo[0];
 		
@@ -2452,7 +2452,7 @@ class VWXPDL_20_parser
 				for (int i = 0; i < numChilds; ++i)
 				{
 					// get child node...
-					Node childNode = (Node)childNodes.item(i);
+					Node childNode = childNodes.item(i);
 					String nodeName = childNode.getNodeName();
 	
 					if (nodeName.equals(m_namespacePrefix + "ActualParameters"))
@@ -2483,7 +2483,7 @@ class VWXPDL_20_parser
 		for (int i = 0; i < numChilds; ++i)
 		{
 			// get child node...
-			Node childNode = (Node)workflowProcessNodes.item(i);
+			Node childNode = workflowProcessNodes.item(i);
 			String nodeName = childNode.getNodeName();
 			
 			// process WorkflowProcess for matching Id...
@@ -2492,7 +2492,7 @@ class VWXPDL_20_parser
 				Element workflowProcessElement = (Element)childNode;
 				if (workflowProcessElement.getAttribute("Id").equals(idStr))
 				{
-					String nameStr = (String) workflowProcessElement.getAttribute("Name");
+					String nameStr = workflowProcessElement.getAttribute("Name");
 					if (nameStr == null || nameStr.length() == 0)
 						nameStr = idStr;
 					
@@ -2509,7 +2509,7 @@ class VWXPDL_20_parser
 						{
 							for (int wfi = 0; wfi < wfNumChilds; ++wfi)
 							{
-								Node wfChildNode = (Node)childNodes.item(wfi);
+								Node wfChildNode = childNodes.item(wfi);
 								String wfNodeName = wfChildNode.getNodeName();
 								
 								if (wfNodeName.equals(m_namespacePrefix + "FormalParameters"))
@@ -2525,7 +2525,7 @@ class VWXPDL_20_parser
 										{
 											for (int fpsi = 0; fpsi < fpsNumChilds; ++fpsi)
 											{
-												Node fpsChildNode = (Node)fpChildNodes.item(fpsi);
+												Node fpsChildNode = fpChildNodes.item(fpsi);
 												String fpsNodeName = fpsChildNode.getNodeName();
 												
 												if (fpsNodeName.equals(m_namespacePrefix + "FormalParameter"))
@@ -2533,8 +2533,8 @@ class VWXPDL_20_parser
 													Element formalParameterElement = (Element)fpsChildNode;
 													
 													// Add this formal parameter to the list...
-													String parmIdStr = (String)formalParameterElement.getAttribute("Id");
-													String modeStr = (String)formalParameterElement.getAttribute("Mode");
+													String parmIdStr = formalParameterElement.getAttribute("Id");
+													String modeStr = formalParameterElement.getAttribute("Mode");
 													
 													String oldWfInfo[] = wfInfo;
 													wfInfo = new String[wfInfo.length + 1];
@@ -2597,7 +2597,7 @@ class VWXPDL_20_parser
 				for (int i = 0; i < numChilds; ++i)
 				{
 					// get child node...
-					Node childNode = (Node)childNodes.item(i);
+					Node childNode = childNodes.item(i);
 					String nodeName = childNode.getNodeName();
 	
 					if (nodeName.equals(m_namespacePrefix + "ActualParameter"))
@@ -2652,7 +2652,7 @@ class VWXPDL_20_parser
 				for (int i = 0; i < numChilds; ++i)
 				{
 					// get child node...
-					Node childNode = (Node)childNodes.item(i);
+					Node childNode = childNodes.item(i);
 					String nodeName = childNode.getNodeName();
 	
 					if (nodeName.equals(m_namespacePrefix + "TaskService") ||
@@ -2686,7 +2686,7 @@ class VWXPDL_20_parser
 		Element ele = (Element) aNode;
 		
 		// Task Function must relate to a Web Service, if not just return...
-		String implementation = (String)ele.getAttribute("Implementation");
+		String implementation = ele.getAttribute("Implementation");
 		// No Implementation attribute counts as WebService. Any other non-empty value makes the
 		// task be ignored.
 		if (implementation != null && implementation.length() > 0)
@@ -2711,7 +2711,7 @@ class VWXPDL_20_parser
 				for (int i = 0; i < numChilds; ++i)
 				{
 					// get child node...
-					Node childNode = (Node)childNodes.item(i);
+					Node childNode = childNodes.item(i);
 					String nodeName = childNode.getNodeName();
 	
 					if (nodeName.equals(m_namespacePrefix + "MessageIn"))
@@ -2759,7 +2759,7 @@ class VWXPDL_20_parser
 		Element ele = (Element) webServiceOperationNode;
 		
 		// Get the OperationName...
-		String operationName = (String) ele.getAttribute("OperationName");
+		String operationName = ele.getAttribute("OperationName");
 	
 		String partnerLinkName = null;
 		
@@ -2773,7 +2773,7 @@ class VWXPDL_20_parser
 				for (int i = 0; i < numChilds; ++i)
 				{
 					// get child node...
-					Node childNode = (Node)childNodes.item(i);
+					Node childNode = childNodes.item(i);
 					String nodeName = childNode.getNodeName();
 	
 					if (nodeName.equals(m_namespacePrefix + "Partner"))
@@ -2781,7 +2781,7 @@ class VWXPDL_20_parser
 						Element partnerElement = (Element) childNode;
 						
 						// Get the PartnerLinkId...
-						String partnerLinkId = (String) partnerElement.getAttribute("PartnerLinkId");
+						String partnerLinkId = partnerElement.getAttribute("PartnerLinkId");
 						
 						// a step that names no partner link yet is written with an empty id
 						partnerLinkName = (partnerLinkId.length() == 0) ? "" : lookupPartnerLinkName(partnerLinkId, xpdlInfo.partnerLinkNodes);
@@ -2862,7 +2862,7 @@ class VWXPDL_20_parser
 				for (int i = 0; i < numChilds; ++i)
 				{
 					// get child node...
-					Node childNode = (Node)childNodes.item(i);
+					Node childNode = childNodes.item(i);
 					String nodeName = childNode.getNodeName();
 	
 					if (nodeName.equals(m_namespacePrefix + "ActualParameters"))
@@ -2897,7 +2897,7 @@ class VWXPDL_20_parser
 				for (int i = 0; i < numChilds; ++i)
 				{
 					// get child node...
-					Node childNode = (Node)childNodes.item(i);
+					Node childNode = childNodes.item(i);
 					String nodeName = childNode.getNodeName();
 	
 					if (nodeName.equals(m_namespacePrefix + "ActualParameter") ||
@@ -2909,8 +2909,8 @@ class VWXPDL_20_parser
 						String fnSourceStr = paramElement.getAttribute("fn:Source");
 						int		nFnTypeInt = -1;
 						if (paramElement.getAttributeNode("fn:Type") != null)
-							nFnTypeInt = VWFieldType.stringToType((String)paramElement.getAttribute("fn:Type"));
-						boolean	isArray = VWXMLHandler.stringToBoolean((String)paramElement.getAttribute("fn:IsArray"));
+							nFnTypeInt = VWFieldType.stringToType(paramElement.getAttribute("fn:Type"));
+						boolean	isArray = VWXMLHandler.stringToBoolean(paramElement.getAttribute("fn:IsArray"));
 						
 						String value = VWXMLHandler.getXMLString(childNode);
 						// An empty value is treated the same as a missing one.
@@ -2988,13 +2988,13 @@ class VWXPDL_20_parser
 							// LexicalLevel and Sequence must be integers; other text throws
 							// NumberFormatException.
 							if (paramElement.getAttributeNode("fn:LexicalLevel") != null)
-								wsParam.setLexicalLevel(Integer.parseInt((String)paramElement.getAttributeNode("fn:LexicalLevel").getValue()));
+								wsParam.setLexicalLevel(Integer.parseInt(paramElement.getAttributeNode("fn:LexicalLevel").getValue()));
 							if (paramElement.getAttributeNode("fn:Sequence") != null)
-								wsParam.setSequenceNumber(Integer.parseInt((String)paramElement.getAttributeNode("fn:Sequence").getValue()));
+								wsParam.setSequenceNumber(Integer.parseInt(paramElement.getAttributeNode("fn:Sequence").getValue()));
                             if (paramElement.getAttributeNode("fn:AttachmentByValue") != null)
-                                wsParam.setAttachmentByValue(VWXMLHandler.stringToBoolean((String)paramElement.getAttributeNode("fn:AttachmentByValue").getValue()));
+                                wsParam.setAttachmentByValue(VWXMLHandler.stringToBoolean(paramElement.getAttributeNode("fn:AttachmentByValue").getValue()));
 							if (paramElement.getAttributeNode("fn:SchemaSubType") != null)
-								wsParam.setSchemaSubType(VWXMLSchemaSubType.stringToType((String)paramElement.getAttributeNode("fn:SchemaSubType").getValue()));
+								wsParam.setSchemaSubType(VWXMLSchemaSubType.stringToType(paramElement.getAttributeNode("fn:SchemaSubType").getValue()));
 						}
 					}
 				}
@@ -3010,7 +3010,7 @@ class VWXPDL_20_parser
 		for (int i = 0; i < numChilds; ++i)
 		{
 			// get child node...
-			Node childNode = (Node)taskFunctionChildNodes.item(i);
+			Node childNode = taskFunctionChildNodes.item(i);
 			String nodeName = childNode.getNodeName();
 	
 			if (nodeName.equals(m_namespacePrefix + "WebServiceFaultCatch"))
@@ -3033,10 +3033,10 @@ class VWXPDL_20_parser
 		// Get the fault name, if specified...
 		String faultName = null;
 		if (ele.getAttributeNode("FaultName") != null)
-			faultName = (String) ele.getAttribute("FaultName");
+			faultName = ele.getAttribute("FaultName");
 		
 		// Is this a Catch All?
-		boolean isCatchAll = VWXMLHandler.stringToBoolean((String)ele.getAttribute("fn:CatchAll"));
+		boolean isCatchAll = VWXMLHandler.stringToBoolean(ele.getAttribute("fn:CatchAll"));
 		
 		VWFaultDefinition fault = null;
 		Node messageNode = null;
@@ -3051,7 +3051,7 @@ class VWXPDL_20_parser
 				for (int i = 0; i < numChilds; ++i)
 				{
 					// get child node...
-					Node childNode = (Node)childNodes.item(i);
+					Node childNode = childNodes.item(i);
 					String nodeName = childNode.getNodeName();
 	
 					if (nodeName.equals(m_namespacePrefix + "BlockActivity"))
@@ -3059,7 +3059,7 @@ class VWXPDL_20_parser
 						Element baElement = (Element) childNode;
 						
 						// Get the ActivitySetId...
-						String activitySetIdStr = (String) baElement.getAttribute("ActivitySetId");
+						String activitySetIdStr = baElement.getAttribute("ActivitySetId");
 						
 						String mapNameStr = lookupActivitySetName(activitySetIdStr, xpdlInfo.activitySetNodes);
 						if (isCatchAll)
@@ -3088,7 +3088,7 @@ class VWXPDL_20_parser
 					for (int i = 0; i < numChilds; ++i)
 					{
 						// get child node...
-						Node childNode = (Node)childNodes.item(i);
+						Node childNode = childNodes.item(i);
 						String nodeName = childNode.getNodeName();
 		
 						if (nodeName.equals(m_namespacePrefix + "ActualParameters"))
@@ -3122,7 +3122,7 @@ class VWXPDL_20_parser
 				for (int i = 0; i < numChilds; ++i)
 				{
 					// get child node...
-					Node childNode = (Node)childNodes.item(i);
+					Node childNode = childNodes.item(i);
 					String nodeName = childNode.getNodeName();
 	
 					if (nodeName.equals(m_namespacePrefix + "ActualParameter"))
@@ -3146,10 +3146,10 @@ class VWXPDL_20_parser
 		Element ele = (Element) fnInstructionNode;
 		
 		if (ele.getAttributeNode("timeout") != null)
-			invokeInstruction.setTimeoutExpr((String)ele.getAttribute("timeout"));
+			invokeInstruction.setTimeoutExpr(ele.getAttribute("timeout"));
 		if (ele.getAttributeNode("timeoutMap") != null)
-			invokeInstruction.setTimeoutMapName((String)ele.getAttribute("timeoutMap"));
-		invokeInstruction.setUseReliableMessaging(VWXMLHandler.stringToBoolean((String)ele.getAttribute("useReliableMessaging")));
+			invokeInstruction.setTimeoutMapName(ele.getAttribute("timeoutMap"));
+		invokeInstruction.setUseReliableMessaging(VWXMLHandler.stringToBoolean(ele.getAttribute("useReliableMessaging")));
 		
 		NodeList subNodes;
 		
@@ -3162,7 +3162,7 @@ class VWXPDL_20_parser
 			{
 				for (int i = 0; i < numChilds; ++i)
 				{
-					Node childNode = (Node)childNodes.item(i);
+					Node childNode = childNodes.item(i);
 					String childNodeName = childNode.getNodeName();
 					// inputCorrelationSet and outputCorrelationSet are both matched without a
 					// prefix.
@@ -3171,7 +3171,7 @@ class VWXPDL_20_parser
 						subNodes = childNode.getChildNodes();
 						for (int j = 0; j < subNodes.getLength(); j++)
 						{
-							Node subNode = (Node)subNodes.item(j);
+							Node subNode = subNodes.item(j);
 							String subNodeName = subNode.getNodeName();
 							if(subNodeName.equals("correlationSet"))
 							{
@@ -3189,7 +3189,7 @@ class VWXPDL_20_parser
 						subNodes = childNode.getChildNodes();
 						for (int j = 0; j < subNodes.getLength(); j++)
 						{
-							Node subNode = (Node)subNodes.item(j);
+							Node subNode = subNodes.item(j);
 							String subNodeName = subNode.getNodeName();
 							if(subNodeName.equals("correlationSet"))
 							{
@@ -3216,15 +3216,15 @@ class VWXPDL_20_parser
 		Element ele = (Element) fnInstructionNode;
 		
 		if (ele.getAttributeNode("timeout") != null)
-			receiveInstruction.setTimeoutExpr((String)ele.getAttribute("timeout"));
+			receiveInstruction.setTimeoutExpr(ele.getAttribute("timeout"));
 		if (ele.getAttributeNode("timeoutMap") != null)
-			receiveInstruction.setTimeoutMapName((String)ele.getAttribute("timeoutMap"));
+			receiveInstruction.setTimeoutMapName(ele.getAttribute("timeoutMap"));
 		if (ele.getAttributeNode("correlationValueExpression") != null)
-			receiveInstruction.setCorrelationValueExpression((String)ele.getAttribute("correlationValueExpression"));
+			receiveInstruction.setCorrelationValueExpression(ele.getAttribute("correlationValueExpression"));
 		if (ele.getAttributeNode("correlationParameterSequenceNumber") != null)
-			receiveInstruction.setCorrelationParameterSequenceNumber(Integer.parseInt((String)ele.getAttribute("correlationParameterSequenceNumber")));
+			receiveInstruction.setCorrelationParameterSequenceNumber(Integer.parseInt(ele.getAttribute("correlationParameterSequenceNumber")));
 		if (ele.getAttributeNode("authentication") != null)
-			receiveInstruction.setAuthentication(VWXMLHandler.stringToBoolean((String)ele.getAttribute("authentication")));
+			receiveInstruction.setAuthentication(VWXMLHandler.stringToBoolean(ele.getAttribute("authentication")));
 
 		// iterate over child nodes
 		NodeList childNodes = ele.getChildNodes();
@@ -3235,7 +3235,7 @@ class VWXPDL_20_parser
 			{
 				for (int i = 0; i < numChilds; ++i)
 				{
-					Node childNode = (Node)childNodes.item(i);
+					Node childNode = childNodes.item(i);
 					String nodeName = childNode.getNodeName();
 					if(nodeName.equals("correlationSet"))
 					{
@@ -3254,7 +3254,7 @@ class VWXPDL_20_parser
 							Vector secGrpVector = new Vector();
 							for (int j = 0; j < childNodesSG.getLength(); j++)
 							{
-								Node childNodeSG = (Node)childNodesSG.item(j);
+								Node childNodeSG = childNodesSG.item(j);
 								String childNodeSGName = childNodeSG.getNodeName();
 								if (childNodeSGName.equals("Expression"))
 								{
@@ -3262,7 +3262,7 @@ class VWXPDL_20_parser
 							
 									String sgExpr = null;
 									if (eleSG.getAttributeNode("Val") != null)
-										sgExpr = (String)eleSG.getAttribute("Val");
+										sgExpr = eleSG.getAttribute("Val");
 									if(sgExpr != null)
 										secGrpVector.add(sgExpr);
 								}
@@ -3286,9 +3286,9 @@ class VWXPDL_20_parser
 		Element ele = (Element) fnInstructionNode;
 		
 		if (ele.getAttributeNode("FaultName") != null)
-			replyInstruction.setFaultName((String)ele.getAttribute("FaultName"));
+			replyInstruction.setFaultName(ele.getAttribute("FaultName"));
 		if (ele.getAttributeNode("hasAttachments") != null)
-			replyInstruction.setHasAttachments(VWXMLHandler.stringToBoolean((String)ele.getAttribute("hasAttachments")));
+			replyInstruction.setHasAttachments(VWXMLHandler.stringToBoolean(ele.getAttribute("hasAttachments")));
 
 		// iterate over child nodes
 		NodeList childNodes = ele.getChildNodes();
@@ -3299,7 +3299,7 @@ class VWXPDL_20_parser
 			{
 				for (int i = 0; i < numChilds; ++i)
 				{
-					Node childNode = (Node)childNodes.item(i);
+					Node childNode = childNodes.item(i);
 					String nodeName = childNode.getNodeName();
 					if(nodeName.equals("correlationSet"))
 					{
@@ -3333,7 +3333,7 @@ class VWXPDL_20_parser
 				for (int i = 0; i < numChilds; ++i)
 				{
 					// get child node...
-					Node childNode = (Node)childNodes.item(i);
+					Node childNode = childNodes.item(i);
 					String nodeName = childNode.getNodeName();
 	
 					if (nodeName.equals(m_namespacePrefix + "DataMappings"))
@@ -3365,7 +3365,7 @@ class VWXPDL_20_parser
 				for (int i = 0; i < numChilds; ++i)
 				{
 					// get child node...
-					Node childNode = (Node)childNodes.item(i);
+					Node childNode = childNodes.item(i);
 					String nodeName = childNode.getNodeName();
 	
 					if (nodeName.equals(m_namespacePrefix + "DataMapping"))
@@ -3391,13 +3391,13 @@ class VWXPDL_20_parser
 		Element ele = (Element) aNode;
 		
 		// Get the name of the step parameter, made into a valid field name...
-		String nameStr = ((String)ele.getAttribute("Formal")); //$NON-NLS-1$
+		String nameStr = (ele.getAttribute("Formal")); //$NON-NLS-1$
 		nameStr = makeValidFieldName(nameStr);
 		
 		// Get parameter direction...
 		int directionInt = 1;
 		if (ele.getAttributeNode("Direction") != null)
-			directionInt = VWModeType.stringToType(((String)ele.getAttribute("Direction")).toLowerCase());
+			directionInt = VWModeType.stringToType((ele.getAttribute("Direction")).toLowerCase());
 
 		String valueStr = null;
 		int typeInt = 2;
@@ -3413,7 +3413,7 @@ class VWXPDL_20_parser
 			{
 				for (int i = 0; i < numChilds; ++i)
 				{
-					Node childNode = (Node)childNodes.item(i);
+					Node childNode = childNodes.item(i);
 					String nodeName = childNode.getNodeName();
 					
 					// get the "Actual" element for the "Application".
@@ -3428,10 +3428,10 @@ class VWXPDL_20_parser
 						
 						Element fnParameterElement = (Element)childNode;
 						
-						typeInt = VWFieldType.stringToType((String)fnParameterElement.getAttribute("Type"));
-						isArray = VWXMLHandler.stringToBoolean((String)fnParameterElement.getAttribute("IsArray"));
+						typeInt = VWFieldType.stringToType(fnParameterElement.getAttribute("Type"));
+						isArray = VWXMLHandler.stringToBoolean(fnParameterElement.getAttribute("IsArray"));
 						if (fnParameterElement.getAttributeNode("Description") != null)
-							description = (String)fnParameterElement.getAttribute("Description");
+							description = fnParameterElement.getAttribute("Description");
 					}
 				}
 			}
@@ -3476,7 +3476,7 @@ class VWXPDL_20_parser
 				for (int i = 0; i < numChilds; ++i)
 				{
 					// get child node...
-					Node childNode = (Node)childNodes.item(i);
+					Node childNode = childNodes.item(i);
 					String nodeName = childNode.getNodeName();
 	
 					if (nodeName.equals(m_namespacePrefix + "Performer"))
@@ -3556,7 +3556,7 @@ class VWXPDL_20_parser
 				for (int i = 0; i < numChilds; ++i)
 				{
 					// get child node...
-					Node childNode = (Node)childNodes.item(i);
+					Node childNode = childNodes.item(i);
 					String nodeName = childNode.getNodeName();
 	
 					if (nodeName.equals(m_namespacePrefix + "DeadlineDuration"))
@@ -3599,7 +3599,7 @@ class VWXPDL_20_parser
 				for (int i = 0; i < numChilds; i++)
 				{
 					// get child node...
-					Node childNode = (Node)childNodes.item(i);
+					Node childNode = childNodes.item(i);
 					String nodeName = childNode.getNodeName();
 					if (nodeName.equals(m_namespacePrefix + "NodeGraphicsInfo"))
 					{
@@ -3630,14 +3630,14 @@ class VWXPDL_20_parser
 		Element ele = (Element) aNode;
 		
 		// Make sure this was saved by PE...
-		if (!((String)ele.getAttribute("ToolId")).equals("FileNetPE"))
+		if (!(ele.getAttribute("ToolId")).equals("FileNetPE"))
 			return null;
 		
 		NodeGraphicsInfo ngi = new NodeGraphicsInfo();
 		
 		if (ele.getAttributeNode("FillColor") != null)
 		{
-			String rgbStrs[] = ((String)ele.getAttribute("FillColor")).split(",");
+			String rgbStrs[] = (ele.getAttribute("FillColor")).split(",");
 			// Only an "r,g,b" value with three parts is used. Anything else leaves the color
 			// unset.
 			if (rgbStrs.length == 3)
@@ -3645,11 +3645,11 @@ class VWXPDL_20_parser
 		}
 		
 		if (ele.getAttributeNode("Width") != null && ele.getAttributeNode("Height") != null)
-			ngi.dimension = new Dimension(Integer.parseInt((String)ele.getAttribute("Width")), Integer.parseInt((String)ele.getAttribute("Height")));
+			ngi.dimension = new Dimension(Integer.parseInt(ele.getAttribute("Width")), Integer.parseInt(ele.getAttribute("Height")));
 		
 		ngi.minimized = false;
 		if (ele.getAttributeNode("IsVisible") != null)
-			ngi.minimized = !VWXMLHandler.stringToBoolean((String)ele.getAttribute("IsVisible"));
+			ngi.minimized = !VWXMLHandler.stringToBoolean(ele.getAttribute("IsVisible"));
 		
 		// Iterate over the Coordinates elements...
 		NodeList childNodes = ele.getChildNodes();
@@ -3661,14 +3661,14 @@ class VWXPDL_20_parser
 				for (int i = 0; i < numChilds; i++)
 				{
 					// get child node...
-					Node childNode = (Node)childNodes.item(i);
+					Node childNode = childNodes.item(i);
 					String nodeName = childNode.getNodeName();
 					if (nodeName.equals(m_namespacePrefix + "Coordinates"))
 					{
 						Element coordElement = (Element)childNode;
 						
-						XStr = (String)coordElement.getAttribute("XCoordinate");
-						YStr = (String)coordElement.getAttribute("YCoordinate");
+						XStr = coordElement.getAttribute("XCoordinate");
+						YStr = coordElement.getAttribute("YCoordinate");
 						if (XStr.length() > 0 && YStr.length() > 0)
 						{
 							ngi.point = new Point(Integer.parseInt(XStr), Integer.parseInt(YStr));
@@ -3716,7 +3716,7 @@ class VWXPDL_20_parser
 					for (int i = 0; i < numChilds; i++)
 					{
 						// get child node...
-						Node childNode = (Node)childNodes.item(i);
+						Node childNode = childNodes.item(i);
 						String nodeName = childNode.getNodeName();
 						if (nodeName.equals(m_namespacePrefix + "NodeGraphicsInfo") && !((Element)childNode).getAttribute("ToolId").equals("FileNetPE"))
 							VWXMLHandler.writeXMLNode(childNode, indentB, theBuffer);
@@ -3810,7 +3810,7 @@ class VWXPDL_20_parser
 					{
 						// Only Pools with a Process attribute were rewritten, so every value here
 						// is an index written above.
-						int poolProcessIndex = Integer.parseInt((String)poolElement.getAttribute("Process"));
+						int poolProcessIndex = Integer.parseInt(poolElement.getAttribute("Process"));
 						if (poolProcessIndex >= 0)
 						{
 							VWWorkflowDefinition[] wfdefs = wfc.getWorkflows();
@@ -3833,7 +3833,7 @@ class VWXPDL_20_parser
 		// Get the BlockActivity element...
 		Element ele = (Element) aNode;
 		
-		String activitySetIdStr = (String) ele.getAttribute("ActivitySetId");
+		String activitySetIdStr = ele.getAttribute("ActivitySetId");
 		
 		// Lookup the name of the activity set (PE map name)...
 		String mapNameStr = lookupActivitySetName(activitySetIdStr, xpdlInfo.activitySetNodes);
@@ -3864,7 +3864,7 @@ class VWXPDL_20_parser
 				for (int i = 0; i < numChilds; ++i)
 				{
 					// get child node...
-					Node childNode = (Node)childNodes.item(i);
+					Node childNode = childNodes.item(i);
 					String nodeName = childNode.getNodeName();
 	
 					if (nodeName.equals(m_namespacePrefix + "TransitionRestriction"))
@@ -3896,13 +3896,13 @@ class VWXPDL_20_parser
 				for (int i = 0; i < numChilds; ++i)
 				{
 					// get child node...
-					Node childNode = (Node)childNodes.item(i);
+					Node childNode = childNodes.item(i);
 					String nodeName = childNode.getNodeName();
 	
 					if (nodeName.equals(m_namespacePrefix + "Split"))
 					{
 						Element splitElement = (Element)childNode;
-						String splitType = (String)splitElement.getAttribute("Type");
+						String splitType = splitElement.getAttribute("Type");
 						if (splitType.equals("AND"))
 							step.setSplitType(1);
 						else if (splitType.equals("XOR"))
@@ -3912,7 +3912,7 @@ class VWXPDL_20_parser
 					{
 						Element joinElement = (Element)childNode;
 						// Both AND and OR join types become an AND join...
-						String joinType = (String)joinElement.getAttribute("Type");
+						String joinType = joinElement.getAttribute("Type");
 						// OR is mapped to the same join type as AND.
 						if (joinType.equals("AND") || joinType.equals("OR"))
 							step.setJoinType(1);
@@ -3936,43 +3936,43 @@ class VWXPDL_20_parser
 		
 		// get RequestedInterface...
 		if (ele.getAttributeNode("RequestedInterface") != null)
-			step.setRequestedInterface((String)ele.getAttribute("RequestedInterface"));
+			step.setRequestedInterface(ele.getAttribute("RequestedInterface"));
 	
 		// get QueueName...
 		if (ele.getAttributeNode("QueueName") != null)
-			step.setQueueName((String)ele.getAttribute("QueueName"));
+			step.setQueueName(ele.getAttribute("QueueName"));
 		
 		// get PreMilestone...
 		if (ele.getAttributeNode("PreMilestone") != null)
-			step.setPreMilestone((String)ele.getAttribute("PreMilestone"));
+			step.setPreMilestone(ele.getAttribute("PreMilestone"));
 		
 		// get PostMilestone...
 		if(ele.getAttributeNode("PostMilestone") != null)
-			step.setPostMilestone((String)ele.getAttribute("PostMilestone"));
+			step.setPostMilestone(ele.getAttribute("PostMilestone"));
 		
 		// get Reminder...
 		if(ele.getAttributeNode("Reminder") != null)
-			step.setReminder((long)Long.parseLong(ele.getAttribute("Reminder")));
+			step.setReminder(Long.parseLong(ele.getAttribute("Reminder")));
 		
 		// get CanReassign...
 		if(ele.getAttributeNode("CanReassign") != null)
-			step.setCanReassign(VWXMLHandler.stringToBoolean((String)ele.getAttribute("CanReassign")));
+			step.setCanReassign(VWXMLHandler.stringToBoolean(ele.getAttribute("CanReassign")));
 		
 		// get CanViewStatus...
 		if(ele.getAttributeNode("CanViewStatus") != null)
-			step.setCanViewStatus(VWXMLHandler.stringToBoolean((String)ele.getAttribute("CanViewStatus")));
+			step.setCanViewStatus(VWXMLHandler.stringToBoolean(ele.getAttribute("CanViewStatus")));
 		
 		// get CanViewHistory...
 		if(ele.getAttributeNode("CanViewHistory") != null)
-			step.setCanViewHistory(VWXMLHandler.stringToBoolean((String)ele.getAttribute("CanViewHistory")));
+			step.setCanViewHistory(VWXMLHandler.stringToBoolean(ele.getAttribute("CanViewHistory")));
 		
 		// get IgnoreInvalidUsers...
 		if(ele.getAttributeNode("IgnoreInvalidUsers") != null)
-			step.setIgnoreInvalidUsers(VWXMLHandler.stringToBoolean((String)ele.getAttribute("IgnoreInvalidUsers")));
+			step.setIgnoreInvalidUsers(VWXMLHandler.stringToBoolean(ele.getAttribute("IgnoreInvalidUsers")));
 
 		// get Documentation...
 		if(ele.getAttributeNode("Documentation") != null)
-			step.setDocumentation((String)ele.getAttribute("Documentation"));
+			step.setDocumentation(ele.getAttribute("Documentation"));
 		
 		// iterate over child nodes of Step...
 		NodeList childNodes = ele.getChildNodes();
@@ -3984,7 +3984,7 @@ class VWXPDL_20_parser
 				VWArrayHandler responseHandler = new VWArrayHandler(1, 1);
 				for(int i = 0; i < numChilds; ++i)
 				{
-					Node childNode = (Node)childNodes.item(i);
+					Node childNode = childNodes.item(i);
 					String nodeName = childNode.getNodeName();
 					
 					// These fn:Step children are matched without prefixes, unlike the fn: elements
@@ -3992,7 +3992,7 @@ class VWXPDL_20_parser
 					if(nodeName.equals("Response"))
 					{
 						Element responseElement = (Element)childNode;
-						step.setResponses((String[])responseHandler.addElementToArray(step.getResponses(), (String)responseElement.getAttribute("Val")));
+						step.setResponses((String[])responseHandler.addElementToArray(step.getResponses(), responseElement.getAttribute("Val")));
 					}
 					else if(nodeName.equals("ModelAttributes"))
 					{
@@ -4034,7 +4034,7 @@ class VWXPDL_20_parser
 		
 		// get Documentation...
 		if(ele.getAttributeNode("Documentation") != null)
-			step.setDocumentation((String)ele.getAttribute("Documentation"));
+			step.setDocumentation(ele.getAttribute("Documentation"));
 		
 		// iterate over child nodes of Step...
 		NodeList childNodes = ele.getChildNodes();
@@ -4048,7 +4048,7 @@ class VWXPDL_20_parser
 				String instructionIdPrefix = VWXMLHandler.toXMLString(step.getMap().getWorkflow().getName() + "-" + step.getMap().getName()) + "-step-" + step.getStepId() + "-Instruction-"; //$NON-NLS-1$ //$NON-NLS-2$
 				for(int i = 0; i < numChilds; ++i)
 				{
-					Node childNode = (Node)childNodes.item(i);
+					Node childNode = childNodes.item(i);
 					String nodeName = childNode.getNodeName();
 					
 					if(nodeName.equals("ModelAttributes") ||
@@ -4121,7 +4121,7 @@ class VWXPDL_20_parser
 		Element ele = (Element) aNode;
 		if (ele.getAttributeNode("Id") != null)
 		{
-			String idStr = (String)ele.getAttribute("Id");
+			String idStr = ele.getAttribute("Id");
 			ele.setAttribute("Id", Integer.toString(createNewId(instructionIdPrefix + idStr, OBJECT_TYPE_INSTRUCTION, null, xpdlInfo)));
 		}
 	}
@@ -4153,7 +4153,7 @@ class VWXPDL_20_parser
 				for (int i = 0; i < numChilds; ++i)
 				{
 					// get child node...
-					Node childNode = (Node)childNodes.item(i);
+					Node childNode = childNodes.item(i);
 					String nodeName = childNode.getNodeName();
 	
 					if (nodeName.equals(m_namespacePrefix + "Assignment"))
@@ -4200,7 +4200,7 @@ class VWXPDL_20_parser
 		Element ele = (Element) aNode;
 		
 		// Get the AssignTime...
-		String assignTime = (String) ele.getAttribute("AssignTime");
+		String assignTime = ele.getAttribute("AssignTime");
 		if (assignTime == null || assignTime.length() == 0)
 			assignTime = "Start";
 		
@@ -4223,7 +4223,7 @@ class VWXPDL_20_parser
 				for (int i = 0; i < numChilds; ++i)
 				{
 					// get child node...
-					Node childNode = (Node)childNodes.item(i);
+					Node childNode = childNodes.item(i);
 					String nodeName = childNode.getNodeName();
 					
 					if (nodeName.equals(m_namespacePrefix + "Target"))
@@ -4272,7 +4272,7 @@ class VWXPDL_20_parser
 				for (int i = 0; i < numChilds; ++i)
 				{
 					// get child node...
-					Node childNode = (Node)childNodes.item(i);
+					Node childNode = childNodes.item(i);
 					String nodeName = childNode.getNodeName();
 	
 					if (nodeName.equals(m_namespacePrefix + "Transition"))
@@ -4297,15 +4297,15 @@ class VWXPDL_20_parser
 		Element ele = (Element) aNode;
 		
 		// Get transition Id...
-		String idStr = (String) ele.getAttribute("Id");
+		String idStr = ele.getAttribute("Id");
 		
 		// Get transition Name...
 		String nameStr = null;
 		if (ele.getAttributeNode("Name") != null)
-			nameStr = (String)ele.getAttribute("Name");
+			nameStr = ele.getAttribute("Name");
 		
-		String fromIdStr = (String)ele.getAttribute("From");
-		String toIdStr = (String)ele.getAttribute("To");
+		String fromIdStr = ele.getAttribute("From");
+		String toIdStr = ele.getAttribute("To");
 		String condition = null;
 		String description = null;
 		Node connectorGraphicsInfosNode = null;
@@ -4319,14 +4319,14 @@ class VWXPDL_20_parser
 			for (int i = 0; i < childNodes.getLength(); i++)
 			{
 				// get child node...
-				Node childNode = (Node)childNodes.item(i);
+				Node childNode = childNodes.item(i);
 				String nodeName = childNode.getNodeName();
 				
 				if (nodeName.equals(m_namespacePrefix + "Condition"))
 				{
 					// Get Condition for Transition...
 					Element conditionElement = (Element)childNode;
-					if (((String)conditionElement.getAttribute("Type")).equals("CONDITION"))
+					if ((conditionElement.getAttribute("Type")).equals("CONDITION"))
 					{
 						condition = VWXMLHandler.getXMLString(childNode);
 						if (condition != null)
@@ -4348,7 +4348,7 @@ class VWXPDL_20_parser
 					NodeList grandchildNodes = childNode.getChildNodes();
 					for (int nIndex = 0; nIndex < grandchildNodes.getLength(); nIndex++)
 					{
-						Node grandchildNode = (Node)grandchildNodes.item(nIndex);
+						Node grandchildNode = grandchildNodes.item(nIndex);
 						String childNodeName = grandchildNode.getNodeName();
 						if(childNodeName.equals("ModelAttributes"))
 							attributes = VWXML_CUR_parser.parseXMLModelAttributes(grandchildNode);
@@ -4393,7 +4393,7 @@ class VWXPDL_20_parser
 						newStep.createRoute(routeId, toId, null, null);
 					}
 					if(ele.getAttributeNode("fn:Release") != null)
-						route.setRelease(VWXMLHandler.stringToBoolean((String)ele.getAttribute("fn:Release")));
+						route.setRelease(VWXMLHandler.stringToBoolean(ele.getAttribute("fn:Release")));
 					route.setOriginalConnectorGraphicsInfosNode(connectorGraphicsInfosNode);
 					route.setDescription(description);
 					route.setAttributes(attributes);
