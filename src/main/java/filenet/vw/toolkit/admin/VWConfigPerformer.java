@@ -194,7 +194,7 @@ public class VWConfigPerformer
 	{
 		int retStatus;
 		boolean bParentActive = true;
-		Container parentComp = (Container)m_mainContainer;
+		Container parentComp = m_mainContainer;
 		
 		// If this is the Applet in viewer and it is not active, do not use it as the parent.
 		if(m_mainContainer instanceof JApplet && m_mainContainer != null)	{
@@ -250,7 +250,7 @@ public class VWConfigPerformer
 	public void messageOptionDialog(Exception ex, String titleString, int option)
 	{
 		// an inactive applet is not used as the parent of the dialog.
-		Container parentComp = (Container)m_mainContainer;
+		Container parentComp = m_mainContainer;
 		if(m_mainContainer != null && m_mainContainer instanceof JApplet)	{
 	  	   if( ! ((JApplet)m_mainContainer).isActive() )
 	  	      parentComp = null;

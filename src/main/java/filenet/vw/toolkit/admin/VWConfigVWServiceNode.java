@@ -238,7 +238,7 @@ public class VWConfigVWServiceNode extends VWConfigBaseNode implements IVWConfig
             // regions before the regions themselves refresh.
             refreshSessionInfo();
 
-            VWConfigRegionNode[] activeRegions = (VWConfigRegionNode[]) getRegionNodes(VWConfigVWServiceNode.REGIONS_LOGON);
+            VWConfigRegionNode[] activeRegions = getRegionNodes(VWConfigVWServiceNode.REGIONS_LOGON);
 
             if ((activeRegions != null) && (activeRegions.length > 0))
             {
@@ -322,7 +322,7 @@ public class VWConfigVWServiceNode extends VWConfigBaseNode implements IVWConfig
     */
     public IVWtoXML[] getIVWtoXMLItems() throws VWException
     {
-        VWConfigRegionNode[] activeRegions = (VWConfigRegionNode[]) getRegionNodes(VWConfigVWServiceNode.REGIONS_LOGON);
+        VWConfigRegionNode[] activeRegions = getRegionNodes(VWConfigVWServiceNode.REGIONS_LOGON);
 
         if ((activeRegions != null) && (activeRegions.length > 0))
         {

@@ -38,7 +38,7 @@ public class VWFunctionStrings
     /** The names of all the functions. */
     public static String[] getLocalizedStrings()
     {
-        return (String[]) NAMES.clone();
+        return NAMES.clone();
     }
 
     /** The name of the function with the action type, or null. */

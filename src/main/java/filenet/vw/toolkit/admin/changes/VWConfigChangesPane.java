@@ -149,7 +149,7 @@ public class VWConfigChangesPane extends JScrollPane implements IVWConfigStatusL
                     // The event type is stored on the node before it is added so that the row
                     // shows that status.
                     baseNode.setChangeEventStatus(statusType);
-                    m_model.addRow((VWConfigBaseNode) baseNode);
+                    m_model.addRow(baseNode);
                 }
             }
         }
@@ -252,7 +252,7 @@ public class VWConfigChangesPane extends JScrollPane implements IVWConfigStatusL
 
         for (i = 0; i < rowCount; i++)
         {
-            VWConfigBaseNode statusNode = (VWConfigBaseNode) m_model.getRowItemAt(i);
+            VWConfigBaseNode statusNode = m_model.getRowItemAt(i);
 
             if (statusNode != null)
             {

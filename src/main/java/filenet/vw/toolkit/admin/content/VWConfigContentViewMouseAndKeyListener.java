@@ -295,11 +295,11 @@ class VWConfigContentViewMouseAndKeyListener extends MouseAdapter implements Key
 			{
 				if(rNode instanceof VWDesignerRegionNode) 
 				{
-					mi = new VWConfigContextMenu(((VWConfigRegionNode)rNode).getSessionInfo(),3,m_contentView);
+					mi = new VWConfigContextMenu((rNode).getSessionInfo(),3,m_contentView);
 				}
 				else
 				{
-					mi = new VWConfigContextMenu(((VWConfigRegionNode)rNode).getSessionInfo(),2,m_contentView);
+					mi = new VWConfigContextMenu((rNode).getSessionInfo(),2,m_contentView);
 				}
 					
 				//fill in any more required popup menus		

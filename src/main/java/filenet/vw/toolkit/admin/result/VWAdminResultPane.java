@@ -2308,7 +2308,7 @@ public class VWAdminResultPane extends JPanel implements IVWAdminPerformSearchLi
         {
             for (int i = 0; i < selectedRows.length; i ++)
             {
-                value = (Object) m_tableModel.getObjectAt(selectedRows[i], modelColIndex);
+                value = m_tableModel.getObjectAt(selectedRows[i], modelColIndex);
                 // Only non-null field values are collected, so null cells do not count toward
                 // "various values".
                 if(value != null && value instanceof VWAdminFieldsTableData)

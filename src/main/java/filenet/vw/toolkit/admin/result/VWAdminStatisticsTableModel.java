@@ -48,7 +48,7 @@ public abstract class VWAdminStatisticsTableModel extends VWAdminResultTableMode
      */
     public String[] getAvailableColumns()
     {
-        return (String[]) m_names.clone();
+        return m_names.clone();
     }
 
     /** The statistics are fetched whole when the model is made. */

@@ -107,7 +107,7 @@ public class VWConfigOperationTableModel extends AbstractTableModel {
 					// Set the description and copy the parameters to the new operation.
 					newOperationDef.setDescription(operationDef.getDescription());
 
-					VWParameterDefinition[] parameters = (VWParameterDefinition[]) operationDef.getParameterDefinitions();
+					VWParameterDefinition[] parameters = operationDef.getParameterDefinitions();
 					if (parameters != null) {
 						for (int nIndex = 0; nIndex < parameters.length; nIndex++) {
 							VWParameterDefinition paramDef = parameters[nIndex];

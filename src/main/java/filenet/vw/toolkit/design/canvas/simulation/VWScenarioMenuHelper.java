@@ -449,7 +449,7 @@ public class VWScenarioMenuHelper implements IVWCoordinationEventListener
     	  // never clears it.
     	  if(propertyData.getIDMContext() != null)
 			{
-          IVWIDMDocument idmDoc = (IVWIDMDocument)propertyData.getIDMContext();
+          IVWIDMDocument idmDoc = propertyData.getIDMContext();
           VWSIMSession simSession = new VWSIMSession();
           // The scenario is looked up by library and document id of the stored document, so it can
           // only be found after the add or save above.
@@ -1016,7 +1016,7 @@ public class VWScenarioMenuHelper implements IVWCoordinationEventListener
             103);
 
          VWScenarioDefinition scenarioDefinition = propertyData.getScenarioDefinition();
-         IVWIDMDocument idmDoc = (IVWIDMDocument)propertyData.getIDMContext();
+         IVWIDMDocument idmDoc = propertyData.getIDMContext();
          if(scenarioDefinition != null)
          {
   	       if(idmDoc != null)

@@ -92,7 +92,7 @@ public abstract class VWInstructionParamPanel extends JPanel implements ActionLi
 	{
 		m_instruction = (instruction instanceof VWSimpleInstruction) ? (VWSimpleInstruction) instruction : null;
 		String[] params = (m_instruction == null) ? null : m_instruction.getParams();
-		m_params = (params == null) ? new String[0] : (String[]) params.clone();
+		m_params = (params == null) ? new String[0] : params.clone();
 		if (m_table != null)
 		{
 			m_table.stopEditing();
@@ -109,7 +109,7 @@ public abstract class VWInstructionParamPanel extends JPanel implements ActionLi
 	/** The parameters as they stand (after the panel's edits). */
 	public String[] getParams()
 	{
-		return (String[]) m_params.clone();
+		return m_params.clone();
 	}
 
 	public void actionPerformed(ActionEvent event)
@@ -221,7 +221,7 @@ public abstract class VWInstructionParamPanel extends JPanel implements ActionLi
 					params[i] = "";
 			}
 			else
-				params = (String[]) params.clone();
+				params = params.clone();
 			params[index] = (value == null) ? "" : value.toString();
 			writeBack(params);
 			fireTableRowsUpdated(row, row);

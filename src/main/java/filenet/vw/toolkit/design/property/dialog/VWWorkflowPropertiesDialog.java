@@ -61,7 +61,7 @@ public class VWWorkflowPropertiesDialog
 				if (dim == null)
 					updateWindowPosition(WINDOW_WIDTH, WINDOW_HEIGHT, 0);
 				else
-					updateWindowPosition((int) dim.width, (int) dim.height, 0);				
+					updateWindowPosition(dim.width, dim.height, 0);				
 			}
 
 			setTitle(VWResource.s_workflowPropertiesDlgTitle);			

@@ -237,7 +237,7 @@ public class VWReadOnlyStepPropertiesPanel extends VWBaseStepPropertiesPanel
 			{
 				for (int i = 0; i < saData.length; i++)
 				{
-					String cell = (String)saData[i];
+					String cell = saData[i];
 					sb.append("<td bgcolor='#ffffff' nowrap><font color='#000000'>");
 					sb.append(cell + "</font></td>");
 				}

@@ -128,7 +128,7 @@ public class VWAssignmentsTableModel extends AbstractTableModel
 		{
 			String[][] assignments = new String[m_rows.size()][];
 			for (int i = 0; i < assignments.length; i++)
-				assignments[i] = (String[]) ((String[]) m_rows.elementAt(i)).clone();
+				assignments[i] = ((String[]) m_rows.elementAt(i)).clone();
 			if (m_nType == PRE)
 				m_stepDefinition.setPreAssignments(assignments);
 			else

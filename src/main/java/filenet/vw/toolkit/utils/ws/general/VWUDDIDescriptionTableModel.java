@@ -409,7 +409,7 @@ VWUDDIDescriptionTableModel
 		else if (first != null && second == null)
 			return 1;
 		else
-			return(((String)first).compareTo((String)second));
+			return((first).compareTo(second));
 	}
 
 	/**

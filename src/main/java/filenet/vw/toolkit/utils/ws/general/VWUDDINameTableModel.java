@@ -236,7 +236,7 @@ public class VWUDDINameTableModel extends AbstractTableModel
 					// Looks up by field index 1 against the stored code, while setValueAt looks up
 					// typed text by index 0. Returns whatever find yields, so an unknown code
 					// shows as null.
-					VWLanguageElement le = (VWLanguageElement) m_languageList.find( language, 1 );
+					VWLanguageElement le = m_languageList.find( language, 1 );
 					return le;
 				}
 			}
@@ -312,7 +312,7 @@ public class VWUDDINameTableModel extends AbstractTableModel
 						language = (String) aValue;
 						// A String is treated as a search key on index 0. If nothing matches, the
 						// raw string itself becomes the language code.
-						VWLanguageElement le = (VWLanguageElement) m_languageList.find( language, 0 );
+						VWLanguageElement le = m_languageList.find( language, 0 );
 						if (le != null)
 						{
 							language = le.getCode();
@@ -452,8 +452,8 @@ public class VWUDDINameTableModel extends AbstractTableModel
                         // throws from elementAt and is only logged.
                         if (rowIndex != 0)
                         {
-                                Object currentObj = (Object)m_rowData.elementAt( rowIndex );
-                                Object previousObj = (Object)m_rowData.elementAt( rowIndex-1 );
+                                Object currentObj = m_rowData.elementAt( rowIndex );
+                                Object previousObj = m_rowData.elementAt( rowIndex-1 );
 
                                 m_rowData.setElementAt( currentObj, rowIndex-1 );
                                 m_rowData.setElementAt( previousObj, rowIndex );
@@ -479,8 +479,8 @@ public class VWUDDINameTableModel extends AbstractTableModel
                         // A negative rowIndex passes this test and then throws inside the try.
                         if (rowIndex < getRowCount() - 1)
                         {
-                                Object currentObj = (Object)m_rowData.elementAt( rowIndex );
-                                Object previousObj = (Object)m_rowData.elementAt( rowIndex+1 );
+                                Object currentObj = m_rowData.elementAt( rowIndex );
+                                Object previousObj = m_rowData.elementAt( rowIndex+1 );
 
                                 m_rowData.setElementAt( currentObj, rowIndex+1 );
                                 m_rowData.setElementAt( previousObj, rowIndex );

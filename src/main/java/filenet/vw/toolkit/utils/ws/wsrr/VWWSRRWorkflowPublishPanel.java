@@ -196,7 +196,7 @@ public final class VWWSRRWorkflowPublishPanel extends JPanel implements ActionLi
 				VWWSWorkflow selectedWF = null;
 				for (int nIndex = 0; nIndex < selRows.length ; nIndex++)
 				{
-					selectedWF = ((VWWSWorkflow)m_queryServicesTableModel.getWorkflowAt(selRows[nIndex]));
+					selectedWF = (m_queryServicesTableModel.getWorkflowAt(selRows[nIndex]));
 					// A workflow already in the selected table is dropped before being re-added,
 					// so moving it twice leaves one row, at the end of the list.
 					idx = m_selectedServicesTableModel.find(selectedWF);

@@ -602,7 +602,7 @@ class VWMapItem extends VWContainerItem
         yPos = shape.getYPos() * mappingHelper.getLocationPadding();
 
         // Each coordinate is truncated toward zero rather than rounded.
-        return new Point((int)xPos, (int)(nPageHeight - (int)yPos));
+        return new Point((int)xPos, (nPageHeight - (int)yPos));
     }
 
     /**

@@ -45,7 +45,7 @@ public class VWMappingLists
 	 */
 	public String[] getDesignerObjectNames()
 	{
-		return (String[])m_designerObjectNames.clone();
+		return m_designerObjectNames.clone();
 	}
 
 	/**
