@@ -181,7 +181,7 @@ public class VWScenarioDefinition implements Cloneable
         Vector rows = m_tables[nTable];
         String[][] result = new String[rows.size()][];
         for (int i = 0; i < result.length; i++)
-            result[i] = (String[]) ((String[]) rows.elementAt(i)).clone();
+            result[i] = ((String[]) rows.elementAt(i)).clone();
         return result;
     }
 

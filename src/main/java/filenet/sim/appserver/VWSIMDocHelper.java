@@ -285,13 +285,13 @@ public class VWSIMDocHelper implements IVWSIMDocQueryStringParameters
 				{
 					logger.info(m_className, m_method, "Getting current version");
 
-					doc = (Document) verSeries.getCurrentVersion();
+					doc = verSeries.getCurrentVersion();
 				}
 				else
 				{
 					logger.info(m_className, m_method, "Getting released version");
 
-					doc = (Document) verSeries.getReleasedVersion();
+					doc = verSeries.getReleasedVersion();
 				}
 			}
 

@@ -415,9 +415,9 @@ public class TestAll
 			if (e.getSource() != buttonGenerateXML)
 				return;
 
-			String routerURL = (String)PERouterTextField.getText();
-			String peUser = (String)PEUserTextField.getText();
-			String pePw = (String)PEPWTextField.getText();
+			String routerURL = PERouterTextField.getText();
+			String peUser = PEUserTextField.getText();
+			String pePw = PEPWTextField.getText();
 			// getText() on an AWT TextField does not return null, so the length checks are what
 			// reject empty input. The password field is prefilled, so it passes unless the user
 			// clears it.

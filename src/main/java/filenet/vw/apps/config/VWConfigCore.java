@@ -1024,7 +1024,7 @@ public class VWConfigCore extends VWBaseCore implements ActionListener, IVWConfi
 			m_rootSplitPane.setToolTipText(VWResource.SlideToAdjustView);
 			m_rootSplitPane.setOneTouchExpandable(true);
 			m_rootSplitPane.setDividerSize(6);
-			m_rootSplitPane.setDividerLocation((double) 0.25);
+			m_rootSplitPane.setDividerLocation(0.25);
 			
 			contentPane.add(m_rootSplitPane, BorderLayout.CENTER);
 		}

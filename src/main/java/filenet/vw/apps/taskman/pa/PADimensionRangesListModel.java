@@ -28,7 +28,7 @@ public class PADimensionRangesListModel extends AbstractListModel
      */
     public void add(Object value)
     {
-        int index = Collections.binarySearch((ArrayList)m_values, value, null);
+        int index = Collections.binarySearch(m_values, value, null);
         if (index >= 0)
             return;
         index = -index - 1;

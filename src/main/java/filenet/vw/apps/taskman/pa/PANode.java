@@ -735,7 +735,7 @@ public class PANode extends VWTaskBaseNode
 		actions.add( PAActionCommand.HELP );
 
 		// "Add Separator" entries are markers in the action list rather than real commands.
-		return (String[])(String[]) actions.toArray( new String[0] );
+		return (String[]) actions.toArray( new String[0] );
 	}
 
 	/*

@@ -645,7 +645,7 @@ public class VWLanguagePackPropertyPanel extends VWTaskPropertyPanel
 		// remove existing locales
 		VWTaskBaseNode [] nodes = m_node.getFolderNode().getChildNodes();
 		VWTaskUtil.removeObjectsFromSortedList(list, nodes, localeComparator);
-		return (Locale[]) (Locale[]) list.toArray(new Locale[list.size()]);
+		return (Locale[]) list.toArray(new Locale[list.size()]);
 	}
 
 	/**

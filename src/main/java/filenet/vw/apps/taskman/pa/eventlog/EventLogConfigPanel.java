@@ -239,7 +239,7 @@ public class EventLogConfigPanel extends VWTaskTabPanel {
 		// Committed partitions come first, so each region's "all" node selection is known before
 		// the log loop below checks it.
 		for (int partitionIndex = 0; partitionIndex < partitions.length; partitionIndex++) {
-			PAPEPartition p = (PAPEPartition) partitions[partitionIndex];
+			PAPEPartition p = partitions[partitionIndex];
 			EventLogRegionNode regionNode = m_root.getRegionNode(p
 					.getRegionId());
 			if (regionNode == null) {
@@ -261,7 +261,7 @@ public class EventLogConfigPanel extends VWTaskTabPanel {
 		}
 
 		for (int logIndex = 0; logIndex < logs.length; logIndex++) {
-			PEEventLog log = (PEEventLog) logs[logIndex];
+			PEEventLog log = logs[logIndex];
 			EventLogRegionNode regionNode = m_root.getRegionNode(log
 					.getRegion());
 			if (regionNode == null) {

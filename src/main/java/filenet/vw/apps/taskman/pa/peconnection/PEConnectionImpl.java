@@ -114,7 +114,7 @@ public class PEConnectionImpl implements IPEConnection
 			fields  = new PEExposedLogFields();
 			// fetch the event log names from the session
 			Method fetchEventLogNames = m_session.getClass().getMethod("fetchEventLogNames", null);
-			String[] eventLogNames = (String[])(String[])fetchEventLogNames.invoke(m_session, null);
+			String[] eventLogNames = (String[])fetchEventLogNames.invoke(m_session, null);
 			// loop through all event logs names
 			for (int i=0; i<eventLogNames.length; i++)
 			{
@@ -126,7 +126,7 @@ public class PEConnectionImpl implements IPEConnection
 					// fetch the log definition for the event log
 					Object logDef = log.getClass().getMethod("fetchLogDefinition", null).invoke(log, null);
 					// get all of its field definitions
-					Object[] fieldDefs = (Object[])(Object[])logDef.getClass().getMethod("getFields", null).invoke(logDef, null);
+					Object[] fieldDefs = (Object[])logDef.getClass().getMethod("getFields", null).invoke(logDef, null);
 					// loop through the field definitions
 					if (fieldDefs != null)
 					{

@@ -19,7 +19,7 @@ public class PEExposedLogFields
 	{
 		ArrayList fields = getLogFields(bIncludeSystemFields);
 		// return the array of fields
-		return (PEExposedLogField[])(PEExposedLogField[])fields.toArray(new PEExposedLogField[0]);
+		return (PEExposedLogField[])fields.toArray(new PEExposedLogField[0]);
 	}
 	
 	public PEExposedLogField[] getFields(boolean bIncludeSystemFields, int fieldType)
@@ -35,7 +35,7 @@ public class PEExposedLogFields
 				i.remove();
 		}
 		// return the array of fields
-		return (PEExposedLogField[])(PEExposedLogField[])fields.toArray(new PEExposedLogField[0]);
+		return (PEExposedLogField[])fields.toArray(new PEExposedLogField[0]);
 	}
 
 	protected PEExposedLogFields() throws Exception
