@@ -493,7 +493,7 @@ final class IDMDocument extends IDMItem implements IVWIDMDocument {
                     if (value instanceof String[]) {
                         int k;
                         buf.append("=(MULTIVALUE-String[]) ");
-                        String[] arr = (String[])(String[]) value;
+                        String[] arr = (String[]) value;
                         for (k=0; k<arr.length; k++) {
                             buf.append(arr[k]);
                             if (k<arr.length-1)
@@ -505,7 +505,7 @@ final class IDMDocument extends IDMItem implements IVWIDMDocument {
                     else if (value instanceof Integer[]) {
                         int k;
                         buf.append("=(MULTIVALUE-Integer[]) ");
-                        Integer[] arr = (Integer[])(Integer[]) value;
+                        Integer[] arr = (Integer[]) value;
                         for (k=0; k<arr.length; k++) {
                             buf.append(arr[k].intValue());
                             if (k<arr.length-1)
@@ -517,7 +517,7 @@ final class IDMDocument extends IDMItem implements IVWIDMDocument {
                     else if (value instanceof OleDate[]) {
                         int k;
                         buf.append("=(MULTIVALUE-OleDate[]) ");
-                        OleDate[] arr = (OleDate[])(OleDate[]) value;
+                        OleDate[] arr = (OleDate[]) value;
                         for (k=0; k<arr.length; k++) {
                             buf.append(arr[k].toString());
                             if (k<arr.length-1)
@@ -529,7 +529,7 @@ final class IDMDocument extends IDMItem implements IVWIDMDocument {
                     else if (value instanceof Object[]) {
                         int k;
                         buf.append("=(MULTIVALUE-Object[]) ");
-                        Object[] arr = (Object[])(Object[]) value;
+                        Object[] arr = (Object[]) value;
                         for (k=0; k<arr.length; k++) {
                             buf.append(arr[k].toString());
                             if (k<arr.length-1)

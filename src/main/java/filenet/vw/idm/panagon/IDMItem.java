@@ -442,14 +442,14 @@ public abstract class IDMItem implements Serializable, Comparable,
 			return getLibrary(id);
 
 		case 2:
-			return (IDMItem) ((IDMLibrary) getLibrary(library)).getFolder(id);
+			return (IDMItem) (getLibrary(library)).getFolder(id);
 
 		case 3:
-			return (IDMItem) ((IDMLibrary) getLibrary(library))
+			return (IDMItem) (getLibrary(library))
 					.getDocument(id);
 
 		case 4:
-			return (IDMItem) ((IDMLibrary) getLibrary(library))
+			return (IDMItem) (getLibrary(library))
 					.getStoredSearch(id);
 
 		default:
@@ -559,14 +559,14 @@ public abstract class IDMItem implements Serializable, Comparable,
 			return getLibrary(library);
 
 		case 2:
-			return (IDMItem) ((IDMLibrary) getLibrary(library)).getFolder(id);
+			return (IDMItem) (getLibrary(library)).getFolder(id);
 
 		case 3:
-			return (IDMItem) ((IDMLibrary) getLibrary(library))
+			return (IDMItem) (getLibrary(library))
 					.getDocument(id);
 
 		case 4:
-			return (IDMItem) ((IDMLibrary) getLibrary(library))
+			return (IDMItem) (getLibrary(library))
 					.getStoredSearch(id);
 
 		// Unknown types return null here, whereas getItemFromVWAttachment throws.
@@ -975,7 +975,7 @@ public abstract class IDMItem implements Serializable, Comparable,
 		
 		if (m_lib != null)
 		{
-			canChangePermissions = ((IDMLibrary)m_lib).userCanChangePermissions(userName, 
+			canChangePermissions = (m_lib).userCanChangePermissions(userName, 
 					m_id, this.getType());
 		}
 				

@@ -932,12 +932,12 @@ public final class IDMLibrary extends IDMItem implements IVWIDMLibrary
 			
 			try
 			{
-			    aFolder = (BasicIDMFolder)(BasicIDMFolder)m_idmObj.GetObject(2, id);
+			    aFolder = (BasicIDMFolder)m_idmObj.GetObject(2, id);
 			}
 			catch (Exception e)
 			{
 			    handleSessionException(e);
-			    aFolder = (BasicIDMFolder)(BasicIDMFolder)m_idmObj.GetObject(2, id);
+			    aFolder = (BasicIDMFolder)m_idmObj.GetObject(2, id);
 			}
 			
 			return new IDMFolder(aFolder, null, this);

@@ -208,7 +208,7 @@ final class IDMNBH extends IDMItem
               return res;
             }
             
-            res = (IFnIDMLibrary)libs[i].item;
+            res = libs[i].item;
             return res;
           }
         }

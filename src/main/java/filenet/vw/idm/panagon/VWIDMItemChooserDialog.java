@@ -86,7 +86,7 @@ class VWIDMItemChooserDialog extends VWModalDialog implements IVWIDMDialog
 	{
 		IDMItem start = null;
 		if (m_libraryId != null)
-			start = (IDMItem) IDMItem.getItem(1, m_libraryId, null);
+			start = IDMItem.getItem(1, m_libraryId, null);
 		else if (m_contextItem instanceof IDMItem && ((IDMItem) m_contextItem).isDirectory())
 			start = (IDMItem) m_contextItem;
 		else

@@ -32,7 +32,7 @@ class VWIDMQueryResultsTableModel extends VWIDMDirectoryModel
 			if (itemScope == null || itemScope instanceof IDMNBH)
 				return;
 			m_itemChooserDlg.setWaitCursor();
-			IDMLibrary lib = (IDMLibrary) IDMItem.getLibrary(itemScope.getLibraryId());
+			IDMLibrary lib = IDMItem.getLibrary(itemScope.getLibraryId());
 			if (itemScope instanceof IDMFolder)
 				queryParams.put("Lookin", itemScope.getId());
 			IVWIDMItem[] items = lib.performQuery(queryParams);

@@ -37,12 +37,12 @@ public class VWIDMTridentCustomObject extends VWIDMTridentItem
 
 	public String getLibraryId()
 	{
-		return ((VWIDMTridentLibrary)m_lib).getId();
+		return (m_lib).getId();
 	}
 	
 	public String getLibraryLabel()
 	{
-		return ((VWIDMTridentLibrary)m_lib).getLabel();
+		return (m_lib).getLabel();
 	}
 	
 	public String getCanonicalName()
@@ -78,7 +78,7 @@ public class VWIDMTridentCustomObject extends VWIDMTridentItem
         	// Only the first returned property is read, since exactly one name is requested.
         	Properties 		props = m_customObj.getProperties(new String[]{propName});
 		    if( props != null ) {
-		    	Property			prop = (Property)props.get(0);
+		    	Property			prop = props.get(0);
 		    	if( prop!= null )
 		    		retVal = mapGetPropertyValue(prop.getValue(), propName, prop);
 		    }
@@ -135,7 +135,7 @@ public class VWIDMTridentCustomObject extends VWIDMTridentItem
 		        Object retVal = null;
 	        	Properties 		props = customObj.getProperties(new String[]{propName});
 			    if( props != null ) {
-			    	Property			prop = (Property)props.get(0);
+			    	Property			prop = props.get(0);
 		    		retVal = VWIDMTridentItem.mapGetPropertyValue(prop.getValue(), propName, prop);
 			    }
 	        	if( logger.isFinest() )

@@ -1371,7 +1371,7 @@ public final class VWIDMTridentDocument extends VWIDMTridentItem
 			if(props != null)
 			{
 	    	 	// Only the first property is read, since exactly one name was requested.
-	    	 	Property prop = (Property)props.get(0);
+	    	 	Property prop = props.get(0);
 	    	 	if(prop != null)
 					retVal = VWIDMTridentItem.mapGetPropertyValue(prop.getValue(), propName, prop);
 			}
@@ -1412,7 +1412,7 @@ public final class VWIDMTridentDocument extends VWIDMTridentItem
 				retVals = new Object[nProps];
 				for(int i = 0; i < nProps; i++)
 				{
-					Property prop = (Property)props.get(i);
+					Property prop = props.get(i);
 	    	 		if(prop != null)
 						retVals[i] = VWIDMTridentItem.mapGetPropertyValue(prop.getValue(), propNames[i], prop);
 					else

@@ -99,7 +99,7 @@ public final class VWIDMTridentLibrary extends VWIDMTridentItem implements IVWID
             idmRootFolder = new VWIDMTridentFolder( rootFolder, this );
             // The root folder is listed once and then cleared, so the library keeps only its
             // top-level items and holds no reference to the temporary folder wrapper.
-            m_contents = (VWIDMTridentItem[])((VWIDMTridentItem[])idmRootFolder.list(true));
+            m_contents = ((VWIDMTridentItem[])idmRootFolder.list(true));
             idmRootFolder.clearContents();
             idmRootFolder = null;            
          }
@@ -124,7 +124,7 @@ public final class VWIDMTridentLibrary extends VWIDMTridentItem implements IVWID
          if ( null != props )
          {
             // Only one name is requested, so the first entry is the wanted property.
-            Property prop = (Property)props.get(0);
+            Property prop = props.get(0);
             retVal = mapGetPropertyValue( prop.getValue(), propName, prop );
          }
          

@@ -264,7 +264,7 @@ public final class FnIDMLibrary extends UnicastRemoteObject
 			if ( 0 >= v.size() )
 				return null;
 			
-			return (BasicIDMItem[])(BasicIDMItem[])v.toArray(new BasicIDMItem[0]);
+			return (BasicIDMItem[])v.toArray(new BasicIDMItem[0]);
 		}
 		catch ( Exception e )
 		{
@@ -1865,7 +1865,7 @@ public final class FnIDMLibrary extends UnicastRemoteObject
 
 					dbg.println(16,
 						"getWorkflowLinks returns "+v.size()+" links." );
-					return (BasicIDMWorkflowLink[])(BasicIDMWorkflowLink[])v.toArray(new BasicIDMWorkflowLink[0]);
+					return (BasicIDMWorkflowLink[])v.toArray(new BasicIDMWorkflowLink[0]);
 				} 
 				else if ( obj instanceof IFnRelationDual )
 				{
@@ -3600,7 +3600,7 @@ public final class FnIDMLibrary extends UnicastRemoteObject
 					", SQLString="+SQLString+", lookIn="+
 						(lookIn != null ? lookIn : "entire library.."));
 			_idmObj = getIDMObj();
-			queryResults = (IFnDocumentDual [])_idmObj.performQueryEx(
+			queryResults = _idmObj.performQueryEx(
 				ADOString, SQLString,
 				(maxReturned != null )?maxReturned.intValue():100,
 				(includeSubFolders != null ?includeSubFolders.booleanValue():false),

@@ -70,7 +70,7 @@ public class OleDate extends GregorianCalendar
 	    long	   n4Yr;				// Year within 4 year block (0,1,2 or 3)
 	    boolean    bLeap4 = true;		// TRUE if 4 year block includes leap year
 
-	    double	   dblDate = (double)dtSrc; // tempory serial date
+	    double	   dblDate = dtSrc; // tempory serial date
 
 	    // get the day portion of the date
 	    nDays = (long)dblDate;

@@ -317,7 +317,7 @@ public class Launcher implements IVWParameterConstants {
 			
 			for (int i=0; i<len; i++) {
 				buf.append(",item[").append(i).append("]=");
-				ObjectToString ((Object) Array.get(obj, i), buf);
+				ObjectToString (Array.get(obj, i), buf);
 			}
 		}
 		else {
@@ -401,7 +401,7 @@ public class Launcher implements IVWParameterConstants {
 							// index k pairs each value with its parameter.
 							for (int k=0; k<nProps; k++) {
 								Object propValue = propValues [k];
-								VWParameter param = (VWParameter)h.get(propNames[k]);
+								VWParameter param = h.get(propNames[k]);
 								String paramName = param.getName();
 								
 								if (propValue != null) {
