@@ -57,7 +57,7 @@ protected static Logger logger = Logger.getLogger("filenet.ws.api");
 		if (attrib != null) {
 			// A non-null attribute requires a non-null definition, or this line throws
 			// NullPointerException.
-			m_type = m_definition.getType((TypeEntry) attrib.getType());
+			m_type = m_definition.getType(attrib.getType());
 			m_qName = attrib.getQName();
 		}
 	}

@@ -418,7 +418,7 @@ public class P8BPMSoapActionURI
     		return -1;
     	try {
     		// Returns -1 when the timestamp item is not a valid long.
-    		return Long.parseLong( (String) ( String) m_sync.get( 1));
+    		return Long.parseLong( ( String) m_sync.get( 1));
     	} catch (Exception e) {}
     	return -1;
     }

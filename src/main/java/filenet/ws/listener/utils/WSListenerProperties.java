@@ -725,7 +725,7 @@ public class WSListenerProperties extends Properties {
    			v.add(key);
    		}
    	}
-   	return  (String[]) (String[]) v.toArray(new String[0]);
+   	return  (String[]) v.toArray(new String[0]);
    }
    
    /**
@@ -736,12 +736,12 @@ public class WSListenerProperties extends Properties {
    	int nKeys = keys == null ? 0 : keys.length;
    	Vector v = new Vector();
    	for (int i=0; i<nKeys; i++) {
-   		String value = (String) super.getProperty(keys[i]);
+   		String value = super.getProperty(keys[i]);
    		if (value != null && value.equals(baseURL)) {
    			v.add(keys[i]);
    		}
    	}
-   	return (String[]) (String[]) v.toArray(new String[0]);
+   	return (String[]) v.toArray(new String[0]);
    }
    
    public String getRealBaseURL() {

@@ -202,7 +202,7 @@ public class WSJSSE
 
 			getAutoAccept(gWSListenerProperties);
 
-			String res = (String) getPrivilegedSystemProperty("cm.JSSE.factory.class");
+			String res = getPrivilegedSystemProperty("cm.JSSE.factory.class");
 			if ( res == null )
 			{
 				if ( gWSListenerProperties != null ) { res = gWSListenerProperties.getProperty("cm.JSSE.factory.class"); }

@@ -313,7 +313,7 @@ public class AddressingHandler
          headers.setReferenceProperties(sharedHeaders.getReferenceProperties());
       }
       
-      Message msg = (Message) msgContext.getRequestMessage();
+      Message msg = msgContext.getRequestMessage();
 
       //
       // This next call will set the changes to the MessageContext as SOAP Headers
@@ -342,7 +342,7 @@ public class AddressingHandler
 
       String m_method = "processServerRequest";
 
-      Message msg = (Message) msgContext.getRequestMessage();
+      Message msg = msgContext.getRequestMessage();
       if (msg == null)  {
           return;
       }
@@ -389,7 +389,7 @@ public class AddressingHandler
 
    public static void resetContextOperations(MessageContext msgContext) throws AxisFault {
 
-      Message msg = (Message) msgContext.getCurrentMessage();
+      Message msg = msgContext.getCurrentMessage();
       if (msg == null) {
          return;
       }
@@ -398,7 +398,7 @@ public class AddressingHandler
          return;
       }
 
-      SOAPBodyElement bodyElement = (SOAPBodyElement)env.getFirstBody();
+      SOAPBodyElement bodyElement = env.getFirstBody();
       if (bodyElement != null && bodyElement instanceof RPCElement) {
          RPCElement element = (RPCElement) bodyElement;
          //
@@ -537,7 +537,7 @@ public class AddressingHandler
       AttributedURI address = epr.getAddress();
 
       AddressingHeaders headers = null;
-      MessageContext msgContext = (MessageContext) msg.getMessageContext();
+      MessageContext msgContext = msg.getMessageContext();
       if (msgContext != null)  {
          headers = (AddressingHeaders) msgContext.getProperty("org.apache.axis.message.addressing.RESPONSE.HEADERS");
       }

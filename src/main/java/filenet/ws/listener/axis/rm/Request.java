@@ -75,7 +75,7 @@ class Request  {
          sync = msgContext;
 
          m_msgContext = msgContext;
-         m_reqMessage = (Message)m_msgContext.getRequestMessage();
+         m_reqMessage = m_msgContext.getRequestMessage();
 
          try {
 
