@@ -488,7 +488,7 @@ public final class PopulateUserInfo
 				else if ((arg1 instanceof Object[]))
 				{
 					// Object arrays print as "{a,b,c}"; an empty array prints "{}".
-					Object args[] = (Object[])(Object[]) arg1;
+					Object args[] = (Object[]) arg1;
 					StringBuffer buffer = new StringBuffer();
 					buffer.append("{");
 					for (int i = 0; i < args.length; i++)

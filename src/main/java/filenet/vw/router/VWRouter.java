@@ -270,7 +270,7 @@ public class VWRouter extends VWUnicastRemoteObject implements IVWCommand, IVWRo
             this.serviceCredentials = new VWLogonCredentials(this.logonName, this.logonPassword, isolatedRegion);
 
             if (multirmiconnects > MAX_ISOLATED_REGIONS) {
-                this.rmibacklog = (int) multirmiconnects;
+                this.rmibacklog = multirmiconnects;
             }
 
             if (!isSetRMISocketFactory) {

@@ -190,7 +190,7 @@ public final class VWRouter_Stub extends RemoteStub implements IVWCommand, IVWRo
         try {
             // The long argument identifies the remote method to the server for each call. It must
             // stay paired with this method's signature, or the server cannot dispatch the call.
-            return (IVWCommand[]) (IVWCommand[]) ref.invoke(this, methodGetAllServers, new Object[] { routerName },
+            return (IVWCommand[]) ref.invoke(this, methodGetAllServers, new Object[] { routerName },
                     -2299820596623031147L);
         } catch (RuntimeException ex) {
             throw ex;
@@ -207,7 +207,7 @@ public final class VWRouter_Stub extends RemoteStub implements IVWCommand, IVWRo
 
     public VWLogonCredentials getAuthorization(String routerName) throws RemoteException, VWException {
         try {
-            return (VWLogonCredentials) (VWLogonCredentials) ref.invoke(this, methodGetAuthorization,
+            return (VWLogonCredentials) ref.invoke(this, methodGetAuthorization,
                     new Object[] { routerName }, 279850830319714109L);
         } catch (RuntimeException ex) {
             throw ex;
@@ -251,7 +251,7 @@ public final class VWRouter_Stub extends RemoteStub implements IVWCommand, IVWRo
 
     public IVWConsoleHandler getConsoleHandler() throws RemoteException {
         try {
-            return (IVWConsoleHandler) (IVWConsoleHandler) ref.invoke(this, methodGetConsoleHandler, null,
+            return (IVWConsoleHandler) ref.invoke(this, methodGetConsoleHandler, null,
                     -1886899680949922587L);
         } catch (RuntimeException ex) {
             throw ex;
@@ -316,7 +316,7 @@ public final class VWRouter_Stub extends RemoteStub implements IVWCommand, IVWRo
 
     public Vector getProperties() throws RemoteException {
         try {
-            return (Vector) (Vector) ref.invoke(this, methodGetProperties, null, 5320630761360318182L);
+            return (Vector) ref.invoke(this, methodGetProperties, null, 5320630761360318182L);
         } catch (RuntimeException ex) {
             throw ex;
         } catch (RemoteException ex) {
@@ -340,7 +340,7 @@ public final class VWRouter_Stub extends RemoteStub implements IVWCommand, IVWRo
 
     public String getRouterName() throws RemoteException {
         try {
-            return (String) (String) ref.invoke(this, methodGetRouterName, null, -7679213234371598080L);
+            return (String) ref.invoke(this, methodGetRouterName, null, -7679213234371598080L);
         } catch (RuntimeException ex) {
             throw ex;
         } catch (RemoteException ex) {
@@ -391,7 +391,7 @@ public final class VWRouter_Stub extends RemoteStub implements IVWCommand, IVWRo
 
     public String getServiceURL() throws RemoteException {
         try {
-            return (String) (String) ref.invoke(this, methodGetServiceURL, null, -7226092378087438704L);
+            return (String) ref.invoke(this, methodGetServiceURL, null, -7226092378087438704L);
         } catch (RuntimeException ex) {
             throw ex;
         } catch (RemoteException ex) {
@@ -403,7 +403,7 @@ public final class VWRouter_Stub extends RemoteStub implements IVWCommand, IVWRo
 
     public IVWCommand getSession(String routerName) throws RemoteException, VWException {
         try {
-            return (IVWCommand) (IVWCommand) ref.invoke(this, methodGetSession, new Object[] { routerName },
+            return (IVWCommand) ref.invoke(this, methodGetSession, new Object[] { routerName },
                     7902185880336881441L);
         } catch (RuntimeException ex) {
             throw ex;
@@ -422,7 +422,7 @@ public final class VWRouter_Stub extends RemoteStub implements IVWCommand, IVWRo
      */
     public String getToken(String serviceTypeName, String parameters) throws RemoteException, VWException {
         try {
-            return (String) (String) ref.invoke(this, methodGetToken,
+            return (String) ref.invoke(this, methodGetToken,
                     new Object[] { serviceTypeName, parameters }, 285309325335967875L);
         } catch (RuntimeException ex) {
             throw ex;
@@ -451,7 +451,7 @@ public final class VWRouter_Stub extends RemoteStub implements IVWCommand, IVWRo
      * Declared to throw Exception, so no exception translation is applied.
      */
     public String getVersion(String format) throws Exception {
-        return (String) (String) ref.invoke(this, methodGetVersion, new Object[] { format }, -751873069427839210L);
+        return (String) ref.invoke(this, methodGetVersion, new Object[] { format }, -751873069427839210L);
     }
 
     /**
@@ -463,7 +463,7 @@ public final class VWRouter_Stub extends RemoteStub implements IVWCommand, IVWRo
         try {
             // The argument array order must match the parameter order looked up for
             // methodSendCommand: int, byte[], int, byte[][], int[].
-            return (byte[]) (byte[]) ref.invoke(this, methodSendCommand,
+            return (byte[]) ref.invoke(this, methodSendCommand,
                     new Object[] { new Integer(component), encodedBytes, new Integer(totalReplies),
                             encodedGroupBytes, group },
                     -1156429294643902135L);

@@ -334,7 +334,7 @@ public byte[] sendCommand(
                logger.finest(m_className, method, "VWServerForward sendCommand"+name+": refresh logon performed :add the server id to results "+serverId);
             
                VWCommandResult cresult = VWCommandResult.fromBytes(result, RPCnumber);
-               VWLogonResult lresult = (VWLogonResult) cresult.logonResult;
+               VWLogonResult lresult = cresult.logonResult;
                lresult.setServerId(serverId);
                VWLogonCredentials lcreds = lresult.getLogonCredentials();
                long ctime = lcreds.getInitTimeStamp();

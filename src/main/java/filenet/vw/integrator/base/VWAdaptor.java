@@ -634,7 +634,7 @@ public class VWAdaptor implements Runnable
 		if (elapsedTimeInMinutes == 0)
 			return (long)this.callCount;
 
-		return (long)((double)this.callCount / (double)elapsedTimeInMinutes);
+		return (long)(this.callCount / (double)elapsedTimeInMinutes);
 	}
 
 	public long getAverageCallTimeMillis() throws Exception
@@ -646,7 +646,7 @@ public class VWAdaptor implements Runnable
 			if (this.callCount == 0)
 				return 0;
 
-			return (long)((double)this.callTime / (double)this.callCount);
+			return (long)(this.callTime / this.callCount);
 		}
 	}
 

@@ -236,7 +236,7 @@ public class VWComponentManagerServlet extends GenericServlet {
 	    if (className != null) {
 			try {
 				Class cls = Class.forName(className);
-				Object obj = (Object)cls.newInstance();
+				Object obj = cls.newInstance();
 				Field[] fields = cls.getFields();
 				StringBuffer buf = new StringBuffer(512);
 				buf.append(className).append("<br>");

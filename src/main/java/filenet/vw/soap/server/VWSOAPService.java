@@ -44,7 +44,7 @@ class VWSOAPService implements IVWCommandManager, IVWSOAPContext
         String m_method = "getCommandHandler:"+fullCP;
         // in this case fullCP could be in bootstrap url format and should be different from getFullConnectionPoint()
         // that we report back
-        String ceURI = ((VWSOAPSessionInfo) getPeregrineSession()).getCEURI();
+        String ceURI = (getPeregrineSession()).getCEURI();
         // Has CEuri been tagged?
         try{
             new VWBootstrapURL(fullCP);
@@ -67,10 +67,10 @@ class VWSOAPService implements IVWCommandManager, IVWSOAPContext
         if (res == null) {
             VWRouterInfo routerInfo = getVWRouterInfo(fullCP);
             if ( routerInfo.getBootstrapCEURI()==null ) {
-            	try { routerInfo.setBootstrapCEURI(((VWSOAPSessionInfo) getPeregrineSession()).getCEURI()); }
+            	try { routerInfo.setBootstrapCEURI((getPeregrineSession()).getCEURI()); }
             	catch (Exception e) {logger.throwing(m_className, m_method, e);}
             }
-            res = new VWSOAPCommandHandler(routerInfo,getCommand(routerInfo.getFullURL(),true), (VWSOAPSessionInfo) getPeregrineSession(), this);
+            res = new VWSOAPCommandHandler(routerInfo,getCommand(routerInfo.getFullURL(),true), getPeregrineSession(), this);
             m_cpServiceTable.put(fullCP,res);
         }
         return res;

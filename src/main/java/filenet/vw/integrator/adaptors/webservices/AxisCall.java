@@ -108,8 +108,8 @@ public class AxisCall implements IWSCall
 			call = new Call(endPoint);
 			((Message)request).setMessageContext(call.getMessageContext());
 	
-			SOAPEnvelope env = (SOAPEnvelope)((Message)request).getSOAPEnvelope();
-			Attachments attachments = (Attachments)((Message)request).getAttachmentsImpl();
+			SOAPEnvelope env = ((Message)request).getSOAPEnvelope();
+			Attachments attachments = ((Message)request).getAttachmentsImpl();
 			if (attachments != null)
 			{
 				Iterator it = attachments.getAttachments().iterator();
@@ -132,7 +132,7 @@ public class AxisCall implements IWSCall
 				{
 					call.setUseSOAPAction(true);
 					// Only the first SOAPAction header value is used.
-					soapActionURI = (String) headers[0];
+					soapActionURI = headers[0];
 					call.setSOAPActionURI(soapActionURI);
 				}
 			}
@@ -442,7 +442,7 @@ public class AxisCall implements IWSCall
 			}
 			// For mode 2 with no response this dereference throws, ending the operation with an
 			// exception.
-			SOAPBody responseBody = (SOAPBody) response.getSOAPPart().getEnvelope().getBody();
+			SOAPBody responseBody = response.getSOAPPart().getEnvelope().getBody();
 			if (logger.isFinest())
 				logger.finest(m_className, m_method, "responseBody.toString=" + responseBody.toString());
 

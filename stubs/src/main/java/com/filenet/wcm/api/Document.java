@@ -193,7 +193,7 @@ public class Document extends StoreItem implements ContainableObject
     /** The file name of the first content element; a document without content throws. */
     public String getFilename()
     {
-        return (String)getContent().getFilename();
+        return getContent().getFilename();
     }
 
     /** Files the document in the folder and saves; returns the name it is filed under. */
