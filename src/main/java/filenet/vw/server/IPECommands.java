@@ -108,38 +108,38 @@ public interface IPECommands
 	/**
 	 * Recovers a user.
 	 * 
-	 * @param sUser
-	 * @param fullUserInfo
+	 * @param userName
+	 * @param queueNames
 	 * @return true if user found
 	 * @throws VWException
 	 */
-	Boolean recoverUser(String sUser, String[] fullUserInfo) throws VWException;
+	Boolean recoverUser(String userName, String[] queueNames) throws VWException;
 
 	/**
 	 * Gets the names of the queues.
 	 * 
-	 * @param isPrivate Whether or not private queues.
-	 * @param refreshCache Whether or not refresh cache.
+	 * @param includeSystemQueues Whether or not to include system queues.
+	 * @param ignoreSecurity Whether or not to ignore security.
 	 * @return the queue names
 	 */
-	String[] getQueueNames(boolean isPrivate, boolean refreshCache) throws VWException;
+	String[] getQueueNames(boolean includeSystemQueues, boolean ignoreSecurity) throws VWException;
 
 	/**
 	 * Gets the names of the rosters.
 	 * 
-	 * @param isPrivate Whether or not private rosters.
+	 * @param ignoreSecurity Whether or not to ignore security.
 	 * @return the roster names.
 	 */
-	String[] getRosterNames(boolean isPrivate) throws VWException;
+	String[] getRosterNames(boolean ignoreSecurity) throws VWException;
 
 	/**
 	 * Gets the work class names.
 	 * 
-	 * @param isPrivate whether to retrieve private work classes.
-	 * @param filter value used to filter the set of work class names.
+	 * @param ignoreSecurity whether to ignore security.
+	 * @param baseWorkClassName value used to filter the set of work class names.
 	 * @return list of work class names.
 	 */
-	String[] getWorkClassNames(boolean isPrivate, String filter) throws VWException;
+	String[] getWorkClassNames(boolean ignoreSecurity, String baseWorkClassName) throws VWException;
 
 	/**
 	 * Gets attributes.
@@ -152,7 +152,7 @@ public interface IPECommands
 	/**
 	 * Every method of this interface can report server-side failure through VWException.
 	 */
-	VWProcess getProcess(int filter, int name, String lApp) throws VWException;
+	VWProcess getProcess(int workSpaceId, int workClassId, String workflowNumber) throws VWException;
 
 	/**
 	 * Gets a list of log names.
@@ -187,74 +187,74 @@ public interface IPECommands
 	/**
 	 * Fetches a set of rows based on a query.
 	 */
-	VWQueryResults fetch(int queryType, int flags, int workFields, int attachments, String filter, Object[] parameters, Object[] fields, int retrieveType, String workFilter, Object[] returnFields, VWWorkRecord workRecord,
-			double maxQueueSize, boolean pageResults, String sortField, int sortType, String pageToken, String[] criticalFields) throws VWException;
+	VWQueryResults fetch(int viewId, int queryType, int resultType, int maxNumToReturn, String indexName, Object[] minValues, Object[] maxValues, int queryFlags, String preFilterSQL, Object[] substitutionVarNames, VWWorkRecord startRecord,
+			double rpUniqueId, boolean userBoundQuery, String logName, int workBasketId, String sortColumn, String[] filterNames) throws VWException;
 
 	
 	/**
 	 * Counts the rows matching a query.
 	 * @return Count of rows based on query filter.
 	 */
-	Integer fetchCount(int queryType, int flags, int maxRows, String filter, Object[] filterParams,
-			Object[] sortFields, int sortType, String sortOrder, Object[] criticalFields, boolean pageResults, String locale) throws VWException;
+	Integer fetchCount(int viewId, int queryType, int resultType, String indexName, Object[] minValues,
+			Object[] maxValues, int queryFlags, String preFilterSQL, Object[] substitutionVarNames, boolean userBoundQuery, String logName) throws VWException;
 
 	/**
-	 * connectionPointId is a long, unlike the int slot and row arguments around it.
+	 * argFlag is a long, unlike the int slot and row arguments around it.
 	 */
-	VWSecurityQueryResults fetchUserList(int queryType, int noUsers, String ldapFilter, String ldapFilterParams,
-			String sortField, int sortType, int maxRows, long connectionPointId) throws VWException;
+	VWSecurityQueryResults fetchUserList(int maxNumToReturn, int queryType, String startRecord, String searchPattern,
+			String domain, int searchType, int sortType, long argFlag) throws VWException;
 
 	/**
 	 * Gets the depth of a queue.
 	 * 
-	 * @param queueSlotNumber slot number of the queue
-	 * @param isCriteria
+	 * @param viewId slot number of the queue
+	 * @param userBoundQuery
 	 * @return the depth of the queue
 	 */
-	Integer getQueueDepth(int queueSlotNumber, boolean isCriteria) throws VWException;
+	Integer getQueueDepth(int viewId, boolean userBoundQuery) throws VWException;
 
 	/**
 	 * Gets the count of a roster.
 	 * 
-	 * @param queueSlotNumber
+	 * @param viewId
 	 * @return the roster count.
 	 */
-	Integer getRosterCount(int queueSlotNumber) throws VWException;
+	Integer getRosterCount(int viewId) throws VWException;
 	
-	Boolean getLoggingState(int flags, int index) throws VWException;
+	Boolean getLoggingState(int viewId, int loggingOption) throws VWException;
 
-	void logMessage(int index, int level, String criticalFields) throws VWException;
+	void logMessage(int viewId, int loggingOption, String message) throws VWException;
 
 	/**
-	 * The workObjectID array parameter uses the C-style array declaration, which is the same type
+	 * The workObjectIds array parameter uses the C-style array declaration, which is the same type
 	 * as VWWorkObjectID[].
 	 */
-	Object[] getLockStatus(int flags, int filter , VWWorkObjectID workObjectID[], boolean locked, boolean isSystemObject) throws VWException;
+	Object[] getLockStatus(int viewId, int queryType , VWWorkObjectID workObjectIds[], boolean throwException, boolean userBoundQuery) throws VWException;
 
 	/**
-	 * fieldsArray is two-dimensional, so each work object in workObjectID can carry its own array
+	 * fieldValues is two-dimensional, so each work object in workObjectIds can carry its own array
 	 * of fields.
 	 */
-	Object[] unlockSave(int flags, int workClassId, VWWorkObjectID[] workObjectID,
-			int updateFields, VWField[][] fieldsArray, boolean irefetch, String lApp, String comment, String followUp, boolean locked, boolean same, boolean isSerial, boolean isSystemOnly,boolean lastDepth) throws VWException;
+	Object[] unlockSave(int viewId, int queryType, VWWorkObjectID[] workObjectIds,
+			int saveType, VWField[][] fieldValues, boolean bindAll, String userToBind, String exception, String exceptionDescription, boolean isExceptionMap, boolean unlockAll, boolean dispatchAll, boolean throwException,boolean userBoundQuery) throws VWException;
 
 	/**
-	 * fetchFields is two-dimensional, which allows one field array per entry.
+	 * fieldValues is two-dimensional, which allows one field array per entry.
 	 */
-	Boolean inject(String path, VWField[][] fetchFields, String[] fetchAllFields, String pinSubscribers, String pubSubscribers)
+	Boolean inject(String rosterName, VWField[][] fieldValues, String[] rosterNames, String sessionName, String transactionName)
 			throws VWException;
 
-	VWInjectInfo getInjectSessionInfo(String workClassName, String sequenceNumbers, boolean isAdmin)
+	VWInjectInfo getInjectSessionInfo(String rosterName, String sessionName, boolean nextName)
 			throws VWException;
 
-	Boolean deleteInjectSession(String workClassName, String sequenceNumbers) throws VWException;
+	Boolean deleteInjectSession(String rosterName, String sessionName) throws VWException;
 	 
-	VWField[] getNewStepElement(String lApp, boolean isSystem) throws VWException;
+	VWField[] getNewStepElement(String workClassName, boolean returnWobNum) throws VWException;
 
 	/**
 	 * This returns an Object array, so callers must cast each element.
 	 */
-	Object[] saveNewStepElement(VWField[] fields, String stepName, int updateType) throws VWException;
+	Object[] saveNewStepElement(VWField[] fieldValues, String workClassName, int workspaceId) throws VWException;
 
 	/**
 	 * Fetches the fields for a new step element.
@@ -273,8 +273,8 @@ public interface IPECommands
 	/**
 	 * The result is an untyped Object array, so callers depend on its element order.
 	 */
-	Object[] getWorkElementFields(int flags, int searchType, VWWorkObjectID[] workObjectID, int lockMap , boolean pageResults, 
-									boolean dirty, boolean subscriptionPending, int maxRows, int updateFlags) throws VWException;
+	Object[] getWorkElementFields(int viewId, int queryType, VWWorkObjectID[] workObjectIds, int resultType , boolean lock, 
+									boolean overrideLock, boolean userBoundQuery, int queryFlags, int thecommand) throws VWException;
 
 	Hashtable getIndexFields(String name) throws VWException;
 
@@ -284,11 +284,11 @@ public interface IPECommands
 	 * Like the other bulk operations here, this takes an array of work object IDs and returns an
 	 * Object array.
 	 */
-	Object[] terminateWorkObject(int flags, int filter, VWWorkObjectID[] workRecordIds, boolean attachmentChanged,
-			boolean pauseProcess) throws VWException;
+	Object[] terminateWorkObject(int viewId, int queryType, VWWorkObjectID[] workObjectIds, boolean throwException,
+			boolean userBoundQuery) throws VWException;
 
-	Object[] deleteWorkObject(int flags, int filter, VWWorkObjectID[] workObjectID, boolean isSystemObjectOnly,
-			boolean isCurrentStep, boolean include, boolean lastResponse) throws VWException;
+	Object[] deleteWorkObject(int viewId, int queryType, VWWorkObjectID[] workObjectIds, boolean overrideLock,
+			boolean force, boolean throwException, boolean userBoundQuery) throws VWException;
 	 
 	/**
 	 * Initialize all regions.
@@ -297,16 +297,16 @@ public interface IPECommands
 
 	/**
 	 * Initialize a region.
-	 * @param regionId Region Id.
+	 * @param webApp the default web application.
 	 */
-	void initializeRegion(boolean isSystemOnly, int regionId) throws VWException;
+	void initializeRegion(boolean emptyIt, int webApp) throws VWException;
 	
 	/**
 	 * Removes the database.
 	 */
 	void removeDatabase() throws VWException;
 	 
-	void setSystemWideConfig(VWSystemWideInfo filter) throws VWException;
+	void setSystemWideConfig(VWSystemWideInfo sysInfo) throws VWException;
 	
 	VWSystemWideInfo getSystemWideConfig() throws VWException;
 	
@@ -314,13 +314,13 @@ public interface IPECommands
 
 	VWSecurityDomain[] fetchSecurityDomains() throws VWException;
  
-	void saveUserInfo(VWEnvironmentData valueType) throws VWException;
+	void saveUserInfo(VWEnvironmentData theUserInfo) throws VWException;
 	
-	VWEnvironmentData[] fetchUserInfo(String[] roleName) throws VWException;
+	VWEnvironmentData[] fetchUserInfo(String[] theUserNameList) throws VWException;
 
 	void deleteUserInfo(String user) throws VWException;
 	 
-	VWSystemConfigInfo getSystemConfigInfo(int type) throws VWException;
+	VWSystemConfigInfo getSystemConfigInfo(int productId) throws VWException;
 	
 	/**
 	 * The result is indexed like the users array it converts from.
@@ -330,11 +330,11 @@ public interface IPECommands
 	/**
 	 * names uses the C-style array declaration, which is the same as String[].
 	 */
-	Long[] convertSecurityNamestoIds(String names[],boolean refetch)throws VWException;
+	Long[] convertSecurityNamestoIds(String names[],boolean assignId)throws VWException;
 	
-	VWTransferResult transfer(VWSystemConfigInfo methodName, VWWorkflowDefinition info, String workClassName, boolean setSubject, boolean replace, int represent) throws VWException;
+	VWTransferResult transfer(VWSystemConfigInfo systemConfig, VWWorkflowDefinition wflDefinition, String theWFDocKey, boolean theLinked, boolean theMakeNewWorkSpace, int productId) throws VWException;
 
-	VWTransferResult transferWorkflowCollection(String collection, String workflowName,boolean hasAttachments, boolean isWorkflow) throws VWException;
+	VWTransferResult transferWorkflowCollection(String wfCollectionStr, String theWFDocKey,boolean theLinked, boolean theMakeNewWorkSpace) throws VWException;
   
   VWRosterDefinition getRosterDefinition(String rosterDefName) throws VWException;
 
@@ -346,50 +346,50 @@ public interface IPECommands
 	 */
   VWLogDefinition getLogDefinition(String logName) throws VWException;
 
-  void doReject(int flags, int filter, VWWorkObjectID workflow, int stepIndex) throws VWException;
+  void doReject(int viewId, int queryType, VWWorkObjectID workObjectId, int saveType) throws VWException;
 
-	void doReassign(int flags, int filter, VWWorkObjectID workflow, int reason, String lApp, String message, boolean hide, String update, VWField[] message1, String subject, String attachment, boolean url, boolean routeAttachments, boolean localAttachment, long parentid) throws VWException;
+	void doReassign(int viewId, int queryType, VWWorkObjectID workObjectId, int saveType, String domainName, String participantName, boolean delegateFlag, String queueName, VWField[] fieldValues, String exception, String exceptionDescription, boolean isExceptionMap, boolean throwException, boolean userBoundQuery, long argFlag) throws VWException;
 
-	void doReturn(int flags, int filter, VWWorkObjectID workflow, int includeAttachments, VWField[] stepElements,
-			String msgId, String label, boolean inform, boolean recursive, boolean replace) throws VWException;
+	void doReturn(int viewId, int queryType, VWWorkObjectID workObjectId, int saveType, VWField[] fieldValues,
+			String exception, String exceptionDescription, boolean isExceptionMap, boolean throwException, boolean userBoundQuery) throws VWException;
 
-	VWQueueStats getQueueStatistics(int index, Date feb26, Date dateFilter, int speed) throws VWException;
+	VWQueueStats getQueueStatistics(int viewId, Date startTime, Date endTime, int timeUnits) throws VWException;
 	 
-	VWRosterStats getRosterStatistics(int index, Date datefilter, Date datefilter2, int field) throws VWException;
+	VWRosterStats getRosterStatistics(int viewId, Date startTime, Date endTime, int timeUnits) throws VWException;
  
-	Boolean isMemberOfGroup(String path, String name, long serialVersionId) throws VWException;
+	Boolean isMemberOfGroup(String groupName, String domainName, long rpcArgFlag) throws VWException;
 
-	Boolean[] fetchIsGroup(String[] domain) throws VWException;
+	Boolean[] fetchIsGroup(String[] names) throws VWException;
 
-	Boolean[] fetchAttachmentIsReferenced(VWAttachment[] members) throws VWException;
+	Boolean[] fetchAttachmentIsReferenced(VWAttachment[] theAttachments) throws VWException;
 
-	VWQueryResults fetchAttachmentIsReferencedBy(VWAttachment attachments, int noAttachments, int noRosters, String filter) throws VWException;
+	VWQueryResults fetchAttachmentIsReferencedBy(VWAttachment theAttachment, int theLimit, int workClassId, String wobNum) throws VWException;
 
-	void removeLinkFlag(String groupName) throws VWException;
+	void removeLinkFlag(String theDocument) throws VWException;
 
-	VWStepProcessorInfo[] getStepProcessorList(int category, int messageId) throws VWException;
+	VWStepProcessorInfo[] getStepProcessorList(int processorType, int productId) throws VWException;
 
-	VWStepProcessorInfo getLaunchStepProcessor(String pName, int messageId) throws VWException;
+	VWStepProcessorInfo getLaunchStepProcessor(String workflowIdentifier, int productId) throws VWException;
 
-	VWStepProcessorInfo getStepProcessorByName(String pName, int messageId) throws VWException;
+	VWStepProcessorInfo getStepProcessorByName(String processorName, int productId) throws VWException;
 
-	VWStepProcessorInfo getStepProcessorById(int stepProcessorId, int category) throws VWException;
+	VWStepProcessorInfo getStepProcessorById(int processorId, int productId) throws VWException;
 
-	VWWorkflowSignature getWorkflowSignature(String filter) throws VWException;
+	VWWorkflowSignature getWorkflowSignature(String workflowIdentifier) throws VWException;
 	
-	VWWorkflowSignature[] getMultipleWorkflowSignatures(int signatureType) throws VWException;
+	VWWorkflowSignature[] getMultipleWorkflowSignatures(int flags) throws VWException;
 	
-	String getFileFromServer(String fileName, int filter) throws VWException;
+	String getFileFromServer(String fileName, int fileType) throws VWException;
 	  
-	VWCreateLiveWOResult[] createLiveWorkObject(String[] workClassNames, Object[] parameters, String workClassNumber, int workClassId) throws VWException;
+	VWCreateLiveWOResult[] createLiveWorkObject(String[] fieldNames, Object[] fieldValues, String workflowIdentifier, int numberToCreate) throws VWException;
 	 
-	String getWorkClassXML(int filter, String  sFormat, boolean isSequential, boolean isRosterElement) throws VWException; 
+	String getWorkClassXML(int workSpaceId, String  workflowIdentifier, boolean bAuthorForm, boolean bConvert) throws VWException; 
 	 
-	VWReturnStackElement[] getReturnStackElements(int filter, int user, VWWorkObjectID workObjectID, boolean includeInactive) throws VWException;
+	VWReturnStackElement[] getReturnStackElements(int viewId, int queryType, VWWorkObjectID workObjectId, boolean userBoundQuery) throws VWException;
 
-	VWEnvironmentDataQueryResults fetchUserEnvironmentRecords(int queryType, VWEnvironmentData filter, boolean includeDisabled) throws VWException;
+	VWEnvironmentDataQueryResults fetchUserEnvironmentRecords(int maxBufferSize, VWEnvironmentData startRecord, boolean throwException) throws VWException;
 
-	VWParticipant[] fetchParticipants(String lflags, String[] lno1, long lno) throws VWException;
+	VWParticipant[] fetchParticipants(String domainName, String[] theUserNameList, long rpcArgFlag) throws VWException;
 
 	Boolean getLimitApplicationFunctionalityFlag() throws VWException;
 	
@@ -423,36 +423,36 @@ public interface IPECommands
 	void setClientLocale(Locale locale) throws VWException;
 	Locale getClientLocale() throws VWException ;
 	/**
-	 * @param path
+	 * @param inStr
 	 * @return
 	 */
-	String translate(String path) throws VWException;
+	String translate(String inStr) throws VWException;
 	
-	String translateToAuthored(String path) throws VWException;
+	String translateToAuthored(String inStr) throws VWException;
 
 	String[] getAvailableLocales() throws VWException;
 	String getServerLocale() throws VWException;
 
 	/**
 	 * @param roleName
-	 * @param hint
+	 * @param appSpaceName
 	 * @return
 	 */
-	VWParticipantList fetchRoleParticipants(String roleName, String hint) throws VWException;
+	VWParticipantList fetchRoleParticipants(String roleName, String appSpaceName) throws VWException;
 
-	VWParticipantList fetchRoleParticipantsEx(String roleName, String hint, boolean multiple) throws VWException;
+	VWParticipantList fetchRoleParticipantsEx(String roleName, String appSpaceName, boolean isRunTimeCaller) throws VWException;
 
-	VWRole fetchMyRole(String applicationSpaceName, String roleName) throws VWException;
+	VWRole fetchMyRole(String roleName, String appSpaceName) throws VWException;
 
-	VWRole[] fetchMyRoles(String timeFilter, String schemaId) throws VWException;
+	VWRole[] fetchMyRoles(String shortName, String appSpaceName) throws VWException;
 
 	String[] fetchMemberOf(String user) throws VWException;
 
-	InternalVWWorkBasket fetchMyWorkBasket(String timeFilter, String user, int flags, String subject) throws VWException;
+	InternalVWWorkBasket fetchMyWorkBasket(String roleName, String appSpaceName, int queueClassId, String workBasketName) throws VWException;
 
-	InternalVWWorkBasket[] fetchMyWorkBaskets(String appName, String user) throws VWException;
+	InternalVWWorkBasket[] fetchMyWorkBaskets(String roleName, String appSpaceName) throws VWException;
 
-	InternalVWWorkBasket[] fetchWorkBasketsForQueue(int queue, String[] attachments) throws VWException;
+	InternalVWWorkBasket[] fetchWorkBasketsForQueue(int queueClassId, String[] workBasketNames) throws VWException;
 
 	/**
 	 * Fetches privileges for this user.
