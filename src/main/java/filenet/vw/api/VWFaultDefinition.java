@@ -182,8 +182,8 @@ public final class VWFaultDefinition extends VWMLABase implements Serializable
                 	EDefVector.addElement(theError);
             	}
     		}
-            else if (compRes.getResultIsArray() || (compRes.getResultType() != 2 &&
-            	                                    compRes.getResultType() != 128))
+            else if (compRes.getResultIsArray() || (compRes.getResultType() != VWFieldType.FIELD_TYPE_STRING &&
+            	                                    compRes.getResultType() != VWFieldType.FIELD_TYPE_XML))
             {
                	// The message shows the found type and adds "[ ]" when the result is an array, so
                	// an array of an otherwise accepted type is still reported.

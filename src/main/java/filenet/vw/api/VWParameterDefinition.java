@@ -188,7 +188,7 @@ public final class VWParameterDefinition extends VWMLABase implements Serializab
       // "Workflow" map is a special semi-internal parameter; its name is
       // accepted without the usual name validation.
       if ((getStep() != null) && (theName.equals("F_Trackers")) &&
-          (getValue().equals("F_Trackers")) && (getDataType() == 64) &&
+          (getValue().equals("F_Trackers")) && (getDataType() == VWFieldType.FIELD_TYPE_PARTICIPANT) &&
           (getIsArray()) && (getStep().getStepId() == 0) && (getStep().getMap().getName().equals("Workflow")))
       {
          // System parameter, accept as is.
@@ -582,7 +582,7 @@ public final class VWParameterDefinition extends VWMLABase implements Serializab
       // Ensure that we have a valid parameter name.  This is checked in the
       // setName method as well.
       if ((VWFieldType.isValidParamName(name) == false) &&
-          !((name.equals("F_Trackers")) && (value.equals("F_Trackers")) && (getDataType() == 64) &&
+          !((name.equals("F_Trackers")) && (value.equals("F_Trackers")) && (getDataType() == VWFieldType.FIELD_TYPE_PARTICIPANT) &&
             (getIsArray()) && (getStep().getStepId() == 0) && (getStep().getMap().getName().equals("Workflow"))))
       {
          // The name is checked again whatever the value checks found. The F_Trackers exemption

@@ -309,7 +309,7 @@ if (m_MessageExpr != null)
 			// Only a non-array result of type 2 or 128 is accepted; anything else is reported with
 			// its type name, followed by "[ ]" for arrays.
 			if ( (compRes.getResultIsArray () ) ||
-				 (compRes.getResultType () != 2 && compRes.getResultType () != 128) )
+				 (compRes.getResultType () != VWFieldType.FIELD_TYPE_STRING && compRes.getResultType () != VWFieldType.FIELD_TYPE_XML) )
 			{
 				VWString theMessage =
 					new VWString ("vw.api.VWReceiveInstructionMessageNotString",
@@ -432,7 +432,7 @@ if (m_MessageExpr != null)
 			else
 			{
 				if ( (compRes.getResultIsArray () ) ||
-					 (compRes.getResultType () != 16) )
+					 (compRes.getResultType () != VWFieldType.FIELD_TYPE_TIME) )
 				{
 					VWString theMessage = new VWString ("vw.api.VWWFEInstructionTimeOutNotTime",
 							"Time Out value expression must be a time expression, found a {0}{1}.",
@@ -585,7 +585,7 @@ if (m_MessageExpr != null)
 				else
 				{
 					if ( (compRes.getResultIsArray () ) ||
-						 (compRes.getResultType () != 2 && compRes.getResultType () != 128) )
+						 (compRes.getResultType () != VWFieldType.FIELD_TYPE_STRING && compRes.getResultType () != VWFieldType.FIELD_TYPE_XML) )
 					{
 						VWString theMessage =
 							new VWString ("vw.api.VWReceiveInstructionCorrelationValueNotString",

@@ -360,8 +360,8 @@ public class VWReplyInstruction extends VWInstructionDefinition implements Seria
                             myStep.getStepId(), this.instructionId);
                     EDefVector.addElement(theError);
                 }
-            } else if (compRes.getResultIsArray() || ((compRes.getResultType() != 2) &&
-                    (compRes.getResultType() != 128))) {
+            } else if (compRes.getResultIsArray() || ((compRes.getResultType() != VWFieldType.FIELD_TYPE_STRING) &&
+                    (compRes.getResultType() != VWFieldType.FIELD_TYPE_XML))) {
                 // The expression must be a non-array with result type 2 or 128. The message names
                 // the found type and appends "[ ]" for arrays.
                 VWString theMessage = new VWString("vw.api.VWReplyInstructionMessageNotString",

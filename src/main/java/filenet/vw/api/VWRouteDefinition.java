@@ -583,7 +583,7 @@ public final class VWRouteDefinition extends VWMLABase implements Serializable, 
             else
             {
                 // make sure result type of the expression is boolean (field type 4).
-                if (compRes.getResultIsArray() || (compRes.getResultType() != 4))
+                if (compRes.getResultIsArray() || (compRes.getResultType() != VWFieldType.FIELD_TYPE_BOOLEAN))
                 {
                     VWString theMessage = new VWString("vw.api.VWRouteDefinitionConditionNotBoolean", "Route condition expression must be boolean, found a {0}{1}.", VWFieldType.typeToString(compRes.getResultType()), compRes.getResultIsArray() ? "[ ]" : ""); // something other than bool[ ].
                     VWValidationError theError = new VWValidationError(2, 1, getName(), serverConditionString, theMessage.toString(), getSourceStep().getMap().getName(), getSourceStepId(), routeId);

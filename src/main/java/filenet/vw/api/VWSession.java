@@ -2370,7 +2370,7 @@ public final class VWSession implements Serializable
                 for (int i = 0; i < fieldList.length; i++)
                 {
                     // 16 is the time field type
-                    if (fieldList[i].getFieldType() == 16)
+                    if (fieldList[i].getFieldType() == VWFieldType.FIELD_TYPE_TIME)
                     {
                         // Get the value in the theWorkflow and convert it
                         // first into a string.

@@ -1563,7 +1563,7 @@ public final class VWStepDefinition extends VWMapNode implements Serializable, I
 					// A participant expression passes when its result type is compatible with type
 					// 64 or equals type 1. Any other result type is reported as an invalid
 					// participant field.
-					if(!VWFieldType.isCompatibleType(64, compRes.getResultType()) && (compRes.getResultType() != 1))
+					if(!VWFieldType.isCompatibleType(VWFieldType.FIELD_TYPE_PARTICIPANT, compRes.getResultType()) && (compRes.getResultType() != VWFieldType.FIELD_TYPE_INT))
 					{
 					    VWString theMessage = new VWString("vw.api.VWStepDefinitionBadParticipantField","Participant {0} is not a valid participant, it may be a field of the wrong type.", parName);
 						VWValidationError theError = new VWValidationError(VWValidationError.VALERR_STEPDEF,

@@ -218,7 +218,7 @@ public final class VWWFEInstruction extends VWInstructionDefinition implements S
 					EDefVector.addElement(theError);
 				}
 			}
-			else if (compRes.getResultIsArray() || compRes.getResultType() != 16) {
+			else if (compRes.getResultIsArray() || compRes.getResultType() != VWFieldType.FIELD_TYPE_TIME) {
 				theMessage = new VWString("vw.api.VWWFEInstructionTimeOutNotTime",
 						"Time Out value expression must be a time expression, found a {0}{1}.",
 						VWFieldType.typeToString(compRes.getResultType()),
@@ -286,7 +286,7 @@ public final class VWWFEInstruction extends VWInstructionDefinition implements S
 				}
 			}
 			else if (compRes.getResultIsArray()
-					|| (compRes.getResultType() != 1 && compRes.getResultType() != 8)) {
+					|| (compRes.getResultType() != VWFieldType.FIELD_TYPE_INT && compRes.getResultType() != VWFieldType.FIELD_TYPE_FLOAT)) {
 				theMessage = new VWString(
 						"vw.api.VWWFEInstructionEventNumLocNotNumericLValue",
 						"eventNumLoc (field name where the triggering event number will be stored), {0}, is not a valid numeric LValue",

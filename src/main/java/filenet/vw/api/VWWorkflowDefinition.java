@@ -269,7 +269,7 @@ public final class VWWorkflowDefinition extends VWMLABase implements
 			// type 2. It must also begin with a double or single quote, so a computed string
 			// expression is rejected.
 			if (theErrorStrings == null && !compRes.getResultIsArray()
-					&& compRes.getResultType() == 2) {
+					&& compRes.getResultType() == VWFieldType.FIELD_TYPE_STRING) {
 				// The subject must also start with a quote.
 				if (subject.trim().charAt(0) != '"'
 						&& subject.trim().charAt(0) != '\'') {
@@ -413,7 +413,7 @@ public final class VWWorkflowDefinition extends VWMLABase implements
 
 			// Only a field of type 32 is accepted as the main attachment, whether it is local or
 			// inherited.
-			if (maType != 32) {
+			if (maType != VWFieldType.FIELD_TYPE_ATTACHMENT) {
 				VWString theMessage = new VWString(
 						"vw.api.VWWorkflowDefinitionValidationBadMainAttachment",
 						"Field named as the main attachment ({0}), either does not exist or it exists but it is not an attachment field.",
@@ -578,9 +578,9 @@ public final class VWWorkflowDefinition extends VWMLABase implements
 			throws VWException {
 		// The F_Trackers array is always given type 64, even when it arrives
 		// typed as a string array.
-		if (theIsArray && (theType == 2)
+		if (theIsArray && (theType == VWFieldType.FIELD_TYPE_STRING)
 				&& theName.equals("F_Trackers")) {
-			theType = 64;
+			theType = VWFieldType.FIELD_TYPE_PARTICIPANT;
 		}
 		VWFieldDefinition newDataField = new VWFieldDefinition(this, theName,
 				theValueString, theType, theIsArray, false);

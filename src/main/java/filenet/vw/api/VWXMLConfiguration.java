@@ -983,15 +983,15 @@ public final class VWXMLConfiguration
 							// existing field. Any other type change aborts the import.
 							if(importedExposedFieldDefs[i].getFieldType() != theOrigExposedFieldDefs[foundIndex].getFieldType())
 							{
-								if(importedExposedFieldDefs[i].getFieldType() == 256 &&
-								   theOrigExposedFieldDefs[foundIndex].getFieldType() == 16)
+								if(importedExposedFieldDefs[i].getFieldType() == VWFieldType.FIELD_TYPE_TIME64 &&
+								   theOrigExposedFieldDefs[foundIndex].getFieldType() == VWFieldType.FIELD_TYPE_TIME)
 								{
 									//delete the original field definition
 									aTblDef.deleteFieldDefinition(name);
 									colObjects.add(importedExposedFieldDefs[i]);
 								}
-								else if(importedExposedFieldDefs[i].getFieldType() == 16 &&
-										theOrigExposedFieldDefs[foundIndex].getFieldType() == 256)
+								else if(importedExposedFieldDefs[i].getFieldType() == VWFieldType.FIELD_TYPE_TIME &&
+										theOrigExposedFieldDefs[foundIndex].getFieldType() == VWFieldType.FIELD_TYPE_TIME64)
 								{
 									//do nothing
 								}
