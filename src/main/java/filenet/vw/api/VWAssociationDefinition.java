@@ -199,8 +199,8 @@ public class VWAssociationDefinition implements Serializable, Cloneable
                                                   "The Annotation has a reference to a step (id = {0}) which does not exist in map {1}.",
                                                   String.valueOf( targetId ),
                                                   map.getName() );
-                        theError = new VWValidationError( 12,
-                                                          2, null, null,
+                        theError = new VWValidationError( VWValidationError.VALIDATION_TYPE_ANNOTATION,
+                                                          VWValidationError.VALIDATION_LEVEL_WARNING, null, null,
                                                           theMessage.toString(), map.getName(), id );
                         EDefVector.addElement(theError);
                     }
@@ -217,8 +217,8 @@ public class VWAssociationDefinition implements Serializable, Cloneable
                                                   "The Annotation has a reference to a route (id = {0}) which does not exist in map {1}.",
                                                   String.valueOf( targetId ),
                                                   map.getName() );
-                        theError = new VWValidationError( 12,
-                                                          2, null, null,
+                        theError = new VWValidationError( VWValidationError.VALIDATION_TYPE_ANNOTATION,
+                                                          VWValidationError.VALIDATION_LEVEL_WARNING, null, null,
                                                           theMessage.toString(), map.getName(), id );
                         EDefVector.addElement(theError);
                     }

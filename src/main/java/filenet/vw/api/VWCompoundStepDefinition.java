@@ -519,8 +519,8 @@ public final class VWCompoundStepDefinition extends VWMapNode implements Seriali
 		    			        ruleSets[i][j]);
 
         				VWValidationError theError = new VWValidationError(
-            					1,
-            					1,
+            					VWValidationError.VALIDATION_TYPE_STEP,
+            					VWValidationError.VALIDATION_LEVEL_ERROR,
 	                    		getName(),
 	                    		ruleSets[i][j],
 	                    		theMessage.toString(),

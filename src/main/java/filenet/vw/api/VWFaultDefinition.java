@@ -170,8 +170,8 @@ public final class VWFaultDefinition extends VWMLABase implements Serializable
             	{
             		theMessage = new VWString("vw.api.VWFaultDefinitionSyntaxError", "{0}", theErrorStrings[i]);
 
-                	theError = new VWValidationError(7,
-                									 1,
+                	theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_INSTRUCTION,
+                									 VWValidationError.VALIDATION_LEVEL_ERROR,
                                                      myStep.getName(),
                                                      m_FaultMessage,
                                                      theMessage.toString(),
@@ -192,8 +192,8 @@ public final class VWFaultDefinition extends VWMLABase implements Serializable
                			                   (compRes.getResultIsArray() ? "[ ]" : ""));
 
 
-               	theError = new VWValidationError(7,
-               									 1,
+               	theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_INSTRUCTION,
+               									 VWValidationError.VALIDATION_LEVEL_ERROR,
                	                                 myStep.getName(),
                	                                 m_FaultMessage,
                	                                 theMessage.toString(),
@@ -236,8 +236,8 @@ public final class VWFaultDefinition extends VWMLABase implements Serializable
 					{
 						theMessage = new VWString("vw.api.VWFaultDefinitionMapNotFound", "{0}, The map to be called by the fault, {1}, was not found in this or the parent workflow definition.", m_Name, m_FaultMapName);
 
-						theError = new VWValidationError(7,
-														 1,
+						theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_INSTRUCTION,
+														 VWValidationError.VALIDATION_LEVEL_ERROR,
 						                                 myStep.getName(),
 						                                 m_FaultMapName,
 						                                 theMessage.toString(),
@@ -255,8 +255,8 @@ public final class VWFaultDefinition extends VWMLABase implements Serializable
 			// A null map name is always reported, because a caught fault must call some map.
 			theMessage = new VWString("vw.api.VWFaultDefinitionMapIsNull", "{0}, The map to be called by the fault is set to none, it must be a valid map name.", m_Name);
 
-			theError = new VWValidationError(7,
-											 1,
+			theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_INSTRUCTION,
+											 VWValidationError.VALIDATION_LEVEL_ERROR,
 			                                 myStep.getName(),
 			                                 m_FaultMapName,
 			                                 theMessage.toString(),

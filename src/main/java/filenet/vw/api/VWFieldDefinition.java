@@ -612,8 +612,8 @@ public final class VWFieldDefinition extends VWMLABase
                             "{0}", theErrorStrings[i]);
 
                     VWValidationError theError = new VWValidationError(
-                            4,
-                            1, name, valueString,
+                            VWValidationError.VALIDATION_TYPE_FIELD,
+                            VWValidationError.VALIDATION_LEVEL_ERROR, name, valueString,
                             theMessage.toString(), null);
 
                     EDefVector.addElement(theError);
@@ -627,8 +627,8 @@ public final class VWFieldDefinition extends VWMLABase
                             VWFieldType.typeToString(fieldType) + (isArray ? "[ ]" : ""));
 
                     VWValidationError theError = new VWValidationError(
-                            4,
-                            1, name, null,
+                            VWValidationError.VALIDATION_TYPE_FIELD,
+                            VWValidationError.VALIDATION_LEVEL_ERROR, name, null,
                             theMessage.toString(), null);
 
                     EDefVector.addElement(theError);
@@ -639,8 +639,8 @@ public final class VWFieldDefinition extends VWMLABase
                     "Field definition value expression has no value");
 
             VWValidationError theError = new VWValidationError(
-                    4,
-                    1, name, valueString,
+                    VWValidationError.VALIDATION_TYPE_FIELD,
+                    VWValidationError.VALIDATION_LEVEL_ERROR, name, valueString,
                     theMessage.toString(), null);
 
             EDefVector.addElement(theError);
@@ -649,8 +649,8 @@ public final class VWFieldDefinition extends VWMLABase
                     "Field definition value expression is null");
 
             VWValidationError theError = new VWValidationError(
-                    4,
-                    1, name, null,
+                    VWValidationError.VALIDATION_TYPE_FIELD,
+                    VWValidationError.VALIDATION_LEVEL_ERROR, name, null,
                     theMessage.toString(), null);
 
             EDefVector.addElement(theError);
@@ -669,8 +669,8 @@ public final class VWFieldDefinition extends VWMLABase
                         + "but the field is not an XML field.");
 
                 VWValidationError theError = new VWValidationError(
-                        4,
-                        1, name, null,
+                        VWValidationError.VALIDATION_TYPE_FIELD,
+                        VWValidationError.VALIDATION_LEVEL_ERROR, name, null,
                         theMessage.toString(), null);
 
                 EDefVector.addElement(theError);
@@ -682,8 +682,8 @@ public final class VWFieldDefinition extends VWMLABase
                     "Field definition has an element name, {0}, but no schema name.", xmlSchemaElement);
 
             VWValidationError theError = new VWValidationError(
-                    4,
-                    1, name, null,
+                    VWValidationError.VALIDATION_TYPE_FIELD,
+                    VWValidationError.VALIDATION_LEVEL_ERROR, name, null,
                     theMessage.toString(), null);
 
             EDefVector.addElement(theError);
@@ -702,8 +702,8 @@ public final class VWFieldDefinition extends VWMLABase
                             xmlSchemaName);
 
                     VWValidationError theValidationError = new VWValidationError(
-                            4,
-                            1, name, null,
+                            VWValidationError.VALIDATION_TYPE_FIELD,
+                            VWValidationError.VALIDATION_LEVEL_ERROR, name, null,
                             theMessage.toString(), null);
 
                     EDefVector.addElement(theValidationError);
@@ -736,8 +736,8 @@ public final class VWFieldDefinition extends VWMLABase
                             VWFieldType.getLocalizedString(fieldType) + (isArray ? "[]" : ""));
 
                     VWValidationError theValidationError = new VWValidationError(
-                            4,
-                            1, name, null,
+                            VWValidationError.VALIDATION_TYPE_FIELD,
+                            VWValidationError.VALIDATION_LEVEL_ERROR, name, null,
                             theMessage.toString(), null);
 
                     EDefVector.addElement(theValidationError);

@@ -1521,8 +1521,8 @@ public final class VWMapDefinition extends VWMLABase implements
 					this.getName());
 
 			// map error
-			VWValidationError theError = new VWValidationError(6,
-					1,
+			VWValidationError theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_WORKFLOW,
+					VWValidationError.VALIDATION_LEVEL_ERROR,
 					null,
 					null,
 					theMessage.toString(),
@@ -1540,8 +1540,8 @@ public final class VWMapDefinition extends VWMLABase implements
 					"The first step in the steps array does not have step Id 0.");
 
 			// step error
-			VWValidationError theError = new VWValidationError(1,
-					1,
+			VWValidationError theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_STEP,
+					VWValidationError.VALIDATION_LEVEL_ERROR,
 					this.steps[0].getName(),
 					this.getName(),
 					theMessage.toString(),
@@ -1567,8 +1567,8 @@ public final class VWMapDefinition extends VWMLABase implements
 					VWString theMessage = new VWString("vw.api.VWMapDefinitionUnReachableStep",
 							"Step cannot be reached from the launch step.");
 
-					VWValidationError theError = new VWValidationError(1,
-							1,
+					VWValidationError theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_STEP,
+							VWValidationError.VALIDATION_LEVEL_ERROR,
 							this.steps[i].getName(),
 							this.getName(),
 							theMessage.toString(),
@@ -1829,8 +1829,8 @@ public final class VWMapDefinition extends VWMLABase implements
 									incomingRoutes[j].getDestinationStep().getName());
 
 							// route error
-							VWValidationError theError = new VWValidationError(2,
-									1,
+							VWValidationError theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_ROUTE,
+									VWValidationError.VALIDATION_LEVEL_ERROR,
 									incomingRoutes[j].getName(),
 									null,
 									theMessage.toString(),
@@ -1868,8 +1868,8 @@ public final class VWMapDefinition extends VWMLABase implements
 									this.getStep(andSplitStep.getJoinStepId()).getName(),
 									this.steps[currentStepIndex].getName());
 
-							VWValidationError theError = new VWValidationError(1,
-									1,
+							VWValidationError theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_STEP,
+									VWValidationError.VALIDATION_LEVEL_ERROR,
 									andSplitStep.getName(),
 									null,
 									theMessage.toString(),
@@ -1926,8 +1926,8 @@ public final class VWMapDefinition extends VWMLABase implements
 							"No and-join step found for and-split step <{0}>",
 							steps[i].getName());
 
-					VWValidationError theError = new VWValidationError(1,
-							1,
+					VWValidationError theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_STEP,
+							VWValidationError.VALIDATION_LEVEL_ERROR,
 							steps[i].getName(),
 							null,
 							theMessage.toString(),

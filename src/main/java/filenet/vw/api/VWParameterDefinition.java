@@ -478,8 +478,8 @@ public final class VWParameterDefinition extends VWMLABase implements Serializab
          // passed null, they go into a local Vector the caller never sees.
          VWString theMessage = new VWString("vw.api.VWParameterDefinitionParamValueNullOrEmpty",
                                             "Parameter {0} value is null or empty", name);
-         VWValidationError theError = new VWValidationError(3,
-                                                            1,
+         VWValidationError theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_PARAMETER,
+                                                            VWValidationError.VALIDATION_LEVEL_ERROR,
                                                             getStep().getName(),
                                                             name,
                                                             theMessage.toString(),
@@ -530,8 +530,8 @@ public final class VWParameterDefinition extends VWMLABase implements Serializab
             {
                VWString theMessage = new VWString("vw.api.VWParameterDefinitionSyntaxError",
                                                   "Parameter {0}, {1}", name, theErrorStrings[i]);
-               VWValidationError theError = new VWValidationError(3,
-                                                                  1,
+               VWValidationError theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_PARAMETER,
+                                                                  VWValidationError.VALIDATION_LEVEL_ERROR,
                                                                   getStep().getName(),
                                                                   name,
                                                                   theMessage.toString(),
@@ -549,8 +549,8 @@ public final class VWParameterDefinition extends VWMLABase implements Serializab
                // errors.
                VWString theMessage = new VWString("vw.api.VWParameterDefinitionArrayTypeMismatch",
                                                   "Parameter {0}, whose value is ({1}), Array v. non-array mismatch", name, value);
-               VWValidationError theError = new VWValidationError(3,
-                                                                  1,
+               VWValidationError theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_PARAMETER,
+                                                                  VWValidationError.VALIDATION_LEVEL_ERROR,
                                                                   getStep().getName(),
                                                                   name,
                                                                   theMessage.toString(),
@@ -567,8 +567,8 @@ public final class VWParameterDefinition extends VWMLABase implements Serializab
             		                              "Parameter definition value type found {0}, expected {1}",
             		                              VWFieldType.typeToString(compRes.getResultType()),
             		                              VWFieldType.typeToString(dataType));
-               VWValidationError theError = new VWValidationError(3,
-                                                                  1,
+               VWValidationError theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_PARAMETER,
+                                                                  VWValidationError.VALIDATION_LEVEL_ERROR,
                                                                   getStep().getName(),
                                                                   name,
                                                                   theMessage.toString(),
@@ -590,8 +590,8 @@ public final class VWParameterDefinition extends VWMLABase implements Serializab
          VWString theMessage = new VWString("vw.api.VWParameterDefinitionInvalidParamName",
                                             "Parameter name {0} is invalid",
                                             name);
-         VWValidationError theError = new VWValidationError(3,
-                                                            1,
+         VWValidationError theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_PARAMETER,
+                                                            VWValidationError.VALIDATION_LEVEL_ERROR,
                                                             getStep().getName(),
                                                             name,
                                                             theMessage.toString(),

@@ -224,7 +224,7 @@ public final class VWPartnerLinkDefinition extends VWMLABase implements Serializ
       //check if the name is not assigned/ null,  add validation report object
       if ((m_Name == null) || (m_Name.length() == 0)) {
          VWString theMessage = new VWString("vw.api.VWPartnerLinkNullName",  "Partner link name is null or empty");
-         VWValidationError theError = new VWValidationError( 10, 1,
+         VWValidationError theError = new VWValidationError( VWValidationError.VALIDATION_TYPE_PARTNERLINK, VWValidationError.VALIDATION_LEVEL_ERROR,
                null, null, theMessage.toString(), null);
          // Add this validation object to Error List
          EDefVector.addElement(theError) ;
@@ -240,7 +240,7 @@ public final class VWPartnerLinkDefinition extends VWMLABase implements Serializ
          VWString theMessage =   
             new VWString("vw.api.VWPartnerLinkBadPortTypeCombination", 
                               "Both MyPortType and PartnerPortType are null or empty, at least one of them must have a non-null value.");
-         VWValidationError theError = new VWValidationError( 10, 1,
+         VWValidationError theError = new VWValidationError( VWValidationError.VALIDATION_TYPE_PARTNERLINK, VWValidationError.VALIDATION_LEVEL_ERROR,
                this.m_Name, null, theMessage.toString(), null);
             EDefVector.addElement(theError) ;
       }
@@ -254,7 +254,7 @@ public final class VWPartnerLinkDefinition extends VWMLABase implements Serializ
          VWString theMessage = 
             new VWString("vw.api.VWPartnerLinkMyPortTypeButNoReceivesInWorkflow", 
                               "MyPortType is not null, ( so this is a receive partner link ), but there are no receive instruction defined in this workflow that uses this partnerlink.");
-         VWValidationError theError = new VWValidationError( 10, 1,
+         VWValidationError theError = new VWValidationError( VWValidationError.VALIDATION_TYPE_PARTNERLINK, VWValidationError.VALIDATION_LEVEL_ERROR,
                   this.m_Name, null, theMessage.toString(), null);
          // Add this validation object to Error List
          EDefVector.addElement(theError) ;
@@ -270,7 +270,7 @@ public final class VWPartnerLinkDefinition extends VWMLABase implements Serializ
             new VWString("vw.api.VWPartnerLinkBadPartnerPortTypePartnerEndPointCombination", 
                               "PartnerPortType is {0}, but the PartnerEndPoint is null or empty.",
                               this.m_PartnerPortType);
-         VWValidationError theError = new VWValidationError( 10, 1,
+         VWValidationError theError = new VWValidationError( VWValidationError.VALIDATION_TYPE_PARTNERLINK, VWValidationError.VALIDATION_LEVEL_ERROR,
                                                               this.m_Name, this.m_PartnerPortType, theMessage.toString(),
                                                               null);
             EDefVector.addElement(theError);
@@ -284,7 +284,7 @@ public final class VWPartnerLinkDefinition extends VWMLABase implements Serializ
             new VWString("vw.api.VWPartnerLinkBadPartnerPortTypePartnerEndPointCombination2", 
                               "PartnerEndPoint is {0}, but the PartnerPortType is null or empty.",
                               this.m_PartnerEndPoint);
-         VWValidationError theError = new VWValidationError( 10, 1,
+         VWValidationError theError = new VWValidationError( VWValidationError.VALIDATION_TYPE_PARTNERLINK, VWValidationError.VALIDATION_LEVEL_ERROR,
                                                               this.m_Name, this.m_PartnerPortType, theMessage.toString(),
                                                               null);
          EDefVector.addElement(theError);
@@ -375,7 +375,7 @@ public final class VWPartnerLinkDefinition extends VWMLABase implements Serializ
                                               repA.getStep().getMap().getName() + " ( " + repA.getStep().getName() + " )",
                                               repB.getStep().getMap().getName() + " ( " + repB.getStep().getName() + " )",
                                               paramA[iA].getName());
-                              VWValidationError theError = new VWValidationError( 7, 1,
+                              VWValidationError theError = new VWValidationError( VWValidationError.VALIDATION_TYPE_INSTRUCTION, VWValidationError.VALIDATION_LEVEL_ERROR,
                                                                                   repA.getStep().getName(), 
                                                                                   VWActionType.typeToString(41),
                                                                                   theMessage.toString(),
@@ -399,7 +399,7 @@ public final class VWPartnerLinkDefinition extends VWMLABase implements Serializ
                                               repB.getStep().getMap().getName() + "( " + repB.getStep().getName() + " )",
                                               paramA[iA].getName() + " (# " + String.valueOf(paramA[iA].getSequenceNumber()) + "), " +
                                               B.getName() + " (# " + String.valueOf(B.getSequenceNumber())+ ")");
-                              VWValidationError theError = new VWValidationError( 7, 1,
+                              VWValidationError theError = new VWValidationError( VWValidationError.VALIDATION_TYPE_INSTRUCTION, VWValidationError.VALIDATION_LEVEL_ERROR,
                                                                                   repA.getStep().getName(), 
                                                                                   VWActionType.typeToString(41),
                                                                                   theMessage.toString(),
@@ -455,7 +455,7 @@ public final class VWPartnerLinkDefinition extends VWMLABase implements Serializ
                      repA.getStep().getMap().getName() + "( " + repA.getStep().getName() + " )",
                      this.m_Name,
                      repA.getOperationName());
-               VWValidationError theError = new VWValidationError( 7, 1,
+               VWValidationError theError = new VWValidationError( VWValidationError.VALIDATION_TYPE_INSTRUCTION, VWValidationError.VALIDATION_LEVEL_ERROR,
                      repA.getStep().getName(), 
                      VWActionType.typeToString(41),
                      theMessage.toString(),
@@ -541,7 +541,7 @@ public final class VWPartnerLinkDefinition extends VWMLABase implements Serializ
                                               recA.getStep().getMap().getName() + " ( " + recA.getStep().getName() + " )",
                                               recB.getStep().getMap().getName() + " ( " + recB.getStep().getName() + " )",
                                               paramA[iA].getName());
-                              VWValidationError theError = new VWValidationError( 7, 1,
+                              VWValidationError theError = new VWValidationError( VWValidationError.VALIDATION_TYPE_INSTRUCTION, VWValidationError.VALIDATION_LEVEL_ERROR,
                                                                                   recA.getStep().getName(), 
                                                                                   VWActionType.typeToString(40),
                                                                                   theMessage.toString(),
@@ -563,7 +563,7 @@ public final class VWPartnerLinkDefinition extends VWMLABase implements Serializ
                                               recB.getStep().getMap().getName() + "( " + recB.getStep().getName() + " )",
                                               paramA[iA].getName() + " (# " + String.valueOf(paramA[iA].getSequenceNumber()) + "), " +
                                               B.getName() + " (# " + String.valueOf(B.getSequenceNumber())+ ")");
-                              VWValidationError theError = new VWValidationError( 7, 1,
+                              VWValidationError theError = new VWValidationError( VWValidationError.VALIDATION_TYPE_INSTRUCTION, VWValidationError.VALIDATION_LEVEL_ERROR,
                                                                                   recA.getStep().getName(), 
                                                                                   VWActionType.typeToString(40),
                                                                                   theMessage.toString(),
@@ -637,7 +637,7 @@ public final class VWPartnerLinkDefinition extends VWMLABase implements Serializ
                   new VWString("vw.api.VWPartnerLinkFoundNoNonFaultReplyForOperation", 
                                "The workflow contains at least one reply instruction for operation {0} on partner link {1}, but the workflow does not contain any non-fault replies for that operation.  If there are any replies for an operation in the workflow, at least one of those replies must be a non-fault reply.",
                                opName, this.m_Name);
-               VWValidationError theError = new VWValidationError( 10, 1,
+               VWValidationError theError = new VWValidationError( VWValidationError.VALIDATION_TYPE_PARTNERLINK, VWValidationError.VALIDATION_LEVEL_ERROR,
                                                                     this.m_Name, this.m_PartnerPortType,
                                                                     theMessage.toString(),
                                                                     null);
@@ -661,7 +661,7 @@ public final class VWPartnerLinkDefinition extends VWMLABase implements Serializ
                VWString theMessage = 
                   new VWString("vw.api.VWPartnerLinkDesignTimeWSDL", 
                                "The WSDL associated with the Partner Link's partner port type is a design-time WSDL, it must be a runtime WSDL");
-               VWValidationError theError = new VWValidationError( 10, 1,
+               VWValidationError theError = new VWValidationError( VWValidationError.VALIDATION_TYPE_PARTNERLINK, VWValidationError.VALIDATION_LEVEL_ERROR,
                                                                     this.m_Name, this.m_PartnerPortType,
                                                                     theMessage.toString(),
                                                                     null);
@@ -674,7 +674,7 @@ public final class VWPartnerLinkDefinition extends VWMLABase implements Serializ
             VWString theMessage = 
                new VWString("vw.api.VWPartnerLinkExceptionValidatingDesignTimeWSDL", 
                             "Exception happened while retrieving the web service definition during Partner Link validation.");
-            VWValidationError theError = new VWValidationError( 10, 1,
+            VWValidationError theError = new VWValidationError( VWValidationError.VALIDATION_TYPE_PARTNERLINK, VWValidationError.VALIDATION_LEVEL_ERROR,
                                                                  this.m_Name, this.m_PartnerPortType,
                                                                  theMessage.toString() + " [ " + e.getLocalizedMessage() + " ] ",
                                                                  null);

@@ -261,8 +261,8 @@ public class VWReceiveInstruction extends VWInstructionDefinition implements Ser
 		{
 			VWString theMessage = new VWString ("vw.api.VWReceiveInstructionBadPartnerLinkName",
 					"Partner link name, \"{0}\", is not the name of a partner link in this workflow definition.", m_PartnerLinkName);
-			VWValidationError theError = new VWValidationError (7,
-					1, myStep.getName (), VWActionType.typeToString( action ),
+			VWValidationError theError = new VWValidationError (VWValidationError.VALIDATION_TYPE_INSTRUCTION,
+					VWValidationError.VALIDATION_LEVEL_ERROR, myStep.getName (), VWActionType.typeToString( action ),
 					theMessage.toString (), myStep.getMap ().getName (), myStep.getStepId (),
 					instructionId);
 			EDefVector.addElement ( theError );
@@ -274,8 +274,8 @@ public class VWReceiveInstruction extends VWInstructionDefinition implements Ser
 			VWString theMessage =
 				new VWString ("vw.api.VWReceiveInstructionNoOperationName",
 						"The operation name is null or empty.");
-			VWValidationError theError = new VWValidationError (7,
-					1, myStep.getName (), VWActionType.typeToString( action ),
+			VWValidationError theError = new VWValidationError (VWValidationError.VALIDATION_TYPE_INSTRUCTION,
+					VWValidationError.VALIDATION_LEVEL_ERROR, myStep.getName (), VWActionType.typeToString( action ),
 					theMessage.toString (), myStep.getMap ().getName (), myStep.getStepId (),
 					instructionId);
 			EDefVector.addElement ( theError );
@@ -297,8 +297,8 @@ if (m_MessageExpr != null)
 			{
 				VWString theMessage = new VWString ("vw.api.VWReceiveInstructionSyntaxErrorInMessageExpr",
 						"Syntax error in message expression of receive instruction (expected string expression, left hand value, i.e. it must be assignable) : {0}", theErrorStrings[i]);
-				VWValidationError theError = new VWValidationError (7,
-						1, myStep.getName (), m_MessageExpr,
+				VWValidationError theError = new VWValidationError (VWValidationError.VALIDATION_TYPE_INSTRUCTION,
+						VWValidationError.VALIDATION_LEVEL_ERROR, myStep.getName (), m_MessageExpr,
 						theMessage.toString (), myStep.getMap ().getName (), myStep.getStepId (),
 						instructionId);
 				EDefVector.addElement ( theError );
@@ -315,8 +315,8 @@ if (m_MessageExpr != null)
 					new VWString ("vw.api.VWReceiveInstructionMessageNotString",
 							"Message expression must be an string expression, found a {0}.",
 							VWFieldType.typeToString (compRes.getResultType ()) + (compRes.getResultIsArray () ? "[ ]" : ""));
-				VWValidationError theError = new VWValidationError (7,
-						1, myStep.getName (), m_MessageExpr,
+				VWValidationError theError = new VWValidationError (VWValidationError.VALIDATION_TYPE_INSTRUCTION,
+						VWValidationError.VALIDATION_LEVEL_ERROR, myStep.getName (), m_MessageExpr,
 						theMessage.toString (), myStep.getMap ().getName (), myStep.getStepId (),
 						instructionId);
 				EDefVector.addElement ( theError );
@@ -329,8 +329,8 @@ if (m_MessageExpr != null)
 		{
 			VWString theMessage = new VWString ("vw.api.VWReceiveInstructionTimeOutIsNull",
 					"Time Out value is empty, it must be null or a valid time expression");
-			VWValidationError theError = new VWValidationError (7,
-					1, myStep.getName (), VWActionType.typeToString( action ),
+			VWValidationError theError = new VWValidationError (VWValidationError.VALIDATION_TYPE_INSTRUCTION,
+					VWValidationError.VALIDATION_LEVEL_ERROR, myStep.getName (), VWActionType.typeToString( action ),
 					theMessage.toString (), myStep.getMap ().getName (), myStep.getStepId (),
 					instructionId);
 			EDefVector.addElement ( theError );
@@ -349,8 +349,8 @@ if (m_MessageExpr != null)
 				VWString theMessage = new VWString ("vw.api.VWReceiveInstructionTimeOutExprButNoTimeOutMap",
 						"Time out expression is set, but the time out map is set to none.  "
 						+ "If either time out expression or time out map is set, then both must must be set to valid values.");
-				VWValidationError theError = new VWValidationError (7,
-						1, myStep.getName (), VWActionType.typeToString( action ),
+				VWValidationError theError = new VWValidationError (VWValidationError.VALIDATION_TYPE_INSTRUCTION,
+						VWValidationError.VALIDATION_LEVEL_ERROR, myStep.getName (), VWActionType.typeToString( action ),
 						theMessage.toString (), myStep.getMap ().getName (), myStep.getStepId (),
 						instructionId);
 				EDefVector.addElement ( theError );
@@ -367,8 +367,8 @@ if (m_MessageExpr != null)
 				VWString theMessage = new VWString ("vw.api.VWReceiveInstructionTimeOutMapButNoTimeOutExpr",
 						"Time out map is set, but the time out expression is set to none.  "
 						+ "If either time out expression or time out map is set, then both must must be set to valid values.");
-				VWValidationError theError = new VWValidationError (7,
-						1, myStep.getName (), VWActionType.typeToString( action ),
+				VWValidationError theError = new VWValidationError (VWValidationError.VALIDATION_TYPE_INSTRUCTION,
+						VWValidationError.VALIDATION_LEVEL_ERROR, myStep.getName (), VWActionType.typeToString( action ),
 						theMessage.toString (), myStep.getMap ().getName (), myStep.getStepId (),
 						instructionId);
 				EDefVector.addElement ( theError );
@@ -391,8 +391,8 @@ if (m_MessageExpr != null)
 				{
 					VWString theMessage = new VWString ("vw.api.VWReceiveInstructionTimeoutMapNotFound",
 							"The timeout map map, {0}, was not found in this workflow definition.", m_TimeoutMap);
-					VWValidationError theError = new VWValidationError (7,
-							1, myStep.getName (), m_TimeoutMap,
+					VWValidationError theError = new VWValidationError (VWValidationError.VALIDATION_TYPE_INSTRUCTION,
+							VWValidationError.VALIDATION_LEVEL_ERROR, myStep.getName (), m_TimeoutMap,
 							theMessage.toString (), myStep.getMap ().getName (), myStep.getStepId (),
 							getInstructionId ());
 					EDefVector.addElement ( theError );
@@ -422,8 +422,8 @@ if (m_MessageExpr != null)
 				{
 					VWString theMessage = new VWString ("vw.api.VWReceiveInstructionTimeOutSyntaxError",
 							"Time Out value: {0}", theErrorStrings[i]);
-					VWValidationError theError = new VWValidationError (7,
-							1, myStep.getName (), VWActionType.typeToString( action ),
+					VWValidationError theError = new VWValidationError (VWValidationError.VALIDATION_TYPE_INSTRUCTION,
+							VWValidationError.VALIDATION_LEVEL_ERROR, myStep.getName (), VWActionType.typeToString( action ),
 							theMessage.toString (), myStep.getMap ().getName (), myStep.getStepId (),
 							instructionId);
 					EDefVector.addElement ( theError );
@@ -437,8 +437,8 @@ if (m_MessageExpr != null)
 					VWString theMessage = new VWString ("vw.api.VWWFEInstructionTimeOutNotTime",
 							"Time Out value expression must be a time expression, found a {0}{1}.",
 							VWFieldType.typeToString (compRes.getResultType ()), (compRes.getResultIsArray () ? "[ ]" : ""));
-					VWValidationError theError = new VWValidationError (7,
-							1, myStep.getName (), VWActionType.typeToString( action ),
+					VWValidationError theError = new VWValidationError (VWValidationError.VALIDATION_TYPE_INSTRUCTION,
+							VWValidationError.VALIDATION_LEVEL_ERROR, myStep.getName (), VWActionType.typeToString( action ),
 							theMessage.toString (), myStep.getMap ().getName (), myStep.getStepId (),
 							instructionId);
 					EDefVector.addElement ( theError );
@@ -468,8 +468,8 @@ if (m_MessageExpr != null)
 					VWString theMessage =
 						new VWString ("vw.api.VWReceiveInstructionParamInValidWebServiceParamName",
 								"Receive instruction parameter named \"{0}\" contains space(s) or colon(s).", p[i].getName());
-					VWValidationError theError = new VWValidationError (7,
-							1, myStep.getName (), VWActionType.typeToString( action ),
+					VWValidationError theError = new VWValidationError (VWValidationError.VALIDATION_TYPE_INSTRUCTION,
+							VWValidationError.VALIDATION_LEVEL_ERROR, myStep.getName (), VWActionType.typeToString( action ),
 							theMessage.toString (), myStep.getMap ().getName (), myStep.getStepId (),
 							instructionId);
 					EDefVector.addElement ( theError );
@@ -484,8 +484,8 @@ if (m_MessageExpr != null)
 			VWString theMessage =
 				new VWString ("vw.api.VWReceiveInstructionIncomingAttachmentByValueNoIncomingAttachmentFolder",
 						"At least one parameter in this receive instruction is an incoming attachment by value but there is no incoming attachment folder value set in the workflow.");
-			VWValidationError theError = new VWValidationError (7,
-					1, myStep.getName (), VWActionType.typeToString( action ),
+			VWValidationError theError = new VWValidationError (VWValidationError.VALIDATION_TYPE_INSTRUCTION,
+					VWValidationError.VALIDATION_LEVEL_ERROR, myStep.getName (), VWActionType.typeToString( action ),
 					theMessage.toString (), myStep.getMap ().getName (), myStep.getStepId (),
 					instructionId);
 			EDefVector.addElement ( theError );
@@ -504,8 +504,8 @@ if (m_MessageExpr != null)
 						"Receive instruction Correlation parameter Sequence Number is set to  ({0}), but the receive instrucion contains no parameters.",
 						String.valueOf ( m_CorrelationParameterSeqNumber ) );
 
-				VWValidationError theError = new VWValidationError (7,
-						1, myStep.getName (), VWActionType.typeToString( action ),
+				VWValidationError theError = new VWValidationError (VWValidationError.VALIDATION_TYPE_INSTRUCTION,
+						VWValidationError.VALIDATION_LEVEL_ERROR, myStep.getName (), VWActionType.typeToString( action ),
 						theMessage.toString (), myStep.getMap ().getName (), myStep.getStepId (),
 						instructionId);
 				EDefVector.addElement ( theError );
@@ -522,8 +522,8 @@ if (m_MessageExpr != null)
 						new VWString ("vw.api.VWReceiveInstructionCorrelationParameterSeqNumberNotFound",
 								"Receive instruction Correlation parameter sequence number ({0}) is not the sequence number of a parameter in this receive instruction.",
 								String.valueOf ( m_CorrelationParameterSeqNumber ) );
-					VWValidationError theError = new VWValidationError (7,
-							1, myStep.getName (), VWActionType.typeToString( action ),
+					VWValidationError theError = new VWValidationError (VWValidationError.VALIDATION_TYPE_INSTRUCTION,
+							VWValidationError.VALIDATION_LEVEL_ERROR, myStep.getName (), VWActionType.typeToString( action ),
 							theMessage.toString (), myStep.getMap ().getName (), myStep.getStepId (),
 							instructionId);
 					EDefVector.addElement ( theError );
@@ -539,8 +539,8 @@ if (m_MessageExpr != null)
 			VWString theMessage =
 				new VWString ("vw.api.VWReceiveInstructionCorrValExprNotNullCorrParSeqIsMinusOne",
 						"The correlation value expression is not set, but the correlation value expression has a non-null value.");
-			VWValidationError theError = new VWValidationError (7,
-					1, myStep.getName (), VWActionType.typeToString( action ),
+			VWValidationError theError = new VWValidationError (VWValidationError.VALIDATION_TYPE_INSTRUCTION,
+					VWValidationError.VALIDATION_LEVEL_ERROR, myStep.getName (), VWActionType.typeToString( action ),
 					theMessage.toString (), myStep.getMap ().getName (), myStep.getStepId (),
 					instructionId);
 			EDefVector.addElement ( theError );
@@ -554,8 +554,8 @@ if (m_MessageExpr != null)
 						"Receive instruction Correlation value expression is not null ({0}), but the receive instrucion contains no parameters.",
 						m_CorrelationValueExpression );
 
-				VWValidationError theError = new VWValidationError (7,
-						1, myStep.getName (), VWActionType.typeToString( action ),
+				VWValidationError theError = new VWValidationError (VWValidationError.VALIDATION_TYPE_INSTRUCTION,
+						VWValidationError.VALIDATION_LEVEL_ERROR, myStep.getName (), VWActionType.typeToString( action ),
 						theMessage.toString (), myStep.getMap ().getName (), myStep.getStepId (),
 						instructionId);
 				EDefVector.addElement ( theError );
@@ -575,8 +575,8 @@ if (m_MessageExpr != null)
 					{
 						VWString theMessage = new VWString ("vw.api.VWReceiveInstructionSyntaxErrorInCorrelationValueExpr",
 								"Syntax error in correlation value expression of receive instruction (expected string expression, right hand value) : {0}", theErrorStrings[i]);
-						VWValidationError theError = new VWValidationError (7,
-								1, myStep.getName (), m_MessageExpr,
+						VWValidationError theError = new VWValidationError (VWValidationError.VALIDATION_TYPE_INSTRUCTION,
+								VWValidationError.VALIDATION_LEVEL_ERROR, myStep.getName (), m_MessageExpr,
 								theMessage.toString (), myStep.getMap ().getName (), myStep.getStepId (),
 								instructionId);
 						EDefVector.addElement ( theError );
@@ -591,8 +591,8 @@ if (m_MessageExpr != null)
 							new VWString ("vw.api.VWReceiveInstructionCorrelationValueNotString",
 									"Correlation value expression must be a string expression, found a {0}.",
 									VWFieldType.typeToString (compRes.getResultType ()) + (compRes.getResultIsArray () ? "[ ]" : ""));
-						VWValidationError theError = new VWValidationError (7,
-								1, myStep.getName (), m_MessageExpr,
+						VWValidationError theError = new VWValidationError (VWValidationError.VALIDATION_TYPE_INSTRUCTION,
+								VWValidationError.VALIDATION_LEVEL_ERROR, myStep.getName (), m_MessageExpr,
 								theMessage.toString (), myStep.getMap ().getName (), myStep.getStepId (),
 								instructionId);
 						EDefVector.addElement ( theError );
@@ -610,8 +610,8 @@ if (m_MessageExpr != null)
 			VWString theMessage =
 				new VWString ("vw.api.VWReceiveInstructionInvalidParameterCombination",
 						"Ambiguity, Receive instruction contains parameters, indicating basic mode, but one or more of the advance mode data members are not null.");
-		VWValidationError theError = new VWValidationError (7,
-				1, myStep.getName (), VWActionType.typeToString( action ),
+		VWValidationError theError = new VWValidationError (VWValidationError.VALIDATION_TYPE_INSTRUCTION,
+				VWValidationError.VALIDATION_LEVEL_ERROR, myStep.getName (), VWActionType.typeToString( action ),
 				theMessage.toString (), myStep.getMap ().getName (), myStep.getStepId (),
 				instructionId);
 		EDefVector.addElement ( theError );
@@ -626,8 +626,8 @@ if (m_MessageExpr != null)
 			VWString theMessage =
 				new VWString ("vw.api.VWReceiveInstructionMessageButNoSchemaOrElementName",
 						"Ambiguity, Receive instruction contains a non-null message expression, but the schema name and/or the element name are null or empty.");
-		VWValidationError theError = new VWValidationError (7,
-				1, myStep.getName (), VWActionType.typeToString( action ),
+		VWValidationError theError = new VWValidationError (VWValidationError.VALIDATION_TYPE_INSTRUCTION,
+				VWValidationError.VALIDATION_LEVEL_ERROR, myStep.getName (), VWActionType.typeToString( action ),
 				theMessage.toString (), myStep.getMap ().getName (), myStep.getStepId (),
 				instructionId);
 		EDefVector.addElement ( theError );
@@ -648,8 +648,8 @@ if (m_MessageExpr != null)
 						"Receive instruction correlation parameter sequence number is {0} which is outside the allowed range 0 to (number of parameters -1) (0-{1}).",
 						String.valueOf ( m_CorrelationParameterSeqNumber ),
 						String.valueOf ( m_ParametersHandler.getElementCount()-1 ));
-				VWValidationError theError = new VWValidationError (7,
-						1, myStep.getName (), VWActionType.typeToString( action ),
+				VWValidationError theError = new VWValidationError (VWValidationError.VALIDATION_TYPE_INSTRUCTION,
+						VWValidationError.VALIDATION_LEVEL_ERROR, myStep.getName (), VWActionType.typeToString( action ),
 						theMessage.toString (), myStep.getMap ().getName (), myStep.getStepId (),
 						instructionId);
 			EDefVector.addElement ( theError );
@@ -669,8 +669,8 @@ if (m_MessageExpr != null)
 						new VWString ("vw.api.VWReceiveInstructionCorrParamSeqNumberInvalid",
 								"Receive instruction correlation parameter sequence number is {0} which is not the sequence number of a parameter in this receive instruction.",
 								String.valueOf (m_CorrelationParameterSeqNumber) );
-					VWValidationError theError = new VWValidationError (7,
-							1, myStep.getName (), VWActionType.typeToString( action ),
+					VWValidationError theError = new VWValidationError (VWValidationError.VALIDATION_TYPE_INSTRUCTION,
+							VWValidationError.VALIDATION_LEVEL_ERROR, myStep.getName (), VWActionType.typeToString( action ),
 							theMessage.toString (), myStep.getMap ().getName (), myStep.getStepId (),
 							instructionId);
 					EDefVector.addElement ( theError );
@@ -686,8 +686,8 @@ if (m_MessageExpr != null)
 						new VWString ("vw.api.VWReceiveInstructionCorrParamSeqNumberArrayNotAllowed",
 								"Receive instruction correlation parameter sequence number identifies an array parameter {0}, but the correlation parameter must not be an array.",
 								getParameterDefinition(m_CorrelationParameterSeqNumber).getName());
-					VWValidationError theError = new VWValidationError (7,
-							1, myStep.getName (), VWActionType.typeToString( action ),
+					VWValidationError theError = new VWValidationError (VWValidationError.VALIDATION_TYPE_INSTRUCTION,
+							VWValidationError.VALIDATION_LEVEL_ERROR, myStep.getName (), VWActionType.typeToString( action ),
 							theMessage.toString (), myStep.getMap ().getName (), myStep.getStepId (),
 							instructionId);
 					EDefVector.addElement ( theError );
@@ -700,8 +700,8 @@ if (m_MessageExpr != null)
 						new VWString ("vw.api.VWReceiveInstructionCorrParamSeqNumberArrayNotAllowed",
 								"Receive instruction correlation parameter sequence number identifies a parameter, {0}, whose value is null, but the correlation parameter must have a non-null value.",
 								getParameterDefinition(m_CorrelationParameterSeqNumber).getName());
-				VWValidationError theError = new VWValidationError (7,
-						1, myStep.getName (), VWActionType.typeToString( action ),
+				VWValidationError theError = new VWValidationError (VWValidationError.VALIDATION_TYPE_INSTRUCTION,
+						VWValidationError.VALIDATION_LEVEL_ERROR, myStep.getName (), VWActionType.typeToString( action ),
 						theMessage.toString (), myStep.getMap ().getName (), myStep.getStepId (),
 						instructionId);
 				EDefVector.addElement ( theError );
@@ -729,8 +729,8 @@ if (m_MessageExpr != null)
 									p[i].getName(),
 									String.valueOf(p[i].getSequenceNumber()),
 									String.valueOf (p.length));
-						VWValidationError theError = new VWValidationError (7,
-								1, myStep.getName (), VWActionType.typeToString( action ),
+						VWValidationError theError = new VWValidationError (VWValidationError.VALIDATION_TYPE_INSTRUCTION,
+								VWValidationError.VALIDATION_LEVEL_ERROR, myStep.getName (), VWActionType.typeToString( action ),
 								theMessage.toString (), myStep.getMap ().getName (), myStep.getStepId (),
 								instructionId);
 						EDefVector.addElement ( theError );
@@ -743,8 +743,8 @@ if (m_MessageExpr != null)
 									p[i].getName(),
 									String.valueOf(p[i].getSequenceNumber()),
 									getParameterDefinition(p[i].getSequenceNumber()).getName());
-						VWValidationError theError = new VWValidationError (7,
-								1, myStep.getName (), VWActionType.typeToString( action ),
+						VWValidationError theError = new VWValidationError (VWValidationError.VALIDATION_TYPE_INSTRUCTION,
+								VWValidationError.VALIDATION_LEVEL_ERROR, myStep.getName (), VWActionType.typeToString( action ),
 								theMessage.toString (), myStep.getMap ().getName (), myStep.getStepId (),
 								instructionId);
 						EDefVector.addElement ( theError );
@@ -765,8 +765,8 @@ if (m_MessageExpr != null)
 							new VWString ("vw.api.VWReceiveInstructionGapInSeqNumbers",
 									"Receive instruction sequence number {0}, should occur in the parameters of this receive instruction but no parameter was found with that sequence number.",
 									String.valueOf(i));
-						VWValidationError theError = new VWValidationError (7,
-								1, myStep.getName (), VWActionType.typeToString( action ),
+						VWValidationError theError = new VWValidationError (VWValidationError.VALIDATION_TYPE_INSTRUCTION,
+								VWValidationError.VALIDATION_LEVEL_ERROR, myStep.getName (), VWActionType.typeToString( action ),
 								theMessage.toString (), myStep.getMap ().getName (), myStep.getStepId (),
 								instructionId);
 						EDefVector.addElement ( theError );
@@ -789,8 +789,8 @@ if (m_MessageExpr != null)
 							"Receive instruction parameter named, {0}, with sequence number 0, must have lexical level 0 or 1, found lexical level {1}.",
 							pDef != null ? pDef.getName() : "<< name not found - probably missing parameter with sequence number 0 >>",
 							pDef != null ? String.valueOf(pDef.getLexicalLevel()) : "<unknown>" );
-				VWValidationError theError = new VWValidationError (7,
-						1, myStep.getName (), VWActionType.typeToString( action ),
+				VWValidationError theError = new VWValidationError (VWValidationError.VALIDATION_TYPE_INSTRUCTION,
+						VWValidationError.VALIDATION_LEVEL_ERROR, myStep.getName (), VWActionType.typeToString( action ),
 						theMessage.toString (), myStep.getMap ().getName (), myStep.getStepId (),
 						instructionId);
 				EDefVector.addElement ( theError );
@@ -815,8 +815,8 @@ if (m_MessageExpr != null)
 									String.valueOf( getParameterDefinition( i ).getSequenceNumber() ) + ") ",
 									String.valueOf ( getParameterDefinition( i ).getLexicalLevel() ),
 									String.valueOf ( getParameterDefinition( p[i].getSequenceNumber() - 1 ).getLexicalLevel()+1 ) );
-						VWValidationError theError = new VWValidationError (7,
-								1, myStep.getName (), VWActionType.typeToString( action ),
+						VWValidationError theError = new VWValidationError (VWValidationError.VALIDATION_TYPE_INSTRUCTION,
+								VWValidationError.VALIDATION_LEVEL_ERROR, myStep.getName (), VWActionType.typeToString( action ),
 								theMessage.toString (), myStep.getMap ().getName (), myStep.getStepId (), instructionId);
 						EDefVector.addElement ( theError );
 					}
@@ -835,8 +835,8 @@ if (m_MessageExpr != null)
 			VWString theMessage =
 				new VWString ("vw.api.VWReceiveInstructionBasicNonLaunchReceiveMissingCorrelationDef",
 						"Non-Launch Receive instruction using parameters (basic mode),  must have both Correlation Value Expression and Correlation Parameter Sequence Number.");
-		VWValidationError theError = new VWValidationError (7,
-				1, myStep.getName (), VWActionType.typeToString( action ),
+		VWValidationError theError = new VWValidationError (VWValidationError.VALIDATION_TYPE_INSTRUCTION,
+				VWValidationError.VALIDATION_LEVEL_ERROR, myStep.getName (), VWActionType.typeToString( action ),
 				theMessage.toString (), myStep.getMap ().getName (), myStep.getStepId (),
 				instructionId);
 		EDefVector.addElement ( theError );
@@ -852,8 +852,8 @@ if (m_MessageExpr != null)
 			VWString theMessage =
 				new VWString ("vw.api.VWReceiveInstructionAdvancedNonLaunchReceiveMissingCorrelationDef",
 						"Non-Launch Receive instruction using message (advanced mode),  must have both Correlation set name and Correlation set properties.");
-		VWValidationError theError = new VWValidationError (7,
-				1, myStep.getName (), VWActionType.typeToString( action ),
+		VWValidationError theError = new VWValidationError (VWValidationError.VALIDATION_TYPE_INSTRUCTION,
+				VWValidationError.VALIDATION_LEVEL_ERROR, myStep.getName (), VWActionType.typeToString( action ),
 				theMessage.toString (), myStep.getMap ().getName (), myStep.getStepId (),
 				instructionId);
 		EDefVector.addElement ( theError );
@@ -877,8 +877,8 @@ if (m_MessageExpr != null)
 						new VWString ("vw.api.VWReceiveInstructionBadSchema",
 								"Receive instruction has a schema name, {0}, which is not the name of a schema defined in this workflow definition.",
 								m_MessageFromSchemaName);
-					VWValidationError theError = new VWValidationError (7,
-							1, myStep.getName (), VWActionType.typeToString( action ),
+					VWValidationError theError = new VWValidationError (VWValidationError.VALIDATION_TYPE_INSTRUCTION,
+							VWValidationError.VALIDATION_LEVEL_ERROR, myStep.getName (), VWActionType.typeToString( action ),
 							theMessage.toString (), myStep.getMap ().getName (), myStep.getStepId (),
 							instructionId);
 					EDefVector.addElement ( theError );
@@ -896,8 +896,8 @@ if (m_MessageExpr != null)
 					new VWString ("vw.api.VWReceiveInstructionLaunchReceiveAndResponses",
 							"The launch step in this workflow cannot have responses if the workflow contains any Launch Receive Instructions.  " +
 							"A Receive instruction is a Launch Receive Instruction if it is the first receive instruction in a system step which has a direct one hop route from the launch step.");
-				VWValidationError theError = new VWValidationError (7,
-						1, myStep.getName (), VWActionType.typeToString( action ),
+				VWValidationError theError = new VWValidationError (VWValidationError.VALIDATION_TYPE_INSTRUCTION,
+						VWValidationError.VALIDATION_LEVEL_ERROR, myStep.getName (), VWActionType.typeToString( action ),
 						theMessage.toString (), myStep.getMap ().getName (), myStep.getStepId (),
 						instructionId);
 				EDefVector.addElement ( theError );

@@ -313,8 +313,8 @@ public class VWReplyInstruction extends VWInstructionDefinition implements Seria
             // A partner link name is accepted if the workflow defines it or the base workclass
             // signature lists it. A null name is always an error.
             VWValidationError theError = new VWValidationError(
-                    7,
-                    1,
+                    VWValidationError.VALIDATION_TYPE_INSTRUCTION,
+                    VWValidationError.VALIDATION_LEVEL_ERROR,
                     myStep.getName(), VWActionType.typeToString(action), theMessage.toString(), myStep.getMap()
                     .getName(), myStep.getStepId(), this.instructionId);
             // When the caller passed null, this vector is the local one created above, so the
@@ -328,8 +328,8 @@ public class VWReplyInstruction extends VWInstructionDefinition implements Seria
             // Bad operation name
             VWString theMessage = new VWString("vw.api.VWReplyInstructionBadOperationName",
                     "Operation name is null or empty");
-            VWValidationError theError = new VWValidationError(7,
-                    1,
+            VWValidationError theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_INSTRUCTION,
+                    VWValidationError.VALIDATION_LEVEL_ERROR,
                     myStep.getName(), VWActionType.typeToString(action), theMessage.toString(), myStep.getMap()
                     .getName(), myStep.getStepId(), this.instructionId);
             EDefVector.addElement(theError);
@@ -355,7 +355,7 @@ public class VWReplyInstruction extends VWInstructionDefinition implements Seria
                             theErrorStrings[i]);
                     // These expression errors carry the expression text in the slot where the
                     // other errors carry the action name.
-                    VWValidationError theError = new VWValidationError(7, 1,
+                    VWValidationError theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_INSTRUCTION, VWValidationError.VALIDATION_LEVEL_ERROR,
                             myStep.getName(), m_MessageExpr, theMessage.toString(), myStep.getMap().getName(),
                             myStep.getStepId(), this.instructionId);
                     EDefVector.addElement(theError);
@@ -368,7 +368,7 @@ public class VWReplyInstruction extends VWInstructionDefinition implements Seria
                         "Message expression parameter must be an string expression, found a {0}.", VWFieldType
                         .typeToString(compRes.getResultType())
                         + (compRes.getResultIsArray() ? "[ ]" : ""));
-                VWValidationError theError = new VWValidationError(7, 1,
+                VWValidationError theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_INSTRUCTION, VWValidationError.VALIDATION_LEVEL_ERROR,
                         myStep.getName(), m_MessageExpr, theMessage.toString(), myStep.getMap().getName(),
                         myStep.getStepId(), this.instructionId);
                 EDefVector.addElement(theError);
@@ -386,7 +386,7 @@ public class VWReplyInstruction extends VWInstructionDefinition implements Seria
                     VWString theMessage = new VWString(
                             "vw.api.VWReplyInstructionParamInValidWebServiceParamName",
                             "Reply instruction parameter named \"{0}\" contains space(s) or colon(s).", p[i].getName());
-                    VWValidationError theError = new VWValidationError(7, 1,
+                    VWValidationError theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_INSTRUCTION, VWValidationError.VALIDATION_LEVEL_ERROR,
                             myStep.getName(), VWActionType.typeToString(action), theMessage.toString(), myStep
                             .getMap().getName(), myStep.getStepId(), this.instructionId);
                     EDefVector.addElement(theError);
@@ -409,8 +409,8 @@ public class VWReplyInstruction extends VWInstructionDefinition implements Seria
                                 p[i].getName(), String.valueOf(p[i].getSequenceNumber()),
                                 getParameterDefinition(p[i].getSequenceNumber()).getName());
                         VWValidationError theError = new VWValidationError(
-                                7,
-                                1,
+                                VWValidationError.VALIDATION_TYPE_INSTRUCTION,
+                                VWValidationError.VALIDATION_LEVEL_ERROR,
                                 myStep.getName(), VWActionType.typeToString(action), theMessage.toString(), myStep
                                 .getMap().getName(), myStep.getStepId(), this.instructionId);
                         EDefVector.addElement(theError);
@@ -422,8 +422,8 @@ public class VWReplyInstruction extends VWInstructionDefinition implements Seria
                             "Reply instruction parameter named {0} has sequence number {1}, which outside the range 0-{2}.",
                             p[i].getName(), String.valueOf(p[i].getSequenceNumber()), String.valueOf(p.length));
                     VWValidationError theError = new VWValidationError(
-                            7,
-                            1,
+                            VWValidationError.VALIDATION_TYPE_INSTRUCTION,
+                            VWValidationError.VALIDATION_LEVEL_ERROR,
                             myStep.getName(), VWActionType.typeToString(action), theMessage.toString(), myStep
                             .getMap().getName(), myStep.getStepId(), this.instructionId);
                     EDefVector.addElement(theError);
@@ -436,8 +436,8 @@ public class VWReplyInstruction extends VWInstructionDefinition implements Seria
                             "Reply instruction sequence number {0}, should occur in the parameters of this reply instruction but no parameter was found with that sequence number.",
                             String.valueOf(i));
                     VWValidationError theError = new VWValidationError(
-                            7,
-                            1,
+                            VWValidationError.VALIDATION_TYPE_INSTRUCTION,
+                            VWValidationError.VALIDATION_LEVEL_ERROR,
                             myStep.getName(), VWActionType.typeToString(action), theMessage.toString(), myStep
                             .getMap().getName(), myStep.getStepId(), this.instructionId);
                     EDefVector.addElement(theError);
@@ -462,8 +462,8 @@ public class VWReplyInstruction extends VWInstructionDefinition implements Seria
                     "vw.api.VWReplyInstructionParamSeqNumberZeroArrayNotLexLvlZero",
                     "Reply instruction parameter named, {0}, with sequence number 0, must have lexical level 0 or 1, found lexical level {1}.",
                     pDef != null ? pDef.getName() : "<< name not found - probably missing parameter with sequence number 0 >>", pDef != null ? String.valueOf(pDef.getLexicalLevel()) : "unknown");
-            VWValidationError theError = new VWValidationError(7,
-                    1,
+            VWValidationError theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_INSTRUCTION,
+                    VWValidationError.VALIDATION_LEVEL_ERROR,
                     myStep.getName(), VWActionType.typeToString(action), theMessage.toString(), myStep.getMap()
                     .getName(), myStep.getStepId(), this.instructionId);
             EDefVector.addElement(theError);
@@ -485,8 +485,8 @@ public class VWReplyInstruction extends VWInstructionDefinition implements Seria
                                     .getLexicalLevel()
                                     + 1));
                     VWValidationError theError = new VWValidationError(
-                            7,
-                            1,
+                            VWValidationError.VALIDATION_TYPE_INSTRUCTION,
+                            VWValidationError.VALIDATION_LEVEL_ERROR,
                             myStep.getName(), VWActionType.typeToString(action), theMessage.toString(),
                             myStep.getMap().getName(), myStep.getStepId(), this.instructionId);
                     EDefVector.addElement(theError);
@@ -498,8 +498,8 @@ public class VWReplyInstruction extends VWInstructionDefinition implements Seria
         if (p != null && p.length > 0 && m_MessageExpr != null) {
             VWString theMessage = new VWString("vw.api.VWReplyInstructionInvalidParameterCombination",
                     "Reply instruction contains both parameters and a message.");
-            VWValidationError theError = new VWValidationError(7,
-                    1,
+            VWValidationError theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_INSTRUCTION,
+                    VWValidationError.VALIDATION_LEVEL_ERROR,
                     myStep.getName(), VWActionType.typeToString(action), theMessage.toString(), myStep.getMap()
                     .getName(), myStep.getStepId(), this.instructionId);
             EDefVector.addElement(theError);
@@ -509,8 +509,8 @@ public class VWReplyInstruction extends VWInstructionDefinition implements Seria
         if (p == null && m_MessageExpr == null && m_FaultName == null) {
             VWString theMessage = new VWString("vw.api.VWReplyInstructionNoMessageNoParamsNoFault",
                     "Reply instruction contains neither parameters not an XML message, and it does not specify a Fault.");
-            VWValidationError theError = new VWValidationError(7,
-                    1,
+            VWValidationError theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_INSTRUCTION,
+                    VWValidationError.VALIDATION_LEVEL_ERROR,
                     myStep.getName(), VWActionType.typeToString(action), theMessage.toString(), myStep.getMap()
                     .getName(), myStep.getStepId(), this.instructionId);
             EDefVector.addElement(theError);
@@ -521,8 +521,8 @@ public class VWReplyInstruction extends VWInstructionDefinition implements Seria
             VWString theMessage = new VWString(
                     "vw.api.VWReplyInstructionInvalidParameterFaultCombination",
                     "Reply instruction contains parameters, but it also specifies a fault, can do one of the other, but not both.");
-            VWValidationError theError = new VWValidationError(7,
-                    1,
+            VWValidationError theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_INSTRUCTION,
+                    VWValidationError.VALIDATION_LEVEL_ERROR,
                     myStep.getName(), VWActionType.typeToString(action), theMessage.toString(), myStep.getMap()
                     .getName(), myStep.getStepId(), this.instructionId);
             EDefVector.addElement(theError);
@@ -546,8 +546,8 @@ public class VWReplyInstruction extends VWInstructionDefinition implements Seria
                             "Reply instruction has a schema name, {0}, which is not the name of a schema defined in this workflow definition.",
                             m_MessageFromSchemaName);
                     VWValidationError theError = new VWValidationError(
-                            7,
-                            1,
+                            VWValidationError.VALIDATION_TYPE_INSTRUCTION,
+                            VWValidationError.VALIDATION_LEVEL_ERROR,
                             myStep.getName(), VWActionType.typeToString(action), theMessage.toString(), myStep
                             .getMap().getName(), myStep.getStepId(), this.instructionId);
                     EDefVector.addElement(theError);

@@ -551,7 +551,7 @@ public final class VWRouteDefinition extends VWMLABase implements Serializable, 
         catch (Exception e)
         {
             VWString theMessage = new VWString("vw.api.VWRouteDefinitionErrorConvertClientConditionToServerCondition", "Route condition error converting client condition to server condition, ({0})", e.getMessage());
-            VWValidationError theError = new VWValidationError(2, 1, getName(), null, theMessage.toString(), getSourceStep().getMap().getName(), getSourceStepId(), routeId);
+            VWValidationError theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_ROUTE, VWValidationError.VALIDATION_LEVEL_ERROR, getName(), null, theMessage.toString(), getSourceStep().getMap().getName(), getSourceStepId(), routeId);
             EDefVector.addElement(theError);
         }
 
@@ -576,7 +576,7 @@ public final class VWRouteDefinition extends VWMLABase implements Serializable, 
                 for (int i = 0; i < errorCount; i++)
                 {
                     VWString theMessage = new VWString("vw.api.VWRouteDefinitionSyntaxError", "Route condition parsing error, ({0})", theErrorStrings[i]);
-                    VWValidationError theError = new VWValidationError(2, 1, getName(), serverConditionString, theMessage.toString(), getSourceStep().getMap().getName(), getSourceStepId(), routeId);
+                    VWValidationError theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_ROUTE, VWValidationError.VALIDATION_LEVEL_ERROR, getName(), serverConditionString, theMessage.toString(), getSourceStep().getMap().getName(), getSourceStepId(), routeId);
                     EDefVector.addElement(theError);
                 }
             }
@@ -586,7 +586,7 @@ public final class VWRouteDefinition extends VWMLABase implements Serializable, 
                 if (compRes.getResultIsArray() || (compRes.getResultType() != VWFieldType.FIELD_TYPE_BOOLEAN))
                 {
                     VWString theMessage = new VWString("vw.api.VWRouteDefinitionConditionNotBoolean", "Route condition expression must be boolean, found a {0}{1}.", VWFieldType.typeToString(compRes.getResultType()), compRes.getResultIsArray() ? "[ ]" : ""); // something other than bool[ ].
-                    VWValidationError theError = new VWValidationError(2, 1, getName(), serverConditionString, theMessage.toString(), getSourceStep().getMap().getName(), getSourceStepId(), routeId);
+                    VWValidationError theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_ROUTE, VWValidationError.VALIDATION_LEVEL_ERROR, getName(), serverConditionString, theMessage.toString(), getSourceStep().getMap().getName(), getSourceStepId(), routeId);
                     EDefVector.addElement(theError);
                 }
             }

@@ -169,13 +169,13 @@ public final class VWRuleSetDefinition extends VWMLABase implements Serializable
        if(m_Name == null || m_Name.length() == 0)
        {
             VWString theMessage = new VWString("vw.api.VWRuleSetDefinitionValidationNullOrEmptyName", "Ruleset name for a rule set cannot be null or empty.");
-            VWValidationError theError = new VWValidationError(9, 1, null, null, theMessage.toString(), null);
+            VWValidationError theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_RULESET, VWValidationError.VALIDATION_LEVEL_ERROR, null, null, theMessage.toString(), null);
             EDefVector.addElement(theError);
        }
        if ((VWFieldType.isValidName(m_Name) != true)) // invalid name
         {
             VWString theMessage = new VWString("vw.api.VWRuleSetValidationInvalidName", "Ruleset name, \"{0}\", is invalid, it must begin with a letter, contain only letters, numbers or underscores, length <= 31 and cannot be a name reserved for FileNet internal use (like a name beginning with F_, or be a language keyword such as 'if', or a function name such as 'userid' or 'addminutes').", m_Name);
-            VWValidationError theError = new VWValidationError(9, 1, m_Name, null, theMessage.toString(), null);
+            VWValidationError theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_RULESET, VWValidationError.VALIDATION_LEVEL_ERROR, m_Name, null, theMessage.toString(), null);
             EDefVector.addElement(theError);
         }
         // If this rule set is itself already registered in the workflow under its own name, this
@@ -183,7 +183,7 @@ public final class VWRuleSetDefinition extends VWMLABase implements Serializable
         if(getWorkflowDefinition().isExistingRuleSet(m_Name))
         {
             VWString theMessage = new VWString("vw.api.VWRuleSetDefinitionNameAlreadyExists", "Ruleset name is invalid, (a RuleSet with name {0} already exists in this workflow definition).", m_Name);
-            VWValidationError theError = new VWValidationError(9, 1, m_Name, null, theMessage.toString(), null);
+            VWValidationError theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_RULESET, VWValidationError.VALIDATION_LEVEL_ERROR, m_Name, null, theMessage.toString(), null);
             EDefVector.addElement(theError);
         }
 

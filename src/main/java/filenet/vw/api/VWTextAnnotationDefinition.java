@@ -282,14 +282,14 @@ public class VWTextAnnotationDefinition implements Serializable, Cloneable, IVWP
 		if( message == null || message.length() == 0 )
 		{
 			VWString theMessage = new VWString("vw.api.VWTextAnnotationDefinitionNoText","The Annotation contains no text.");
-			VWValidationError theError = new VWValidationError(12, 2, null, null, theMessage.toString(), getMap().getName(), getId());
+			VWValidationError theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_ANNOTATION, VWValidationError.VALIDATION_LEVEL_WARNING, null, null, theMessage.toString(), getMap().getName(), getId());
 			EDefVector.addElement(theError);
 		}
 		
 		if( location == null )
 		{		
 			VWString theMessage = new VWString("vw.api.VWTextAnnotationDefinitionNoLocation","The Annotation does not have a location set.");
-			VWValidationError theError = new VWValidationError(12, 2, null, null, theMessage.toString(), getMap().getName(), getId());
+			VWValidationError theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_ANNOTATION, VWValidationError.VALIDATION_LEVEL_WARNING, null, null, theMessage.toString(), getMap().getName(), getId());
 			EDefVector.addElement(theError);
 		}
         

@@ -673,8 +673,8 @@ public final class VWWebServiceParameterDefinition extends VWMLABase implements 
         if ((m_Name == null) || (m_Name.length() == 0)) {
             VWString theMessage = new VWString("vw.api.VWWebServiceparamNullOrEmptyName",
                     "Web service parameter name is null or empty.");
-            VWValidationError theError = new VWValidationError(3,
-                    1, myStep.getName(), "",
+            VWValidationError theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_PARAMETER,
+                    VWValidationError.VALIDATION_LEVEL_ERROR, myStep.getName(), "",
                     theMessage.toString(), myStep.getMap().getName(), myStep.getStepId(),
                     this.getInstruction().getInstructionId());
             EDefVector.addElement(theError);
@@ -683,8 +683,8 @@ public final class VWWebServiceParameterDefinition extends VWMLABase implements 
         if (m_Sequence < 0) {
             VWString theMessage = new VWString("vw.api.VWWebServiceParamNegativeSequence",
                     "Web service parameter sequence number is less than 0.");
-            VWValidationError theError = new VWValidationError(3,
-                    1, myStep.getName(), m_Name,
+            VWValidationError theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_PARAMETER,
+                    VWValidationError.VALIDATION_LEVEL_ERROR, myStep.getName(), m_Name,
                     theMessage.toString(), myStep.getMap().getName(), myStep.getStepId(),
                     this.getInstruction().getInstructionId());
             EDefVector.addElement(theError);
@@ -693,8 +693,8 @@ public final class VWWebServiceParameterDefinition extends VWMLABase implements 
         if (m_LexicalLevel < 0) {
             VWString theMessage = new VWString("vw.api.VWWebServiceParamNegativeLexLvl",
                     "Web service parameter lexical level is less than 0.");
-            VWValidationError theError = new VWValidationError(3,
-                    1, myStep.getName(), m_Name,
+            VWValidationError theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_PARAMETER,
+                    VWValidationError.VALIDATION_LEVEL_ERROR, myStep.getName(), m_Name,
                     theMessage.toString(), myStep.getMap().getName(), myStep.getStepId(),
                     this.getInstruction().getInstructionId());
             EDefVector.addElement(theError);
@@ -731,8 +731,8 @@ public final class VWWebServiceParameterDefinition extends VWMLABase implements 
                         m_Name);
 
                 VWValidationError theError = new VWValidationError(
-                        3,
-                        1, myStep.getName(), m_Name,
+                        VWValidationError.VALIDATION_TYPE_PARAMETER,
+                        VWValidationError.VALIDATION_LEVEL_ERROR, myStep.getName(), m_Name,
                         theMessage.toString(), myStep.getMap().getName(), myStep.getStepId(),
                         this.getInstruction().getInstructionId());
                 EDefVector.addElement(theError);
@@ -760,8 +760,8 @@ public final class VWWebServiceParameterDefinition extends VWMLABase implements 
                     VWString theMessage = new VWString("vw.api.VWWSParameterDefinitionValueSyntaxError",
                             "Parameter {0}, {1}", m_Name, theErrorStrings[i]);
                     VWValidationError theError = new VWValidationError(
-                            3,
-                            1, myStep.getName(), m_Name,
+                            VWValidationError.VALIDATION_TYPE_PARAMETER,
+                            VWValidationError.VALIDATION_LEVEL_ERROR, myStep.getName(), m_Name,
                             theMessage.toString(), myStep.getMap().getName(), myStep
                                     .getStepId(), this.getInstruction().getInstructionId());
                     EDefVector.addElement(theError);
@@ -774,8 +774,8 @@ public final class VWWebServiceParameterDefinition extends VWMLABase implements 
                             m_Name, VWFieldType.typeToString(compRes.getResultType()),
                             VWFieldType.typeToString(m_DataType));
                     VWValidationError theError = new VWValidationError(
-                            3,
-                            1, myStep.getName(), m_Name,
+                            VWValidationError.VALIDATION_TYPE_PARAMETER,
+                            VWValidationError.VALIDATION_LEVEL_ERROR, myStep.getName(), m_Name,
                             theMessage.toString(), myStep.getMap().getName(), myStep
                                     .getStepId(), this.getInstruction().getInstructionId());
                     EDefVector.addElement(theError);
@@ -786,8 +786,8 @@ public final class VWWebServiceParameterDefinition extends VWMLABase implements 
                             "Parameter {0}, whose value is ({1}), Array v. non-array mismatch",
                             m_Name, m_Value);
                     VWValidationError theError = new VWValidationError(
-                            3,
-                            1, myStep.getName(), m_Name,
+                            VWValidationError.VALIDATION_TYPE_PARAMETER,
+                            VWValidationError.VALIDATION_LEVEL_ERROR, myStep.getName(), m_Name,
                             theMessage.toString(), myStep.getMap().getName(), myStep
                                     .getStepId(), this.getInstruction().getInstructionId());
                     EDefVector.addElement(theError);
@@ -805,8 +805,8 @@ public final class VWWebServiceParameterDefinition extends VWMLABase implements 
 										"Web service parameter has a schema sub type, {0}, which is not correct for the data type, {1}, of this parameter.",
 										VWXMLSchemaSubType.typeToString(m_SchemaSubType), VWFieldType.typeToString(m_DataType));
                         VWValidationError theError = new VWValidationError(
-                        				3, 
-                        				1, myStep.getName(),
+                        				VWValidationError.VALIDATION_TYPE_PARAMETER, 
+                        				VWValidationError.VALIDATION_LEVEL_ERROR, myStep.getName(),
                         				m_Name, theMessage.toString(), myStep.getMap().getName(),
                         				myStep.getStepId(), this.getInstruction().getInstructionId());
                         EDefVector.addElement(theError);

@@ -93,8 +93,8 @@ public final class VWWorkflowCollectionDefinition implements Serializable
 		if (mainWorkflow == null)
 		{
 		    VWString theMessage = new VWString("vw.api.VWWorkflowCollectionDefinitionNullMainWorkflow", "The main workflow definition for this collection is null.");
-		    VWValidationError theError = new VWValidationError(13,
-			1, null, null,
+		    VWValidationError theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_WORKFLOW_COLLECTION,
+			VWValidationError.VALIDATION_LEVEL_ERROR, null, null,
 			theMessage.toString(),
 			null);		//no exception
 		    EDefVector.addElement(theError);
@@ -102,8 +102,8 @@ public final class VWWorkflowCollectionDefinition implements Serializable
 		else if (!isExistingWorkflowName(mainWorkflow.getName()))
 		{
 		    VWString theMessage = new VWString("vw.api.VWWorkflowCollectionDefinitionNoSuchMainWorkflow", "The main workflow definition reference for this collection is invalid.");
-		    VWValidationError theError = new VWValidationError(13,
-			1, null, null,
+		    VWValidationError theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_WORKFLOW_COLLECTION,
+			VWValidationError.VALIDATION_LEVEL_ERROR, null, null,
 			theMessage.toString(),
 			null);		//no exception
 		    EDefVector.addElement(theError);

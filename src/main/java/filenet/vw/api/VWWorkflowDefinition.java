@@ -199,7 +199,7 @@ public final class VWWorkflowDefinition extends VWMLABase implements
 								getBaseWorkClassName());
 						// Unlike the entries that use 1 as their second argument, this one records
 						// a notice and lets validation go on with the server signature.
-						theError = new VWValidationError(6, 2, null, null,
+						theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_WORKFLOW, VWValidationError.VALIDATION_LEVEL_WARNING, null, null,
 								theMessage.toString(), null);
 						EDefVector.addElement(theError);
 					}
@@ -209,7 +209,7 @@ public final class VWWorkflowDefinition extends VWMLABase implements
 							"vw.api.VWWorkflowDefinitionFailedToGetBaseWorkClassSignature",
 							"The base workclass, \"{0}\", was not found on the server, it may need to be transferred or the region may not have been initialized.",
 							getBaseWorkClassName());
-					theError = new VWValidationError(6, 1, null, null,
+					theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_WORKFLOW, VWValidationError.VALIDATION_LEVEL_ERROR, null, null,
 							theMessage.toString(), null);
 
 					// Return at once with only this entry. Every later expression check needs the
@@ -231,7 +231,7 @@ public final class VWWorkflowDefinition extends VWMLABase implements
 			VWString theMessage = new VWString(
 					"vw.api.VWWorkflowDefinitionNullOrEmptyName",
 					"The name of the workflow definition is null or empty.  Name is used to generate the WorkClass name at transfer time, so it must have a value.");
-			theError = new VWValidationError(6, 1, null, null,
+			theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_WORKFLOW, VWValidationError.VALIDATION_LEVEL_ERROR, null, null,
 					theMessage.toString(), null);
 			EDefVector.addElement(theError);
 		} else {
@@ -243,7 +243,7 @@ public final class VWWorkflowDefinition extends VWMLABase implements
 						"vw.api.VWWorkflowDefinitionNameSameAsExistingQueueName",
 						"The name of the workflow definition, {0}, is already being used as a Queue name on the server, please choose a different workflow name for your workflow definition.",
 						name);
-				theError = new VWValidationError(6, 1, name, null,
+				theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_WORKFLOW, VWValidationError.VALIDATION_LEVEL_ERROR, name, null,
 						theMessage.toString(), null);
 				EDefVector.addElement(theError);
 			}
@@ -254,7 +254,7 @@ public final class VWWorkflowDefinition extends VWMLABase implements
 						"vw.api.VWWorkflowDefinitionNameEqualsBaseName",
 						"The name of the workflow, \"{0}\", is the same as the base workflow name.",
 						name);
-				theError = new VWValidationError(6, 1, name, null,
+				theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_WORKFLOW, VWValidationError.VALIDATION_LEVEL_ERROR, name, null,
 						theMessage.toString(), null);
 				EDefVector.addElement(theError);
 			}
@@ -276,7 +276,7 @@ public final class VWWorkflowDefinition extends VWMLABase implements
 					VWString theMessage = new VWString(
 							"vw.api.VWWorkflowDefinitionSubjectNotStringLiteral",
 							"Subject must be a quoted string literal expression, it's either missing quotes or some other syntax error was found.");
-					theError = new VWValidationError(6, 1, subject, null,
+					theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_WORKFLOW, VWValidationError.VALIDATION_LEVEL_ERROR, subject, null,
 							theMessage.toString(), null);
 					EDefVector.addElement(theError);
 				}
@@ -284,7 +284,7 @@ public final class VWWorkflowDefinition extends VWMLABase implements
 				VWString theMessage = new VWString(
 						"vw.api.VWWorkflowDefinitionSubjectNotStringLiteral",
 						"Subject must be a quoted string literal expression, it's either missing quotes or some other syntax error was found.");
-				theError = new VWValidationError(6, 1, subject, null,
+				theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_WORKFLOW, VWValidationError.VALIDATION_LEVEL_ERROR, subject, null,
 						theMessage.toString(), null);
 				EDefVector.addElement(theError);
 			}
@@ -301,7 +301,7 @@ public final class VWWorkflowDefinition extends VWMLABase implements
 						"vw.api.VWWorkflowDefinitionRosterDoesNotExist",
 						"Either the roster, {0}, does not exist, or it is not valid for this logon session.  Select a different roster, or use the configuration tool to create the roster, or give the user permission to use the roster.",
 						rosterName);
-				theError = new VWValidationError(6, 1, rosterName, null,
+				theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_WORKFLOW, VWValidationError.VALIDATION_LEVEL_ERROR, rosterName, null,
 						theMessage.toString(), null);
 				EDefVector.addElement(theError);
 			}
@@ -318,7 +318,7 @@ public final class VWWorkflowDefinition extends VWMLABase implements
 						"vw.api.VWWorkflowDefinitionEventLogDoesNotExist",
 						"The event log {0} does not exist, use the configuration tool to create the roster.",
 						eventLogName);
-				theError = new VWValidationError(6, 1, eventLogName, null,
+				theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_WORKFLOW, VWValidationError.VALIDATION_LEVEL_ERROR, eventLogName, null,
 						theMessage.toString(), null);
 				EDefVector.addElement(theError);
 			}
@@ -337,7 +337,7 @@ public final class VWWorkflowDefinition extends VWMLABase implements
 					VWString theMessage = new VWString(
 							"vw.api.VWWorkflowDefinitionTagSyntaxError", "{0}",
 							theErrorStrings[i]);
-					theError = new VWValidationError(6, 1, tag, null,
+					theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_WORKFLOW, VWValidationError.VALIDATION_LEVEL_ERROR, tag, null,
 							theMessage.toString(), null);
 					EDefVector.addElement(theError);
 				}
@@ -346,7 +346,7 @@ public final class VWWorkflowDefinition extends VWMLABase implements
 					VWString theMessage = new VWString(
 							"vw.api.VWWorkflowDefinitionTagIsArray",
 							"the tag expression <{0}> is an array", tag);
-					theError = new VWValidationError(6, 1, tag, null,
+					theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_WORKFLOW, VWValidationError.VALIDATION_LEVEL_ERROR, tag, null,
 							theMessage.toString(), null);
 					EDefVector.addElement(theError);
 				}
@@ -365,7 +365,7 @@ public final class VWWorkflowDefinition extends VWMLABase implements
 				VWString theMessage = new VWString(
 						"vw.api.VWWorkflowDefinitionReminderTooBig",
 						"The Reminder value for the workflow is larger than the Deadline value.");
-				theError = new VWValidationError(6, 1, name, null,
+				theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_WORKFLOW, VWValidationError.VALIDATION_LEVEL_ERROR, name, null,
 						theMessage.toString(), null);
 				EDefVector.addElement(theError);
 			}
@@ -383,7 +383,7 @@ public final class VWWorkflowDefinition extends VWMLABase implements
 						"vw.api.VWWorkflowDefinitionValidationUnQuotedMainAttachmentName",
 						"Main attachment name is not quoted string ({0}).",
 						mainAttachmentName);
-				theError = new VWValidationError(6, 1, name, null,
+				theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_WORKFLOW, VWValidationError.VALIDATION_LEVEL_ERROR, name, null,
 						theMessage.toString(), null);
 				EDefVector.addElement(theError);
 			}
@@ -418,7 +418,7 @@ public final class VWWorkflowDefinition extends VWMLABase implements
 						"vw.api.VWWorkflowDefinitionValidationBadMainAttachment",
 						"Field named as the main attachment ({0}), either does not exist or it exists but it is not an attachment field.",
 						mainAttachmentName);
-				theError = new VWValidationError(6, 1, name, null,
+				theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_WORKFLOW, VWValidationError.VALIDATION_LEVEL_ERROR, name, null,
 						theMessage.toString(), null);
 				EDefVector.addElement(theError);
 			}
@@ -467,7 +467,7 @@ public final class VWWorkflowDefinition extends VWMLABase implements
 						"vw.api.VWWorkflowDefinitionBadIncomingAttachmentFolderSpec",
 						"Incoming attachment folder specification ({0}) is not a correct attachment specification for the following reason : {1}",
 						incomingWSAttachmentFolder, e.getMessage());
-				theError = new VWValidationError(6, 1, name, null,
+				theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_WORKFLOW, VWValidationError.VALIDATION_LEVEL_ERROR, name, null,
 						theMessage.toString(), null);
 				EDefVector.addElement(theError);
 			}
@@ -481,7 +481,7 @@ public final class VWWorkflowDefinition extends VWMLABase implements
 						VWAttachmentType
 								.typeToString(testIncomingAttachmentFolder
 										.getType()));
-				theError = new VWValidationError(6, 1, name, null,
+				theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_WORKFLOW, VWValidationError.VALIDATION_LEVEL_ERROR, name, null,
 						theMessage.toString(), null);
 				EDefVector.addElement(theError);
 			}
@@ -508,7 +508,7 @@ public final class VWWorkflowDefinition extends VWMLABase implements
 			VWString theMessage = new VWString(
 					"vw.api.VWWorkflowDefinitionVersionAgnosticButNoPO",
 					"The web services version agnostic flag is set to true, but there are no partner links defined in this workflow definition or it's parent workflow definition.  Setting the version agnostic flag to true may limit future changes to the worflow, the flag should not be set to true in a workflow that does not perform any web service operations.");
-			theError = new VWValidationError(6, 1, name, null,
+			theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_WORKFLOW, VWValidationError.VALIDATION_LEVEL_ERROR, name, null,
 					theMessage.toString(), null);
 			EDefVector.addElement(theError);
 
