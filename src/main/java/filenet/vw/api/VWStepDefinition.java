@@ -1052,7 +1052,7 @@ public final class VWStepDefinition extends VWMapNode implements Serializable, I
 					int queueType = theQueue.getQueueType();
 
 					// queue type 2 is a user-centric queue
-					if (queueType == 2)
+					if (queueType == VWQueue.QUEUE_TYPE_USER_CENTRIC)
 					{
 						if ( ((participants == null) ||(participants.length == 0)))
 						{

@@ -727,8 +727,8 @@ public final class VWSystemConfiguration implements Serializable, IVWtoXML
         if (!VWFieldType.isValidName(theName))
             throw new VWException("vw.api.VWSystemConfigurationIllFormedQueueName", "Syntax error in Queue name.");
         // 1 = process queue, 2 = user centric queue
-        if (theQueueType != 1
-                && theQueueType != 2)
+        if (theQueueType != VWQueue.QUEUE_TYPE_PROCESS
+                && theQueueType != VWQueue.QUEUE_TYPE_USER_CENTRIC)
             throw new VWException(
                     "vw.api.VWSystemConfigurationInvalidQueueType", //$NON-NLS-1$
                     "Invalid queue type, Queue type must be QUEUE_TYPE_PROCESS or QUEUE_TYPE_USER_CENTRIC."); //$NON-NLS-1$
