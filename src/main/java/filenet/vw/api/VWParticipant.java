@@ -176,7 +176,7 @@ public class VWParticipant implements Serializable, Cloneable, IVWtoXML
             m_distinguishedName = myDetails.m_distinguishedName;
             m_displayName = myDetails.m_displayName;
             m_guid = myDetails.m_guid;
-            if (myDetails.m_type == 2)
+            if (myDetails.m_type == PARTICIPANT_TYPE_GROUP)
                m_type = PARTICIPANT_TYPE_GROUP;
             else
                m_type = PARTICIPANT_TYPE_USER;
