@@ -215,7 +215,7 @@ public class VWWorkBasket extends VWQueueQuery implements Serializable {
 	// operators 9 and 8 take no substitution value
 	private boolean notNullnorNonNulLOperator(Filter f) throws VWException {
 		int filterOp = f.getOperator();
-		return filterOp != 9 && filterOp != 8;
+		return filterOp != VWWorkBasketFilterDefinition.OPERATOR_NOT_NULL && filterOp != VWWorkBasketFilterDefinition.OPERATOR_NULL;
 	}
 
 	private void validateFetchInBatchArgs(int query_flags, int buffer_size,
