@@ -1426,7 +1426,7 @@ public final class VWSystemConfiguration implements Serializable, IVWtoXML
     public int getLoggingState()
     {
         // Only report the selectable logging bits.
-        return theLoggingOptions & 0xC05117F0;
+        return theLoggingOptions & LOG_ALL;
     }
 
     /**
@@ -1456,7 +1456,7 @@ public final class VWSystemConfiguration implements Serializable, IVWtoXML
     public int setLoggingState(int newLoggingOptions, boolean turnOn) throws VWException
     {
         // Mask bits so that non-selectable bits are filtered out.
-        newLoggingOptions = newLoggingOptions & 0xC05117F0;
+        newLoggingOptions = newLoggingOptions & LOG_ALL;
         // Check if attempting to set log none.
         if (newLoggingOptions == VWSystemConfiguration.LOG_NONE)
         {
