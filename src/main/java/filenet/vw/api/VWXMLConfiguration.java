@@ -3755,61 +3755,61 @@ public final class VWXMLConfiguration
 	{
 		int result = targetFlag;
 		// these flags are added when set in the source
-		if((sourceFlag & 0x001) == 0x001) {
-			result |= 0x001;
+		if((sourceFlag & VWSystemAdministration.SYSTEM_WIDE_LOOP_DETECTION) == VWSystemAdministration.SYSTEM_WIDE_LOOP_DETECTION) {
+			result |= VWSystemAdministration.SYSTEM_WIDE_LOOP_DETECTION;
 		}
 
-		if((sourceFlag & 0x002) == 0x002) {
-			result |= 0x002;
+		if((sourceFlag & VWSystemAdministration.SYSTEM_WIDE_REMOVE_EXPIRED_TIMERS) == VWSystemAdministration.SYSTEM_WIDE_REMOVE_EXPIRED_TIMERS) {
+			result |= VWSystemAdministration.SYSTEM_WIDE_REMOVE_EXPIRED_TIMERS;
 		}
 
-		if((sourceFlag & 0x004) == 0x004) {
-			result |= 0x004;
+		if((sourceFlag & VWSystemAdministration.SYSTEM_WIDE_DELETE_PARENT) == VWSystemAdministration.SYSTEM_WIDE_DELETE_PARENT) {
+			result |= VWSystemAdministration.SYSTEM_WIDE_DELETE_PARENT;
 		}
 
-		if((sourceFlag & 0x200) == 0x200) {
-			result |= 0x200;
+		if((sourceFlag & VWSystemAdministration.SYSTEM_WIDE_FLAG_CONSISTENT_RETURN) == VWSystemAdministration.SYSTEM_WIDE_FLAG_CONSISTENT_RETURN) {
+			result |= VWSystemAdministration.SYSTEM_WIDE_FLAG_CONSISTENT_RETURN;
 		}
 
-		if((sourceFlag & 0x400) == 0x400) {
-			result |= 0x400;
+		if((sourceFlag & VWSystemAdministration.SYSTEM_WIDE_FLAG_ENABLE_RULES) == VWSystemAdministration.SYSTEM_WIDE_FLAG_ENABLE_RULES) {
+			result |= VWSystemAdministration.SYSTEM_WIDE_FLAG_ENABLE_RULES;
 		}
 
-		if((sourceFlag & 0x800) == 0x800) {
-			result |= 0x800;
+		if((sourceFlag & VWSystemAdministration.SYSTEM_WIDE_FLAG_ALLOW_ASYNC_RULES) == VWSystemAdministration.SYSTEM_WIDE_FLAG_ALLOW_ASYNC_RULES) {
+			result |= VWSystemAdministration.SYSTEM_WIDE_FLAG_ALLOW_ASYNC_RULES;
 		}
 
 		// these flags are cleared when set in the target but not in the source
-		if((targetFlag & 0x010) == 0x010)
+		if((targetFlag & VWSystemAdministration.SYSTEM_WIDE_DISABLE_STATISTICS) == VWSystemAdministration.SYSTEM_WIDE_DISABLE_STATISTICS)
 		{
-			if((sourceFlag & 0x010) == 0)
+			if((sourceFlag & VWSystemAdministration.SYSTEM_WIDE_DISABLE_STATISTICS) == 0)
 			{
 				// XOR is used as a clear here. The enclosing test guarantees the bit is set in
 				// result, because result started as targetFlag and no step above touches 0x010. If
 				// an add step for this bit were added above, the XOR could set the bit instead of
 				// clearing it.
-				result = result ^ 0x010;
+				result = result ^ VWSystemAdministration.SYSTEM_WIDE_DISABLE_STATISTICS;
 			}
 		}
-		if((targetFlag & 0x040) == 0x040)
+		if((targetFlag & VWSystemAdministration.SYSTEM_WIDE_DISABLE_NOTIFICATION) == VWSystemAdministration.SYSTEM_WIDE_DISABLE_NOTIFICATION)
 		{
-			if((sourceFlag & 0x040) == 0)
+			if((sourceFlag & VWSystemAdministration.SYSTEM_WIDE_DISABLE_NOTIFICATION) == 0)
 			{
-				result = result ^ 0x040;
+				result = result ^ VWSystemAdministration.SYSTEM_WIDE_DISABLE_NOTIFICATION;
 			}
 		}
-		if((targetFlag & 0x020) == 0x020)
+		if((targetFlag & VWSystemAdministration.SYSTEM_WIDE_DISABLE_TERMINATE) == VWSystemAdministration.SYSTEM_WIDE_DISABLE_TERMINATE)
 		{
-			if((sourceFlag & 0x020) == 0)
+			if((sourceFlag & VWSystemAdministration.SYSTEM_WIDE_DISABLE_TERMINATE) == 0)
 			{
-				result = result ^ 0x020;
+				result = result ^ VWSystemAdministration.SYSTEM_WIDE_DISABLE_TERMINATE;
 			}
 		}
-		if((targetFlag & 0x100) == 0x100)
+		if((targetFlag & VWSystemAdministration.SYSTEM_WIDE_FLAG_NO_ANALYSIS_ENG) == VWSystemAdministration.SYSTEM_WIDE_FLAG_NO_ANALYSIS_ENG)
 		{
-			if((sourceFlag & 0x100) == 0)
+			if((sourceFlag & VWSystemAdministration.SYSTEM_WIDE_FLAG_NO_ANALYSIS_ENG) == 0)
 			{
-				result = result ^ 0x100;
+				result = result ^ VWSystemAdministration.SYSTEM_WIDE_FLAG_NO_ANALYSIS_ENG;
 			}
 		}
 		return result;
