@@ -1007,7 +1007,7 @@ public final class VWXMLConfiguration
 							// For type 2 on merge, the length can only grow. Example: an existing
 							// 64 with an imported 128 gives 128, and an imported 32 keeps 64.
 							if(importedExposedFieldDefs[i].getFieldType()
-							== 2)
+							== VWFieldType.FIELD_TYPE_STRING)
 							{
 								// string field: keep the longer length
 								if(importedExposedFieldDefs[i].getLength() >
@@ -2609,7 +2609,7 @@ public final class VWXMLConfiguration
 			if(nodeName.equals("ArrayOfLocation"))
 			{
 				// location keys are integers
-				theLocations = parseXMLHashtable(aChildNode, 1, "Location");
+				theLocations = parseXMLHashtable(aChildNode, VWFieldType.FIELD_TYPE_INT, "Location");
 			}
 		}
 
@@ -2982,21 +2982,21 @@ public final class VWXMLConfiguration
 				Object oKeyVal = null;
 				switch (keyType)
 				{
-					case 1:
+					case VWFieldType.FIELD_TYPE_INT:
 						oKeyVal = new Integer(sKeyVal);
 						break;
-					case 2:
+					case VWFieldType.FIELD_TYPE_STRING:
 						// getAttribute returns an empty string for a missing attribute, never
 						// null, so a missing Name gives an empty key, not a null one.
 						oKeyVal = (sKeyVal != null) ? new String(sKeyVal) : null;
 						break;
-					case 4:
+					case VWFieldType.FIELD_TYPE_BOOLEAN:
 						oKeyVal = new Boolean(sKeyVal);
 						break;
-					case 8:
+					case VWFieldType.FIELD_TYPE_FLOAT:
 						oKeyVal = new Double(sKeyVal);
 						break;
-					case 16:
+					case VWFieldType.FIELD_TYPE_TIME:
 						oKeyVal = VWXMLUtil.convertUTCStringToDate(sKeyVal);
 						break;
 					default:
@@ -3021,19 +3021,19 @@ public final class VWXMLConfiguration
 					Object oValue = null;
 					switch (iType)
 					{
-						case 1:
+						case VWFieldType.FIELD_TYPE_INT:
 							oValue = new Integer(valueStr);
 							break;
-						case 2:
+						case VWFieldType.FIELD_TYPE_STRING:
 							oValue = (valueStr != null) ? new String(valueStr) : null;
 							break;
-						case 4:
+						case VWFieldType.FIELD_TYPE_BOOLEAN:
 							oValue = new Boolean((valueStr));
 							break;
-						case 8:
+						case VWFieldType.FIELD_TYPE_FLOAT:
 							oValue = new Double(valueStr);
 							break;
-						case 16:
+						case VWFieldType.FIELD_TYPE_TIME:
 							oValue = VWXMLUtil.convertUTCStringToDate(valueStr);
 							break;
 						default:
@@ -3290,7 +3290,7 @@ public final class VWXMLConfiguration
 			String nodeName = aChildNode.getNodeName();
 			if(nodeName.equals("ArrayOfLocation"))
 			{
-				theLocations = parseXMLHashtable(aChildNode, 1, "Location");
+				theLocations = parseXMLHashtable(aChildNode, VWFieldType.FIELD_TYPE_INT, "Location");
 			}
 		}
 		VWStepProcessorInfoDefinition aSPInfoDef = new VWStepProcessorInfoDefinition(
@@ -3452,7 +3452,7 @@ public final class VWXMLConfiguration
 				if(nodeName.equals("Fields"))
 				{
 					// field keys are strings
-					fields = parseXMLHashtable(aChildNode, 2, "Field");
+					fields = parseXMLHashtable(aChildNode, VWFieldType.FIELD_TYPE_STRING, "Field");
 					Enumeration fieldKeys = fields.keys();
 					while(fieldKeys.hasMoreElements())
 					{
