@@ -299,10 +299,10 @@ final class VWArrayHandler implements Serializable, Cloneable
         theFieldType = VWFieldType.getVWFieldType( value );  
 		quoteChar = "";
         // Type 64 is quoted here; the runtime variant leaves it unquoted.
-        if( theFieldType == 64 ||
-            theFieldType == 32 ||
-            theFieldType == 16 ||
-            theFieldType == 256 )
+        if( theFieldType == VWFieldType.FIELD_TYPE_PARTICIPANT ||
+            theFieldType == VWFieldType.FIELD_TYPE_ATTACHMENT ||
+            theFieldType == VWFieldType.FIELD_TYPE_TIME ||
+            theFieldType == VWFieldType.FIELD_TYPE_TIME64 )
         {
             quoteChar = "\"";
         }
@@ -316,14 +316,14 @@ final class VWArrayHandler implements Serializable, Cloneable
 			// Always true here, since the outer test already requires a count above zero.
 			if(arrayCount > 0)
 			{
-                if( theFieldType == 64 ||
-                    theFieldType == 32 )
+                if( theFieldType == VWFieldType.FIELD_TYPE_PARTICIPANT ||
+                    theFieldType == VWFieldType.FIELD_TYPE_ATTACHMENT )
                 {
                     theString += (quoteChar + ((((Object[])value)[0] != null) ? ((Object[])value)[0].toString() : "") +
                                   quoteChar);
                 }
-                else if( theFieldType == 16 ||
-                         theFieldType == 256 )
+                else if( theFieldType == VWFieldType.FIELD_TYPE_TIME ||
+                         theFieldType == VWFieldType.FIELD_TYPE_TIME64 )
 				{
 					theString += quoteChar + VWFieldUtility.convertDateToString(((Object[])value)[0]) + quoteChar;
 				}
@@ -338,13 +338,13 @@ final class VWArrayHandler implements Serializable, Cloneable
 				}
 				for(int loop=1;loop<arrayCount;loop++)
 				{
-                    if( theFieldType == 64 ||
-                        theFieldType == 32 )
+                    if( theFieldType == VWFieldType.FIELD_TYPE_PARTICIPANT ||
+                        theFieldType == VWFieldType.FIELD_TYPE_ATTACHMENT )
 					{
 						theString += "," + quoteChar + ((((Object[])value)[loop] != null) ? ((Object[])value)[loop].toString() : "") + quoteChar;
 					}
-                    else if( theFieldType == 16 ||
-                             theFieldType == 256 )
+                    else if( theFieldType == VWFieldType.FIELD_TYPE_TIME ||
+                             theFieldType == VWFieldType.FIELD_TYPE_TIME64 )
 					{
 						theString += "," + quoteChar + VWFieldUtility.convertDateToString(((Object[])value)[loop]) + quoteChar;
 					}
@@ -364,20 +364,20 @@ final class VWArrayHandler implements Serializable, Cloneable
 		{
 			// Special Case - if array is empty or holds a single null,
 			//   use a default value for the data type.
-            if( theFieldType == 64 ||
-                theFieldType == 32 ||
-                theFieldType == 16 ||
-                theFieldType == 256 ||
-				theFieldType == 2 )
+            if( theFieldType == VWFieldType.FIELD_TYPE_PARTICIPANT ||
+                theFieldType == VWFieldType.FIELD_TYPE_ATTACHMENT ||
+                theFieldType == VWFieldType.FIELD_TYPE_TIME ||
+                theFieldType == VWFieldType.FIELD_TYPE_TIME64 ||
+				theFieldType == VWFieldType.FIELD_TYPE_STRING )
             {
                 theString += ( quoteChar + quoteChar );
             }
-            else if( theFieldType == 4 )
+            else if( theFieldType == VWFieldType.FIELD_TYPE_BOOLEAN )
 			{
 				theString += "true";
 			}
-            else if( theFieldType == 8 ||
-                     theFieldType == 1 )
+            else if( theFieldType == VWFieldType.FIELD_TYPE_FLOAT ||
+                     theFieldType == VWFieldType.FIELD_TYPE_INT )
 			{
 				theString += "0";
 			}
@@ -406,9 +406,9 @@ final class VWArrayHandler implements Serializable, Cloneable
 
         theFieldType = VWFieldType.getVWFieldType( value );  
 		quoteChar = "";
-        if( theFieldType == 32 ||
-            theFieldType == 16 ||
-            theFieldType == 256 )
+        if( theFieldType == VWFieldType.FIELD_TYPE_ATTACHMENT ||
+            theFieldType == VWFieldType.FIELD_TYPE_TIME ||
+            theFieldType == VWFieldType.FIELD_TYPE_TIME64 )
         {
             quoteChar = "\"";
         }
@@ -419,14 +419,14 @@ final class VWArrayHandler implements Serializable, Cloneable
 		{
 			if(arrayCount > 0)
 			{
-                if( theFieldType == 64 ||
-                    theFieldType == 32 )
+                if( theFieldType == VWFieldType.FIELD_TYPE_PARTICIPANT ||
+                    theFieldType == VWFieldType.FIELD_TYPE_ATTACHMENT )
                 {
                     theString += (quoteChar + ((((Object[])value)[0] != null) ? ((Object[])value)[0].toString() : "") +
                                   quoteChar);
                 }
-                else if( theFieldType == 16 ||
-                         theFieldType == 256 )
+                else if( theFieldType == VWFieldType.FIELD_TYPE_TIME ||
+                         theFieldType == VWFieldType.FIELD_TYPE_TIME64 )
 				{
 					theString += quoteChar + VWFieldUtility.convertDateToString(((Object[])value)[0]) + quoteChar;
 				}
@@ -441,13 +441,13 @@ final class VWArrayHandler implements Serializable, Cloneable
 				}
 				for(int loop=1;loop<arrayCount;loop++)
 				{
-                    if( theFieldType == 64 ||
-                        theFieldType == 32 )
+                    if( theFieldType == VWFieldType.FIELD_TYPE_PARTICIPANT ||
+                        theFieldType == VWFieldType.FIELD_TYPE_ATTACHMENT )
 					{
 						theString += "," + quoteChar + ((((Object[])value)[loop] != null) ? ((Object[])value)[loop].toString() : "") + quoteChar;
 					}
-                    else if( theFieldType == 16 ||
-                             theFieldType == 256 )
+                    else if( theFieldType == VWFieldType.FIELD_TYPE_TIME ||
+                             theFieldType == VWFieldType.FIELD_TYPE_TIME64 )
 					{
 						theString += "," + quoteChar + VWFieldUtility.convertDateToString(((Object[])value)[loop]) + quoteChar;
 					}
@@ -467,19 +467,19 @@ final class VWArrayHandler implements Serializable, Cloneable
 		{
 			// Special Case - if array is empty or holds a single null,
 			//   use a default value for the data type.
-            if( theFieldType == 32 ||
-                theFieldType == 16 ||
-                theFieldType == 256 ||
-				theFieldType == 2 )
+            if( theFieldType == VWFieldType.FIELD_TYPE_ATTACHMENT ||
+                theFieldType == VWFieldType.FIELD_TYPE_TIME ||
+                theFieldType == VWFieldType.FIELD_TYPE_TIME64 ||
+				theFieldType == VWFieldType.FIELD_TYPE_STRING )
             {
                 theString += ( quoteChar + quoteChar );
             }
-            else if( theFieldType == 4 )
+            else if( theFieldType == VWFieldType.FIELD_TYPE_BOOLEAN )
 			{
 				theString += "true";
 			}
-            else if( theFieldType == 8 ||
-                     theFieldType == 1 )
+            else if( theFieldType == VWFieldType.FIELD_TYPE_FLOAT ||
+                     theFieldType == VWFieldType.FIELD_TYPE_INT )
 			{
 				theString += "0";
 			}

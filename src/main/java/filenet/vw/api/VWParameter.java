@@ -188,7 +188,7 @@ public final class VWParameter implements IVWField
 		if (value == null)
 			return null;
 		switch(fieldType) {
-			case 4: { // boolean
+			case VWFieldType.FIELD_TYPE_BOOLEAN: { // boolean
 				if (isArray) {
 					// Array values are copied into a new array of the exact element type, so a
 					// caller who replaces elements does not change the stored array. The elements
@@ -201,8 +201,8 @@ public final class VWParameter implements IVWField
 					return new Boolean(((Boolean)value).booleanValue());
 				}
 			}
-			case 16:
-			case 256: { // date values
+			case VWFieldType.FIELD_TYPE_TIME:
+			case VWFieldType.FIELD_TYPE_TIME64: { // date values
 				if (isArray) {
 					Date[] theArray = new Date[((Object[])value).length];
 					System.arraycopy((Object[])value, 0, theArray, 0, theArray.length);
@@ -214,7 +214,7 @@ public final class VWParameter implements IVWField
 					return new Date(((Date)value).getTime());
 				}
 			}
-			case 8: { // double
+			case VWFieldType.FIELD_TYPE_FLOAT: { // double
 				if (isArray) {
 					Double[] theArray = new Double[((Object[])value).length];
 					System.arraycopy((Object[])value, 0, theArray, 0, theArray.length);
@@ -224,7 +224,7 @@ public final class VWParameter implements IVWField
 					return new Double(((Double)value).doubleValue());
 				}
 			}
-			case 1: { // int
+			case VWFieldType.FIELD_TYPE_INT: { // int
 				if (isArray) {
 					Integer[] theArray = new Integer[((Object[])value).length];
 					System.arraycopy((Object[])value, 0, theArray, 0, theArray.length);
@@ -234,7 +234,7 @@ public final class VWParameter implements IVWField
 					return new Integer(((Integer)value).intValue());
 				}
 			}
-			case 2: { // string
+			case VWFieldType.FIELD_TYPE_STRING: { // string
 				if (isArray) {
 					String[] theArray = new String[((Object[])value).length];
 					System.arraycopy ((Object[])value, 0, theArray, 0, theArray.length);
@@ -244,7 +244,7 @@ public final class VWParameter implements IVWField
 					return ((String)value).toString();
 				}
 			}
-			case 64: { // participant
+			case VWFieldType.FIELD_TYPE_PARTICIPANT: { // participant
 					if (isArray) {
 						VWParticipant[] theArray = null;
 						Object[] arrayOfObject = null;
@@ -297,7 +297,7 @@ public final class VWParameter implements IVWField
 						}
 					}
 			}
-			case 32: { // attachment
+			case VWFieldType.FIELD_TYPE_ATTACHMENT: { // attachment
 				if (isArray) {
 					// An array that already holds VWAttachment objects is returned as the stored
 					// array. Otherwise each non-null element is cast to String, so any other
@@ -332,7 +332,7 @@ public final class VWParameter implements IVWField
 					return newAttachment;
 				}
 			}
-			case 128: { // XML data
+			case VWFieldType.FIELD_TYPE_XML: { // XML data
 				if (isArray) {
 					if (value instanceof VWXMLData[]) {
 						return value;
@@ -523,7 +523,7 @@ public final class VWParameter implements IVWField
 		theBuffer.append(">");
 		
 		switch (fieldType) {
-			case 32: // attachment
+			case VWFieldType.FIELD_TYPE_ATTACHMENT: // attachment
 				// Attachment values go under an Attachments element, while all other types use
 				// Values.
 				objectName = "Attachments";
@@ -563,7 +563,7 @@ public final class VWParameter implements IVWField
 				else
 					theBuffer.append("/>");
 				break;
-			case 64: // participant
+			case VWFieldType.FIELD_TYPE_PARTICIPANT: // participant
 				objectName = "Values";
 				theBuffer.append("\n" + INDENT_1 + "<" + objectName);
 				if (value != null) {

@@ -282,7 +282,7 @@ public class VWWorkBasket extends VWQueueQuery implements Serializable {
 						switch (filters[i].getType()) {
 						// Type 16 filters are checked to hold a Date value; a null value is
 						// accepted. Other types are not checked here.
-						case 16:
+						case VWFieldType.FIELD_TYPE_TIME:
 							if (notNullnorNonNulLOperator(filters[i])) {
 								// nExpSubsVars was just incremented for this filter, so index
 								// nExpSubsVars - 1 is this filter's own value.

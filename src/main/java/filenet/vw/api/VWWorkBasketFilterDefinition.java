@@ -560,7 +560,7 @@ public class VWWorkBasketFilterDefinition extends VWMLABase
       switch (fieldType) {
         // Strings support all comparison operators, including like
         // and not like.
-        case 2:
+        case VWFieldType.FIELD_TYPE_STRING:
            if (operator == OPERATOR_EQUAL ||
                operator == OPERATOR_NOT_EQUAL ||
                operator == OPERATOR_GREATER_THAN ||
@@ -573,7 +573,7 @@ public class VWWorkBasketFilterDefinition extends VWMLABase
            }
            break;
          // booleans can only be equal and not equal.
-         case 4:
+         case VWFieldType.FIELD_TYPE_BOOLEAN:
            if (operator == OPERATOR_EQUAL ||
                operator == OPERATOR_NOT_EQUAL) {
               bValid = true;

@@ -1507,19 +1507,19 @@ class VWXPDL_20_parser
 	static String getDefaultTypeValue(int typeInt, boolean isArray)
 	{
 		String valueStr;
-	    if(typeInt == 1)
+	    if(typeInt == VWFieldType.FIELD_TYPE_INT)
 	    {
 	        valueStr = "0"; //$NON-NLS-1$
 	    }
-	    else if(typeInt == 4)
+	    else if(typeInt == VWFieldType.FIELD_TYPE_BOOLEAN)
 	    {
 	        valueStr = "false"; //$NON-NLS-1$
 	    }
-	    else if(typeInt == 8)
+	    else if(typeInt == VWFieldType.FIELD_TYPE_FLOAT)
 	    {
 	        valueStr = "0.0"; //$NON-NLS-1$
 	    }
-	    else if(typeInt == 16)
+	    else if(typeInt == VWFieldType.FIELD_TYPE_TIME)
 	    {
 	        valueStr = "systemtime()"; //$NON-NLS-1$
 	    }
