@@ -530,8 +530,7 @@ public final class Configuration implements Serializable
 		}
 		// This cast assumes every stored value is a String. PropertyResourceBundle values are
 		// Strings.
-		String s = (String) propMap.get( item.toLowerCase() );
-		return s;
+		return (String) propMap.get( item.toLowerCase() );
 	}
 	
 	/**
