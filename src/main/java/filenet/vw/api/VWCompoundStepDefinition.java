@@ -51,8 +51,7 @@ public final class VWCompoundStepDefinition extends VWMapNode implements Seriali
      */
     public VWParameterDefinition getParameterDefinition(String theName) throws VWException
     {
-        VWParameterDefinition parameterDefinition = null;
-        return parameterDefinition;
+        return null;
     }
 
     /** Constructor used when creating a new compound step. */

@@ -260,9 +260,8 @@ public final class VWQueue extends VWPersistentCollection implements Serializabl
             fetchIndexKeyFields(indexName);
         }
         // start a query
-        VWQueueQuery q = new VWQueueQuery(this, authorStr(indexName), minValues, maxValues,
+        return new VWQueueQuery(this, authorStr(indexName), minValues, maxValues,
                 queryFlags, filter, substitutionVars, 2);
-        return q;
     }
 
     /**
@@ -292,10 +291,9 @@ public final class VWQueue extends VWPersistentCollection implements Serializabl
 
         if (VWFetchType.isValid(fetchType)&& (fetchType != 4)) {
             // start a query
-            VWQueueQuery q = new VWQueueQuery(this, authorStr(indexName), minValues, maxValues,
+            return new VWQueueQuery(this, authorStr(indexName), minValues, maxValues,
                    queryFlags, filter, substitutionVars, 2,
                      bufferSize, fetchType);
-            return q;
         } else
             throw new VWException(
                     "vw.api.VWQueuefetchTypeInvalid",
@@ -530,8 +528,7 @@ public final class VWQueue extends VWPersistentCollection implements Serializabl
         // fetches the operations for the queue and caches the untranslated names.
         operationNames = cmdSession.getQueueOperations(this.getAuthoredName());
         // only the returned copy is translated.
-        String[] opTransNames = translateArr(operationNames);
-        return opTransNames;
+        return translateArr(operationNames);
     }
 
     /**

@@ -230,9 +230,8 @@ public final class VWQueueStats extends VWStatistics
 	 */
 	public String toString()
 	{
-		String name = new StringBuffer().append(getQueueName()).append(" ").append(
+		return new StringBuffer().append(getQueueName()).append(" ").append(
 			getStartTime()).append(" ").append(getEndTime()).toString();
-		return name;
 	}
 
 	/**

@@ -2986,9 +2986,8 @@ public final class VWSession implements Serializable
     public VWSecurityDomain getDefaultSecurityDomain() throws VWException
     {
         checkSession();
-        final VWSecurityDomain theDefaultDomain = new VWSecurityDomain(
+        return new VWSecurityDomain(
                 cmdSession.getDefaultDomain(), cmdSession.isSecurityCaseSensitive());
-        return theDefaultDomain;
     }
 
     // fetchAttributes
@@ -3000,8 +2999,7 @@ public final class VWSession implements Serializable
                     "The attribute specifier flag {0} is not a valid value.", String //$NON-NLS-1$
                             .valueOf(nFlag));
 
-        final VWAttributeInfo theAttributes = cmdSession.getAttributes(nFlag);
-        return theAttributes;
+        return cmdSession.getAttributes(nFlag);
     }
 
     public boolean checkSystemWideFlagSetting(int flagOptions) throws VWException
@@ -3611,8 +3609,7 @@ public final class VWSession implements Serializable
         
         // Answers come from the session's participant cache, and only uncached ids go to the
         // server.
-        VWParticipant[] result = getHashedParticipants(userIds);
-            return result;
+        return getHashedParticipants(userIds);
     }  // convertIdsToUserNamesPx
 
 
@@ -3626,9 +3623,7 @@ public final class VWSession implements Serializable
     {
         checkSession();
 
-        final VWSecurityDomain[] domainList = cmdSession.fetchSecurityDomains();
-        
-        return domainList;
+        return cmdSession.fetchSecurityDomains();
     }  // fetchSecurityDomains
 
     /**
@@ -4025,8 +4020,7 @@ public final class VWSession implements Serializable
         if(sloc == null || (sloc.length() < 2))
              return (Locale)null;
  
-        Locale ret = VWLocale.parseLocale(sloc);
-        return ret;
+        return VWLocale.parseLocale(sloc);
     }
     
     /**

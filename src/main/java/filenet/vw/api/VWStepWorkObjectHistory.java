@@ -122,8 +122,7 @@ public final class VWStepWorkObjectHistory
 		// elementAt(-1) throws, so callers must call resetFetch first.
 		if (m_fetchIndex < m_participants.size())
 		{
-			VWParticipantHistory participant = (VWParticipantHistory)m_participants.elementAt(m_fetchIndex++);
-			return participant;
+			return (VWParticipantHistory)m_participants.elementAt(m_fetchIndex++);
 		}
 		return null;
 	}

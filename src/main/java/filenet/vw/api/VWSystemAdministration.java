@@ -99,8 +99,7 @@ public final class VWSystemAdministration implements IVWtoXML
 	 */
 	protected VWUserInfo createUserInfo(String theUserName) throws VWException
 	{
-		VWUserInfo theUserInfo = serviceSession.fetchUserInfo(theUserName);
-		return theUserInfo;
+		return serviceSession.fetchUserInfo(theUserName);
 	}
 	
 	/**
@@ -122,8 +121,7 @@ public final class VWSystemAdministration implements IVWtoXML
 	protected VWUserInfo createUserInfoByDomain(String theDomainName, String theUserName) throws VWException
 	{
 		// theDomainName is not passed on; the lookup uses the user name alone.
-		VWUserInfo theUserInfo = serviceSession.fetchUserInfo(theUserName);
-		return theUserInfo;
+		return serviceSession.fetchUserInfo(theUserName);
 	}
 	
 	/**

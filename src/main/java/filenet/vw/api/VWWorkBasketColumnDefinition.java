@@ -352,8 +352,7 @@ public class VWWorkBasketColumnDefinition extends VWMLABase
     */
    public VWAttributeInfo getAttributeInfo() throws VWException {
       // A new wrapper is built on each call, so callers always get a non-null instance.
-      VWAttributeInfo theAttributes = new VWAttributeInfo(m_attributes);
-      return theAttributes;
+      return new VWAttributeInfo(m_attributes);
    }
    
    /**

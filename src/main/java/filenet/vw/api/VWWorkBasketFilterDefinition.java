@@ -370,8 +370,7 @@ public class VWWorkBasketFilterDefinition extends VWMLABase
     */
    public VWAttributeInfo getAttributeInfo() throws VWException {
       // A new wrapper is built on each call, never null.
-      VWAttributeInfo theAttributes = new VWAttributeInfo(m_attributes);
-      return theAttributes;
+      return new VWAttributeInfo(m_attributes);
    }
    
    /**

@@ -608,9 +608,7 @@ public abstract class VWWorkElement extends VWFieldsObject implements Serializab
 	
 	protected VWProcess fetchProcess(int workSpaceId, int workClassId, String workflowNumber) throws VWException
 	{
-		VWProcess process = this.getSession().getProcess(workSpaceId, workClassId, workflowNumber);
-    		
-		return process;
+		return this.getSession().getProcess(workSpaceId, workClassId, workflowNumber);
 	}
 	
     /**
@@ -635,8 +633,7 @@ public abstract class VWWorkElement extends VWFieldsObject implements Serializab
 	
 	protected String getOriginator() throws VWException
 	{
-		String result = super.getOriginator();
-		return result;
+		return super.getOriginator();
 	}
 
 	/**
@@ -653,8 +650,7 @@ public abstract class VWWorkElement extends VWFieldsObject implements Serializab
 
 	protected String getLockedUser() throws VWException
 	{
-		String result = super.getLockedUser();
-		return result;
+		return super.getLockedUser();
 	}
 
 	protected VWParticipant getLockedUserPx() throws VWException
@@ -667,8 +663,7 @@ public abstract class VWWorkElement extends VWFieldsObject implements Serializab
 	
 	protected String getParticipantName() throws VWException
 	{
-		String result = super.getParticipantName();
-		return result;
+		return super.getParticipantName();
 	}
 	
 	/**

@@ -831,9 +831,7 @@ private static final long serialVersionUID = 119077L;
 	public Date getDateReceived()
 		throws VWException
 	{
-		Date dateReceived = super.getDateReceived();
-		
-		return dateReceived;
+		return super.getDateReceived();
 	}
 
 	/**
@@ -1338,8 +1336,7 @@ private static final long serialVersionUID = 119077L;
 	public String getComment() 
 	throws VWException
     {
-		String comment = super.getComment(); 
-    	return comment;
+		return super.getComment(); 
     }
 
     /**

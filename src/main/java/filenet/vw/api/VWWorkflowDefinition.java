@@ -3145,9 +3145,8 @@ public final class VWWorkflowDefinition extends VWMLABase implements
 		}
 
 		// The flattened signature takes this workflow's tag with an unresolved tag type of -1.
-		VWWorkflowSignature flatSig = new VWWorkflowSignature(null, -1, null,
+		return new VWWorkflowSignature(null, -1, null,
 				tag, -1, fields, mapNames, null);
-		return flatSig;
 	}
 
 	/**

@@ -2858,8 +2858,7 @@ public final class VWXMLConfiguration
 													 new VWResolver(),
 													 new VWXMLErrorHandler(),
 													 false);
-		Element configEle = doc.getDocumentElement();
-		return configEle;
+		return doc.getDocumentElement();
 	}
 
 
@@ -3167,9 +3166,8 @@ public final class VWXMLConfiguration
 		int iParamType = VWFieldType.stringToType(paramDefElem.getAttribute("Type"));
 		int iMode = VWModeType.stringToType(paramDefElem.getAttribute("Mode"));
 		boolean isArray = VWXMLHandler.stringToBoolean(paramDefElem.getAttribute("IsArray"));
-		VWParameterDefinition aParameterDef = new VWParameterDefinition(sParamName,
+		return new VWParameterDefinition(sParamName,
 																		iMode, iParamType, isArray, sParamDesc);
-		return aParameterDef;
 	}
 
 	protected static VWParameterDefinition[] parseXMLParameterDefinitionArray(Node arrayParamDefNode)
