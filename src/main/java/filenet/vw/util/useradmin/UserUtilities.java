@@ -56,34 +56,34 @@ public class UserUtilities {
 	}
 	
 	//quick size
-	static int getSecurityListSize(VWSecurityList vws) {
+	static int getSecurityListSize(VWSecurityList securityList) {
 		
 		int UserCount = 0;
 		
 		try {
 		// The list is reset both before and after counting, so the caller can start reading it
 		// again from the beginning.
-		vws.resetFetch();
-		while (vws.hasNext()) {
+		securityList.resetFetch();
+		while (securityList.hasNext()) {
 			UserCount += 1;
-			vws.next();
+			securityList.next();
 		}
-		vws.resetFetch();
+		securityList.resetFetch();
 		} catch (VWException vwe) {System.out.println(vwe.getMessage());}
 		
 		return UserCount;
 	}
 
-	static String[] getSecurityListNames(VWSecurityList vws) {
+	static String[] getSecurityListNames(VWSecurityList securityList) {
 	// One slot is allocated per entry, so an empty list yields an empty array.
-	int UserCount=   getSecurityListSize(vws);
+	int UserCount=   getSecurityListSize(securityList);
 	
 	String[] UserNames = new String[UserCount];
 
 	try {
 	
 	for (int i = 0; i<UserCount; i++) {
-	UserNames[i] = vws.next().toString();
+	UserNames[i] = securityList.next().toString();
 	}
 
 	} catch (VWException vwe) {System.out.println(vwe.getMessage());}
