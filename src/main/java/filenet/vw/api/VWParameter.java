@@ -502,19 +502,19 @@ public final class VWParameter implements IVWField
 		if (theBuffer == null)
 			throw new VWException("vw.api.VWParameterNullBuffer", "buffer parameter cannot be null.");
 		String objectName = "Parameter";
-		String attrName1 = "Name";
-		String attrName2 = "AuthoredName";
-		String attrName3 = "Description";
+		String nameAttr = "Name";
+		String authoredNameAttr = "AuthoredName";
+		String descriptionAttr = "Description";
 
 		theBuffer.append(INDENT_0 + "<" + objectName + "\n");
-		theBuffer.append(INDENT_1 + attrName1 + "=\"" + VWXMLHandler.toXMLString(getName()) + "\"\n");
+		theBuffer.append(INDENT_1 + nameAttr + "=\"" + VWXMLHandler.toXMLString(getName()) + "\"\n");
 		// The authored name is written from the raw name field, not through authorStr, so this
 		// attribute needs no lookup on the work element.
-		theBuffer.append(INDENT_1 + attrName2 + "=\"" + VWXMLHandler.toXMLString(name) + "\"\n");
+		theBuffer.append(INDENT_1 + authoredNameAttr + "=\"" + VWXMLHandler.toXMLString(name) + "\"\n");
 		// The Description attribute is left out entirely when no prompt was given, instead of
 		// being written as an empty string.
 		if (description != null)
-			theBuffer.append(INDENT_1 + attrName3 + "=\"" + VWXMLHandler.toXMLString(getDescription()) + "\"\n");
+			theBuffer.append(INDENT_1 + descriptionAttr + "=\"" + VWXMLHandler.toXMLString(getDescription()) + "\"\n");
 		theBuffer.append(INDENT_1 + "Type" + "=\"" + VWFieldType.typeToString(fieldType) + "\"\n");
 		theBuffer.append(INDENT_1 + "IsSystemParameter" + "=\"" + VWXMLHandler.booleanToString(isSystemParameter) + "\"\n");
 		theBuffer.append(INDENT_1 + "Mode" + "=\"" + VWModeType.typeToString(mode) + "\"\n");
