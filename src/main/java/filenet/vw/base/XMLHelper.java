@@ -151,8 +151,7 @@ public class XMLHelper
 			if(errorHandler != null) {
 				parser.setErrorHandler(errorHandler);
 			}
-			Document doc = parser.parse(is);
-			return doc;
+			return parser.parse(is);
 		}
 		catch(SAXParseException ex) {
 			logger.throwing(m_className, m_method, ex);
@@ -394,8 +393,7 @@ public class XMLHelper
 	           
 		out.close();
 
-		byte[] res = bbuf.toByteArray();	
-	    return res;  	
+		return bbuf.toByteArray();
 	}
 
 	public static Document XMLToDOMDOC(String xml)
@@ -421,9 +419,7 @@ public class XMLHelper
 					s="<"+rootElementName+">"+xml.replaceAll("\n","")+"</"+rootElementName+">";
 				}
 			}
-			Document doc=parseDocumentViaDOM(new InputSource(new StringReader(s)), null, null, false, false);
-	
-			return doc;
+			return parseDocumentViaDOM(new InputSource(new StringReader(s)), null, null, false, false);
 		}
 		catch(Throwable t)
 		{
@@ -441,8 +437,7 @@ public class XMLHelper
 		if(xmlFile==null) return null;
 		try 
 		{
-			Document doc=parseDocumentViaDOM(new InputSource(new InputStreamReader(new BufferedInputStream(new FileInputStream(xmlFile)), "UTF-8")), null, null, false,false);
-			return doc;
+			return parseDocumentViaDOM(new InputSource(new InputStreamReader(new BufferedInputStream(new FileInputStream(xmlFile)), "UTF-8")), null, null, false,false);
 		}
 		catch(Throwable t)
 		{
