@@ -130,8 +130,7 @@ public class Level extends org.apache.log4j.Level implements Serializable {
         try {
             // Input is upper-cased, so "severe" finds SEVERE. Every failure, including a bad level
             // string, falls back to defaultLevel.
-            Level l = parse(sArg.toUpperCase());
-            return l;
+            return parse(sArg.toUpperCase());
         }
         catch(Exception ex) {
         	
