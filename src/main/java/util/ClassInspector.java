@@ -214,8 +214,7 @@ public class ClassInspector {
 			 s = s.substring(0, kk); 
 		 }
 		 
-		 String className = s.replace(File.separatorChar, '.');
-		return className;
+		return s.replace(File.separatorChar, '.');
 	}
 
 	/**
