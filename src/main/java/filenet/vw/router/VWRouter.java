@@ -494,8 +494,7 @@ public class VWRouter extends VWUnicastRemoteObject implements IVWCommand, IVWRo
     }
 
     public IVWCommand[] getAllServers() throws RemoteException {
-        IVWCommand[] result = null;
-        return result;
+        return null;
     }
 
     private IVWCommand createNewServer(int serverNum, String serverURL, int anIsolatedRegion) throws RemoteException,
@@ -700,13 +699,11 @@ public class VWRouter extends VWUnicastRemoteObject implements IVWCommand, IVWRo
     }
 
     public long getRuntimeTotalMemory() throws RemoteException, VWException {
-        long totalMemory = Runtime.getRuntime().totalMemory();
-        return totalMemory;
+        return Runtime.getRuntime().totalMemory();
     }
 
     public long getRuntimeFreeMemory() throws RemoteException, VWException {
-        long freeMemory = Runtime.getRuntime().freeMemory();
-        return freeMemory;
+        return Runtime.getRuntime().freeMemory();
     }
 
     public Logger getLogger() throws RemoteException {
