@@ -83,8 +83,7 @@ class VWSOAPCommandHandler
             exceptionLogger.severe(m_className,m_method,s);
             if(t instanceof VWException)
                 s = VWSOAPUtils.base64ObjectSerializer(t);
-            SOAPException se = new SOAPException(org.apache.soap.Constants.FAULT_CODE_SERVER, s, t);
-            throw se;
+            throw new SOAPException(org.apache.soap.Constants.FAULT_CODE_SERVER, s, t);
         }
         finally {
             timer.stop();
