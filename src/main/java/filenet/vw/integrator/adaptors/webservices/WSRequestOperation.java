@@ -979,8 +979,8 @@ static public String _get_FILE_REVISION() { return "$Revision:   1.43  $";}
     String envelopePrefix = "e";
     
     // check if the soapenc value is set yet:
-    String s2 = def.getNamespacePrefix( "http://schemas.xmlsoap.org/soap/encoding/" );
-    if ( s2 == null )
+    String soapEncPrefix = def.getNamespacePrefix( "http://schemas.xmlsoap.org/soap/encoding/" );
+    if ( soapEncPrefix == null )
     {
       // put our own value in this slot
       m_namespaces.put( "http://schemas.xmlsoap.org/soap/encoding/", "soapenc" );
