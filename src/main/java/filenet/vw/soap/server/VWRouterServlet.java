@@ -604,13 +604,13 @@ public class VWRouterServlet extends HttpServlet
 			
 			Provider provider = null;
 			// 0 = Java provider, 3 = user-defined provider
-			if (dd.getProviderType() == 0)
+			if (dd.getProviderType() == DeploymentDescriptor.PROVIDER_JAVA)
 			{
 				provider = new RPCJavaProvider();
 			}
 			else
 			{
-				if (dd.getProviderType() == 3)
+				if (dd.getProviderType() == DeploymentDescriptor.PROVIDER_USER_DEFINED)
 				{
 					Class c = Class.forName(dd.getProviderClass());
 					provider = (Provider)c.newInstance();
