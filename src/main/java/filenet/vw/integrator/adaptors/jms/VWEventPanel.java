@@ -195,7 +195,7 @@ public class VWEventPanel extends JPanel implements TableModelListener, ListSele
             if(nRowIndex == -1) return;
             switch(event.getID())
             {
-               case 4: // copy
+               case VWToolbarBorder.COPY:
                {
                   m_eventTableModel.copyItem(nRowIndex);
                   // The last row is selected afterwards, the position where the copied item is
@@ -204,7 +204,7 @@ public class VWEventPanel extends JPanel implements TableModelListener, ListSele
                      m_eventTableModel.getRowCount() -1);
                   break;
                }
-               case 16: // delete
+               case VWToolbarBorder.DELETE:
                {
                   m_eventTableModel.deleteItem(nRowIndex);
                   break;
@@ -217,7 +217,7 @@ public class VWEventPanel extends JPanel implements TableModelListener, ListSele
              if(nRowIndex == -1) return;
              switch(event.getID())
              {
-                 case 16: // delete
+                 case VWToolbarBorder.DELETE:
                  {
                        m_parameterTableModel.deleteItem(nRowIndex);
                        break;
