@@ -232,8 +232,8 @@ public class VWRegistryTool extends VWUnicastRemoteObject implements
             return;
         }
         try {
-            IVWRegistryTool tmp = (IVWRegistryTool) reg.lookup(m_name);
-            tmp.ping();
+            IVWRegistryTool boundTool = (IVWRegistryTool) reg.lookup(m_name);
+            boundTool.ping();
             logger.fine(m_className, method, m_name
                     + " is already bound to port " + m_port
                     + ", with an existing registry..");
