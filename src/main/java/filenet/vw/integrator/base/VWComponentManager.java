@@ -1218,10 +1218,10 @@ public class VWComponentManager extends UnicastRemoteObject implements
 				{
 					try
 					{
-						IVWComponentManager temp = (IVWComponentManager) cmRegistry.lookup(cmName);
-						if (temp != null)
+						IVWComponentManager previousManager = (IVWComponentManager) cmRegistry.lookup(cmName);
+						if (previousManager != null)
 						{
-							temp.getAdaptorNames();
+							previousManager.getAdaptorNames();
 							prevRunning = true;
 						}
 					}
