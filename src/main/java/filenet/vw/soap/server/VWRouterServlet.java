@@ -143,14 +143,14 @@ public class VWRouterServlet extends HttpServlet
         	serviceClassName = PARAMVALUE_CLASS_DEFAULT;
 
         // 0 = request, 1 = session, 2 = application scope
-        int serviceScope = 0;
+        int serviceScope = DeploymentDescriptor.SCOPE_REQUEST;
         String serviceScopeStr = config.getInitParameter(PARAMNAME_SCOPE);
         if (serviceScopeStr != null)
         {
         	if (serviceScopeStr.equalsIgnoreCase(PARAMVALUE_SCOPE_APPLICATION))
-        		serviceScope = 2;
+        		serviceScope = DeploymentDescriptor.SCOPE_APPLICATION;
         	else if (serviceScopeStr.equalsIgnoreCase(PARAMVALUE_SCOPE_SESSION))
-        		serviceScope = 1;
+        		serviceScope = DeploymentDescriptor.SCOPE_SESSION;
         }
         
         VWServiceClass = Class.forName(serviceClassName);
