@@ -1022,7 +1022,7 @@ public class ORBSession implements IPECommands, Serializable {
 							// This error tuple is handled as a token timeout. The first time, all
 							// cached identity state is dropped and the call is retried within a 10
 							// second window. A second occurrence in the same call is thrown.
-							case -714276726: {
+							case ErrorTuples.TOKEN_TIMEOUT: {
 								if (logger.isFinest())
 									logger.finest(m_className, m_method, "TOKEN Timeout");
 								if (firstTime) {
@@ -1042,21 +1042,21 @@ public class ORBSession implements IPECommands, Serializable {
 								break;
 							// The server signals an expected empty result with this tuple, so the
 							// call returns null instead of throwing.
-							case -720371712:
+							case ErrorTuples.NULL_VALUE_RETURNED:
 								if (logger.isFinest())
 									logger.finest(m_className, m_method, "NULL return expected..");
 								return null;
 							// The adj value in the header is cleared before rethrowing, so the
 							// next call does not carry it over. Header details are traced first,
 							// for diagnosis.
-							case -714276796:
+							case ErrorTuples.SECURITY:
 								if (logger.isFinest())
 									logger.finest(m_className, m_method, "SECURITY??:" + traceRPCHeader());
 								m_rpcHeaderHolder.value.adj = 0;
 								throw ORBUtility.mapServerException(serverEx);
 							// The server refused the operation for now. Wait 1 second and retry
 							// while the retry window lasts.
-							case -714276846:
+							case ErrorTuples.OPERATION_NOT_ALLOWED:
 								if (logger.isFinest()) {
 									logger.finest(m_className, m_method, "Operation Not Allowed at this time.  Try again");
 								}
@@ -1066,7 +1066,7 @@ public class ORBSession implements IPECommands, Serializable {
 							// The session timed out on the server. Dropping the header makes the
 							// next attempt build a new one, and that re-sends client config info
 							// only if it has not been sent yet.
-							case -714276860: {
+							case ErrorTuples.SESSION_TIMEOUT: {
 								if (logger.isFinest()) {
 									logger.finest(m_className, m_method, "Timeout. Try to recover the session.");
 								}									    
