@@ -1,6 +1,7 @@
 package filenet.pe.peorb.test;
 
 import filenet.vw.api.VWCreateLiveWOResult;
+import filenet.vw.api.VWFieldType;
 import filenet.vw.api.VWQueue;
 import filenet.vw.api.VWQueueQuery;
 import filenet.vw.api.VWRoster;
@@ -202,22 +203,22 @@ class TestCode {
 			// Array fields are never filled, so their value stays null; type 16 always uses the
 			// current time and ignores the configured value.
 			switch(fieldType) {
-				case 1:
+				case VWFieldType.FIELD_TYPE_INT:
 					if (!fieldIsArray) fieldValues[i] = new Integer(fieldValueStr);
 					break;
-				case 8:
+				case VWFieldType.FIELD_TYPE_FLOAT:
 					if (!fieldIsArray) fieldValues[i] = new Double(fieldValueStr);
 					break;
-				case 4:
+				case VWFieldType.FIELD_TYPE_BOOLEAN:
 					if (!fieldIsArray) fieldValues[i] = new Boolean(fieldValueStr);
 					break;
-				case 16:
+				case VWFieldType.FIELD_TYPE_TIME:
 					if (!fieldIsArray) fieldValues[i] = new Date();
 					break;
-				case 2:
-				case 32:
-				case 64:
-				case 128:
+				case VWFieldType.FIELD_TYPE_STRING:
+				case VWFieldType.FIELD_TYPE_ATTACHMENT:
+				case VWFieldType.FIELD_TYPE_PARTICIPANT:
+				case VWFieldType.FIELD_TYPE_XML:
 					if (!fieldIsArray) fieldValues[i] = fieldValueStr;
 					break;
 				default:
