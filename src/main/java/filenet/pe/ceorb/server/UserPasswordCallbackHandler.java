@@ -48,12 +48,12 @@ public class UserPasswordCallbackHandler
         // dropped, and any other type fails the whole call with IOException.
         switch (toc.getMessageType())
         {
-        case 0:
+        case TextOutputCallback.INFORMATION:
           break;
-        case 1:
+        case TextOutputCallback.WARNING:
           System.out.println(new StringBuffer().append("WARNING: ").append(toc.getMessage()).toString());
           break;
-        case 2:
+        case TextOutputCallback.ERROR:
           System.out.println(new StringBuffer().append("ERROR: ").append(toc.getMessage()).toString());
           break;
         default:
