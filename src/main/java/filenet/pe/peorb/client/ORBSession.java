@@ -1513,9 +1513,8 @@ public class ORBSession implements IPECommands, Serializable {
     }
 
     public String [] getQueueNames(boolean includeSystemQueues, boolean ignoreSecurity) throws VWException {
-    	String [] res = (String [])executeRPC("orb_rpc_getQueueNames", 
+    	return (String [])executeRPC("orb_rpc_getQueueNames", 
 		        new Object[] {new Boolean(includeSystemQueues), new Boolean(ignoreSecurity)});
-    	return res;
     }
     public String [] getRosterNames(boolean ignoreSecurity) throws VWException {
     	return (String [])executeRPC("orb_rpc_getRosterNames",
@@ -1911,8 +1910,7 @@ public class ORBSession implements IPECommands, Serializable {
         					new Boolean(dispatchAll), new Boolean(userBoundQuery), "", "", RedirectType.UNLOCKSAVE_TYPE});
 		if (objres == null)
 			return null;
-		Object [] res = ORBUtility.convertWorkObjectIdOrVWExeption(objres);
-    	return res;
+		return ORBUtility.convertWorkObjectIdOrVWExeption(objres);
     }
     
     public Boolean inject(String rosterName, VWField[][] fieldValues, String[] rosterNames, String sessionName, String transactionName) throws VWException {
@@ -2888,8 +2886,7 @@ public class ORBSession implements IPECommands, Serializable {
     	if (res == null){
     		return null;
     	}
-    	VWStepProcessorInfo result = ORBUtility.StepProcessortoVWStepProcessor(res);
-    	return result;
+    	return ORBUtility.StepProcessortoVWStepProcessor(res);
     }
 
 	public VWStepProcessorInfo getStepProcessorByName(String processName, int productId) throws VWException {
@@ -2903,8 +2900,7 @@ public class ORBSession implements IPECommands, Serializable {
     		return null;
     	}
     		
-    	VWStepProcessorInfo result = ORBUtility.StepProcessortoVWStepProcessor(res);
-		return result;
+    	return ORBUtility.StepProcessortoVWStepProcessor(res);
     }
     
     public VWStepProcessorInfo getStepProcessorById(int processorId, int productId) throws VWException
@@ -2914,8 +2910,7 @@ public class ORBSession implements IPECommands, Serializable {
     		new Object[] {new Integer(processorId), new Integer(productId)});
     	if (res == null)
     	      return null;
-    	VWStepProcessorInfo result = ORBUtility.StepProcessortoVWStepProcessor(res);
-    	return result;
+    	return ORBUtility.StepProcessortoVWStepProcessor(res);
     }
     	    
 	public VWWorkflowSignature getWorkflowSignature(String workflowIdentifier) throws VWException
@@ -3100,8 +3095,7 @@ public class ORBSession implements IPECommands, Serializable {
 	}
 	
 public String [] getAvailableLocales() throws VWException {
-	String [] locStrs = (String [])executeRPC("orb_rpc_getAvailableLocales", new Object [] {});
-	return locStrs;
+	return (String [])executeRPC("orb_rpc_getAvailableLocales", new Object [] {});
 }
 
 public String getServerLocale() throws VWException {
