@@ -135,8 +135,7 @@ public class PESessionPool
                 logger.finest(classname, method,
                         "get session for bootstrapurl: " + vwBootstrapURL);
             }
-            VWSession session = (VWSession) sessions.removeFirst();
-            return session;
+            return (VWSession) sessions.removeFirst();
         }
     }
 
