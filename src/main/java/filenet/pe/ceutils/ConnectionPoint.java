@@ -88,16 +88,13 @@ private static String trimSpaces( String s )
 			DNSName.equals(obj.DNSName);
 	}
 	public static String _get_FILE_DATE() {
-		String strDate = "$Date:   21 Mar 2008 15:44:36  $";
-		return strDate;
+		return "$Date:   21 Mar 2008 15:44:36  $";
 	}
 	public static String _get_FILE_AUTHOR() {
-		String str = "$Author:   devuser  $";
-		return str;
+		return "$Author:   devuser  $";
 	}
 	public static String _get_FILE_REVISION() {
-		String str = "$Revision:   1.3  $";
-		return str; 
+		return "$Revision:   1.3  $"; 
 	}
 
 }
