@@ -287,8 +287,7 @@ public class CookieManager {
                 if (cookieNames.hasNext()) cookieStringBuffer.append(SET_COOKIE_SEPARATOR);
             }
         }
-        String myCookie = cookieStringBuffer.toString();
-        return myCookie;
+        return cookieStringBuffer.toString();
     }
 
     public void setCookies(URLConnection conn) throws IOException 
