@@ -1230,8 +1230,7 @@ public class PEAPIServletTest extends HttpServlet
 			if (dateInMilliseconds != NO_DATE.longValue ())
 			{
 				sdf.setTimeZone (pdt);
-				String strDate2 = sdf.format (theDate);
-				return strDate2;
+				return sdf.format (theDate);
 			}
 		}
 		return "";
