@@ -1248,34 +1248,34 @@ public class PEAPIServletTest extends HttpServlet
 
 		theBuffer.append (BASE_INDENT).append ("<WorkObject");
 
-		VWParticipant tmpPar = wob.getOriginatorPx ();
-		if (tmpPar != null)
+		VWParticipant originator = wob.getOriginatorPx ();
+		if (originator != null)
 		{
-			if (tmpPar.getDisplayName () != null)
-				theBuffer.append (ATTRIB_INDENT).append ("LaunchedBy=\"").append (XMLHelper.toXMLString (tmpPar.getDisplayName ())).append ("\"\n");
+			if (originator.getDisplayName () != null)
+				theBuffer.append (ATTRIB_INDENT).append ("LaunchedBy=\"").append (XMLHelper.toXMLString (originator.getDisplayName ())).append ("\"\n");
 			else
-				theBuffer.append (ATTRIB_INDENT).append ("LaunchedBy=\"").append (XMLHelper.toXMLString (tmpPar.getParticipantName ())).append ("\"\n");
+				theBuffer.append (ATTRIB_INDENT).append ("LaunchedBy=\"").append (XMLHelper.toXMLString (originator.getParticipantName ())).append ("\"\n");
 		}
 
-		Date tmpD = wob.getLaunchDate ();
-		if (tmpD != null)
-			theBuffer.append (ATTRIB_INDENT).append ("LaunchedOn=\"").append (XMLHelper.toXMLString (convertDateToUTCString (tmpD))).append ("\"\n");
+		Date date = wob.getLaunchDate ();
+		if (date != null)
+			theBuffer.append (ATTRIB_INDENT).append ("LaunchedOn=\"").append (XMLHelper.toXMLString (convertDateToUTCString (date))).append ("\"\n");
 
-		tmpD = wob.getDateReceived ();
-		if (tmpD != null)
-			theBuffer.append (ATTRIB_INDENT).append ("ReceivedOn=\"").append (XMLHelper.toXMLString (convertDateToUTCString (tmpD))).append ("\"\n");
+		date = wob.getDateReceived ();
+		if (date != null)
+			theBuffer.append (ATTRIB_INDENT).append ("ReceivedOn=\"").append (XMLHelper.toXMLString (convertDateToUTCString (date))).append ("\"\n");
 
-		tmpD = wob.getDeadline ();
-		if (tmpD != null)
-			theBuffer.append (ATTRIB_INDENT).append ("Deadline=\"").append (XMLHelper.toXMLString (convertDateToUTCString (tmpD))).append ("\"\n");
+		date = wob.getDeadline ();
+		if (date != null)
+			theBuffer.append (ATTRIB_INDENT).append ("Deadline=\"").append (XMLHelper.toXMLString (convertDateToUTCString (date))).append ("\"\n");
 
-		tmpD = wob.getReminder ();
-		if (tmpD != null)
-			theBuffer.append (ATTRIB_INDENT).append ("Reminder=\"").append (XMLHelper.toXMLString (convertDateToUTCString (tmpD))).append ("\"\n");
+		date = wob.getReminder ();
+		if (date != null)
+			theBuffer.append (ATTRIB_INDENT).append ("Reminder=\"").append (XMLHelper.toXMLString (convertDateToUTCString (date))).append ("\"\n");
 
-		String tmpS = wob.getStepName ();
-		if (tmpS != null) {
-			theBuffer.append (ATTRIB_INDENT).append ("StepName=\"").append (XMLHelper.toXMLString (tmpS)).append ("\"\n");
+		String stepName = wob.getStepName ();
+		if (stepName != null) {
+			theBuffer.append (ATTRIB_INDENT).append ("StepName=\"").append (XMLHelper.toXMLString (stepName)).append ("\"\n");
 		}
 
 		theBuffer.append (ATTRIB_INDENT).append ("WOBName=\"").append (XMLHelper.toXMLString (wob.getWorkObjectName ())).append ("\"\n");
