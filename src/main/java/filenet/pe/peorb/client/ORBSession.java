@@ -2328,16 +2328,16 @@ public class ORBSession implements IPECommands, Serializable {
             try
             {
                 // send the XML as UTF-8 bytes ending in five zero bytes
-                String tmpStr = wflDefinition.AsXMLString() + "     ";
-                byte[] tmpBA = tmpStr.getBytes("UTF-8");
-                tmpBA[tmpBA.length-1] = 0;
-                tmpBA[tmpBA.length-2] = 0;
-                tmpBA[tmpBA.length-3] = 0;
-                tmpBA[tmpBA.length-4] = 0;
-                tmpBA[tmpBA.length-5] = 0;
+                String paddedXml = wflDefinition.AsXMLString() + "     ";
+                byte[] xmlBytes = paddedXml.getBytes("UTF-8");
+                xmlBytes[xmlBytes.length-1] = 0;
+                xmlBytes[xmlBytes.length-2] = 0;
+                xmlBytes[xmlBytes.length-3] = 0;
+                xmlBytes[xmlBytes.length-4] = 0;
+                xmlBytes[xmlBytes.length-5] = 0;
                 res = (TransferResult)executeRPC("orb_rpc_transferWorkflow",
                     new Object[] { 
-                tmpBA, theWFDocKey, new Boolean(theLinked), 
+                xmlBytes, theWFDocKey, new Boolean(theLinked), 
                         new Boolean(theMakeNewWorkSpace), m_cpName});
             }
             catch (Exception e) 
@@ -2392,16 +2392,16 @@ public class ORBSession implements IPECommands, Serializable {
             try
             {
                 // send the XML as UTF-8 bytes ending in five zero bytes
-                String tmpStr = wfCollectionStr + "     ";
-                byte[] tmpBA = tmpStr.getBytes("UTF-8");
-                tmpBA[tmpBA.length-1] = 0;
-                tmpBA[tmpBA.length-2] = 0;
-                tmpBA[tmpBA.length-3] = 0;
-                tmpBA[tmpBA.length-4] = 0;
-                tmpBA[tmpBA.length-5] = 0;
+                String paddedXml = wfCollectionStr + "     ";
+                byte[] xmlBytes = paddedXml.getBytes("UTF-8");
+                xmlBytes[xmlBytes.length-1] = 0;
+                xmlBytes[xmlBytes.length-2] = 0;
+                xmlBytes[xmlBytes.length-3] = 0;
+                xmlBytes[xmlBytes.length-4] = 0;
+                xmlBytes[xmlBytes.length-5] = 0;
                 res = (TransferResult)executeRPC("orb_rpc_transferWorkflowCollection",
                 new Object[] { 
-                                   tmpBA, theWFDocKey, new Boolean(theLinked), 
+                                   xmlBytes, theWFDocKey, new Boolean(theLinked), 
                                    new Boolean(theMakeNewWorkSpace), m_cpName});
             }
             catch (Exception e) 
