@@ -241,9 +241,9 @@ class TestCode {
 	{
 		String group = c.getParameter("group", "PEAdministrators");
 		APIClientTest.msg(myId, " check for "+group+"?...");
-		boolean b = ses.isMemberOfGroup(group);
+		boolean isMember = ses.isMemberOfGroup(group);
 		// The user name printed comes from the "username" parameter and is not read from the
 		// session, so it may not match the user who was actually checked.
-		APIClientTest.msg(myId, c.getParameter("username", "PEAdmin") + " is " + (b?"":"not") + " in " + group);
+		APIClientTest.msg(myId, c.getParameter("username", "PEAdmin") + " is " + (isMember?"":"not") + " in " + group);
 	}
 }
