@@ -43,12 +43,12 @@ public class JAASContext
   private static String printPW(String pw)
   {
     int len = (pw == null) ? 0 : pw.length();
-    char[] x = new char[len];
+    char[] masked = new char[len];
     for (int i=0; i < len; i++)
     {
-      x[i] = '*';
+      masked[i] = '*';
     }
-    return new String(x);
+    return new String(masked);
   }
   private String m_username = "";
   private String m_domain = "";
