@@ -199,8 +199,8 @@ public class ORBSessionTimerAnalyzer {
 			    
 				// Integer division gives whole seconds, so 2500 ms falls in bucket 2 and anything
 				// from 5000 ms up is clamped into bucket 5.
-				long x = processingTime / 1000;
-				int bucket = (int) x;
+				long seconds = processingTime / 1000;
+				int bucket = (int) seconds;
 				if (bucket > 5) bucket = 5;
 				m_rpcTimeBuckets[bucket]++;
 			}
