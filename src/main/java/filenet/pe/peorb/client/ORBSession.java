@@ -1492,8 +1492,7 @@ public class ORBSession implements IPECommands, Serializable {
         {
         	if (exceptionLogger.isFinest())
             	exceptionLogger.severe(m_className, m_method, "NULL userName!!!");
-            VWException vwex = new VWException("orb.session.recoverUser.invalidUserName", "API recoverUser provides invalid null userName!");
-        	throw vwex;
+            throw new VWException("orb.session.recoverUser.invalidUserName", "API recoverUser provides invalid null userName!");
         }
         // A null or empty queue list, or any null entry, is rejected before the RPC.
         int nQueues = queueNames == null? 0: queueNames.length;
@@ -1505,8 +1504,7 @@ public class ORBSession implements IPECommands, Serializable {
         {
         	if (exceptionLogger.isFinest())
             	exceptionLogger.severe(m_className, m_method, "NULL queueNames..");
-            VWException vwex = new VWException("orb.session.recoverUser.invalidQueueNames", "API recoverUser provides invalid null queue names.  Given queue names={0}" , queueNamesAsString);
-        	throw vwex;
+            throw new VWException("orb.session.recoverUser.invalidQueueNames", "API recoverUser provides invalid null queue names.  Given queue names={0}" , queueNamesAsString);
         }
 
     	return (Boolean)executeRPC("orb_rpc_recoverUser", new Object[] {userName, queueNames});
