@@ -719,15 +719,13 @@ public class WorkflowEventActionHandler implements EventActionHandler {
         //connPoint cannot be found, throw exception
         if (connPointName != null) {
             logger.warning(classname, method, "no connection point found for name = " + connPointName);
-            VWException vwe = new VWException("filenet.pe.ce.NoCPForName",
+            throw new VWException("filenet.pe.ce.NoCPForName",
                     "No connection point found with name {0}", connPointName);
-            throw vwe;
         } else {
             logger.warning(classname, method, "no connection point found for region = " + region + ", service="
                     + service);
-            VWException vwe = new VWException("filenet.pe.ce.NoCPForRegion",
+            throw new VWException("filenet.pe.ce.NoCPForRegion",
                     "No connection point found for region {0}", new Integer(region).toString());
-            throw vwe;
         }
     }
 
