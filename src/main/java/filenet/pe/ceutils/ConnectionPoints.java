@@ -281,9 +281,8 @@ public class ConnectionPoints implements PrivilegedExceptionAction{
 		// Only the first match is returned. A CORBA URL search can collect several, and the rest
 		// are dropped.
 		if ( ( res == null ) || ( res[0] == null ) ) {
-			VWException vwe = new VWException("pe.ceutils.ConnectionPoints.ConnectionPointIsNotFound", 
+			throw new VWException("pe.ceutils.ConnectionPoints.ConnectionPointIsNotFound", 
 					"Connection Point {0} is not found for {1}.", paramCPURI, paramCEURI );
-		    throw vwe;
 		}
 		return res[0];				
 	}
