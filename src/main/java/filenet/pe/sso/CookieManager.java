@@ -306,8 +306,7 @@ public class CookieManager {
     	}
 		catch (IllegalStateException ise)
 		{
-			IOException ioe = new IOException("Illegal State! Cookies cannot be set on a URLConnection that is already connected. Only call setCookies(java.net.URLConnection) AFTER calling java.net.URLConnection.connect().");
-			throw ioe;
+			throw new IOException("Illegal State! Cookies cannot be set on a URLConnection that is already connected. Only call setCookies(java.net.URLConnection) AFTER calling java.net.URLConnection.connect().");
 		}
         
     }
