@@ -236,8 +236,7 @@ public class VWUDDINameTableModel extends AbstractTableModel
 					// Looks up by field index 1 against the stored code, while setValueAt looks up
 					// typed text by index 0. Returns whatever find yields, so an unknown code
 					// shows as null.
-					VWLanguageElement le = m_languageList.find( language, 1 );
-					return le;
+					return m_languageList.find( language, 1 );
 				}
 			}
 		}
