@@ -132,8 +132,7 @@ public class VWConfigFolderNode extends VWConfigBaseNode implements IVWConfigTre
 	{
 		// Open and closed icons are copied by the field copy in Object.clone, so the copy shares
 		// the same static icons.
-		VWConfigFolderNode fNode = (VWConfigFolderNode)super.clone();
-		return fNode;
+		return (VWConfigFolderNode)super.clone();
 	}
 
 	/**
