@@ -1979,8 +1979,7 @@ public class VWAdminResultPane extends JPanel implements IVWAdminPerformSearchLi
      */
     protected int[] getSelectedRows()
     {
-        int[] selectedRows = m_resultsTable.getSelectedRows();
-        return selectedRows;
+        return m_resultsTable.getSelectedRows();
     }
 
     /**
@@ -1988,8 +1987,7 @@ public class VWAdminResultPane extends JPanel implements IVWAdminPerformSearchLi
      */
     protected int[] getSelectedCols()
     {
-        int[] selectedCols= m_resultsTable.getSelectedColumns();
-        return selectedCols;
+        return m_resultsTable.getSelectedColumns();
     }
 
     /**
@@ -1999,8 +1997,7 @@ public class VWAdminResultPane extends JPanel implements IVWAdminPerformSearchLi
     {
         // The view column index must be valid; an out-of-range index throws from getColumn.
         TableColumn tableColumn = m_resultsTable.getColumnModel().getColumn(col);
-        int modelColIndex = tableColumn.getModelIndex();
-        return modelColIndex;
+        return tableColumn.getModelIndex();
     }
     /**
      * Get the autowrap flag
