@@ -142,7 +142,7 @@ public class VWConfigPerformer
 		boolean bLogon = false;
 		
 		try	{
-			if(focus.getType() == 19)	{
+			if(focus.getType() == VWConfigBaseNode.NODE_TYPE_REGION)	{
 				// set the wait cursor
 				m_mainContainer.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 				// get the region node
@@ -310,22 +310,22 @@ public class VWConfigPerformer
 		// Folder nodes and item nodes look upward for their region. A region node is used
 		// directly. Any other type has no region, and false is returned.
 		switch(focus.getType())	{
-		case 1:
-		case 2:
-		case 3:
-		case 4:
-		case 5:
-		case 6:
-		case 20:
-		case 21:
-		case 22:
-		case 23:
-		case 24:
-		case 25:
-			rNode = (VWConfigRegionNode)focus.findAncestorNode(19);
+		case VWConfigBaseNode.NODE_TYPE_WORK_QUEUE:
+		case VWConfigBaseNode.NODE_TYPE_USER_QUEUE:
+		case VWConfigBaseNode.NODE_TYPE_ROSTER:
+		case VWConfigBaseNode.NODE_TYPE_EVENTLOG:
+		case VWConfigBaseNode.NODE_TYPE_COMP_QUEUE:
+		case VWConfigBaseNode.NODE_TYPE_APPSPACE:
+		case VWConfigBaseNode.NODE_TYPE_WORK_QUEUE_FOLDER:
+		case VWConfigBaseNode.NODE_TYPE_USER_QUEUE_FOLDER:
+		case VWConfigBaseNode.NODE_TYPE_ROSTER_FOLDER:
+		case VWConfigBaseNode.NODE_TYPE_LOG_FOLDER:
+		case VWConfigBaseNode.NODE_TYPE_COMP_QUEUE_FOLDER:
+		case VWConfigBaseNode.NODE_TYPE_APPSPACE_FOLDER:
+			rNode = (VWConfigRegionNode)focus.findAncestorNode(VWConfigBaseNode.NODE_TYPE_REGION);
 			break;
 			
-		case 19:
+		case VWConfigBaseNode.NODE_TYPE_REGION:
 			rNode = (VWConfigRegionNode)focus;
 			break;
 		}
@@ -537,7 +537,7 @@ public class VWConfigPerformer
 			{
 			// Type 17 holds service nodes as children. Each service is discarded without asking
 			// again, because the single confirmation above covers all of them.
-			case 17:
+			case VWConfigBaseNode.NODE_TYPE_ROOT:
 				if(bConfirm)
 					retStatus = confirmOptionDialog(VWResource.ConfirmGlobalDiscard, OPTION_YES_NO, DEFAULT_OPTION_NO);
 				else
@@ -561,7 +561,7 @@ public class VWConfigPerformer
 				}
 				break;
 	
-			case 18:
+			case VWConfigBaseNode.NODE_TYPE_SYSTEM:
 				if(bConfirm)
 					retStatus = confirmOptionDialog(VWResource.ConfirmVWServiceDiscard.toString(focus.getName()),
 							OPTION_YES_NO, DEFAULT_OPTION_NO);
@@ -585,7 +585,7 @@ public class VWConfigPerformer
 				}
 				break;
 	
-			case 19:
+			case VWConfigBaseNode.NODE_TYPE_REGION:
 				rNode = (VWConfigRegionNode)focus;
 				if(bConfirm)	{
 					retStatus = confirmOptionDialog(VWResource.ConfirmDiscard.toString(rNode.getServiceName(),
@@ -611,7 +611,7 @@ public class VWConfigPerformer
 			// Any other node type discards through its enclosing region node. A node with no
 			// region ancestor counts as a failure.
 			default:
-				rNode = (VWConfigRegionNode)focus.findAncestorNode(19);
+				rNode = (VWConfigRegionNode)focus.findAncestorNode(VWConfigBaseNode.NODE_TYPE_REGION);
 				// find if this node has an associated region node
 				if(rNode != null)	{
 					if(bConfirm)	{
@@ -654,7 +654,7 @@ public class VWConfigPerformer
 	 */
 	public void performVWServiceProperties(VWConfigBaseNode focus)
 	{
-		if(focus.getType() == 18)	{
+		if(focus.getType() == VWConfigBaseNode.NODE_TYPE_SYSTEM)	{
 			VWConfigVWServiceNode sNode = (VWConfigVWServiceNode)focus;
 			VWConfigVWServicePropertyDialog servicePropertyDialog =
 								new VWConfigVWServicePropertyDialog(m_parentFrame,  sNode);
@@ -677,67 +677,67 @@ public class VWConfigPerformer
 		
 		switch(focus.getType())
 		{
-		case 0:
+		case VWConfigBaseNode.NODE_TYPE_UNKNOWN:
 			VWHelp.displayPage("config.htm");
 			break;
 	
-		case 1:
+		case VWConfigBaseNode.NODE_TYPE_WORK_QUEUE:
 			VWHelp.displayPage("config/vwconfigqueuepropertydialog.htm");
 			break;
 	
-		case 2:
+		case VWConfigBaseNode.NODE_TYPE_USER_QUEUE:
 			VWHelp.displayPage("config/vwconfigqueuepropertydialog.htm");
 			break;
 	
-		case 3:
+		case VWConfigBaseNode.NODE_TYPE_ROSTER:
 			VWHelp.displayPage("config/vwconfigrosterpropertydialog.htm");
 			break;
 	
-		case 4:
+		case VWConfigBaseNode.NODE_TYPE_EVENTLOG:
 			VWHelp.displayPage("config/vwconfiglogpropertydialog.htm");
 			break;
 	
-		case 5:
+		case VWConfigBaseNode.NODE_TYPE_COMP_QUEUE:
 			VWHelp.displayPage("config/vwcomponentpropertydialog.htm");
 			break;
 	
-		case 6:
+		case VWConfigBaseNode.NODE_TYPE_APPSPACE:
 			VWHelp.displayPage("config/vwconfigappspacepropertydialog.htm");
 			break;
 	
-		case 17:
+		case VWConfigBaseNode.NODE_TYPE_ROOT:
 			VWHelp.displayPage("config/vwconfigrootnode.htm");
 			break;
 	
-		case 20:
+		case VWConfigBaseNode.NODE_TYPE_WORK_QUEUE_FOLDER:
 			VWHelp.displayPage("config/vwconfigworkqueuefoldernode.htm");
 			break;
 	
-		case 21:
+		case VWConfigBaseNode.NODE_TYPE_USER_QUEUE_FOLDER:
 			VWHelp.displayPage("config/vwconfiguserqueuefoldernode.htm");
 			break;
 	
-		case 22:
+		case VWConfigBaseNode.NODE_TYPE_ROSTER_FOLDER:
 			VWHelp.displayPage("config/vwconfigrosterfoldernode.htm");
 			break;
 	
-		case 23:
+		case VWConfigBaseNode.NODE_TYPE_LOG_FOLDER:
 			VWHelp.displayPage("config/vwconfigeventlogfoldernode.htm");
 			break;
 	
-		case 24:
+		case VWConfigBaseNode.NODE_TYPE_COMP_QUEUE_FOLDER:
 			VWHelp.displayPage("config/vwconfigcomponentfoldernode.htm");
 			break;
 	
-		case 25:
+		case VWConfigBaseNode.NODE_TYPE_APPSPACE_FOLDER:
 			VWHelp.displayPage("config/vwconfigappspacefoldernode.htm");
 			break;
 		
-		case 18:
+		case VWConfigBaseNode.NODE_TYPE_SYSTEM:
 			VWHelp.displayPage("config/vwconfigvwservicenode.htm");
 			break;
 		
-		case 19:
+		case VWConfigBaseNode.NODE_TYPE_REGION:
 			VWHelp.displayPage("config/vwconfigregionnode.htm");
 			break;
 			
@@ -1027,7 +1027,7 @@ public class VWConfigPerformer
 			VWConfigFolderNode qFolder = (VWConfigFolderNode)focus;
 			int qType;
 			// Folder type 20 creates queue type 1. Every other folder creates queue type 2.
-			if(qFolder.getType() == 20)	{
+			if(qFolder.getType() == VWConfigBaseNode.NODE_TYPE_WORK_QUEUE_FOLDER)	{
 				qType = 1;
 			}
 			else	{
@@ -1408,7 +1408,7 @@ public class VWConfigPerformer
 	 */
 	public void performExport(VWConfigBaseNode focus)  {
 		try{  		
-	    if(focus.getType() != 19)
+	    if(focus.getType() != VWConfigBaseNode.NODE_TYPE_REGION)
 	       return;
 
 			VWConfigRegionNode rNode = (VWConfigRegionNode)focus;
@@ -1441,7 +1441,7 @@ public class VWConfigPerformer
 	 */
 	public void performImport(VWConfigBaseNode focus)  {  	
   	try{
-    	if (focus.getType() != 19)
+    	if (focus.getType() != VWConfigBaseNode.NODE_TYPE_REGION)
     	   return;
 			VWConfigRegionNode rNode = (VWConfigRegionNode)focus;
 			if(!rNode.isRegionInitialized()){
@@ -1472,7 +1472,7 @@ public class VWConfigPerformer
 	 */
 	public void performPublishToUDDI(VWConfigBaseNode focus)  {
 		 try{  		
-      	if (focus.getType() != 19)
+      	if (focus.getType() != VWConfigBaseNode.NODE_TYPE_REGION)
 			   return;
 			VWConfigRegionNode rNode = (VWConfigRegionNode)focus;
     	if (rNode.isDirty()) {
@@ -1497,7 +1497,7 @@ public class VWConfigPerformer
 	 */
 	public void performPublishToWSRR(VWConfigBaseNode focus)  {
 		 try {  		
-      if (focus.getType() != 19)
+      if (focus.getType() != VWConfigBaseNode.NODE_TYPE_REGION)
 			   return;
 			VWConfigRegionNode rNode = (VWConfigRegionNode)focus;
     	if (rNode.isDirty()) {
@@ -1533,7 +1533,7 @@ public class VWConfigPerformer
 	 */
 	public void performCreateXliffFile(VWConfigBaseNode focus){
 		 try{  		
-      	if (focus.getType() != 19)
+      	if (focus.getType() != VWConfigBaseNode.NODE_TYPE_REGION)
 			   return;
 			VWConfigRegionNode rNode = (VWConfigRegionNode)focus;
     	if (rNode.isDirty()) {
@@ -1559,7 +1559,7 @@ public class VWConfigPerformer
 	 */
 	public void performVerifyXliffFile(VWConfigBaseNode focus){
 		 try{  		
-      	if (focus.getType() != 19)
+      	if (focus.getType() != VWConfigBaseNode.NODE_TYPE_REGION)
 			   return;
       	// The file dialog is created once and kept. It starts in the working directory only the
       	// first time, so later calls open wherever the user last browsed.
@@ -1604,7 +1604,7 @@ public class VWConfigPerformer
 	{
 		boolean bFound = false;
 		// get the IR node
-		VWConfigRegionNode rNode = (VWConfigRegionNode)focus.findAncestorNode(19);
+		VWConfigRegionNode rNode = (VWConfigRegionNode)focus.findAncestorNode(VWConfigBaseNode.NODE_TYPE_REGION);
 		// check the work queues first
 		Enumeration nodeEnum = rNode.m_queueFolder.children();
 		VWConfigQueueNode qNode;
@@ -1645,7 +1645,7 @@ public class VWConfigPerformer
 	public void notifyOfChangedAppSpace(VWConfigBaseNode focus, String appSpaceName) 
 	{
 		// get the IR node
-		VWConfigRegionNode rNode = (VWConfigRegionNode)focus.findAncestorNode(19);
+		VWConfigRegionNode rNode = (VWConfigRegionNode)focus.findAncestorNode(VWConfigBaseNode.NODE_TYPE_REGION);
 		// check the application space nodes
 		Enumeration nodeEnum = rNode.m_appSpaceFolder.children();
 		VWConfigAppSpaceNode asNode;
@@ -1668,7 +1668,7 @@ public class VWConfigPerformer
 	 */
 	public void notifyOfAddedStepProcessor(VWConfigBaseNode focus)
 	{
-		VWConfigRegionNode rNode = (VWConfigRegionNode)focus.findAncestorNode(19);
+		VWConfigRegionNode rNode = (VWConfigRegionNode)focus.findAncestorNode(VWConfigBaseNode.NODE_TYPE_REGION);
 		if(rNode != null)	{
 			// fire a status change event, though the node is marked as dirty,
 			// so that we can update the corresponding changed icons

@@ -53,21 +53,21 @@ public class VWConfigQueueNode extends VWConfigBaseNode implements IVWConfigTree
 			case 1:
 				if (queueDef.getIsConnectorQueue() == true)
 				{
-					super.setType(5);
+					super.setType(NODE_TYPE_COMP_QUEUE);
 					super.setActionCommandString(VWConfigActionCommand.ACMD_COMP_QUEUE);
 					super.setIcon32(compQueueIcon32);
 					super.setIcon16(compQueueIcon16);
 				}
 				else
 				{
-					super.setType(1);
+					super.setType(NODE_TYPE_WORK_QUEUE);
 					super.setActionCommandString(VWConfigActionCommand.ACMD_WORK_QUEUE);
 					super.setIcon32(workQueueIcon32);
 					super.setIcon16(workQueueIcon16);
 				}
 				break;
 			case 2:
-				super.setType(2);
+				super.setType(NODE_TYPE_USER_QUEUE);
 				super.setActionCommandString(VWConfigActionCommand.ACMD_USER_QUEUE);
 				super.setIcon32(userQueueIcon32);
 				super.setIcon16(userQueueIcon16);

@@ -309,7 +309,7 @@ public class VWConfigRegionNode extends VWConfigBaseNode implements IVWConfigTre
 		if (m_sessionInfo == null) return;
 
 		// setup sub-folders
-		m_queueFolder = new VWConfigFolderNode(VWResource.WorkQueues, 20, VWConfigActionCommand.ACMD_WORK_QUEUE_FOLDER);
+		m_queueFolder = new VWConfigFolderNode(VWResource.WorkQueues, NODE_TYPE_WORK_QUEUE_FOLDER, VWConfigActionCommand.ACMD_WORK_QUEUE_FOLDER);
 		m_queueFolder.setSessionInfo(m_sessionInfo);
 		m_queueFolder.setServiceName(m_serviceName);
 		m_queueFolder.setRegionID(m_regionID);
@@ -318,33 +318,33 @@ public class VWConfigRegionNode extends VWConfigBaseNode implements IVWConfigTre
 		m_queueFolder.setServerID(0); // this is a little bit tricky; used to differentiate queues from user queues
 		this.add(m_queueFolder);
 
-		m_componentFolder = new VWConfigFolderNode(VWResource.ComponentQueues, 24, VWConfigActionCommand.ACMD_COMP_QUEUE_FOLDER);
+		m_componentFolder = new VWConfigFolderNode(VWResource.ComponentQueues, NODE_TYPE_COMP_QUEUE_FOLDER, VWConfigActionCommand.ACMD_COMP_QUEUE_FOLDER);
 		m_componentFolder.setSessionInfo(m_sessionInfo);
 		m_componentFolder.setServiceName(m_serviceName);
 		m_componentFolder.setRegionID(m_regionID);
 		m_componentFolder.setServerID(0); // this is a little bit tricky; used to differentiate queues from user queues
 		this.add(m_componentFolder);
 
-		m_userQueueFolder = new VWConfigFolderNode(VWResource.UserQueues, 21, VWConfigActionCommand.ACMD_USER_QUEUE_FOLDER);
+		m_userQueueFolder = new VWConfigFolderNode(VWResource.UserQueues, NODE_TYPE_USER_QUEUE_FOLDER, VWConfigActionCommand.ACMD_USER_QUEUE_FOLDER);
 		m_userQueueFolder.setSessionInfo(m_sessionInfo);
 		m_userQueueFolder.setServiceName(m_serviceName);
 		m_userQueueFolder.setRegionID(m_regionID);
 		this.add(m_userQueueFolder);
 
-		m_rosterFolder = new VWConfigFolderNode( VWResource.WorkflowRosters, 22, VWConfigActionCommand.ACMD_ROSTER_FOLDER);
+		m_rosterFolder = new VWConfigFolderNode( VWResource.WorkflowRosters, NODE_TYPE_ROSTER_FOLDER, VWConfigActionCommand.ACMD_ROSTER_FOLDER);
 		m_rosterFolder.setSessionInfo(m_sessionInfo);
 		m_rosterFolder.setServiceName(m_serviceName);
 		m_rosterFolder.setRegionID(m_regionID);
 		m_rosterFolder.setServerID(0);
 		this.add(m_rosterFolder);
 		
-		m_eventlogFolder = new VWConfigFolderNode(VWResource.EventLogs, 23, VWConfigActionCommand.ACMD_EVENTLOG_FOLDER);
+		m_eventlogFolder = new VWConfigFolderNode(VWResource.EventLogs, NODE_TYPE_LOG_FOLDER, VWConfigActionCommand.ACMD_EVENTLOG_FOLDER);
 		m_eventlogFolder.setSessionInfo(m_sessionInfo);
 		m_eventlogFolder.setServiceName(m_serviceName);
 		m_eventlogFolder.setRegionID(m_regionID);
 		this.add(m_eventlogFolder);
 
-		m_appSpaceFolder = new VWConfigFolderNode(VWResource.ApplicationSpaces, 25, VWConfigActionCommand.ACMD_APPSPACE_FOLDER);
+		m_appSpaceFolder = new VWConfigFolderNode(VWResource.ApplicationSpaces, NODE_TYPE_APPSPACE_FOLDER, VWConfigActionCommand.ACMD_APPSPACE_FOLDER);
 		m_appSpaceFolder.setSessionInfo(m_sessionInfo);
 		m_appSpaceFolder.setServiceName(m_serviceName);
 		m_appSpaceFolder.setRegionID(m_regionID);
@@ -378,7 +378,7 @@ public class VWConfigRegionNode extends VWConfigBaseNode implements IVWConfigTre
 				{
 					VWConfigQueueNode aQueueNode = new VWConfigQueueNode(m_sessionInfo, queueDefs[i], m_serviceName, m_regionID, 0, m_configuration);
 					// Type 5 is the connector-queue node type set in the queue node constructor.
-					if (aQueueNode.getType() == 5)
+					if (aQueueNode.getType() == NODE_TYPE_COMP_QUEUE)
 						m_componentFolder.add(aQueueNode, 1);
 					else
 						m_queueFolder.add(aQueueNode, 1);

@@ -48,28 +48,28 @@ public class VWConfigTreeCellRender extends DefaultTreeCellRenderer implements T
 
         switch (baseNode.getType())
         {
-        case 0:
-        case 1:
-        case 2:
-        case 3:
-        case 4:
-        case 5:
-        case 6:
-        case 17:
-        case 18:
-        case 19:
+        case VWConfigBaseNode.NODE_TYPE_UNKNOWN:
+        case VWConfigBaseNode.NODE_TYPE_WORK_QUEUE:
+        case VWConfigBaseNode.NODE_TYPE_USER_QUEUE:
+        case VWConfigBaseNode.NODE_TYPE_ROSTER:
+        case VWConfigBaseNode.NODE_TYPE_EVENTLOG:
+        case VWConfigBaseNode.NODE_TYPE_COMP_QUEUE:
+        case VWConfigBaseNode.NODE_TYPE_APPSPACE:
+        case VWConfigBaseNode.NODE_TYPE_ROOT:
+        case VWConfigBaseNode.NODE_TYPE_SYSTEM:
+        case VWConfigBaseNode.NODE_TYPE_REGION:
             // These node types show the same icon whether expanded or not.
             setIcon(baseNode.getIcon16());
             break;
 
         // folder node types
-        case 16:
-        case 20:
-        case 21:
-        case 22:
-        case 23:
-        case 24:
-        case 25:
+        case VWConfigBaseNode.NODE_TYPE_FOLDER:
+        case VWConfigBaseNode.NODE_TYPE_WORK_QUEUE_FOLDER:
+        case VWConfigBaseNode.NODE_TYPE_USER_QUEUE_FOLDER:
+        case VWConfigBaseNode.NODE_TYPE_ROSTER_FOLDER:
+        case VWConfigBaseNode.NODE_TYPE_LOG_FOLDER:
+        case VWConfigBaseNode.NODE_TYPE_COMP_QUEUE_FOLDER:
+        case VWConfigBaseNode.NODE_TYPE_APPSPACE_FOLDER:
             // Node types in this group must be VWConfigFolderNode instances, since the cast below
             // assumes it.
             if (bExpanded)
