@@ -104,7 +104,7 @@ public class VWConfigChangesPane extends JScrollPane implements IVWConfigStatusL
                 int region = -1;
 
                 // region node
-                if (baseNode.getType() == 19)
+                if (baseNode.getType() == VWConfigBaseNode.NODE_TYPE_REGION)
                 {
                     region = baseNode.getRegionID();
                 }
@@ -177,8 +177,8 @@ public class VWConfigChangesPane extends JScrollPane implements IVWConfigStatusL
         {
         // Types 1 and 2 are queue nodes and type 3 is a roster node. Each count needs a live
         // session on the node, otherwise this throws.
-        case 1:
-        case 2:
+        case VWConfigBaseNode.NODE_TYPE_WORK_QUEUE:
+        case VWConfigBaseNode.NODE_TYPE_USER_QUEUE:
         {
             VWConfigQueueNode qNode = (VWConfigQueueNode) aNode;
 
@@ -189,7 +189,7 @@ public class VWConfigChangesPane extends JScrollPane implements IVWConfigStatusL
             break;
         }
 
-        case 3:
+        case VWConfigBaseNode.NODE_TYPE_ROSTER:
         {
             VWConfigRosterNode rNode = (VWConfigRosterNode) aNode;
 
