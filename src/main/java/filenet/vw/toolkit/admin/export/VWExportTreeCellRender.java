@@ -127,28 +127,28 @@ public class VWExportTreeCellRender extends JPanel implements TreeCellRenderer
 		{
 		// These node types show one fixed icon whatever the expanded state. Any type not listed in
 		// either group keeps whatever icon the previous cell left on the shared label.
-		case 0:
-		case 1:
-		case 2:
-		case 3:
-		case 4:
-		case 5:
-		case 17:
-		case 18:
-		case 19:
+		case VWConfigBaseNode.NODE_TYPE_UNKNOWN:
+		case VWConfigBaseNode.NODE_TYPE_WORK_QUEUE:
+		case VWConfigBaseNode.NODE_TYPE_USER_QUEUE:
+		case VWConfigBaseNode.NODE_TYPE_ROSTER:
+		case VWConfigBaseNode.NODE_TYPE_EVENTLOG:
+		case VWConfigBaseNode.NODE_TYPE_COMP_QUEUE:
+		case VWConfigBaseNode.NODE_TYPE_ROOT:
+		case VWConfigBaseNode.NODE_TYPE_SYSTEM:
+		case VWConfigBaseNode.NODE_TYPE_REGION:
 
 			m_label.setIcon(bNode.getIcon16());
 			break;
 
 		// These node types must be VWConfigFolderNode instances, because the casts below assume
 		// it.
-		case 16:
-		case 20:
-		case 21:
-		case 22:
-		case 23:
-		case 24:
-		case 25:
+		case VWConfigBaseNode.NODE_TYPE_FOLDER:
+		case VWConfigBaseNode.NODE_TYPE_WORK_QUEUE_FOLDER:
+		case VWConfigBaseNode.NODE_TYPE_USER_QUEUE_FOLDER:
+		case VWConfigBaseNode.NODE_TYPE_ROSTER_FOLDER:
+		case VWConfigBaseNode.NODE_TYPE_LOG_FOLDER:
+		case VWConfigBaseNode.NODE_TYPE_COMP_QUEUE_FOLDER:
+		case VWConfigBaseNode.NODE_TYPE_APPSPACE_FOLDER:
 			//Make icons for folder nodes dynamic
 			if (bExpanded) {
 				m_label.setIcon(((VWConfigFolderNode) value).getOpenIcon16());

@@ -264,7 +264,7 @@ public class VWExportWizardDialog extends VWBaseWizardDialog
 
 			// Type 19 is the region root. When nothing is being chosen one by one, it includes all
 			// four categories with "*".
-			if( nodeType == 19 )
+			if( nodeType == VWConfigBaseNode.NODE_TYPE_REGION )
 			{
 				//region node
 				m_exportOption.setIncludeRegionProperties(bSelected);
@@ -295,18 +295,18 @@ public class VWExportWizardDialog extends VWBaseWizardDialog
 					// appear in the summary but add no include entry.
 					switch (nodeType)
 					{
-					case 1:
-					case 2:
-					case 5:
+					case VWConfigBaseNode.NODE_TYPE_WORK_QUEUE:
+					case VWConfigBaseNode.NODE_TYPE_USER_QUEUE:
+					case VWConfigBaseNode.NODE_TYPE_COMP_QUEUE:
 						m_exportOption.setInclude(0, aNode.getName() );
 						break;
-					case 3:
+					case VWConfigBaseNode.NODE_TYPE_ROSTER:
 						m_exportOption.setInclude(1, aNode.getName() );
 						break;
-					case 4:
+					case VWConfigBaseNode.NODE_TYPE_EVENTLOG:
 						m_exportOption.setInclude(2, aNode.getName() );
 						break;
-					case 6:
+					case VWConfigBaseNode.NODE_TYPE_APPSPACE:
 						m_exportOption.setInclude(3, aNode.getName() );
 						break;
 					default:
