@@ -192,7 +192,7 @@ class VWConfigContentViewMouseAndKeyListener extends MouseAdapter implements Key
 
 		// Order matters: the exact types are tested before the 0x10 bit test, so type 19, which
 		// has that bit set, is handled as a region and not as a plain folder.
-		if(nodeType == 19)	//region
+		if(nodeType == VWConfigBaseNode.NODE_TYPE_REGION)	//region
 		{
 			VWConfigRegionNode rNode = (VWConfigRegionNode)focus;
 			// A region without session info has not been logged on yet, so activating it starts a
@@ -208,24 +208,24 @@ class VWConfigContentViewMouseAndKeyListener extends MouseAdapter implements Key
 				m_contentViewMouseListener.displayContent(focus);				
 			}
 		}
-		else if(nodeType == 5)
+		else if(nodeType == VWConfigBaseNode.NODE_TYPE_COMP_QUEUE)
 		{
 			m_contentView.actionPerformed(new ActionEvent(this,ActionEvent.ACTION_PERFORMED,VWConfigActionCommand.ACMD_COMPONENT_PROPERTIES));
 		}
-		else if((nodeType == 1) ||
-			(nodeType == 2))
+		else if((nodeType == VWConfigBaseNode.NODE_TYPE_WORK_QUEUE) ||
+			(nodeType == VWConfigBaseNode.NODE_TYPE_USER_QUEUE))
 		{
 			m_contentView.actionPerformed(new ActionEvent(this,ActionEvent.ACTION_PERFORMED,VWConfigActionCommand.ACMD_QUEUE_PROPERTIES));
 		}
-		else if(nodeType == 3)
+		else if(nodeType == VWConfigBaseNode.NODE_TYPE_ROSTER)
 		{
 			m_contentView.actionPerformed(new ActionEvent(this,ActionEvent.ACTION_PERFORMED,VWConfigActionCommand.ACMD_ROSTER_PROPERTIES));
 		}
-		else if(nodeType == 4)
+		else if(nodeType == VWConfigBaseNode.NODE_TYPE_EVENTLOG)
 		{
 			m_contentView.actionPerformed(new ActionEvent(this,ActionEvent.ACTION_PERFORMED,VWConfigActionCommand.ACMD_EVENTLOG_PROPERTIES));
 		}
-		else if(nodeType == 6)
+		else if(nodeType == VWConfigBaseNode.NODE_TYPE_APPSPACE)
 		{
 			m_contentView.actionPerformed(new ActionEvent(this,ActionEvent.ACTION_PERFORMED,VWConfigActionCommand.ACMD_APPSPACE_PROPERTIES));
 		}
