@@ -115,27 +115,27 @@ class VWScopeTreeMouseAdapter extends MouseAdapter
 				int nodeType = m_focus.getType();
 				// The action follows m_focus, not the clicked path, so it relies on setFocus
 				// having been called for the selection before the click arrives.
-				if(nodeType == 1 || nodeType == 2)
+				if(nodeType == VWConfigBaseNode.NODE_TYPE_WORK_QUEUE || nodeType == VWConfigBaseNode.NODE_TYPE_USER_QUEUE)
 				{
 					m_listener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, VWConfigActionCommand.ACMD_QUEUE_PROPERTIES));
 				}
-				else if(nodeType == 5)
+				else if(nodeType == VWConfigBaseNode.NODE_TYPE_COMP_QUEUE)
 				{
 					m_listener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, VWConfigActionCommand.ACMD_COMPONENT_PROPERTIES));
 				}
-				else if(nodeType == 3)
+				else if(nodeType == VWConfigBaseNode.NODE_TYPE_ROSTER)
 				{
 					m_listener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, VWConfigActionCommand.ACMD_ROSTER_PROPERTIES));
 				}
-				else if (m_focus.getType() == 4)
+				else if (m_focus.getType() == VWConfigBaseNode.NODE_TYPE_EVENTLOG)
 				{
 					m_listener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, VWConfigActionCommand.ACMD_EVENTLOG_PROPERTIES));
 				}
-				else if (m_focus.getType() == 6)
+				else if (m_focus.getType() == VWConfigBaseNode.NODE_TYPE_APPSPACE)
 				{
 					m_listener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, VWConfigActionCommand.ACMD_APPSPACE_PROPERTIES));
 				}
-				else if (nodeType == 19)
+				else if (nodeType == VWConfigBaseNode.NODE_TYPE_REGION)
 				{
 					// Type 19 is cast to a region node; a node of that type with another class
 					// would throw here.

@@ -403,23 +403,23 @@ class VWScopeTreeMouseAndKeyListener extends MouseAdapter implements KeyListener
 	{
 		// Types 1 and 2 share the queue properties action; any type not listed fires nothing.
 		int nodeType = m_focus.getType();
-		if(nodeType == 1 || nodeType == 2)
+		if(nodeType == VWConfigBaseNode.NODE_TYPE_WORK_QUEUE || nodeType == VWConfigBaseNode.NODE_TYPE_USER_QUEUE)
 		{
 			m_listener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, VWConfigActionCommand.ACMD_QUEUE_PROPERTIES));
 		}
-		else if(nodeType == 5)
+		else if(nodeType == VWConfigBaseNode.NODE_TYPE_COMP_QUEUE)
 		{
 			m_listener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, VWConfigActionCommand.ACMD_COMPONENT_PROPERTIES));
 		}
-		else if(nodeType == 3)
+		else if(nodeType == VWConfigBaseNode.NODE_TYPE_ROSTER)
 		{
 			m_listener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, VWConfigActionCommand.ACMD_ROSTER_PROPERTIES));
 		}
-		else if (m_focus.getType() == 4)
+		else if (m_focus.getType() == VWConfigBaseNode.NODE_TYPE_EVENTLOG)
 		{
 			m_listener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, VWConfigActionCommand.ACMD_EVENTLOG_PROPERTIES));
 		}
-		else if (nodeType == 19)
+		else if (nodeType == VWConfigBaseNode.NODE_TYPE_REGION)
 		{
 			// Only a region without a session triggers a logon; a logged-on region ignores Enter
 			// and double clicks.
@@ -431,7 +431,7 @@ class VWScopeTreeMouseAndKeyListener extends MouseAdapter implements KeyListener
 				m_listener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, VWConfigActionCommand.ACMD_LOGON));
 			}
 		}
-		else if (m_focus.getType() == 6)
+		else if (m_focus.getType() == VWConfigBaseNode.NODE_TYPE_APPSPACE)
 		{
 			m_listener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, VWConfigActionCommand.ACMD_APPSPACE_PROPERTIES));
 		}
