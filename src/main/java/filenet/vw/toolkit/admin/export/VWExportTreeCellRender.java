@@ -170,18 +170,18 @@ public class VWExportTreeCellRender extends JPanel implements TreeCellRenderer
 		{
 		// Any state other than 0, 1 or 2 leaves the check box icon and selection from the
 		// previously rendered cell.
-		case 0:
+		case VWConfigBaseNode.SELECTION_NONE:
 			m_checkBox.setIcon(ICON_UNSELECTED);
 			m_checkBox.setSelected(false);
 			break;
 			
-		case 1:
+		case VWConfigBaseNode.SELECTION_PARTIAL:
 			m_checkBox.setIcon(ICON_PARTIALSELECTED);
 			m_checkBox.setSelected(true);
 			m_label.setText(VWResource.PartialSelectedNodeName.toString(bNode.getName()));
 			break;
 			
-		case 2:
+		case VWConfigBaseNode.SELECTION_ALL:
 			m_checkBox.setIcon(ICON_SELECTED);
 			m_checkBox.setSelected(true);
 			break;

@@ -255,11 +255,11 @@ public class VWExportWizardDialog extends VWBaseWizardDialog
 		long count = 0;
 		
 		// selection state: 0 = unselected, 2 = fully selected
-		if( aNode.isFolderNodeType() || aNode.getExportOptSelection() != 0)
+		if( aNode.isFolderNodeType() || aNode.getExportOptSelection() != VWConfigBaseNode.SELECTION_NONE)
 		{
 			// Partial (1) counts as not selected. So a partially selected region leaves out region
 			// properties but still walks its children.
-			boolean bSelected = (aNode.getExportOptSelection() == 2);
+			boolean bSelected = (aNode.getExportOptSelection() == VWConfigBaseNode.SELECTION_ALL);
 			int nodeType = aNode.getType();
 
 			// Type 19 is the region root. When nothing is being chosen one by one, it includes all
@@ -459,7 +459,7 @@ public class VWExportWizardDialog extends VWBaseWizardDialog
 			if (nReply == JOptionPane.CANCEL_OPTION)
 				return;
 
-			m_exportRegionNode.updateExportSelection(2);
+			m_exportRegionNode.updateExportSelection(VWConfigBaseNode.SELECTION_ALL);
 			setVisible(false);
 		}
 		catch (Exception ex)
