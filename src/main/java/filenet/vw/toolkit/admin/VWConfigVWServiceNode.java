@@ -345,7 +345,7 @@ public class VWConfigVWServiceNode extends VWConfigBaseNode implements IVWConfig
             for (int i = 0; i < activeRegions.length; i++)
             {
                 // Regions whose export option is 0 are left out of the export.
-                if (activeRegions[i].getExportOptSelection() != 0)
+                if (activeRegions[i].getExportOptSelection() != SELECTION_NONE)
                 {
                     itemsToOutput.addElement(activeRegions[i].getIVWtoXMLItems(false, false));
                 }
