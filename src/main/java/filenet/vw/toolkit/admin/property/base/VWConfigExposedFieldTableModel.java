@@ -72,11 +72,11 @@ public class VWConfigExposedFieldTableModel extends AbstractTableModel
    			{
    				m_fieldTypeComboBox = new JComboBox();
    				m_fieldTypeComboBox.addItem(VWFieldType.getLocalizedDefinitionString(4));
-   				m_fieldTypeComboBox.addItem(VWFieldType.getLocalizedDefinitionString(8));
-   				m_fieldTypeComboBox.addItem(VWFieldType.getLocalizedDefinitionString(1));
-   				m_fieldTypeComboBox.addItem(VWFieldType.getLocalizedDefinitionString(2));
-   				m_fieldTypeComboBox.addItem(VWFieldType.getLocalizedDefinitionString(16));
-   				m_fieldTypeComboBox.addItem(VWFieldType.getLocalizedDefinitionString(256));
+   				m_fieldTypeComboBox.addItem(VWFieldType.getLocalizedDefinitionString(VWFieldType.FIELD_TYPE_FLOAT));
+   				m_fieldTypeComboBox.addItem(VWFieldType.getLocalizedDefinitionString(VWFieldType.FIELD_TYPE_INT));
+   				m_fieldTypeComboBox.addItem(VWFieldType.getLocalizedDefinitionString(VWFieldType.FIELD_TYPE_STRING));
+   				m_fieldTypeComboBox.addItem(VWFieldType.getLocalizedDefinitionString(VWFieldType.FIELD_TYPE_TIME));
+   				m_fieldTypeComboBox.addItem(VWFieldType.getLocalizedDefinitionString(VWFieldType.FIELD_TYPE_TIME64));
    			}
    		}
    		catch (Exception ex)
@@ -326,11 +326,11 @@ public class VWConfigExposedFieldTableModel extends AbstractTableModel
 				// Length is shown and editable only for type 2, whether on an existing field or on
 				// the blank row with pending type 2.
 				case COLUMN_LENGTH:
-					if ( (fieldDef != null) && (fieldDef.getFieldType() == 2))
+					if ( (fieldDef != null) && (fieldDef.getFieldType() == VWFieldType.FIELD_TYPE_STRING))
 					{
 						return Integer.toString(fieldDef.getLength());
 					}
-					else if ((fieldDef == null) && (m_nType == 2))
+					else if ((fieldDef == null) && (m_nType == VWFieldType.FIELD_TYPE_STRING))
 					{
 						return Integer.toString(m_nLength);
 					}
@@ -363,11 +363,11 @@ public class VWConfigExposedFieldTableModel extends AbstractTableModel
 
 			case COLUMN_LENGTH:
 				VWExposedFieldDefinition fieldDef = getFieldItemAt(nRowIndex);
-				if ( (fieldDef != null) && (fieldDef.getFieldType() == 2))
+				if ( (fieldDef != null) && (fieldDef.getFieldType() == VWFieldType.FIELD_TYPE_STRING))
 				{
 					return true;
 				}
-				else if ((fieldDef == null) && (m_nType == 2))
+				else if ((fieldDef == null) && (m_nType == VWFieldType.FIELD_TYPE_STRING))
 				{
 					return true;
 				}
@@ -454,7 +454,7 @@ public class VWConfigExposedFieldTableModel extends AbstractTableModel
    			else
    			{
    				// This is a new field definition, we are trying to edit the field name
-   				if (m_nType != 2)
+   				if (m_nType != VWFieldType.FIELD_TYPE_STRING)
    				{
    	   				fieldDef = m_vwTableDef.createFieldDefinition(aValue.toString(), m_nType, 0);
    				}
@@ -494,58 +494,58 @@ public class VWConfigExposedFieldTableModel extends AbstractTableModel
    					// Change the field type
    					if (VWStringUtils.compare(VWFieldType.getLocalizedDefinitionString(fieldDef.getFieldType()), aValue.toString()) != 0)
    					{
-   						if (VWStringUtils.compare(aValue.toString(), VWFieldType.getLocalizedDefinitionString(1)) == 0)
+   						if (VWStringUtils.compare(aValue.toString(), VWFieldType.getLocalizedDefinitionString(VWFieldType.FIELD_TYPE_INT)) == 0)
    						{
-   							replaceField(nRowIndex, fieldDef.getName(), 1, 0);
+   							replaceField(nRowIndex, fieldDef.getName(), VWFieldType.FIELD_TYPE_INT, 0);
    						}
-   						else if (VWStringUtils.compare(aValue.toString(), VWFieldType.getLocalizedDefinitionString(2)) == 0)
+   						else if (VWStringUtils.compare(aValue.toString(), VWFieldType.getLocalizedDefinitionString(VWFieldType.FIELD_TYPE_STRING)) == 0)
    						{
    							// Switching to type 2 uses the pending length m_nLength (10 unless
    							// edited on the blank row), not the field's old length.
-   							replaceField(nRowIndex, fieldDef.getName(), 2, m_nLength);
+   							replaceField(nRowIndex, fieldDef.getName(), VWFieldType.FIELD_TYPE_STRING, m_nLength);
    						}
-   						else if (VWStringUtils.compare(aValue.toString(), VWFieldType.getLocalizedDefinitionString(4)) == 0)
+   						else if (VWStringUtils.compare(aValue.toString(), VWFieldType.getLocalizedDefinitionString(VWFieldType.FIELD_TYPE_BOOLEAN)) == 0)
    						{
-   							replaceField(nRowIndex, fieldDef.getName(), 4, 0);
+   							replaceField(nRowIndex, fieldDef.getName(), VWFieldType.FIELD_TYPE_BOOLEAN, 0);
    						}
-   						else if (VWStringUtils.compare(aValue.toString(), VWFieldType.getLocalizedDefinitionString(8)) == 0)
+   						else if (VWStringUtils.compare(aValue.toString(), VWFieldType.getLocalizedDefinitionString(VWFieldType.FIELD_TYPE_FLOAT)) == 0)
    						{
-   							replaceField(nRowIndex, fieldDef.getName(), 8, 0);
+   							replaceField(nRowIndex, fieldDef.getName(), VWFieldType.FIELD_TYPE_FLOAT, 0);
    						}
-   						else if (VWStringUtils.compare(aValue.toString(), VWFieldType.getLocalizedDefinitionString(16)) == 0)
+   						else if (VWStringUtils.compare(aValue.toString(), VWFieldType.getLocalizedDefinitionString(VWFieldType.FIELD_TYPE_TIME)) == 0)
    						{
    							// Choosing type 16 depends on whether work items are queued: with none
    							// it warns and keeps 16, otherwise it warns and stores 256 instead.
    							if (m_workItemsInQueue == 0)
    							{
    								VWMessageDialog.showOptionDialog(m_parentFrame, VWResource.Time32Warning, VWResource.s_warning, 3);
-   								replaceField(nRowIndex, fieldDef.getName(), 16, 0);
+   								replaceField(nRowIndex, fieldDef.getName(), VWFieldType.FIELD_TYPE_TIME, 0);
    							}
    							else
    							{
    								VWMessageDialog.showOptionDialog(m_parentFrame, VWResource.Time32Warning2, VWResource.s_warning, 2);
-   								replaceField(nRowIndex, fieldDef.getName(), 256, 0);
+   								replaceField(nRowIndex, fieldDef.getName(), VWFieldType.FIELD_TYPE_TIME64, 0);
    							}
    						}
-   						else if (VWStringUtils.compare(aValue.toString(), VWFieldType.getLocalizedDefinitionString(256)) == 0)
+   						else if (VWStringUtils.compare(aValue.toString(), VWFieldType.getLocalizedDefinitionString(VWFieldType.FIELD_TYPE_TIME64)) == 0)
    						{
-   							replaceField(nRowIndex, fieldDef.getName(), 256, 0);
+   							replaceField(nRowIndex, fieldDef.getName(), VWFieldType.FIELD_TYPE_TIME64, 0);
    						}   					
    					}
    				}
    				else
    				{
    					// This must be a new field definition, changing the field type
-   					if (VWStringUtils.compare(aValue.toString(), VWFieldType.getLocalizedDefinitionString(16)) == 0)
+   					if (VWStringUtils.compare(aValue.toString(), VWFieldType.getLocalizedDefinitionString(VWFieldType.FIELD_TYPE_TIME)) == 0)
    					{
    						if (m_workItemsInQueue == 0)
    						{
    							VWMessageDialog.showOptionDialog(m_parentFrame, VWResource.Time32Warning, VWResource.s_warning, 3);
-   							m_nType = 16;
+   							m_nType = VWFieldType.FIELD_TYPE_TIME;
    						
    						} else {
    							VWMessageDialog.showOptionDialog(m_parentFrame, VWResource.Time32Warning2, VWResource.s_warning, 2);
-   							m_nType = 256;
+   							m_nType = VWFieldType.FIELD_TYPE_TIME64;
    						}
    	   				}
    	   				else
@@ -627,32 +627,32 @@ public class VWConfigExposedFieldTableModel extends AbstractTableModel
    	{
    		try
    		{
-			if (VWStringUtils.compare(type, VWFieldType.getLocalizedDefinitionString(4)) == 0)
+			if (VWStringUtils.compare(type, VWFieldType.getLocalizedDefinitionString(VWFieldType.FIELD_TYPE_BOOLEAN)) == 0)
 			{
-				return 4;
+				return VWFieldType.FIELD_TYPE_BOOLEAN;
 			}
-			else if (VWStringUtils.compare(type, VWFieldType.getLocalizedDefinitionString(8)) == 0)
+			else if (VWStringUtils.compare(type, VWFieldType.getLocalizedDefinitionString(VWFieldType.FIELD_TYPE_FLOAT)) == 0)
 			{
-				return 8;
+				return VWFieldType.FIELD_TYPE_FLOAT;
 			}
-			else if (VWStringUtils.compare(type, VWFieldType.getLocalizedDefinitionString(1)) == 0)
+			else if (VWStringUtils.compare(type, VWFieldType.getLocalizedDefinitionString(VWFieldType.FIELD_TYPE_INT)) == 0)
 			{
-				return 1;
+				return VWFieldType.FIELD_TYPE_INT;
 			}
-			else if (VWStringUtils.compare(type, VWFieldType.getLocalizedDefinitionString(2)) == 0)
+			else if (VWStringUtils.compare(type, VWFieldType.getLocalizedDefinitionString(VWFieldType.FIELD_TYPE_STRING)) == 0)
 			{
-				return 2;
+				return VWFieldType.FIELD_TYPE_STRING;
 			}
-			else if (VWStringUtils.compare(type, VWFieldType.getLocalizedDefinitionString(16)) == 0)
+			else if (VWStringUtils.compare(type, VWFieldType.getLocalizedDefinitionString(VWFieldType.FIELD_TYPE_TIME)) == 0)
 			{
-				return 16;
+				return VWFieldType.FIELD_TYPE_TIME;
 			}
-			else if (VWStringUtils.compare(type, VWFieldType.getLocalizedDefinitionString(256)) != 0)
+			else if (VWStringUtils.compare(type, VWFieldType.getLocalizedDefinitionString(VWFieldType.FIELD_TYPE_TIME64)) != 0)
 			{
 				return -1;
 			}
 		
-			return 256;
+			return VWFieldType.FIELD_TYPE_TIME64;
    		}
       	catch (Exception ex)
     	{
