@@ -40,28 +40,28 @@ public class VWFieldTypeRenderer
          // Field types are single bits, 1 to 128, so each case is one power of two.
          switch ( nFieldType )
          {
-            case 1:
+            case VWFieldType.FIELD_TYPE_INT:
                string = VWResource.s_integer.toString();
                break;
-            case 2:
+            case VWFieldType.FIELD_TYPE_STRING:
                string = VWResource.s_string.toString();
                break;
-            case 4:
+            case VWFieldType.FIELD_TYPE_BOOLEAN:
                string = VWResource.s_boolean.toString();
                break;
-            case 8:
+            case VWFieldType.FIELD_TYPE_FLOAT:
                string = VWResource.s_float.toString();
                break;
-            case 16:
+            case VWFieldType.FIELD_TYPE_TIME:
                string = VWResource.s_date.toString();
                break;
-            case 32:
+            case VWFieldType.FIELD_TYPE_ATTACHMENT:
                string = VWResource.s_attachment.toString();
                break;
-            case 64:
+            case VWFieldType.FIELD_TYPE_PARTICIPANT:
                string = VWResource.s_workflowGroup.toString();
                break;
-            case 128:
+            case VWFieldType.FIELD_TYPE_XML:
                string = VWResource.s_xml.toString();
                break;
             default:
