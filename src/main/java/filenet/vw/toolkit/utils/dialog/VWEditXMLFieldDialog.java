@@ -165,7 +165,7 @@ public class VWEditXMLFieldDialog extends VWModalDialog implements ActionListene
 			switch(event.getID())
 			{
 				// validate action of the toolbar border
-				case 8388608:
+				case VWToolbarBorder.VALIDATE:
 				{
 					try
 					{
@@ -305,7 +305,7 @@ public class VWEditXMLFieldDialog extends VWModalDialog implements ActionListene
 		    gbCons.weightx = 1;
 		    gbCons.weighty = 1;
 			// The flag here selects the validate action handled in toolbarBorderActionPerformed.
-			m_textAreaBorder = new VWToolbarBorder(VWResource.s_xmlData, 8388608);
+			m_textAreaBorder = new VWToolbarBorder(VWResource.s_xmlData, VWToolbarBorder.VALIDATE);
 			m_textAreaBorder.addToolbarBorderActionNotifier(this);
 			JPanel clientPanel = m_textAreaBorder.getClientPanel();
 			clientPanel.setLayout(new BorderLayout());
