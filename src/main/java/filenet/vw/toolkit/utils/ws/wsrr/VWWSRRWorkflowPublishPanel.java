@@ -179,7 +179,7 @@ public final class VWWSRRWorkflowPublishPanel extends JPanel implements ActionLi
 			switch(nID)
 			{
 			//Selected Service Table toolbar: remove the selected workflows
-			case 16:
+			case VWToolbarBorder.DELETE:
 				selRows = m_selectedServicesTable.getSelectedRows();
 				// Rows are removed from the highest selected index down, so each removal leaves
 				// the lower indices still pointing at the rows they were selected as.
@@ -189,7 +189,7 @@ public final class VWWSRRWorkflowPublishPanel extends JPanel implements ActionLi
 				}
 				break;
 			// Query Service Table toolbar: move the selected workflows to the selected services table
-			case 67108864:
+			case VWToolbarBorder.SELECT:
 				selRows = m_queryServicesTable.getSelectedRows();
 				WFVector = new Vector();
 				int idx = 0;
@@ -394,7 +394,7 @@ public final class VWWSRRWorkflowPublishPanel extends JPanel implements ActionLi
 		panel.add(m_serchButton, c);		
 		VWAccessibilityHelper.setAccessibility(m_serchButton,panel,VWResource.s_searchWebServicesWorkflows+VWResource.s_search,VWResource.s_searchWebServicesWorkflows+VWResource.s_search);
 		
-		m_queryServicesToolbarBorder = new VWToolbarBorder(VWResource.s_webServicesWorkflowsSearchResult, 67108864);
+		m_queryServicesToolbarBorder = new VWToolbarBorder(VWResource.s_webServicesWorkflowsSearchResult, VWToolbarBorder.SELECT);
 		m_queryServicesToolbarBorder.addToolbarBorderActionNotifier(this);
 		panel = m_queryServicesToolbarBorder.getClientPanel();
 		panel.setBorder(BorderFactory.createEmptyBorder(0,0,4,0));
@@ -418,7 +418,7 @@ public final class VWWSRRWorkflowPublishPanel extends JPanel implements ActionLi
 		m_selectedServicesPanel = new JPanel();
 		m_selectedServicesPanel.setLayout(new BorderLayout(4,4));
 		
-		m_selectedServicesToolbarBorder = new VWToolbarBorder(VWResource.s_webServicesWorkflowsToPublish, 16);
+		m_selectedServicesToolbarBorder = new VWToolbarBorder(VWResource.s_webServicesWorkflowsToPublish, VWToolbarBorder.DELETE);
 		m_selectedServicesToolbarBorder.addToolbarBorderActionNotifier(this);
 		JPanel panel = m_selectedServicesToolbarBorder.getClientPanel();
 		VWAccessibilityHelper.setAccessibility(panel, m_selectedServicesToolbarBorder, null, null);
