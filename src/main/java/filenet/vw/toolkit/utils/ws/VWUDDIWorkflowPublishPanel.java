@@ -201,7 +201,7 @@ public final class VWUDDIWorkflowPublishPanel extends JPanel
 			// These case values are the action codes given to the two toolbar borders when they
 			// were built, 16 for remove and 67108864 for add. They must stay in step with those
 			// constructor arguments.
-			case 16  : // remove action
+			case VWToolbarBorder.DELETE  : // remove action
 				{					
 					// get rid of selected rows in the selected services table
 					int[] rows = m_selectedServicesTable.getSelectedRows();
@@ -215,7 +215,7 @@ public final class VWUDDIWorkflowPublishPanel extends JPanel
 					break;
 				}
 				
-			case 67108864: // add action
+			case VWToolbarBorder.SELECT: // add action
 				{
 					int[] rows = m_queryServicesTable.getSelectedRows();
 
@@ -444,7 +444,7 @@ public final class VWUDDIWorkflowPublishPanel extends JPanel
 		panel.add(m_serchButton, c);
 				
 		// this panel holds the query result table
-    	m_queryServicesToolbarBorder = new VWToolbarBorder(VWResource.s_webServicesWorkflowsSearchResult, 67108864);
+    	m_queryServicesToolbarBorder = new VWToolbarBorder(VWResource.s_webServicesWorkflowsSearchResult, VWToolbarBorder.SELECT);
     	m_queryServicesToolbarBorder.addToolbarBorderActionNotifier(this);
 
 		// set accessibility properties
@@ -476,7 +476,7 @@ public final class VWUDDIWorkflowPublishPanel extends JPanel
 	    m_selectedServicesPanel.setLayout(new BorderLayout(4, 4));
 	    
 		// This panel holds the Selected Services Table.
-    	m_selectedServicesToolbarBorder = new VWToolbarBorder(VWResource.s_webServicesWorkflowsToPublish, 16);
+    	m_selectedServicesToolbarBorder = new VWToolbarBorder(VWResource.s_webServicesWorkflowsToPublish, VWToolbarBorder.DELETE);
     	m_selectedServicesToolbarBorder.addToolbarBorderActionNotifier(this);
 
 		// set accessibility properties
