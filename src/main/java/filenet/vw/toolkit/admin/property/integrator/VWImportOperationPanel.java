@@ -307,12 +307,12 @@ public class VWImportOperationPanel extends JPanel implements TableModelListener
 				switch (p_event.getID())
 				{
 				// import button
-				case 524288:
+				case VWToolbarBorder.IMPORT:
 					performOperationImport();
 					break;
 
 				// delete button
-				case 16:
+				case VWToolbarBorder.DELETE:
 					// Deletes the selected row; the model's resulting DELETE event moves the
 					// selection through tableChanged.
 					m_operationTableModel.deleteItem(m_operationTable.getSelectedRow());
