@@ -337,7 +337,7 @@ class VWWorkBasketColumnPanel extends JPanel
             switch (event.getID())
             {
                 // delete
-                case 16:
+                case VWToolbarBorder.DELETE:
                     int nRowIndex = m_workBasketColumnTable.getSelectedRow();
                     if (nRowIndex == -1)
                     {
@@ -347,12 +347,12 @@ class VWWorkBasketColumnPanel extends JPanel
                     break;
 
                 // new
-                case 2048:
+                case VWToolbarBorder.ADD:
                     onAddNewColumns();
                     break;
 
                 // move up
-                case 1:
+                case VWToolbarBorder.UP:
                     nRowIndex = m_workBasketColumnTable.getSelectedRow();
                     if (nRowIndex == -1)
                     {
@@ -365,7 +365,7 @@ class VWWorkBasketColumnPanel extends JPanel
                     break;
 
                 // move down
-                case 2:
+                case VWToolbarBorder.DOWN:
                     nRowIndex = m_workBasketColumnTable.getSelectedRow();
                     if (nRowIndex == -1)
                     {

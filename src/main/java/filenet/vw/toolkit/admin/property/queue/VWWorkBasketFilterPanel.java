@@ -293,11 +293,11 @@ class VWWorkBasketFilterPanel extends JPanel implements IVWWizardPanel, TableMod
 			}
 			switch (event.getID()) {
 			// These IDs are the same bits used in the button masks: 2048 add, 4 copy, 16 delete.
-			case 2048: // add
+			case VWToolbarBorder.ADD: // add
 				m_workBasketFilterTableModel.addNewWorkBasketFilter();
 				break;
 
-			case 4: { // copy
+			case VWToolbarBorder.COPY: { // copy
 				int nRowIndex = m_workBasketFilterTable.getSelectedRow();
 				if (nRowIndex == -1) {
 					return;
@@ -306,7 +306,7 @@ class VWWorkBasketFilterPanel extends JPanel implements IVWWizardPanel, TableMod
 				break;
 			}
 
-			case 16: { // delete
+			case VWToolbarBorder.DELETE: { // delete
 				int nRowIndex = m_workBasketFilterTable.getSelectedRow();
 				if (nRowIndex == -1) {
 					return;

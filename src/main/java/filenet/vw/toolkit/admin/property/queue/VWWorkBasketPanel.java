@@ -285,12 +285,12 @@ public class VWWorkBasketPanel extends JPanel implements TableModelListener,
 
 			switch (event.getID()) {
 			// The event IDs match the button bits used in setEnabled: 2048 add, 4 copy, 16 delete.
-			case 2048:
+			case VWToolbarBorder.ADD:
 				// Add button
 				m_workBasketTableModel.addNewWorkBasket();
 				break;
 
-			case 4:
+			case VWToolbarBorder.COPY:
 				// Copy button: get the selected work basket definition.
 				int nRowIndex = m_workBasketTable.getSelectedRow();
 				if (nRowIndex == -1)
@@ -300,7 +300,7 @@ public class VWWorkBasketPanel extends JPanel implements TableModelListener,
 				m_workBasketTableModel.copyWorkBasketAtIndex(nRowIndex);
 				break;
 
-			case 16:
+			case VWToolbarBorder.DELETE:
 				// Delete button: get the selected work basket definition.
 				nRowIndex = m_workBasketTable.getSelectedRow();
 				if (nRowIndex == -1)
