@@ -187,7 +187,7 @@ public class VWConfigOperationPane extends JPanel implements TableModelListener,
 				switch (event.getID()) {
 					// The event IDs 4 and 16 match the button mask passed to the toolbars, 20 = 4
 					// + 16 for operations.
-					case 4: // copy item
+					case VWToolbarBorder.COPY: // copy item
 						m_operationTableModel.copyItem(nRowIndex);
 						// A copy is appended to the list, so it is selected at size - 1. Because
 						// of the blank entry row the model's row count is one more than the list
@@ -195,7 +195,7 @@ public class VWConfigOperationPane extends JPanel implements TableModelListener,
 						m_operationTable.setRowSelectionInterval(m_operationTableModel.getRowCount() - 2, m_operationTableModel.getRowCount() - 2);
 						break;
 
-					case 16: // delete item
+					case VWToolbarBorder.DELETE: // delete item
 						m_operationTableModel.deleteItem(nRowIndex);
 						break;
 				}
@@ -207,7 +207,7 @@ public class VWConfigOperationPane extends JPanel implements TableModelListener,
 
 				switch (event.getID()) {
 					// The parameters toolbar, with mask 16, offers delete only.
-					case 16: { // delete item
+					case VWToolbarBorder.DELETE: { // delete item
 						m_parameterTableModel.deleteItem(nRowIndex);
 						break;
 					}
@@ -379,7 +379,7 @@ public class VWConfigOperationPane extends JPanel implements TableModelListener,
 
 		try {
 			// The 16 gives the parameters toolbar only the delete button.
-			m_parametersToolBar = new VWToolbarBorder(VWResource.Parameters, 16);
+			m_parametersToolBar = new VWToolbarBorder(VWResource.Parameters, VWToolbarBorder.DELETE);
 			m_parametersToolBar.addToolbarBorderActionNotifier(this);
 
 			panel = m_parametersToolBar.getClientPanel();
