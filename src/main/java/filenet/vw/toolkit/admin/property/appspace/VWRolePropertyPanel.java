@@ -247,13 +247,13 @@ public class VWRolePropertyPanel extends JPanel implements ActionListener, IVWTo
 				// mask 1040, which is 16 + 1024.
 				switch (event.getID())
 				{
-					case 16:
+					case VWToolbarBorder.DELETE:
 					{
 						this.deleteSelectedMembers();
 						break;
 					}
 					
-					case 1024:
+					case VWToolbarBorder.MODIFY:
 					{
 						this.modifyMembersList();
 						break;

@@ -339,12 +339,12 @@ public class VWRolesPanel extends JPanel implements TableModelListener, ListSele
 			// 2048 add, 16 delete, 4 copy.
 			switch (event.getID())
 			{
-			case 2048:
+			case VWToolbarBorder.ADD:
 				// Add a blank role
 				m_roleTableModel.addNewRole();
 				break;
 				
-			case 16:
+			case VWToolbarBorder.DELETE:
 				// Delete the selected role
 				nRowIndex = m_roleTable.getSelectedRow();
 				// With no selected row, delete and copy do nothing.
@@ -353,7 +353,7 @@ public class VWRolesPanel extends JPanel implements TableModelListener, ListSele
 				m_roleTableModel.deleteRoleAtIndex(nRowIndex);
 				break;
 				
-			case 4:
+			case VWToolbarBorder.COPY:
 				// Copy the selected role
 				nRowIndex = m_roleTable.getSelectedRow();
 				if (nRowIndex == -1)
@@ -495,9 +495,9 @@ public class VWRolesPanel extends JPanel implements TableModelListener, ListSele
 	
 			// Create the tool bar with add (2048), copy (4) and delete (16) buttons
 	    	m_rolesToolBar = new VWToolbarBorder(VWResource.Roles,
-    											  2048 |
-    											  4 |
-    											  16,
+    											  VWToolbarBorder.ADD |
+    											  VWToolbarBorder.COPY |
+    											  VWToolbarBorder.DELETE,
     											  1,
     											  VWResource.RolesDescription);
 	    	m_rolesToolBar.addToolbarBorderActionNotifier(this);
