@@ -2,6 +2,7 @@ package filenet.vw.toolkit.admin.property.queue;
 
 import filenet.vw.api.VWException;
 import filenet.vw.api.VWExposedFieldDefinition;
+import filenet.vw.api.VWFieldType;
 import filenet.vw.api.VWIndexDefinition;
 import filenet.vw.api.VWQueueDefinition;
 import filenet.vw.api.VWWorkBasketDefinition;
@@ -1461,7 +1462,7 @@ class VWWorkBasketQueueQueryPanel extends JPanel implements ActionListener, Focu
 				switch (fieldDef.getFieldType())
 				{
 					// Integer field
-					case 1:
+					case VWFieldType.FIELD_TYPE_INT:
 					{
 						try
 						{
@@ -1477,7 +1478,7 @@ class VWWorkBasketQueueQueryPanel extends JPanel implements ActionListener, Focu
 					}
 				
 					// Float field
-					case 8:
+					case VWFieldType.FIELD_TYPE_FLOAT:
 					{
 						try
 						{
@@ -1494,8 +1495,8 @@ class VWWorkBasketQueueQueryPanel extends JPanel implements ActionListener, Focu
 					}
 				
 					// Date/time fields are stored as seconds
-					case 16:
-					case 256:
+					case VWFieldType.FIELD_TYPE_TIME:
+					case VWFieldType.FIELD_TYPE_TIME64:
 					{						
 						Date aDate = convertToDate(value);
 						if (aDate != null)
@@ -1510,7 +1511,7 @@ class VWWorkBasketQueueQueryPanel extends JPanel implements ActionListener, Focu
 						break;
 					}
 					// String field
-					case 2:
+					case VWFieldType.FIELD_TYPE_STRING:
 					{
 						int op = ((Integer) m_operatorsCombo.getSelectedItem()).intValue();
 						// Operators 8 and 9 take no value
@@ -1573,7 +1574,7 @@ class VWWorkBasketQueueQueryPanel extends JPanel implements ActionListener, Focu
 					}
 					
 					// Boolean field
-					case 4:
+					case VWFieldType.FIELD_TYPE_BOOLEAN:
 					{
 						try
 						{
