@@ -3,6 +3,7 @@ package filenet.vw.toolkit.utils.query;
 import filenet.vw.api.IVWTableDefinition;
 import filenet.vw.api.VWException;
 import filenet.vw.api.VWExposedFieldDefinition;
+import filenet.vw.api.VWFieldType;
 import filenet.vw.api.VWIndexDefinition;
 import filenet.vw.base.VWDebug;
 import filenet.vw.toolkit.utils.VWAccessibilityHelper;
@@ -893,7 +894,7 @@ public class VWFilterConditionsPanel extends JPanel implements IVWScopeChangeLis
             // six comparison operators. This list must stay in step with the value handling in
             // updateFilterString.
             switch (fieldDef.getFieldType()) {
-            case 2:
+            case VWFieldType.FIELD_TYPE_STRING:
                 // String field: organize the operators from smallest to
                 // largest for readability
                 m_operatorsCombo.addItem(VWResource.s_isEqualOp);
@@ -910,7 +911,7 @@ public class VWFilterConditionsPanel extends JPanel implements IVWScopeChangeLis
                 m_operatorsCombo.addItem(VWResource.s_isNotNullOp);
                 break;
 
-            case 4:
+            case VWFieldType.FIELD_TYPE_BOOLEAN:
                 // Boolean field: only equality comparisons make sense.
                 m_operatorsCombo.addItem(VWResource.s_isEqualOp);
                 m_operatorsCombo.addItem(VWResource.s_notEqualOp);
@@ -954,7 +955,7 @@ public class VWFilterConditionsPanel extends JPanel implements IVWScopeChangeLis
 
             // Append the proper syntactic element based on the fields list.
             switch (fieldDef.getFieldType()) {
-            case 4:
+            case VWFieldType.FIELD_TYPE_BOOLEAN:
                 // Boolean field: ensure a valid value is typed
                 try {
                     // Matched case-insensitively, and the value is written as a number. For
@@ -977,8 +978,8 @@ public class VWFilterConditionsPanel extends JPanel implements IVWScopeChangeLis
                 }
                 break;
 
-            case 16:
-            case 256:
+            case VWFieldType.FIELD_TYPE_TIME:
+            case VWFieldType.FIELD_TYPE_TIME64:
                 // Convert the date into Unix time_t, and use a
                 // literal integer for the query
                 Date aDate = convertToDate(value);
@@ -996,7 +997,7 @@ public class VWFilterConditionsPanel extends JPanel implements IVWScopeChangeLis
                 // We are finished
                 return;
 
-            case 1:
+            case VWFieldType.FIELD_TYPE_INT:
                 // Integer field: ensure a valid number is typed
                 try {
                     Integer newIntValue = null;
@@ -1013,7 +1014,7 @@ public class VWFilterConditionsPanel extends JPanel implements IVWScopeChangeLis
                     return;
                 }
 
-            case 8:
+            case VWFieldType.FIELD_TYPE_FLOAT:
                 // Float field
                 try {
                     // Unlike integers, floats are re-formatted through Double, so "1" is appended
@@ -1028,7 +1029,7 @@ public class VWFilterConditionsPanel extends JPanel implements IVWScopeChangeLis
                     return;
                 }
 
-            case 2:
+            case VWFieldType.FIELD_TYPE_STRING:
                 // String field
                 String op = (String) m_operatorsCombo.getSelectedItem();
 

@@ -1,6 +1,7 @@
 package filenet.vw.toolkit.utils.query;
 
 import filenet.vw.api.VWExposedFieldDefinition;
+import filenet.vw.api.VWFieldType;
 import filenet.vw.api.VWIndexDefinition;
 import filenet.vw.base.VWDebug;
 import filenet.vw.toolkit.utils.VWStringUtils;
@@ -213,11 +214,11 @@ public class VWIndexDialog extends VWModalDialog
         text = text.trim();
         switch (nType)
         {
-            case 1: return Integer.valueOf(text);
-            case 8: return Double.valueOf(text);
-            case 4: return Boolean.valueOf(VWStringUtils.compareIgnoreCase(text, VWResource.s_true) == 0 || text.equals("1"));
-            case 16:
-            case 256:
+            case VWFieldType.FIELD_TYPE_INT: return Integer.valueOf(text);
+            case VWFieldType.FIELD_TYPE_FLOAT: return Double.valueOf(text);
+            case VWFieldType.FIELD_TYPE_BOOLEAN: return Boolean.valueOf(VWStringUtils.compareIgnoreCase(text, VWResource.s_true) == 0 || text.equals("1"));
+            case VWFieldType.FIELD_TYPE_TIME:
+            case VWFieldType.FIELD_TYPE_TIME64:
                 java.util.Date date = VWFilterConditionsPanel.convertToDate(text);
                 if (date == null)
                     throw new java.text.ParseException(text, 0);

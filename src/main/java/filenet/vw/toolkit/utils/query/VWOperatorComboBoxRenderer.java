@@ -10,6 +10,7 @@ import javax.swing.JTable;
 import javax.swing.ListCellRenderer;
 import javax.swing.table.TableCellRenderer;
 
+import filenet.vw.api.VWFieldType;
 import filenet.vw.toolkit.utils.resources.VWResource;
 
 /**
@@ -48,8 +49,8 @@ public class VWOperatorComboBoxRenderer extends JComboBox implements TableCellRe
         int nCount;
         switch (fieldType)
         {
-            case 2:  nCount = 8; break;
-            case 4:  nCount = 2; break;
+            case VWFieldType.FIELD_TYPE_STRING:  nCount = 8; break;
+            case VWFieldType.FIELD_TYPE_BOOLEAN:  nCount = 2; break;
             default: nCount = 6; break;
         }
         DefaultComboBoxModel model = new DefaultComboBoxModel();
