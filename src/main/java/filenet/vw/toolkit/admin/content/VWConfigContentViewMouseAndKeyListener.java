@@ -263,11 +263,11 @@ class VWConfigContentViewMouseAndKeyListener extends MouseAdapter implements Key
 		// share kind 17.
 		if(VWStringUtils.compare(sCmd,VWConfigActionCommand.ACMD_FOLDER) == 0)
 		{
-			mi = new VWConfigContextMenu(m_vwSessionInfo,17,m_contentView);				
+			mi = new VWConfigContextMenu(m_vwSessionInfo,VWConfigContextMenu.CONTEXT_MENU_FOLDER,m_contentView);				
 		}
 		else if(VWStringUtils.compare(sCmd,VWConfigActionCommand.ACMD_CONSOLE_ROOT) == 0)
 		{
-			mi = new VWConfigContextMenu(m_vwSessionInfo,17,m_contentView);					
+			mi = new VWConfigContextMenu(m_vwSessionInfo,VWConfigContextMenu.CONTEXT_MENU_FOLDER,m_contentView);					
 		}
 		else if(VWStringUtils.compare(sCmd,VWConfigActionCommand.ACMD_SYSTEM) == 0)
 		{
@@ -279,7 +279,7 @@ class VWConfigContentViewMouseAndKeyListener extends MouseAdapter implements Key
 				//no context menu for SYSTEM when running designer 
 				return;
 			}
-			mi = new VWConfigContextMenu(m_vwSessionInfo,1,m_contentView);		
+			mi = new VWConfigContextMenu(m_vwSessionInfo,VWConfigContextMenu.CONTEXT_MENU_SYSTEM,m_contentView);		
 			mi.setSystemMenus((VWConfigVWServiceNode)focus);				
 		}
 		else if(VWStringUtils.compare(sCmd,VWConfigActionCommand.ACMD_REGION) == 0)
@@ -289,7 +289,7 @@ class VWConfigContentViewMouseAndKeyListener extends MouseAdapter implements Key
 			// logged-on region builds its menu with the region's own session, not the listener's.
 			if (rNode.getSessionInfo() == null)
 			{
-				mi = new VWConfigContextMenu(m_vwSessionInfo,5,m_contentView);	
+				mi = new VWConfigContextMenu(m_vwSessionInfo,VWConfigContextMenu.CONTEXT_MENU_LOGON,m_contentView);	
 			}
 			else
 			{
@@ -308,56 +308,56 @@ class VWConfigContentViewMouseAndKeyListener extends MouseAdapter implements Key
 		}	
 		else if(VWStringUtils.compare(sCmd,VWConfigActionCommand.ACMD_SERVER) == 0)
 		{
-			mi = new VWConfigContextMenu(m_vwSessionInfo,4,m_contentView);	
+			mi = new VWConfigContextMenu(m_vwSessionInfo,VWConfigContextMenu.CONTEXT_MENU_SERVER,m_contentView);	
 		}
 		else if(VWStringUtils.compare(sCmd,VWConfigActionCommand.ACMD_COMP_QUEUE_FOLDER) == 0)
 		{
-			mi = new VWConfigContextMenu(m_vwSessionInfo,6,m_contentView);
+			mi = new VWConfigContextMenu(m_vwSessionInfo,VWConfigContextMenu.CONTEXT_MENU_COMP_QUEUEFOLDER,m_contentView);
 		}
 		else if(VWStringUtils.compare(sCmd,VWConfigActionCommand.ACMD_USER_QUEUE_FOLDER) == 0)
 		{
-			mi = new VWConfigContextMenu(m_vwSessionInfo,8,m_contentView);
+			mi = new VWConfigContextMenu(m_vwSessionInfo,VWConfigContextMenu.CONTEXT_MENU_USER_QUEUEFOLDER,m_contentView);
 		}
 		else if(VWStringUtils.compare(sCmd,VWConfigActionCommand.ACMD_WORK_QUEUE_FOLDER) == 0)
 		{
-			mi = new VWConfigContextMenu(m_vwSessionInfo,7,m_contentView);
+			mi = new VWConfigContextMenu(m_vwSessionInfo,VWConfigContextMenu.CONTEXT_MENU_WORK_QUEUEFOLDER,m_contentView);
 		}
 		else if((VWStringUtils.compare(sCmd,VWConfigActionCommand.ACMD_WORK_QUEUE) == 0) ||
 				(VWStringUtils.compare(sCmd,VWConfigActionCommand.ACMD_USER_QUEUE) == 0))	
 		{
-			mi = new VWConfigContextMenu(m_vwSessionInfo,13,m_contentView);
+			mi = new VWConfigContextMenu(m_vwSessionInfo,VWConfigContextMenu.CONTEXT_MENU_QUEUE,m_contentView);
 		}
 		else if(VWStringUtils.compare(sCmd,VWConfigActionCommand.ACMD_COMP_QUEUE) == 0)
 		{
-			mi = new VWConfigContextMenu(m_vwSessionInfo,12,m_contentView);
+			mi = new VWConfigContextMenu(m_vwSessionInfo,VWConfigContextMenu.CONTEXT_MENU_COMPONENT,m_contentView);
 		}
 		else if(VWStringUtils.compare(sCmd,VWConfigActionCommand.ACMD_ROSTER_FOLDER) == 0)
 		{
-			mi = new VWConfigContextMenu(m_vwSessionInfo,9,m_contentView);
+			mi = new VWConfigContextMenu(m_vwSessionInfo,VWConfigContextMenu.CONTEXT_MENU_ROSTERFOLDER,m_contentView);
 		}		
 		else if(VWStringUtils.compare(sCmd,VWConfigActionCommand.ACMD_ROSTER) == 0)
 		{
-			mi = new VWConfigContextMenu(m_vwSessionInfo,14,m_contentView);
+			mi = new VWConfigContextMenu(m_vwSessionInfo,VWConfigContextMenu.CONTEXT_MENU_ROSTER,m_contentView);
 		}
 		else if(VWStringUtils.compare(sCmd,VWConfigActionCommand.ACMD_EVENTLOG_FOLDER) == 0)
 		{
-			mi = new VWConfigContextMenu(m_vwSessionInfo,10,m_contentView);
+			mi = new VWConfigContextMenu(m_vwSessionInfo,VWConfigContextMenu.CONTEXT_MENU_EVENTLOGFOLDER,m_contentView);
 		}
 		else if(VWStringUtils.compare(sCmd,VWConfigActionCommand.ACMD_EVENTLOG) == 0)
 		{
-			mi = new VWConfigContextMenu(m_vwSessionInfo,15,m_contentView);
+			mi = new VWConfigContextMenu(m_vwSessionInfo,VWConfigContextMenu.CONTEXT_MENU_EVENTLOG,m_contentView);
 		}
 		else if(VWStringUtils.compare(sCmd,VWConfigActionCommand.ACMD_APPSPACE_FOLDER) == 0)
 		{
-			mi = new VWConfigContextMenu(m_vwSessionInfo,11,m_contentView);
+			mi = new VWConfigContextMenu(m_vwSessionInfo,VWConfigContextMenu.CONTEXT_MENU_APPSPACE_FOLDER,m_contentView);
 		}
 		else if(VWStringUtils.compare(sCmd,VWConfigActionCommand.ACMD_APPSPACE) == 0)
 		{
-			mi = new VWConfigContextMenu(m_vwSessionInfo,16,m_contentView);
+			mi = new VWConfigContextMenu(m_vwSessionInfo,VWConfigContextMenu.CONTEXT_MENU_APPSPACE,m_contentView);
 		}
 		else
 		{	
-			mi = new VWConfigContextMenu(m_vwSessionInfo,18,m_contentView);
+			mi = new VWConfigContextMenu(m_vwSessionInfo,VWConfigContextMenu.CONTEXT_MENU_HELP,m_contentView);
 		}
 			
 		if(mi != null)
