@@ -263,12 +263,12 @@ class VWScopeTreeMouseAndKeyListener extends MouseAdapter implements KeyListener
 		if (VWStringUtils.compare(actionCmd, VWConfigActionCommand.ACMD_FOLDER) == 0)
 		{
 			m_mi = new VWConfigContextMenu(m_vwSessionInfo,
-					17, m_listener);
+					VWConfigContextMenu.CONTEXT_MENU_FOLDER, m_listener);
 		}
 		else if (VWStringUtils.compare(actionCmd, VWConfigActionCommand.ACMD_CONSOLE_ROOT) == 0)
 		{
 			m_mi = new VWConfigContextMenu(m_vwSessionInfo,
-					0, m_listener);
+					VWConfigContextMenu.CONTEXT_MENU_ROOT, m_listener);
 			m_mi.setRootMenus((VWConfigRootNode) m_focus);
 		}
 		else if (VWStringUtils.compare(actionCmd, VWConfigActionCommand.ACMD_SYSTEM) == 0)
@@ -284,7 +284,7 @@ class VWScopeTreeMouseAndKeyListener extends MouseAdapter implements KeyListener
 			}
 
 			m_mi = new VWConfigContextMenu(m_vwSessionInfo,
-					1, m_listener);
+					VWConfigContextMenu.CONTEXT_MENU_SYSTEM, m_listener);
 			m_mi.setSystemMenus((VWConfigVWServiceNode) m_focus);
 		}
 		else if (VWStringUtils.compare(actionCmd, VWConfigActionCommand.ACMD_REGION) == 0)
@@ -293,19 +293,19 @@ class VWScopeTreeMouseAndKeyListener extends MouseAdapter implements KeyListener
 			if (rNode.getSessionInfo() == null)
 			{
 				m_mi = new VWConfigContextMenu(m_vwSessionInfo,
-						5, m_listener);
+						VWConfigContextMenu.CONTEXT_MENU_LOGON, m_listener);
 			}
 			else
 			{
 				if (rNode instanceof VWDesignerRegionNode)
 				{
 					m_mi = new VWConfigContextMenu(rNode.getSessionInfo(),
-							3, m_listener);
+							VWConfigContextMenu.CONTEXT_MENU_REGION_LIGHTWEIGHT, m_listener);
 				}
 				else
 				{
 					m_mi = new VWConfigContextMenu(rNode.getSessionInfo(),
-							2, m_listener);
+							VWConfigContextMenu.CONTEXT_MENU_REGION, m_listener);
 				}
 
 				m_mi.setRegionMenus((VWConfigRegionNode) m_focus);
@@ -314,63 +314,63 @@ class VWScopeTreeMouseAndKeyListener extends MouseAdapter implements KeyListener
 		else if (VWStringUtils.compare(actionCmd, VWConfigActionCommand.ACMD_SERVER) == 0)
 		{
 			m_mi = new VWConfigContextMenu(m_vwSessionInfo,
-					4, m_listener);
+					VWConfigContextMenu.CONTEXT_MENU_SERVER, m_listener);
 		}
 		else if (VWStringUtils.compare(actionCmd, VWConfigActionCommand.ACMD_COMP_QUEUE_FOLDER) == 0)
 		{
 			m_mi = new VWConfigContextMenu(m_vwSessionInfo,
-					6, m_listener);
+					VWConfigContextMenu.CONTEXT_MENU_COMP_QUEUEFOLDER, m_listener);
 		}
 		else if (VWStringUtils.compare(actionCmd, VWConfigActionCommand.ACMD_USER_QUEUE_FOLDER) == 0)
 		{
 			m_mi = new VWConfigContextMenu(m_vwSessionInfo,
-					8, m_listener);
+					VWConfigContextMenu.CONTEXT_MENU_USER_QUEUEFOLDER, m_listener);
 		}
 		else if (VWStringUtils.compare(actionCmd, VWConfigActionCommand.ACMD_WORK_QUEUE_FOLDER) == 0)
 		{
 			m_mi = new VWConfigContextMenu(m_vwSessionInfo,
-					7, m_listener);
+					VWConfigContextMenu.CONTEXT_MENU_WORK_QUEUEFOLDER, m_listener);
 		}
 		else if ((VWStringUtils.compare(actionCmd, VWConfigActionCommand.ACMD_WORK_QUEUE) == 0)
 				|| (VWStringUtils.compare(actionCmd, VWConfigActionCommand.ACMD_USER_QUEUE) == 0))
 		{
 			m_mi = new VWConfigContextMenu(m_vwSessionInfo,
-					13, m_listener);
+					VWConfigContextMenu.CONTEXT_MENU_QUEUE, m_listener);
 		}
 		else if (VWStringUtils.compare(actionCmd, VWConfigActionCommand.ACMD_COMP_QUEUE) == 0)
 		{
 			m_mi = new VWConfigContextMenu(m_vwSessionInfo,
-					12, m_listener);
+					VWConfigContextMenu.CONTEXT_MENU_COMPONENT, m_listener);
 		}
 		else if (VWStringUtils.compare(actionCmd, VWConfigActionCommand.ACMD_ROSTER_FOLDER) == 0)
 		{
 			m_mi = new VWConfigContextMenu(m_vwSessionInfo,
-					9, m_listener);
+					VWConfigContextMenu.CONTEXT_MENU_ROSTERFOLDER, m_listener);
 		}
 		else if (VWStringUtils.compare(actionCmd, VWConfigActionCommand.ACMD_ROSTER) == 0)
 		{
 			m_mi = new VWConfigContextMenu(m_vwSessionInfo,
-					14, m_listener);
+					VWConfigContextMenu.CONTEXT_MENU_ROSTER, m_listener);
 		}
 		else if (VWStringUtils.compare(actionCmd, VWConfigActionCommand.ACMD_EVENTLOG_FOLDER) == 0)
 		{
 			m_mi = new VWConfigContextMenu(m_vwSessionInfo,
-					10, m_listener);
+					VWConfigContextMenu.CONTEXT_MENU_EVENTLOGFOLDER, m_listener);
 		}
 		else if (VWStringUtils.compare(actionCmd, VWConfigActionCommand.ACMD_EVENTLOG) == 0)
 		{
 			m_mi = new VWConfigContextMenu(m_vwSessionInfo,
-					15, m_listener);
+					VWConfigContextMenu.CONTEXT_MENU_EVENTLOG, m_listener);
 		}
 		else if (VWStringUtils.compare(actionCmd, VWConfigActionCommand.ACMD_APPSPACE_FOLDER) == 0)
 		{
 			m_mi = new VWConfigContextMenu(m_vwSessionInfo,
-					11, m_listener);
+					VWConfigContextMenu.CONTEXT_MENU_APPSPACE_FOLDER, m_listener);
 		}
 		else if (VWStringUtils.compare(actionCmd, VWConfigActionCommand.ACMD_APPSPACE) == 0)
 		{
 			m_mi = new VWConfigContextMenu(m_vwSessionInfo,
-					16, m_listener);
+					VWConfigContextMenu.CONTEXT_MENU_APPSPACE, m_listener);
 		}
 
 		if (m_mi != null)
