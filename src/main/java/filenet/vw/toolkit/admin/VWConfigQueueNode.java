@@ -50,7 +50,7 @@ public class VWConfigQueueNode extends VWConfigBaseNode implements IVWConfigTree
 			// leaves type, command and icons at the base defaults.
 			switch (queueDef.getQueueType())
 			{
-			case 1:
+			case VWQueue.QUEUE_TYPE_PROCESS:
 				if (queueDef.getIsConnectorQueue() == true)
 				{
 					super.setType(NODE_TYPE_COMP_QUEUE);
@@ -66,7 +66,7 @@ public class VWConfigQueueNode extends VWConfigBaseNode implements IVWConfigTree
 					super.setIcon16(workQueueIcon16);
 				}
 				break;
-			case 2:
+			case VWQueue.QUEUE_TYPE_USER_CENTRIC:
 				super.setType(NODE_TYPE_USER_QUEUE);
 				super.setActionCommandString(VWConfigActionCommand.ACMD_USER_QUEUE);
 				super.setIcon32(userQueueIcon32);
