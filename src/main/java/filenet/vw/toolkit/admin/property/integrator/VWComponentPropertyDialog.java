@@ -1,6 +1,7 @@
 package filenet.vw.toolkit.admin.property.integrator;
 
 import filenet.vw.api.VWParticipant;
+import filenet.vw.api.VWQueue;
 import filenet.vw.api.VWQueueDefinition;
 import filenet.vw.api.VWSystemConfiguration;
 import filenet.vw.base.VWDebug;
@@ -98,7 +99,7 @@ public class VWComponentPropertyDialog extends VWModalDialog implements ActionLi
 			// as user-centric; any other type leaves the label null.
 			switch (queueDef.getQueueType()) 
 			{
-				case 1:
+				case VWQueue.QUEUE_TYPE_PROCESS:
 					if (queueDef.getIsConnectorQueue() )
 					{
 						queueType = VWResource.Component;	
@@ -108,7 +109,7 @@ public class VWComponentPropertyDialog extends VWModalDialog implements ActionLi
 						queueType = VWResource.Work;
 					}
 					break;
-				case 2:
+				case VWQueue.QUEUE_TYPE_USER_CENTRIC:
 					queueType = VWResource.UserCentric;
 					break;
 			}
