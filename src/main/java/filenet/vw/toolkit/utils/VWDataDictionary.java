@@ -180,7 +180,7 @@ public class VWDataDictionary
  			    // connector flag; any other type is never added.
  			    switch (queueDefs[nIndex].getQueueType())
  			    {
- 			      case 1:
+ 			      case VWQueue.QUEUE_TYPE_PROCESS:
 
  					  if ((nTypes & QUEUE_COMPONENT_QUEUE) == QUEUE_COMPONENT_QUEUE)
 					  {
@@ -193,7 +193,7 @@ public class VWDataDictionary
 						  bAddToList = true;
 					  }
  				  break;
- 				case 2:
+ 				case VWQueue.QUEUE_TYPE_USER_CENTRIC:
  				  if ((nTypes & QUEUE_USER_CENTRIC) == QUEUE_USER_CENTRIC)
 					bAddToList = true;
  				 break;
