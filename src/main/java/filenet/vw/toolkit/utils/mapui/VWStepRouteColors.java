@@ -1,5 +1,7 @@
 package filenet.vw.toolkit.utils.mapui;
 
+import filenet.vw.toolkit.utils.VWUIConstants;
+
 import java.awt.Color;
 
 /**
@@ -42,9 +44,9 @@ public class VWStepRouteColors
 	{
 		switch (nColorId)
 		{
-			case 1000:
+			case VWUIConstants.MAPCOLOR_BACKGROUND:
 				return m_editableBackground;
-			case 1001:
+			case VWUIConstants.MAPCOLOR_BACKGROUND_READONLY:
 				return m_readOnlyBackground;
 			default:
 				return m_defaultColor;
