@@ -208,7 +208,7 @@ public class VWAdminSearchPane extends JPanel implements ActionListener
 			String[] names = null;
 			switch (selectedScope())
 			{
-				case 1:
+				case SCOPE_ROSTER:
 					names = m_session.fetchRosterNames(false);
 					break;
 				case 3:
@@ -217,7 +217,7 @@ public class VWAdminSearchPane extends JPanel implements ActionListener
 				case 6:
 					names = m_session.fetchQueueNames(VWSession.QUEUE_SYSTEM);
 					break;
-				case 7:
+				case SCOPE_EVENT_LOG:
 					names = m_session.fetchEventLogNames();
 					break;
 				default:
