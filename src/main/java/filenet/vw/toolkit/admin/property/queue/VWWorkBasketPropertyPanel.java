@@ -220,8 +220,8 @@ public class VWWorkBasketPropertyPanel extends JPanel
             {
                 String workBasketName = m_workBasketDef.getName();
                 m_workBasketNameLabel.setText(workBasketName);
-                String tmp = m_workBasketDef.getDescription();
-                m_descriptionTextArea.setText(tmp);
+                String description = m_workBasketDef.getDescription();
+                m_descriptionTextArea.setText(description);
                 // Moves the caret to the start so a long description is shown from its first line.
                 m_descriptionTextArea.setCaretPosition(0);
             }
