@@ -990,11 +990,11 @@ public class VWLogonDialog
 		
 	    if (m_userName != null)
 	    {
-	        String tempString = m_userName.getText();
-	        if (tempString != null)
+	        String userName = m_userName.getText();
+	        if (userName != null)
 	        {
-	          tempString = tempString.trim();
-	          if (tempString.length() > 0)
+	          userName = userName.trim();
+	          if (userName.length() > 0)
 	            bEnable = true;
 	        }
 	    }
