@@ -351,9 +351,9 @@ public class VWNewAppSpaceDialog extends VWModalDialog implements ActionListener
 		boolean bEnable = true;
 		if (m_nameTextField != null)
 		{
-			String tempString;
-			tempString = m_nameTextField.getText();
-			if (tempString == null || VWStringUtils.compare(tempString, "") == 0)
+			String appSpaceName;
+			appSpaceName = m_nameTextField.getText();
+			if (appSpaceName == null || VWStringUtils.compare(appSpaceName, "") == 0)
 				bEnable = false;
 		}
 		else
