@@ -175,12 +175,12 @@ public class VWPrintableTextAnnotationProperty extends VWPrintableProperty
 		this.newPrintSection();
 		this.appendTitleLine(VWResource.s_associationProperties);
 		
-		String tempString = associationDef.getName();
+		String associationName = associationDef.getName();
 
-		if (tempString == null || tempString.length() == 0)
+		if (associationName == null || associationName.length() == 0)
 			this.appendTextLine(VWResource.s_colon.toString(VWResource.s_name) + VWResource.s_blankName, 1, true);
 		else
-			this.appendTextLine(VWResource.s_colon.toString(VWResource.s_name) + tempString, 1, true);
+			this.appendTextLine(VWResource.s_colon.toString(VWResource.s_name) + associationName, 1, true);
 
 		// Only target types 1 and 2 print a destination; any other type prints just the name.
 		switch(associationDef.getTargetType())
