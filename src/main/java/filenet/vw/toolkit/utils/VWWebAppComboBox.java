@@ -1,5 +1,6 @@
 package filenet.vw.toolkit.utils;
 
+import filenet.vw.api.VWSession;
 import filenet.vw.base.VWDebug;
 import filenet.vw.toolkit.utils.resources.VWResource;
 
@@ -184,28 +185,28 @@ public class VWWebAppComboBox extends JComboBox
 
 					switch ( nWebAppId )
 					{
-					case 1:
+					case VWSession.WEBAPP_WORKPLACE:
 						setSelectedItem( VWResource.s_fileNetWorkplace );
 						break;
-					case 2:
+					case VWSession.WEBAPP_WEB_WORKFLO:
 						setSelectedItem( VWResource.s_fileNetWebServices );
 						break;
-					case 3:
+					case VWSession.WEBAPP_OPEN_CLIENT:
 						setSelectedItem( VWResource.s_fileNetOpenClient );
 						break;
-					case 4:
+					case VWSession.WEBAPP_COLLABORATION:
 						setSelectedItem( VWResource.s_fileNetCollaboration );
 						break;
-					case 5:
+					case VWSession.WEBAPP_WCM:
 						setSelectedItem( VWResource.s_fileNetWCM );
 						break;
-					case 6:
+					case VWSession.WEBAPP_RECORDS_MANAGER:
 						setSelectedItem( VWResource.s_fileNetRecordsManager );
 						break;
-					case 7:
+					case VWSession.WEBAPP_WORKPLACE_XT:
 						setSelectedItem( VWResource.s_ibmWorkplaceXT );
 						break;
-					case 8:
+					case VWSession.WEBAPP_ECM_WIDGETS:
 						setSelectedItem( VWResource.s_ibmECMWidgets );
 						break;
 					default:
@@ -266,28 +267,28 @@ public class VWWebAppComboBox extends JComboBox
 	{
 		switch ( nId )
 		{
-		case 1:
+		case VWSession.WEBAPP_WORKPLACE:
 			return VWResource.s_fileNetWorkplace;
 
-		case 2:
+		case VWSession.WEBAPP_WEB_WORKFLO:
 			return VWResource.s_fileNetWebServices;
 
-		case 3:
+		case VWSession.WEBAPP_OPEN_CLIENT:
 			return VWResource.s_fileNetOpenClient;
 
-		case 4:
+		case VWSession.WEBAPP_COLLABORATION:
 			return VWResource.s_fileNetCollaboration;
 
-		case 5:
+		case VWSession.WEBAPP_WCM:
 			return VWResource.s_fileNetWCM;
 
-		case 6:
+		case VWSession.WEBAPP_RECORDS_MANAGER:
 			return VWResource.s_fileNetRecordsManager;
 
-		case 7:
+		case VWSession.WEBAPP_WORKPLACE_XT:
 			return VWResource.s_ibmWorkplaceXT;
 
-		case 8:
+		case VWSession.WEBAPP_ECM_WIDGETS:
 			return VWResource.s_ibmECMWidgets;
 		}
 		
@@ -303,12 +304,12 @@ public class VWWebAppComboBox extends JComboBox
 
 		switch ( nWebAppId )
 		{
-			case 1: // Workplace
-			case 4: // Collaboration
-			case 5: // WCM
-			case 6: // Records Manager
-			case 7: // IBM WorkplaceXT
-			case 8: // IBM ECM Widgets
+			case VWSession.WEBAPP_WORKPLACE: // Workplace
+			case VWSession.WEBAPP_COLLABORATION: // Collaboration
+			case VWSession.WEBAPP_WCM: // WCM
+			case VWSession.WEBAPP_RECORDS_MANAGER: // Records Manager
+			case VWSession.WEBAPP_WORKPLACE_XT: // IBM WorkplaceXT
+			case VWSession.WEBAPP_ECM_WIDGETS: // IBM ECM Widgets
 				bIsP8WebApp = true;
 
 			default:
