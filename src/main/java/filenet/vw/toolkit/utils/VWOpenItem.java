@@ -185,9 +185,9 @@ public class VWOpenItem
                             // URLEncoder.encode uses the platform default charset); every other id
                             // uses encodeLabel. Values are encoded before formatting so the
                             // template text itself is left untouched.
-                            case 2:
-                            case 3:
-                            case 100: parameters[2] = URLEncoder.encode(queueName);
+                            case VWSession.WEBAPP_WEB_WORKFLO:
+                            case VWSession.WEBAPP_OPEN_CLIENT:
+                            case VWSession.WEBAPP_CUSTOM: parameters[2] = URLEncoder.encode(queueName);
                                       parameters[3] = URLEncoder.encode(wob);
                                       parameters[4] = URLEncoder.encode(stepName);
                                       break;
@@ -311,9 +311,9 @@ public class VWOpenItem
                         parameters[1] = launchStepInfo.getLocation(itemInfo.getWebAppId());
                         switch(itemInfo.getWebAppId())
                         {
-                            case 2:
-                            case 3:
-                            case 100: parameters[2] = URLEncoder.encode(docId);
+                            case VWSession.WEBAPP_WEB_WORKFLO:
+                            case VWSession.WEBAPP_OPEN_CLIENT:
+                            case VWSession.WEBAPP_CUSTOM: parameters[2] = URLEncoder.encode(docId);
                                       parameters[3] = URLEncoder.encode(subject);
                                       parameters[4] = URLEncoder.encode(attachmentId);
                                       break;
