@@ -135,36 +135,36 @@ abstract class VWBasePropPanel extends JPanel implements IVWMapChangedListener,
             m_fieldTable.stopEditing();
             switch ( actionEvent.getID() )
             {
-            case 1 :
+            case VWToolbarBorder.UP :
                 onUp();
                 break;
 
-            case 2 :
+            case VWToolbarBorder.DOWN :
                 onDown();
                 break;
 
-            case 4 :
+            case VWToolbarBorder.COPY :
                 m_fieldTableModel.copyItem(m_fieldTable.getSelectedRow());
                 m_fieldTable.ensureRowIsVisible(m_fieldTable.getSelectedRow());
                 break;
 
-            case 8 :
+            case VWToolbarBorder.INITATT :
                 onInitAttachment(m_fieldTable.getSelectedRow());
                 break;
 
-            case 16 :
+            case VWToolbarBorder.DELETE :
                 m_fieldTableModel.deleteItem(m_fieldTable.getSelectedRow());
                 break;
 
-            case 32 :
+            case VWToolbarBorder.STEPUSAGE :
                 onFieldUsage();
                 break;
 
-            case 64 :
+            case VWToolbarBorder.SORT_ASCENDING :
                 m_fieldTableModel.sortAscending();
                 break;
 
-            case 65536 :
+            case VWToolbarBorder.EXPOSED_FIELDS :
                 onExposedFields();
                 break;
             }

@@ -45,7 +45,7 @@ abstract class VWDefinitionTablePanel extends JPanel implements IVWMapChangedLis
             m_authPropertyData = authPropertyData;
             setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
             setLayout(new BorderLayout());
-            m_toolBarBorder = new VWToolbarBorder(title, 16);
+            m_toolBarBorder = new VWToolbarBorder(title, VWToolbarBorder.DELETE);
             m_toolBarBorder.addToolbarBorderActionNotifier(this);
             add(m_toolBarBorder, BorderLayout.CENTER);
             m_table = new VWTable(tableModel);
@@ -84,7 +84,7 @@ abstract class VWDefinitionTablePanel extends JPanel implements IVWMapChangedLis
     {
         stopEditing();
         int nRow = m_table.getSelectedRow();
-        if (event.getID() == 16 && nRow != -1 && nRow < m_table.getModel().getRowCount() - 1)
+        if (event.getID() == VWToolbarBorder.DELETE && nRow != -1 && nRow < m_table.getModel().getRowCount() - 1)
             deleteRow(nRow);
     }
 

@@ -64,7 +64,7 @@ class VWRulePanel extends VWToolbarBorder implements IVWToolbarBorderActionListe
     {
         stopEditing();
         int nRow = m_table.getSelectedRow();
-        if (event.getID() == 16 && nRow != -1 && nRow < m_tableModel.getRowCount() - 1)
+        if (event.getID() == VWToolbarBorder.DELETE && nRow != -1 && nRow < m_tableModel.getRowCount() - 1)
             m_tableModel.deleteRow(nRow);
     }
 

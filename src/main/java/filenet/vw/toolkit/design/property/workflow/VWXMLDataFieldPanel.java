@@ -123,18 +123,18 @@ class VWXMLDataFieldPanel extends    JPanel
 		
 				switch (event.getID())
 				{
-					case 4: // copy
+					case VWToolbarBorder.COPY: // copy
 						m_xmlFieldTableModel.copyItem(nRowIndex);
 						// The selected row is read again after the copy, since the copy may change
 						// which row is selected.
 						m_xmlDataFieldTable.ensureRowIsVisible(m_xmlDataFieldTable.getSelectedRow());
 						break;
 
-					case 16: // delete
+					case VWToolbarBorder.DELETE: // delete
 						m_xmlFieldTableModel.deleteItem(nRowIndex);
 						break;
 
-					case 32: // field usage
+					case VWToolbarBorder.STEPUSAGE: // field usage
 						onFieldUsage();
 						break;
 				}

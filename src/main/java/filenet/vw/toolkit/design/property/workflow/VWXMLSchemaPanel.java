@@ -159,11 +159,11 @@ class VWXMLSchemaPanel extends JPanel implements IVWMapChangedListener, IVWToolb
 					switch(event.getID())
 					{
 						// Copy
-						case 4:
+						case VWToolbarBorder.COPY:
 							m_xmlSchemaTableModel.copyItem(nRowIndex);
 							break;
 						// Remove
-						case 16:
+						case VWToolbarBorder.DELETE:
 							m_xmlSchemaTableModel.deleteItem(nRowIndex);
 							break;
 					}
@@ -175,7 +175,7 @@ class VWXMLSchemaPanel extends JPanel implements IVWMapChangedListener, IVWToolb
 				switch(event.getID())
 				{
 					// Check schema
-					case 8388608:
+					case VWToolbarBorder.VALIDATE:
 						try
 						{
 							// Get schema to check
@@ -558,7 +558,7 @@ class VWXMLSchemaPanel extends JPanel implements IVWMapChangedListener, IVWToolb
 		try
 		{
 			// Create the panel containing the XML schema definition
-			m_schemaDefToolbar = new VWToolbarBorder(VWResource.s_schemaDefinition, 8388608);
+			m_schemaDefToolbar = new VWToolbarBorder(VWResource.s_schemaDefinition, VWToolbarBorder.VALIDATE);
 			m_schemaDefToolbar.setBorder(BorderFactory.createEmptyBorder(6, 3, 6, 6));
 			m_schemaDefToolbar.addToolbarBorderActionNotifier(this);
 			JPanel childPanel = m_schemaDefToolbar.getClientPanel();
