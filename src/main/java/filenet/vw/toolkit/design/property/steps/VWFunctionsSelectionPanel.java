@@ -201,13 +201,13 @@ class VWFunctionsSelectionPanel extends JPanel implements ListSelectionListener,
 			// id is ignored.
 			switch (id)
 			{
-				case 1:
+				case VWToolbarBorder.UP:
 				{
 					performUpAction();
 				}
 				break;
 
-				case 2:
+				case VWToolbarBorder.DOWN:
 				{
 					performDownAction();
 				}

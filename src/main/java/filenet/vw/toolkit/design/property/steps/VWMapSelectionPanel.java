@@ -304,7 +304,7 @@ public class VWMapSelectionPanel extends javax.swing.JPanel implements
 				// For each button...
 				switch(event.getID())
 				{
-		        case 2048:
+		        case VWToolbarBorder.ADD:
 		        	performCreateMap();
 		        	break;
 		        	
@@ -376,7 +376,7 @@ public class VWMapSelectionPanel extends javax.swing.JPanel implements
 	 */
 	private JPanel getSubmapPanel(int nDisplayType)
 	{
-		m_mapBorder = new VWToolbarBorder(VWResource.s_selectMapForSubmap, 2048, nDisplayType);
+		m_mapBorder = new VWToolbarBorder(VWResource.s_selectMapForSubmap, VWToolbarBorder.ADD, nDisplayType);
 		m_mapBorder.setTooltip(2048, VWResource.s_createSubmap);
 		m_mapBorder.addToolbarBorderActionNotifier(this);
 		JPanel clientPanel = m_mapBorder.getClientPanel();

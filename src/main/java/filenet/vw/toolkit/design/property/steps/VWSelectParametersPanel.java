@@ -369,7 +369,7 @@ class VWSelectParametersPanel extends JPanel
             switch(tbae.getID())
             {
                 // This ID is the one the border was created with in createControls.
-                case 1024:
+                case VWToolbarBorder.MODIFY:
                 	// clicking event to edit parameters
                     performEditParametersAction();
                     break;
@@ -389,7 +389,7 @@ class VWSelectParametersPanel extends JPanel
         	// define the toolbar border instance that we will use
         	setLayout(new GridBagLayout());
             m_selectParamBorder = new VWToolbarBorder(VWResource.s_selectParameters,
-            										  1024);
+            										  VWToolbarBorder.MODIFY);
             m_selectParamBorder.addToolbarBorderActionNotifier(this);
             JPanel paramPanel = m_selectParamBorder.getClientPanel();
             paramPanel.setLayout(new GridBagLayout());

@@ -416,17 +416,17 @@ class VWStepAssignmentsTab extends JPanel implements IVWPropertyTab, IVWMapChang
                 int nRowIndex = m_preAssignmentsTable.getSelectedRow();
 
                 switch (id) {
-                case 1: {
+                case VWToolbarBorder.UP: {
                     onUp(PRE);
                     break;
                 }
 
-                case 2: {
+                case VWToolbarBorder.DOWN: {
                     onDown(PRE);
                     break;
                 }
 
-                case 16: {
+                case VWToolbarBorder.DELETE: {
                     m_preAssignmentsTableModel.deleteItem(nRowIndex);
                     break;
                 }
@@ -439,17 +439,17 @@ class VWStepAssignmentsTab extends JPanel implements IVWPropertyTab, IVWMapChang
                 int nRowIndex = m_postAssignmentsTable.getSelectedRow();
 
                 switch (id) {
-                case 1: {
+                case VWToolbarBorder.UP: {
                     onUp(POST);
                     break;
                 }
 
-                case 2: {
+                case VWToolbarBorder.DOWN: {
                     onDown(POST);
                     break;
                 }
 
-                case 16: {
+                case VWToolbarBorder.DELETE: {
                     m_postAssignmentsTableModel.deleteItem(nRowIndex);
                     break;
                 }
