@@ -2,6 +2,7 @@ package filenet.vw.toolkit.design.property.tables;
 
 import filenet.vw.api.VWAttachment;
 import filenet.vw.api.VWFieldDefinition;
+import filenet.vw.api.VWFieldType;
 import filenet.vw.base.VWDebug;
 import filenet.vw.toolkit.design.property.VWAuthPropertyData;
 import filenet.vw.toolkit.design.property.resources.VWResource;
@@ -46,7 +47,7 @@ public class VWAttachmentTableModel extends VWWorkflowFieldTableModel
 	/** Attachment fields (type 32). */
 	protected boolean isShown(VWFieldDefinition fieldDef)
 	{
-		return fieldDef.getFieldType() == 32;
+		return fieldDef.getFieldType() == VWFieldType.FIELD_TYPE_ATTACHMENT;
 	}
 
 	/**
@@ -179,7 +180,7 @@ public class VWAttachmentTableModel extends VWWorkflowFieldTableModel
 					m_bDummyIsArray = bIsArray;
 				else if (fieldDef.isArray() != bIsArray)
 				{
-					fieldDef.setValue(getDefaultValue(bIsArray), 32, bIsArray);
+					fieldDef.setValue(getDefaultValue(bIsArray), VWFieldType.FIELD_TYPE_ATTACHMENT, bIsArray);
 					m_authPropertyData.setDirty();
 					notifyChange(fieldDef, 512);
 				}
@@ -192,11 +193,11 @@ public class VWAttachmentTableModel extends VWWorkflowFieldTableModel
 				if (nColumn == COL_DESCRIPTION)
 					fieldDef.setDescription(text);
 				else if (text == null || text.trim().length() == 0)
-					fieldDef.setValue(getDefaultValue(fieldDef.isArray()), 32, fieldDef.isArray());
+					fieldDef.setValue(getDefaultValue(fieldDef.isArray()), VWFieldType.FIELD_TYPE_ATTACHMENT, fieldDef.isArray());
 				else if (fieldDef.isArray())
-					fieldDef.setValue(text, 32, true);
+					fieldDef.setValue(text, VWFieldType.FIELD_TYPE_ATTACHMENT, true);
 				else
-					fieldDef.setValue("\"" + new VWAttachment(text.trim()).toString() + "\"", 32, false);
+					fieldDef.setValue("\"" + new VWAttachment(text.trim()).toString() + "\"", VWFieldType.FIELD_TYPE_ATTACHMENT, false);
 				m_authPropertyData.setDirty();
 				notifyChange(fieldDef, 512);
 				break;
@@ -233,7 +234,7 @@ public class VWAttachmentTableModel extends VWWorkflowFieldTableModel
 
 		if (fieldDef == null)
 		{
-			fieldDef = m_authPropertyData.getWorkflowDefinition().createFieldUsingString(name, getDefaultValue(m_bDummyIsArray), 32, m_bDummyIsArray);
+			fieldDef = m_authPropertyData.getWorkflowDefinition().createFieldUsingString(name, getDefaultValue(m_bDummyIsArray), VWFieldType.FIELD_TYPE_ATTACHMENT, m_bDummyIsArray);
 			m_bDummyIsArray = false;
 			m_authPropertyData.resetFieldCache();
 			m_authPropertyData.setDirty();

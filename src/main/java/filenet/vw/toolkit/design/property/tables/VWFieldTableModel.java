@@ -34,10 +34,10 @@ public class VWFieldTableModel extends VWWorkflowFieldTableModel
 	private static final int NUM_COLUMNS = 6;
 
 	/** The types a data field may have, in the order they are offered. */
-	private static final int[] FIELD_TYPES = { 1, 2, 4, 8, 16, 64 };
+	private static final int[] FIELD_TYPES = { VWFieldType.FIELD_TYPE_INT, VWFieldType.FIELD_TYPE_STRING, VWFieldType.FIELD_TYPE_BOOLEAN, VWFieldType.FIELD_TYPE_FLOAT, VWFieldType.FIELD_TYPE_TIME, VWFieldType.FIELD_TYPE_PARTICIPANT };
 
 	// values of the blank entry row, used when a name typed there creates a field
-	private int m_nDummyType = 2;
+	private int m_nDummyType = VWFieldType.FIELD_TYPE_STRING;
 	private boolean m_bDummyIsArray = false;
 
 	public VWFieldTableModel(VWAuthPropertyData authPropertyData)
@@ -60,7 +60,7 @@ public class VWFieldTableModel extends VWWorkflowFieldTableModel
 			if (m_authPropertyData.getField(item.getName()) != null)
 				return;
 
-			int nType = item.getType() == 256 ? 16 : item.getType();
+			int nType = item.getType() == VWFieldType.FIELD_TYPE_TIME64 ? VWFieldType.FIELD_TYPE_TIME : item.getType();
 			VWFieldDefinition fieldDef = m_authPropertyData.getWorkflowDefinition().createFieldUsingString(item.getName(), getDefaultValue(nType, false), nType, false);
 			m_authPropertyData.resetFieldCache();
 			m_authPropertyData.setDirty();
@@ -223,7 +223,7 @@ public class VWFieldTableModel extends VWWorkflowFieldTableModel
 		if (fieldDef == null)
 		{
 			fieldDef = m_authPropertyData.getWorkflowDefinition().createFieldUsingString(name, getDefaultValue(m_nDummyType, m_bDummyIsArray), m_nDummyType, m_bDummyIsArray);
-			m_nDummyType = 2;
+			m_nDummyType = VWFieldType.FIELD_TYPE_STRING;
 			m_bDummyIsArray = false;
 			m_authPropertyData.resetFieldCache();
 			m_authPropertyData.setDirty();
@@ -300,7 +300,7 @@ public class VWFieldTableModel extends VWWorkflowFieldTableModel
 				if (values != null && values.length > 0 && values[0] != null)
 				{
 					String first = values[0].toString();
-					value = (fieldDef.getFieldType() == 2 || fieldDef.getFieldType() == 64) ? "\"" + first + "\"" : first;
+					value = (fieldDef.getFieldType() == VWFieldType.FIELD_TYPE_STRING || fieldDef.getFieldType() == VWFieldType.FIELD_TYPE_PARTICIPANT) ? "\"" + first + "\"" : first;
 				}
 			}
 			fieldDef.setValue(value, fieldDef.getFieldType(), bIsArray);
@@ -342,11 +342,11 @@ public class VWFieldTableModel extends VWWorkflowFieldTableModel
 			return "{}";
 		switch (nType)
 		{
-		case 1:
+		case VWFieldType.FIELD_TYPE_INT:
 			return "0";
-		case 4:
+		case VWFieldType.FIELD_TYPE_BOOLEAN:
 			return "false";
-		case 8:
+		case VWFieldType.FIELD_TYPE_FLOAT:
 			return "0.0";
 		default:
 			return "\"\"";
@@ -361,6 +361,6 @@ public class VWFieldTableModel extends VWWorkflowFieldTableModel
 		if (fieldDef == null)
 			return false;
 		int nType = fieldDef.getFieldType();
-		return nType != 32 && nType != 128 && !(nType == 64 && fieldDef.isArray());
+		return nType != VWFieldType.FIELD_TYPE_ATTACHMENT && nType != VWFieldType.FIELD_TYPE_XML && !(nType == VWFieldType.FIELD_TYPE_PARTICIPANT && fieldDef.isArray());
 	}
 }

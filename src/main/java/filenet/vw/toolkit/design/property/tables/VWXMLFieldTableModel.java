@@ -341,7 +341,7 @@ public class VWXMLFieldTableModel extends VWBaseFieldTableModel implements IVWPr
                             for ( int i = 0; i < fieldDefs.length; i++ )
                                 {
                                 // only include fields of type XML
-                                if ( fieldDefs[i].getFieldType() == 128 )
+                                if ( fieldDefs[i].getFieldType() == VWFieldType.FIELD_TYPE_XML )
                                     m_rowData.addElement( new VWTableItemWrapper( 1, fieldDefs[i] ) );
                                 }
                             }
@@ -355,7 +355,7 @@ public class VWXMLFieldTableModel extends VWBaseFieldTableModel implements IVWPr
                         for ( int i = 0; i < fieldDefs.length; i++ )
                             {
                             // only include fields of type XML
-                            if ( fieldDefs[i].getFieldType() == 128 )
+                            if ( fieldDefs[i].getFieldType() == VWFieldType.FIELD_TYPE_XML )
                                 {
                                 // check if local field overrides an inherited one
                                 int nIndex = findIndex( fieldDefs[i].getName() );
@@ -528,7 +528,7 @@ public class VWXMLFieldTableModel extends VWBaseFieldTableModel implements IVWPr
                             // If the stored string does not parse to an array, the else branch
                             // below wraps the single value in a one-element array, so the editor
                             // always gets an array for array fields.
-                            fieldValue = (VWXMLData[])VWFieldType.stringToValue( xmlData.getXML(), 128, bIsArray );
+                            fieldValue = (VWXMLData[])VWFieldType.stringToValue( xmlData.getXML(), VWFieldType.FIELD_TYPE_XML, bIsArray );
                             if ( ( fieldValue != null ) && ( fieldValue instanceof VWXMLData[] ) )
                                 {
                                 VWXMLData[] xmlArray = (VWXMLData[])fieldValue;
@@ -732,7 +732,7 @@ public class VWXMLFieldTableModel extends VWBaseFieldTableModel implements IVWPr
                     if ( m_authPropertyData.getField( fieldName ) == null )
                         {
                         // create a new field
-                        fieldDef = m_authPropertyData.getWorkflowDefinition().createFieldUsingString( fieldName, m_dummyValue, 128, m_dummyIsArray.booleanValue() );
+                        fieldDef = m_authPropertyData.getWorkflowDefinition().createFieldUsingString( fieldName, m_dummyValue, VWFieldType.FIELD_TYPE_XML, m_dummyIsArray.booleanValue() );
                         if ( fieldDef != null )
                             {
                             // apply the property values to the new field
@@ -895,7 +895,7 @@ public class VWXMLFieldTableModel extends VWBaseFieldTableModel implements IVWPr
                     VWXMLData xmlData = (VWXMLData)fieldDef.getValue();
                     String newValue = convertXMLValue( bConvertToArray, bIsArray, xmlData );
                     // update isArray field
-                    fieldDef.setValue( newValue, 128, bConvertToArray.booleanValue() );
+                    fieldDef.setValue( newValue, VWFieldType.FIELD_TYPE_XML, bConvertToArray.booleanValue() );
                     // set dirty flag
                     m_authPropertyData.setDirty();
                     // notify property changed
@@ -1275,7 +1275,7 @@ public class VWXMLFieldTableModel extends VWBaseFieldTableModel implements IVWPr
                     // convert the value to a non-array field
                     String xmlString = xmlData.getXML();
                     // get the array value
-                    VWXMLData[] xmlArray = (VWXMLData[])VWFieldType.stringToValue( xmlString, 128, bIsArray );
+                    VWXMLData[] xmlArray = (VWXMLData[])VWFieldType.stringToValue( xmlString, VWFieldType.FIELD_TYPE_XML, bIsArray );
                     // get first array value for new non-array value
                     if ( ( xmlArray != null ) && ( xmlArray.length > 0 ) )
                         return xmlArray[0].toString();
