@@ -1,6 +1,7 @@
 package filenet.vw.toolkit.design.property.workflow;
 
 import filenet.vw.api.VWFieldDefinition;
+import filenet.vw.api.VWFieldType;
 import filenet.vw.api.VWMapDefinition;
 import filenet.vw.api.VWMapNode;
 import filenet.vw.api.VWParameterDefinition;
@@ -348,9 +349,9 @@ abstract class VWBasePropPanel extends JPanel implements IVWMapChangedListener,
                             // type 16, in addition to an exact type match.
                             switch(item.getType())
                             {
-                            	case 16:
-                                case 256:
-                                    if(fieldDef.getFieldType() == 16)
+                            	case VWFieldType.FIELD_TYPE_TIME:
+                                case VWFieldType.FIELD_TYPE_TIME64:
+                                    if(fieldDef.getFieldType() == VWFieldType.FIELD_TYPE_TIME)
                                     {
                                         found = true;
                                     }

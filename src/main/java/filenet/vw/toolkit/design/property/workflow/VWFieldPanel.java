@@ -17,7 +17,7 @@ import javax.swing.table.TableColumn;
 class VWFieldPanel extends VWBasePropPanel
 {
     // the types a data field can have, offered by the type column
-    private static final int[] FIELD_TYPES = { 1, 2, 4, 8, 16, 64 };
+    private static final int[] FIELD_TYPES = { VWFieldType.FIELD_TYPE_INT, VWFieldType.FIELD_TYPE_STRING, VWFieldType.FIELD_TYPE_BOOLEAN, VWFieldType.FIELD_TYPE_FLOAT, VWFieldType.FIELD_TYPE_TIME, VWFieldType.FIELD_TYPE_PARTICIPANT };
 
     /**
      * The model must exist before the base init builds the table on it.

@@ -1,6 +1,7 @@
 package filenet.vw.toolkit.design.property.workflow;
 
 import filenet.vw.api.VWFieldDefinition;
+import filenet.vw.api.VWFieldType;
 import filenet.vw.base.VWDebug;
 import filenet.vw.toolkit.design.property.VWAuthPropertyData;
 import filenet.vw.toolkit.design.property.resources.VWResource;
@@ -141,7 +142,7 @@ class VWWorkflowGroupPanel extends VWBasePropPanel
                         if( wrapper == null )
                         {
                             // a name typed into the blank row creates a group
-                            VWFieldDefinition fieldDef = m_authPropertyData.getWorkflowDefinition().createFieldUsingString(value, "{}", 64, true);
+                            VWFieldDefinition fieldDef = m_authPropertyData.getWorkflowDefinition().createFieldUsingString(value, "{}", VWFieldType.FIELD_TYPE_PARTICIPANT, true);
                             m_authPropertyData.resetFieldCache();
                             m_authPropertyData.setDirty();
                             m_rowData.addElement(new VWTableItemWrapper(0, fieldDef));
@@ -183,7 +184,7 @@ class VWWorkflowGroupPanel extends VWBasePropPanel
 
         protected boolean isShown(VWFieldDefinition fieldDef)
         {
-            return fieldDef != null && fieldDef.getFieldType() == 64 && fieldDef.isArray();
+            return fieldDef != null && fieldDef.getFieldType() == VWFieldType.FIELD_TYPE_PARTICIPANT && fieldDef.isArray();
         }
     }
 }
