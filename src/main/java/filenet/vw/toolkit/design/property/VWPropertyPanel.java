@@ -1,6 +1,7 @@
 package filenet.vw.toolkit.design.property;
 
 import filenet.vw.api.VWFieldDefinition;
+import filenet.vw.api.VWFieldType;
 import filenet.vw.base.VWDebug;
 import filenet.vw.toolkit.design.property.associations.VWAssociationPropertyPanel;
 import filenet.vw.toolkit.design.property.dialog.VWWorkflowPropertiesDialog;
@@ -300,21 +301,21 @@ class VWPropertyPanel extends JPanel implements ActionListener, ItemListener
 	            // Fields open on the tab matching their field type
 	            switch (findFieldType(itemName))
 	            {
-		            case 32 :
+		            case VWFieldType.FIELD_TYPE_ATTACHMENT :
 		            {
 		                m_workflowDialog.showTab(3, itemName);
 		            	m_workflowDialog.setVisible(bShow);
 		                return;
 		            }
 		
-		            case 64 :
+		            case VWFieldType.FIELD_TYPE_PARTICIPANT :
 		            {
 		                m_workflowDialog.showTab(4, itemName);
 		            	m_workflowDialog.setVisible(bShow);
 		                return;
 		            }
 		
-		            case 128 :
+		            case VWFieldType.FIELD_TYPE_XML :
 		            {
 		                m_workflowDialog.showTab(24, itemName);
 		            	m_workflowDialog.setVisible(bShow);
