@@ -1,6 +1,7 @@
 package filenet.vw.toolkit.design.visio.model.mapping;
 
 import filenet.vw.api.VWFieldDefinition;
+import filenet.vw.api.VWFieldType;
 import filenet.vw.api.VWParticipant;
 import filenet.vw.api.VWStepDefinition;
 import filenet.vw.toolkit.design.visio.model.Shape;
@@ -90,7 +91,7 @@ class VWLaneItem extends VWContainerItem
         {
             fieldDef = (VWFieldDefinition)m_myShape.getApiObject();
             // Only participant fields (type 64) assign participants to the lane's steps.
-            if (fieldDef.getFieldType() != 64)
+            if (fieldDef.getFieldType() != VWFieldType.FIELD_TYPE_PARTICIPANT)
                 return;
 
             //

@@ -427,19 +427,19 @@ class VWProcessItem extends VWContainerItem
         {
         	VWAttachment vwAtt = new VWAttachment();
         	value = "\"" + vwAtt.toString() + "\"";
-        	nType = 32;
+        	nType = VWFieldType.FIELD_TYPE_ATTACHMENT;
         }
         else
         if (VWStringUtils.compare(shape.getDesignerObjectName(), VWResource.s_dataField) == 0)
         {
             value = "\"\"";
-            nType = 2;
+            nType = VWFieldType.FIELD_TYPE_STRING;
         }
         else
         if (VWStringUtils.compare(shape.getDesignerObjectName(), VWResource.s_workflowGroup) == 0)
         {
             value = "{\"\"}";
-            nType = 64;
+            nType = VWFieldType.FIELD_TYPE_PARTICIPANT;
             bIsArray = true;
             typeStr = VWResource.s_workflowGroup;
             // Save lane data for this new field.
@@ -449,7 +449,7 @@ class VWProcessItem extends VWContainerItem
         if (VWStringUtils.compare(shape.getDesignerObjectName(), VWResource.s_xmlDataField) == 0)
         {
             value = "\"\"";
-            nType = 128;
+            nType = VWFieldType.FIELD_TYPE_XML;
         }
 
         // If valid, add it to the workflow definition.
