@@ -17,6 +17,7 @@ import filenet.vw.toolkit.utils.VWPopupMenu;
 import filenet.vw.toolkit.utils.VWSessionInfo;
 import filenet.vw.toolkit.utils.VWStepUtils;
 import filenet.vw.toolkit.utils.VWStringUtils;
+import filenet.vw.toolkit.utils.VWUIConstants;
 import filenet.vw.toolkit.utils.dialog.VWMessageDialog;
 import filenet.vw.toolkit.utils.event.IVWPropertyChangeListener;
 import filenet.vw.toolkit.utils.event.IVWPropertyChangeSource;
@@ -1941,7 +1942,7 @@ public class VWDesignerWorkflowMapPane extends VWBaseWorkflowMapPane implements 
 				{
 					vwStep.setLocation(loc);
 					vwStep.setName(vwStep.getName() + " " + vwStep.getStepId());
-					VWStepUtils.setStepType(vwStep, new Integer(2));
+					VWStepUtils.setStepType(vwStep, new Integer(VWUIConstants.ATTRINFO_VALUE_GENERAL_STEP));
 					step = new VWGeneralStepUI(vwStep, m_vwMapNodeUIToolkit);
 					Object[] steps = new Object[1];
 					steps[0] = vwStep;
@@ -2008,7 +2009,7 @@ public class VWDesignerWorkflowMapPane extends VWBaseWorkflowMapPane implements 
 				{
 					vwStep.setLocation(loc);
 					vwStep.setName(vwStep.getName() + " " + vwStep.getStepId());
-					VWStepUtils.setStepType(vwStep, new Integer(6));
+					VWStepUtils.setStepType(vwStep, new Integer(VWUIConstants.ATTRINFO_VALUE_SYSTEM_STEP));
 					step = new VWSystemStepUI(vwStep, m_vwMapNodeUIToolkit);
 					Object[] steps = new Object[1];
 					steps[0] = vwStep;
@@ -2075,7 +2076,7 @@ public class VWDesignerWorkflowMapPane extends VWBaseWorkflowMapPane implements 
 					vwStep.setLocation(loc);
 					vwStep.setName(vwStep.getName() + " " + vwStep.getStepId());
 					vwStep.createCallInstruction(null);						
-					VWStepUtils.setStepType(vwStep, new Integer(4));
+					VWStepUtils.setStepType(vwStep, new Integer(VWUIConstants.ATTRINFO_VALUE_SUBMAP_STEP));
 					step = new VWSubmapStepUI(vwStep, m_vwMapNodeUIToolkit);
 
 					Object[] steps = new Object[1];
@@ -2146,7 +2147,7 @@ public class VWDesignerWorkflowMapPane extends VWBaseWorkflowMapPane implements 
 			
 			vwStep.setLocation(loc);
 			vwStep.setName(vwStep.getName() + " " + vwStep.getStepId());						
-			VWStepUtils.setStepType(vwStep, new Integer(8));
+			VWStepUtils.setStepType(vwStep, new Integer(VWUIConstants.ATTRINFO_VALUE_COMPONENT_STEP));
 
 			// The new definition is handed to the overload that builds the UI, so both paths share
 			// one way of adding the UI.
@@ -2812,7 +2813,7 @@ public class VWDesignerWorkflowMapPane extends VWBaseWorkflowMapPane implements 
 			}
 			
 			newMapNode = (VWStepDefinition)m_map.getMapDefinition().changeStepType(mapNode.getStepId());
-			VWStepUtils.setStepType(newMapNode, new Integer(2));			
+			VWStepUtils.setStepType(newMapNode, new Integer(VWUIConstants.ATTRINFO_VALUE_GENERAL_STEP));			
 			
 			newStepUI = createNewGeneralStep(newMapNode);
 			replaceStepUI(newStepUI);
@@ -2883,7 +2884,7 @@ public class VWDesignerWorkflowMapPane extends VWBaseWorkflowMapPane implements 
 			{				
 				// The call instruction is created only after the old instructions are cleared, so
 				// the step ends up with just this one.
-				VWStepUtils.setStepType(newMapNode, new Integer(4));	
+				VWStepUtils.setStepType(newMapNode, new Integer(VWUIConstants.ATTRINFO_VALUE_SUBMAP_STEP));	
 				newMapNode.createCallInstruction(null);						
 				newStepUI = createNewCallStep(newMapNode);
 				replaceStepUI(newStepUI);
@@ -2950,7 +2951,7 @@ public class VWDesignerWorkflowMapPane extends VWBaseWorkflowMapPane implements 
 			
 			// Unlike the call and component conversions, there is no null check on newMapNode
 			// here.
-			VWStepUtils.setStepType(newMapNode, new Integer(6));
+			VWStepUtils.setStepType(newMapNode, new Integer(VWUIConstants.ATTRINFO_VALUE_SYSTEM_STEP));
 			newStepUI = createNewSystemStep(newMapNode);
 			replaceStepUI(newStepUI);
 		}
@@ -3021,7 +3022,7 @@ public class VWDesignerWorkflowMapPane extends VWBaseWorkflowMapPane implements 
 			
 			if (newMapNode != null)
 			{
-				VWStepUtils.setStepType(newMapNode, new Integer(8));					
+				VWStepUtils.setStepType(newMapNode, new Integer(VWUIConstants.ATTRINFO_VALUE_COMPONENT_STEP));					
 				newStepUI = createNewComponentStep(newMapNode);
 				replaceStepUI(newStepUI);
 			}
