@@ -27,6 +27,7 @@ import filenet.vw.toolkit.design.property.event.VWCoordinationEvent;
 import filenet.vw.toolkit.design.visio.VWVisioImportWizardDialog;
 import filenet.vw.toolkit.utils.VWStepUtils;
 import filenet.vw.toolkit.utils.VWStringUtils;
+import filenet.vw.toolkit.utils.VWUIConstants;
 import filenet.vw.toolkit.utils.dialog.VWMessageDialog;
 import filenet.vw.toolkit.utils.event.IVWToolbarActionListener;
 
@@ -543,7 +544,7 @@ public class VWProcessMenuHelper implements IVWCoordinationEventListener
 						launchStep.setLocation(new Point(50, 50));
 
 						// Set the Launch step's properties.
-						VWStepUtils.setStepType(launchStep, new Integer(1));
+						VWStepUtils.setStepType(launchStep, new Integer(VWUIConstants.ATTRINFO_VALUE_LAUNCH_STEP));
 						// Leaving here keeps newWflDef pointing at the workflow that was actually
 						// added to the collection.
 						break;
