@@ -1222,7 +1222,7 @@ public class VWStepPalettePanel extends javax.swing.JPanel implements java.awt.e
 					setVisible(true);
 
 					VWIDMLocalSaveOptionDialog saveDlg = new VWIDMLocalSaveOptionDialog(m_authPropertyData.getMainContainer(), VWResource.s_mainWindowTitle,
-						1, false, false);
+						VWIDMLocalSaveOptionDialog.DOC_TYPE_STEPPALETTE, false, false);
 					
 					if(saveDlg == null)
 						return bContinue;
@@ -1240,19 +1240,19 @@ public class VWStepPalettePanel extends javax.swing.JPanel implements java.awt.e
 					// A status of 4 stops the caller from going on, and a status of 8 acts on the
 					// user's choice; any other status leaves bContinue true, so the caller
 					// proceeds without saving.
-					if(nReply == 4)
+					if(nReply == VWIDMLocalSaveOptionDialog.STATUS_CANCEL)
 						bContinue = false;
-					else if(nReply == 8)
+					else if(nReply == VWIDMLocalSaveOptionDialog.STATUS_YES)
 					{
 						// Choice 1 adds the palette to the document store and choice 2 saves it
 						// locally; the result of that save becomes the return value, so a failed
 						// save stops the caller. Any other choice falls through and returns true.
 						switch(saveDlg.getChoice())
 						{
-						case 1:
+						case VWIDMLocalSaveOptionDialog.CHOICE_ADD_IDM:
 							return performFnAddItemAction(vwStepPaletteWrapper);
 
-						case 2:
+						case VWIDMLocalSaveOptionDialog.CHOICE_SAVE_LOCAL:
 							return performSaveItemAction(vwStepPaletteWrapper);
 						}
 					}
