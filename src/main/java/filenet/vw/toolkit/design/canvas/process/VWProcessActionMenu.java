@@ -480,9 +480,7 @@ public class VWProcessActionMenu implements ActionListener, IVWToolbarActionList
 			}
 
 			VWAuthPropertyData authPropertyData = m_processCanvasPanel.getAuthPropertyData();
-			boolean bValid = m_designerCoreData.getProcessMenuHelper().examineReferences(authPropertyData, bIsInheritanceEnabled);
-			
-			return bValid;
+			return m_designerCoreData.getProcessMenuHelper().examineReferences(authPropertyData, bIsInheritanceEnabled);
 		}
 		catch (Exception exception) {
 			VWDebug.logException(exception);
