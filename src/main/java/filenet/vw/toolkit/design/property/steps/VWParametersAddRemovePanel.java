@@ -258,16 +258,16 @@ public class VWParametersAddRemovePanel extends JPanel implements ActionListener
 					available.addElement(name);
 			}
 		}
-		Object[] a = available.toArray();
-		Object[] s = selected.toArray();
+		Object[] availableNames = available.toArray();
+		Object[] selectedNames = selected.toArray();
 		if (m_bSorted)
 		{
-			Arrays.sort(a);
-			Arrays.sort(s);
+			Arrays.sort(availableNames);
+			Arrays.sort(selectedNames);
 		}
-		for (int i = 0; i < a.length; i++)
-			m_availableModel.addElement(a[i]);
-		for (int i = 0; i < s.length; i++)
-			m_selectedModel.addElement(s[i]);
+		for (int i = 0; i < availableNames.length; i++)
+			m_availableModel.addElement(availableNames[i]);
+		for (int i = 0; i < selectedNames.length; i++)
+			m_selectedModel.addElement(selectedNames[i]);
 	}
 }
