@@ -255,7 +255,7 @@ public class VWConfigToolBar extends JToolBar implements ChangeListener, IVWConf
 			// Any other status type enables them without a check. A node whose root is not a
 			// VWConfigRootNode throws a ClassCastException, which is logged and leaves the buttons
 			// as they were.
-			if (event.getType() == 2)
+			if (event.getType() == VWConfigStatusEvent.STATUS_CLEAR)
 			{
 				VWConfigRootNode rootNode = (VWConfigRootNode) baseNode.getRoot();
 
@@ -450,7 +450,7 @@ public class VWConfigToolBar extends JToolBar implements ChangeListener, IVWConf
 		// Type 17 is cast to VWConfigRootNode, so it must only be used for root nodes or the cast
 		// throws. In the designer, Action is disabled on the root; in the config app it stays
 		// enabled.
-		case 17:
+		case VWConfigBaseNode.NODE_TYPE_ROOT:
 			if (m_actionButton != null && m_nIntegratedApp != INTEGRATED_APP_CONFIG)
 				m_actionButton.setEnabled(false);
 
@@ -466,7 +466,7 @@ public class VWConfigToolBar extends JToolBar implements ChangeListener, IVWConf
 
 			break;
 
-		case 19:
+		case VWConfigBaseNode.NODE_TYPE_REGION:
 			VWConfigRegionNode regionNode = (VWConfigRegionNode) bNode;
 
 			bIsDirty = regionNode.isDirty();
@@ -474,7 +474,7 @@ public class VWConfigToolBar extends JToolBar implements ChangeListener, IVWConf
 
 		// Type 18 is cast to VWConfigVWServiceNode. As with the root, Action is disabled here only
 		// outside the config app.
-		case 18:
+		case VWConfigBaseNode.NODE_TYPE_SYSTEM:
 			if (m_actionButton != null && m_nIntegratedApp != INTEGRATED_APP_CONFIG)
 				m_actionButton.setEnabled(false);
 
@@ -490,19 +490,19 @@ public class VWConfigToolBar extends JToolBar implements ChangeListener, IVWConf
 
 			break;
 
-		case 1:
-		case 2:
-		case 3:
-		case 4:
-		case 5:
-		case 6:
-		case 16:
-		case 20:
-		case 21:
-		case 22:
-		case 23:
-		case 24:
-		case 25:
+		case VWConfigBaseNode.NODE_TYPE_WORK_QUEUE:
+		case VWConfigBaseNode.NODE_TYPE_USER_QUEUE:
+		case VWConfigBaseNode.NODE_TYPE_ROSTER:
+		case VWConfigBaseNode.NODE_TYPE_EVENTLOG:
+		case VWConfigBaseNode.NODE_TYPE_COMP_QUEUE:
+		case VWConfigBaseNode.NODE_TYPE_APPSPACE:
+		case VWConfigBaseNode.NODE_TYPE_FOLDER:
+		case VWConfigBaseNode.NODE_TYPE_WORK_QUEUE_FOLDER:
+		case VWConfigBaseNode.NODE_TYPE_USER_QUEUE_FOLDER:
+		case VWConfigBaseNode.NODE_TYPE_ROSTER_FOLDER:
+		case VWConfigBaseNode.NODE_TYPE_LOG_FOLDER:
+		case VWConfigBaseNode.NODE_TYPE_COMP_QUEUE_FOLDER:
+		case VWConfigBaseNode.NODE_TYPE_APPSPACE_FOLDER:
 			if (m_logonButton != null)
 				m_logonButton.setEnabled(false);
 
@@ -513,7 +513,7 @@ public class VWConfigToolBar extends JToolBar implements ChangeListener, IVWConf
 			}
 
 			// the dirty state comes from the enclosing region node
-			VWConfigRegionNode aRegionNode = (VWConfigRegionNode) bNode.findAncestorNode(19);
+			VWConfigRegionNode aRegionNode = (VWConfigRegionNode) bNode.findAncestorNode(VWConfigBaseNode.NODE_TYPE_REGION);
 
 			if (aRegionNode != null)
 				bIsDirty = aRegionNode.isDirty();
@@ -540,59 +540,59 @@ public class VWConfigToolBar extends JToolBar implements ChangeListener, IVWConf
 		// set the property and new buttons from the node type
 		switch (bNode.getType())
 		{
-		case 1:
+		case VWConfigBaseNode.NODE_TYPE_WORK_QUEUE:
 			m_propertyButton.setActionCommand(VWConfigActionCommand.ACMD_QUEUE_PROPERTIES);
 			m_propertyButton.setEnabled(true);
 			m_propertyButton.setRolloverEnabled(true);
 			m_newButton.setEnabled(false);
 			break;
 
-		case 2:
+		case VWConfigBaseNode.NODE_TYPE_USER_QUEUE:
 			m_propertyButton.setActionCommand(VWConfigActionCommand.ACMD_QUEUE_PROPERTIES);
 			m_propertyButton.setEnabled(true);
 			m_propertyButton.setRolloverEnabled(true);
 			m_newButton.setEnabled(false);
 			break;
 
-		case 3:
+		case VWConfigBaseNode.NODE_TYPE_ROSTER:
 			m_propertyButton.setActionCommand(VWConfigActionCommand.ACMD_ROSTER_PROPERTIES);
 			m_propertyButton.setEnabled(true);
 			m_propertyButton.setRolloverEnabled(true);
 			m_newButton.setEnabled(false);
 			break;
 
-		case 4:
+		case VWConfigBaseNode.NODE_TYPE_EVENTLOG:
 			m_propertyButton.setActionCommand(VWConfigActionCommand.ACMD_EVENTLOG_PROPERTIES);
 			m_propertyButton.setEnabled(true);
 			m_propertyButton.setRolloverEnabled(true);
 			m_newButton.setEnabled(false);
 			break;
 
-		case 5:
+		case VWConfigBaseNode.NODE_TYPE_COMP_QUEUE:
 			m_propertyButton.setActionCommand(VWConfigActionCommand.ACMD_COMPONENT_PROPERTIES);
 			m_propertyButton.setEnabled(true);
 			m_propertyButton.setRolloverEnabled(true);
 			m_newButton.setEnabled(false);
 			break;
 
-		case 6:
+		case VWConfigBaseNode.NODE_TYPE_APPSPACE:
 			m_propertyButton.setActionCommand(VWConfigActionCommand.ACMD_APPSPACE_PROPERTIES);
 			m_propertyButton.setEnabled(true);
 			m_propertyButton.setRolloverEnabled(true);
 			m_newButton.setEnabled(false);
 			break;
 
-		case 16:
+		case VWConfigBaseNode.NODE_TYPE_FOLDER:
 			m_propertyButton.setEnabled(false);
 			m_newButton.setEnabled(false);
 			break;
 
-		case 17:
+		case VWConfigBaseNode.NODE_TYPE_ROOT:
 			m_propertyButton.setEnabled(false);
 			m_newButton.setEnabled(false);
 			break;
 
-		case 18:
+		case VWConfigBaseNode.NODE_TYPE_SYSTEM:
 			VWConfigVWServiceNode serviceNode = (VWConfigVWServiceNode) bNode;
 
 			// The property command is reused by every node type, so each case sets its own command
@@ -614,7 +614,7 @@ public class VWConfigToolBar extends JToolBar implements ChangeListener, IVWConf
 			m_newButton.setEnabled(false);
 			break;
 
-		case 19:
+		case VWConfigBaseNode.NODE_TYPE_REGION:
 			m_propertyButton.setActionCommand(VWConfigActionCommand.ACMD_REGION_PROPERTIES);
 
 			VWConfigRegionNode regionNode = (VWConfigRegionNode) bNode;
@@ -655,7 +655,7 @@ public class VWConfigToolBar extends JToolBar implements ChangeListener, IVWConf
 			m_newButton.setEnabled(false);
 			break;
 
-		case 20:
+		case VWConfigBaseNode.NODE_TYPE_WORK_QUEUE_FOLDER:
 			m_newButton.setActionCommand(VWConfigActionCommand.ACMD_NEW_QUEUE);
 			m_propertyButton.setEnabled(false);
 			m_newButton.setEnabled(true);
@@ -663,34 +663,34 @@ public class VWConfigToolBar extends JToolBar implements ChangeListener, IVWConf
 			break;
 
 		// Type 21 sets the new-queue command but leaves New disabled, unlike type 20.
-		case 21:
+		case VWConfigBaseNode.NODE_TYPE_USER_QUEUE_FOLDER:
 			m_newButton.setActionCommand(VWConfigActionCommand.ACMD_NEW_QUEUE);
 			m_propertyButton.setEnabled(false);
 			m_newButton.setEnabled(false);
 			break;
 
-		case 22:
+		case VWConfigBaseNode.NODE_TYPE_ROSTER_FOLDER:
 			m_newButton.setActionCommand(VWConfigActionCommand.ACMD_NEW_ROSTER);
 			m_propertyButton.setEnabled(false);
 			m_newButton.setEnabled(true);
 			m_newButton.setRolloverEnabled(true);
 			break;
 
-		case 23:
+		case VWConfigBaseNode.NODE_TYPE_LOG_FOLDER:
 			m_newButton.setActionCommand(VWConfigActionCommand.ACMD_NEW_EVENTLOG);
 			m_propertyButton.setEnabled(false);
 			m_newButton.setEnabled(true);
 			m_newButton.setRolloverEnabled(true);
 			break;
 
-		case 24:
+		case VWConfigBaseNode.NODE_TYPE_COMP_QUEUE_FOLDER:
 			m_newButton.setActionCommand(VWConfigActionCommand.ACMD_NEW_COMPONENT);
 			m_propertyButton.setEnabled(false);
 			m_newButton.setEnabled(true);
 			m_newButton.setRolloverEnabled(true);
 			break;
 
-		case 25:
+		case VWConfigBaseNode.NODE_TYPE_APPSPACE_FOLDER:
 			m_newButton.setActionCommand(VWConfigActionCommand.ACMD_NEW_APPSPACE);
 			m_propertyButton.setEnabled(false);
 			m_newButton.setEnabled(true);
