@@ -208,30 +208,30 @@ public class VWConfigCore extends VWBaseCore implements ActionListener, IVWConfi
 		// pick the context menu kind for the focused node type
 		switch(nodeType)
 		{
-			case 1:  
-			case 2:
-				popupMenu = new VWConfigContextMenu(m_vwSessionInfo, 13, this);
+			case VWConfigBaseNode.NODE_TYPE_WORK_QUEUE:  
+			case VWConfigBaseNode.NODE_TYPE_USER_QUEUE:
+				popupMenu = new VWConfigContextMenu(m_vwSessionInfo, VWConfigContextMenu.CONTEXT_MENU_QUEUE, this);
 				break;
-			case 3:       
-				popupMenu = new VWConfigContextMenu(m_vwSessionInfo, 14, this);
+			case VWConfigBaseNode.NODE_TYPE_ROSTER:       
+				popupMenu = new VWConfigContextMenu(m_vwSessionInfo, VWConfigContextMenu.CONTEXT_MENU_ROSTER, this);
 				break;
-			case 4:
-				popupMenu = new VWConfigContextMenu(m_vwSessionInfo, 15, this);
+			case VWConfigBaseNode.NODE_TYPE_EVENTLOG:
+				popupMenu = new VWConfigContextMenu(m_vwSessionInfo, VWConfigContextMenu.CONTEXT_MENU_EVENTLOG, this);
 				break;
-			case 5:                 
-				popupMenu = new VWConfigContextMenu(m_vwSessionInfo, 12, this);
+			case VWConfigBaseNode.NODE_TYPE_COMP_QUEUE:                 
+				popupMenu = new VWConfigContextMenu(m_vwSessionInfo, VWConfigContextMenu.CONTEXT_MENU_COMPONENT, this);
 				break;
-			case 6:		
-				popupMenu = new VWConfigContextMenu(m_vwSessionInfo, 16, this);
+			case VWConfigBaseNode.NODE_TYPE_APPSPACE:		
+				popupMenu = new VWConfigContextMenu(m_vwSessionInfo, VWConfigContextMenu.CONTEXT_MENU_APPSPACE, this);
 				break;
-			case 16:
-				popupMenu = new VWConfigContextMenu(m_vwSessionInfo, 17, this);
+			case VWConfigBaseNode.NODE_TYPE_FOLDER:
+				popupMenu = new VWConfigContextMenu(m_vwSessionInfo, VWConfigContextMenu.CONTEXT_MENU_FOLDER, this);
 				break;
-			case 17:
-				popupMenu = new VWConfigContextMenu(m_vwSessionInfo, 0, this);
+			case VWConfigBaseNode.NODE_TYPE_ROOT:
+				popupMenu = new VWConfigContextMenu(m_vwSessionInfo, VWConfigContextMenu.CONTEXT_MENU_ROOT, this);
 				popupMenu.setRootMenus((VWConfigRootNode) m_focus);
 				break;
-			case 18:
+			case VWConfigBaseNode.NODE_TYPE_SYSTEM:
 			{
 				VWConfigVWServiceNode sNode = (VWConfigVWServiceNode) m_focus;
 				
@@ -239,45 +239,45 @@ public class VWConfigCore extends VWBaseCore implements ActionListener, IVWConfi
 				// Otherwise a fixed menu without them is used.
 				if(sNode.activeRegionCount() > 0)
 				{
-					popupMenu = new VWConfigContextMenu(m_vwSessionInfo, 1, this);
+					popupMenu = new VWConfigContextMenu(m_vwSessionInfo, VWConfigContextMenu.CONTEXT_MENU_SYSTEM, this);
 					popupMenu.setSystemMenus((VWConfigVWServiceNode) m_focus);
 				}
 				else
-					popupMenu = new VWConfigContextMenu(m_vwSessionInfo, 18, this);
+					popupMenu = new VWConfigContextMenu(m_vwSessionInfo, VWConfigContextMenu.CONTEXT_MENU_HELP, this);
 			}
 				break;
-			case 19:
+			case VWConfigBaseNode.NODE_TYPE_REGION:
 			{
 				VWConfigRegionNode rNode = (VWConfigRegionNode) m_focus;
 
 				// A region that has no session is not logged on, so it gets the logon-style menu.
 				// Once logged on, its own session builds the region menu.
 				if(rNode.getSessionInfo() == null)
-					popupMenu = new VWConfigContextMenu(m_vwSessionInfo, 5, this);
+					popupMenu = new VWConfigContextMenu(m_vwSessionInfo, VWConfigContextMenu.CONTEXT_MENU_LOGON, this);
 				else
 				{
-					popupMenu = new VWConfigContextMenu(rNode.getSessionInfo(), 2, this);
+					popupMenu = new VWConfigContextMenu(rNode.getSessionInfo(), VWConfigContextMenu.CONTEXT_MENU_REGION, this);
 					popupMenu.setRegionMenus((VWConfigRegionNode) m_focus);
 				}
 			}
 				break;
-			case 20:    
-				popupMenu = new VWConfigContextMenu(m_vwSessionInfo, 7, this);
+			case VWConfigBaseNode.NODE_TYPE_WORK_QUEUE_FOLDER:    
+				popupMenu = new VWConfigContextMenu(m_vwSessionInfo, VWConfigContextMenu.CONTEXT_MENU_WORK_QUEUEFOLDER, this);
 				break;
-			case 21:
-				popupMenu = new VWConfigContextMenu(m_vwSessionInfo, 8, this);
+			case VWConfigBaseNode.NODE_TYPE_USER_QUEUE_FOLDER:
+				popupMenu = new VWConfigContextMenu(m_vwSessionInfo, VWConfigContextMenu.CONTEXT_MENU_USER_QUEUEFOLDER, this);
 				break;
-			case 22:
-				popupMenu = new VWConfigContextMenu(m_vwSessionInfo, 9, this);
+			case VWConfigBaseNode.NODE_TYPE_ROSTER_FOLDER:
+				popupMenu = new VWConfigContextMenu(m_vwSessionInfo, VWConfigContextMenu.CONTEXT_MENU_ROSTERFOLDER, this);
 				break;
-			case 23:
-				popupMenu = new VWConfigContextMenu(m_vwSessionInfo, 10, this);
+			case VWConfigBaseNode.NODE_TYPE_LOG_FOLDER:
+				popupMenu = new VWConfigContextMenu(m_vwSessionInfo, VWConfigContextMenu.CONTEXT_MENU_EVENTLOGFOLDER, this);
 				break;
-			case 24:
-				popupMenu = new VWConfigContextMenu(m_vwSessionInfo, 6, this);
+			case VWConfigBaseNode.NODE_TYPE_COMP_QUEUE_FOLDER:
+				popupMenu = new VWConfigContextMenu(m_vwSessionInfo, VWConfigContextMenu.CONTEXT_MENU_COMP_QUEUEFOLDER, this);
 				break;
-			case 25:
-				popupMenu = new VWConfigContextMenu(m_vwSessionInfo, 11, this);
+			case VWConfigBaseNode.NODE_TYPE_APPSPACE_FOLDER:
+				popupMenu = new VWConfigContextMenu(m_vwSessionInfo, VWConfigContextMenu.CONTEXT_MENU_APPSPACE_FOLDER, this);
 				break;
 		}
 		
@@ -287,7 +287,7 @@ public class VWConfigCore extends VWBaseCore implements ActionListener, IVWConfi
 	
 	public void displayViewMenu(Component component, int x, int y)
 	{
-		VWConfigContextMenu popupMenu = new VWConfigContextMenu(m_vwSessionInfo, 20, this);
+		VWConfigContextMenu popupMenu = new VWConfigContextMenu(m_vwSessionInfo, VWConfigContextMenu.CONTEXT_MENU_VIEW, this);
 		
 		popupMenu.setViewMenus(m_bViewScopePane, m_bViewStatusPane);
 		popupMenu.show(component, x, y);
@@ -399,17 +399,17 @@ public class VWConfigCore extends VWBaseCore implements ActionListener, IVWConfi
 
 				switch(m_focus.getType())
 				{
-				case 17:
+				case VWConfigBaseNode.NODE_TYPE_ROOT:
 					m_consoleRoot.refresh();
 					break;
-				case 18:
+				case VWConfigBaseNode.NODE_TYPE_SYSTEM:
 				{
 					VWConfigVWServiceNode sNode = (VWConfigVWServiceNode) m_focus;
 					
 					sNode.refresh();
 				}
 				break;
-				case 19:
+				case VWConfigBaseNode.NODE_TYPE_REGION:
 				{
 					VWConfigRegionNode rNode = (VWConfigRegionNode) m_focus;
 					
@@ -422,7 +422,7 @@ public class VWConfigCore extends VWBaseCore implements ActionListener, IVWConfi
 				default:
 				{
 					// refresh the enclosing region and move the focus to it
-					VWConfigRegionNode rgNode = (VWConfigRegionNode) m_focus.findAncestorNode(19);
+					VWConfigRegionNode rgNode = (VWConfigRegionNode) m_focus.findAncestorNode(VWConfigBaseNode.NODE_TYPE_REGION);
 					
 					if(rgNode != null)
 					{
@@ -742,9 +742,9 @@ public class VWConfigCore extends VWBaseCore implements ActionListener, IVWConfi
 	{
         int nodeType = m_focus.getType();
         
-        if(nodeType == 17 ||
-           nodeType == 18 ||
-           nodeType == 19 )
+        if(nodeType == VWConfigBaseNode.NODE_TYPE_ROOT ||
+           nodeType == VWConfigBaseNode.NODE_TYPE_SYSTEM ||
+           nodeType == VWConfigBaseNode.NODE_TYPE_REGION )
         {
         	m_performer.performDiscard(m_focus, true, true);
         }
@@ -754,7 +754,7 @@ public class VWConfigCore extends VWBaseCore implements ActionListener, IVWConfi
     		// performDiscard returns 0, the focus moves up to that region and a focus event (16)
     		// is sent first. In every case an update event (32) follows, so the panes redraw the
     		// changed tree.
-    		VWConfigRegionNode rNode = (VWConfigRegionNode) m_focus.findAncestorNode(19);
+    		VWConfigRegionNode rNode = (VWConfigRegionNode) m_focus.findAncestorNode(VWConfigBaseNode.NODE_TYPE_REGION);
     		
         	if(m_performer.performDiscard(rNode, true, true) == 0)
     		{
@@ -778,27 +778,27 @@ public class VWConfigCore extends VWBaseCore implements ActionListener, IVWConfi
 			
         switch(nodeType)
         {
-	        case 1:   
-	    	case 2:           
-	        case 3:   
-	        case 4:           
-	        case 5:      
-	        case 6:    
-	        case 20:   
-	        case 21: 
-	        case 22:  
-	        case 23:     
-	        case 24:           
-	        case 25: 
+	        case VWConfigBaseNode.NODE_TYPE_WORK_QUEUE:   
+	    	case VWConfigBaseNode.NODE_TYPE_USER_QUEUE:           
+	        case VWConfigBaseNode.NODE_TYPE_ROSTER:   
+	        case VWConfigBaseNode.NODE_TYPE_EVENTLOG:           
+	        case VWConfigBaseNode.NODE_TYPE_COMP_QUEUE:      
+	        case VWConfigBaseNode.NODE_TYPE_APPSPACE:    
+	        case VWConfigBaseNode.NODE_TYPE_WORK_QUEUE_FOLDER:   
+	        case VWConfigBaseNode.NODE_TYPE_USER_QUEUE_FOLDER: 
+	        case VWConfigBaseNode.NODE_TYPE_ROSTER_FOLDER:  
+	        case VWConfigBaseNode.NODE_TYPE_LOG_FOLDER:     
+	        case VWConfigBaseNode.NODE_TYPE_COMP_QUEUE_FOLDER:           
+	        case VWConfigBaseNode.NODE_TYPE_APPSPACE_FOLDER: 
 			{
 				// These child node types belong to a region, so the logoff targets the nearest
 				// region ancestor (type 19). For any type not listed, rNode stays null and is
 				// handed to performLogoff unchanged.
-				rNode = (VWConfigRegionNode) m_focus.findAncestorNode(19);
+				rNode = (VWConfigRegionNode) m_focus.findAncestorNode(VWConfigBaseNode.NODE_TYPE_REGION);
 			}
 			break;
 	
-	        case 19:
+	        case VWConfigBaseNode.NODE_TYPE_REGION:
 			{
 				rNode = (VWConfigRegionNode) m_focus;
 			}
