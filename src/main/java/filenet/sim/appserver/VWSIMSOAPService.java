@@ -161,17 +161,13 @@ public class VWSIMSOAPService {
 						+ vwe.getClass().getName() + ", msg="
 						+ vwe.getMessage());
 				String s = VWSOAPUtils.base64ObjectSerializer(newvwe);
-				SOAPException se = new SOAPException(Constants.FAULT_CODE_SERVER, s);
-				
-				throw se;
+				throw new SOAPException(Constants.FAULT_CODE_SERVER, s);
 			} else {
 				String s = VWSOAPUtils.base64ObjectSerializer(vwe);
 				logger.severe(m_className, m_method, "Got: "
 						+ vwe.getClass().getName() + ", msg="
 						+ vwe.getMessage());
-				SOAPException se = new SOAPException(Constants.FAULT_CODE_SERVER, s);
-				
-				throw se;
+				throw new SOAPException(Constants.FAULT_CODE_SERVER, s);
 			}
 		}
 	}
@@ -206,17 +202,13 @@ public class VWSIMSOAPService {
 						+ vwe.getClass().getName() + ", msg="
 						+ vwe.getMessage());
 				String s = VWSOAPUtils.base64ObjectSerializer(newvwe);
-				SOAPException se = new SOAPException(Constants.FAULT_CODE_SERVER, s);
-				
-				throw se;
+				throw new SOAPException(Constants.FAULT_CODE_SERVER, s);
 			} else {
 				String s = VWSOAPUtils.base64ObjectSerializer(vwe);
 				logger.severe(m_className, m_method, "Got: "
 						+ vwe.getClass().getName() + ", msg="
 						+ vwe.getMessage());
-				SOAPException se = new SOAPException(Constants.FAULT_CODE_SERVER, s);
-				
-				throw se;
+				throw new SOAPException(Constants.FAULT_CODE_SERVER, s);
 			}
 		}
 	}
@@ -249,17 +241,13 @@ public class VWSIMSOAPService {
 						+ vwe.getClass().getName() + ", msg="
 						+ vwe.getMessage());
 				String s = VWSOAPUtils.base64ObjectSerializer(newvwe);
-				SOAPException se = new SOAPException(Constants.FAULT_CODE_SERVER, s);
-				
-				throw se;
+				throw new SOAPException(Constants.FAULT_CODE_SERVER, s);
 			} else {
 				String s = VWSOAPUtils.base64ObjectSerializer(vwe);
 				logger.severe(m_className, m_method, "Got: "
 						+ vwe.getClass().getName() + ", msg="
 						+ vwe.getMessage());
-				SOAPException se = new SOAPException(Constants.FAULT_CODE_SERVER, s);
-				
-				throw se;
+				throw new SOAPException(Constants.FAULT_CODE_SERVER, s);
 			}
 		}
 	}
@@ -302,17 +290,13 @@ public class VWSIMSOAPService {
 						+ vwe.getClass().getName() + ", msg="
 						+ vwe.getMessage());
 				String s = VWSOAPUtils.base64ObjectSerializer(newvwe);
-				SOAPException se = new SOAPException(Constants.FAULT_CODE_SERVER, s);
-				
-				throw se;
+				throw new SOAPException(Constants.FAULT_CODE_SERVER, s);
 			} else {
 				String s = VWSOAPUtils.base64ObjectSerializer(vwe);
 				logger.severe(m_className, m_method, "Got: "
 						+ vwe.getClass().getName() + ", msg="
 						+ vwe.getMessage());
-				SOAPException se = new SOAPException(Constants.FAULT_CODE_SERVER, s);
-				
-				throw se;
+				throw new SOAPException(Constants.FAULT_CODE_SERVER, s);
 			}
 		}
 	}
@@ -397,17 +381,13 @@ public class VWSIMSOAPService {
 						+ vwe.getClass().getName() + ", msg="
 						+ vwe.getMessage());
 				String s = VWSOAPUtils.base64ObjectSerializer(newvwe);
-				SOAPException se = new SOAPException(Constants.FAULT_CODE_SERVER, s);
-				
-				throw se;
+				throw new SOAPException(Constants.FAULT_CODE_SERVER, s);
 			} else {
 				String s = VWSOAPUtils.base64ObjectSerializer(vwe);
 				logger.severe(m_className, m_method, "Got: "
 						+ vwe.getClass().getName() + ", msg="
 						+ vwe.getMessage());
-				SOAPException se = new SOAPException(Constants.FAULT_CODE_SERVER, s);
-				
-				throw se;
+				throw new SOAPException(Constants.FAULT_CODE_SERVER, s);
 			}
 		}
 	}
@@ -458,8 +438,7 @@ public class VWSIMSOAPService {
 							VWException newvwe = new VWException("sim.appserver.InvalidId", "{0} is not a valid simulation id", simGuid);
 							logger.severe(m_className, m_method, "throwing exception: "+newvwe.getMessage());
 							String s = VWSOAPUtils.base64ObjectSerializer(newvwe);
-							SOAPException se = new SOAPException(Constants.FAULT_CODE_SERVER, s);
-							throw se;
+							throw new SOAPException(Constants.FAULT_CODE_SERVER, s);
 						}
 						url = "rmi://" + simGuid.substring(0, indexOf) + "/WorkflowSimulator"; 
 					}
@@ -502,17 +481,13 @@ public class VWSIMSOAPService {
 						+ vwe.getClass().getName() + ", msg="
 						+ vwe.getMessage());
 				String s = VWSOAPUtils.base64ObjectSerializer(newvwe);
-				SOAPException se = new SOAPException(Constants.FAULT_CODE_SERVER, s);
-				
-				throw se;
+				throw new SOAPException(Constants.FAULT_CODE_SERVER, s);
 			} else {
 				String s = VWSOAPUtils.base64ObjectSerializer(vwe);
 				logger.severe(m_className, m_method, "Got: "
 						+ vwe.getClass().getName() + ", msg="
 						+ vwe.getMessage());
-				SOAPException se = new SOAPException(Constants.FAULT_CODE_SERVER, s);
-				
-				throw se;
+				throw new SOAPException(Constants.FAULT_CODE_SERVER, s);
 			}
 		} catch (Throwable e) {
 			throw e; // caller should catch SOAPException
@@ -553,10 +528,8 @@ public class VWSIMSOAPService {
 
 			logger.info(m_className, m_method, user + simulationName);
 
-			BasicScenario scn = sim.newScenario(system, region,
+			return sim.newScenario(system, region,
 					simulationName, user, scenarioXML, filenetOptionsXML);
-
-			return scn;
 		} catch (Throwable vwe) {
 			if (!(vwe instanceof VWSIMException)) {
 				VWException newvwe = new VWException(
@@ -567,17 +540,13 @@ public class VWSIMSOAPService {
 						+ vwe.getClass().getName() + ", msg="
 						+ vwe.getMessage());
 				String s = VWSOAPUtils.base64ObjectSerializer(newvwe);
-				SOAPException se = new SOAPException(Constants.FAULT_CODE_SERVER, s);
-				
-				throw se;
+				throw new SOAPException(Constants.FAULT_CODE_SERVER, s);
 			} else {
 				String s = VWSOAPUtils.base64ObjectSerializer(vwe);
 				logger.severe(m_className, m_method, "Got: "
 						+ vwe.getClass().getName() + ", msg="
 						+ vwe.getMessage());
-				SOAPException se = new SOAPException(Constants.FAULT_CODE_SERVER, s);
-				
-				throw se;
+				throw new SOAPException(Constants.FAULT_CODE_SERVER, s);
 			}
 		}
 	}
@@ -597,17 +566,13 @@ public class VWSIMSOAPService {
 						+ vwe.getClass().getName() + ", msg="
 						+ vwe.getMessage());
 				String s = VWSOAPUtils.base64ObjectSerializer(newvwe);
-				SOAPException se = new SOAPException(Constants.FAULT_CODE_SERVER, s);
-				
-				throw se;
+				throw new SOAPException(Constants.FAULT_CODE_SERVER, s);
 			} else {
 				String s = VWSOAPUtils.base64ObjectSerializer(vwe);
 				logger.severe(m_className, m_method, "Got: "
 						+ vwe.getClass().getName() + ", msg="
 						+ vwe.getMessage());
-				SOAPException se = new SOAPException(Constants.FAULT_CODE_SERVER, s);
-				
-				throw se;
+				throw new SOAPException(Constants.FAULT_CODE_SERVER, s);
 			}
 		}
 	}
@@ -634,17 +599,13 @@ public class VWSIMSOAPService {
 							+ vwe.getClass().getName() + ", msg="
 							+ vwe.getMessage());
 					String s = VWSOAPUtils.base64ObjectSerializer(newvwe);
-					SOAPException se = new SOAPException(Constants.FAULT_CODE_SERVER, s);
-					
-					throw se;
+					throw new SOAPException(Constants.FAULT_CODE_SERVER, s);
 				} else {
 					String s = VWSOAPUtils.base64ObjectSerializer(vwe);
 					logger.severe(m_className, m_method, "Got: "
 							+ vwe.getClass().getName() + ", msg="
 							+ vwe.getMessage());
-					SOAPException se = new SOAPException(Constants.FAULT_CODE_SERVER, s);
-					
-					throw se;
+					throw new SOAPException(Constants.FAULT_CODE_SERVER, s);
 				}
 			}
 		}
@@ -661,17 +622,13 @@ public class VWSIMSOAPService {
 						+ vwe.getClass().getName() + ", msg="
 						+ vwe.getMessage());
 				String s = VWSOAPUtils.base64ObjectSerializer(newvwe);
-				SOAPException se = new SOAPException(Constants.FAULT_CODE_SERVER, s);
-				
-				throw se;
+				throw new SOAPException(Constants.FAULT_CODE_SERVER, s);
 			} else {
 				String s = VWSOAPUtils.base64ObjectSerializer(vwe);
 				logger.severe(m_className, m_method, "Got: "
 						+ vwe.getClass().getName() + ", msg="
 						+ vwe.getMessage());
-				SOAPException se = new SOAPException(Constants.FAULT_CODE_SERVER, s);
-				
-				throw se;
+				throw new SOAPException(Constants.FAULT_CODE_SERVER, s);
 			}
 		}
 	}
@@ -693,17 +650,13 @@ public class VWSIMSOAPService {
 						+ vwe.getClass().getName() + ", msg="
 						+ vwe.getMessage());
 				String s = VWSOAPUtils.base64ObjectSerializer(newvwe);
-				SOAPException se = new SOAPException(Constants.FAULT_CODE_SERVER, s);
-				
-				throw se;
+				throw new SOAPException(Constants.FAULT_CODE_SERVER, s);
 			} else {
 				String s = VWSOAPUtils.base64ObjectSerializer(vwe);
 				logger.severe(m_className, m_method, "Got: "
 						+ vwe.getClass().getName() + ", msg="
 						+ vwe.getMessage());
-				SOAPException se = new SOAPException(Constants.FAULT_CODE_SERVER, s);
-				
-				throw se;
+				throw new SOAPException(Constants.FAULT_CODE_SERVER, s);
 			}
 		}
 	}
