@@ -393,8 +393,7 @@ public class VWDesignerCoreData
 			if( workflowCollectionDefinition == null )
 				return null;
 
-			VWWorkflowDefinition workflowDefinition = workflowCollectionDefinition.getWorkflow(workflowName);
-			return workflowDefinition;
+			return workflowCollectionDefinition.getWorkflow(workflowName);
 		}
 		catch( VWException exc )
 		{
@@ -442,8 +441,7 @@ public class VWDesignerCoreData
 		{
 			// The -1 and true arguments are passed to the session as they stand; a server failure
 			// here is logged and reported to the user rather than thrown.
-			VWWorkflowDefinition baseWflDef = m_sessionInfo.getSession().fetchWorkflowDefinition( -1, baseWorkClassName, true );
-			return baseWflDef;
+			return m_sessionInfo.getSession().fetchWorkflowDefinition( -1, baseWorkClassName, true );
 		}
 		catch( Exception exc )
 		{
