@@ -46,19 +46,19 @@ public class VWSIMCommand implements IVWSIMCommand
 
 		String simGuid = null;
 
-		Object p = null;
+		Object result = null;
 		try
 		{
 			logger.entering(m_className, m_method);
 
 
-			p =  VWSIMSOAPUtils.invoke(	m_url, 
+			result =  VWSIMSOAPUtils.invoke(	m_url, 
 					"startSimulation",
 					new String []{"scenarioXML", "optionsXML"},
 					new Object []{scenarioXML, optionsXML}, 
 					new Class [] {String.class, String.class},m_token,m_sessionId);
 
-			simGuid = (String) p;
+			simGuid = (String) result;
 
 			logger.exiting(m_className, m_method);
 			return simGuid;
@@ -107,15 +107,15 @@ public class VWSIMCommand implements IVWSIMCommand
 		{
 			logger.entering(m_className, m_method);
 
-			Object p = null;
+			Object result = null;
 
-			p =  VWSIMSOAPUtils.invoke(	m_url, 
+			result =  VWSIMSOAPUtils.invoke(	m_url, 
 					"getStatus",
 					new String []{"simGuid"},
 					new Object []{simGuid}, 
 					new Class [] {String.class},m_token,m_sessionId);
 
-			status = ((Integer)p).intValue();
+			status = ((Integer)result).intValue();
 
 			logger.exiting(m_className, m_method);
 
@@ -153,7 +153,7 @@ public class VWSIMCommand implements IVWSIMCommand
 	public byte[][] readSimulationData(String simGuid, String clientIDContext, int maxRecords) throws java.rmi.RemoteException ,Exception
 	{
 		String m_method = "readSimulationData:" + simGuid;
-		Object p = null;
+		Object result = null;
 
 		byte[][] data = (byte[][]) null;
 
@@ -168,14 +168,14 @@ public class VWSIMCommand implements IVWSIMCommand
 
 			logger.entering(m_className, m_method);
 
-			p =  VWSIMSOAPUtils.invoke(	m_url, 
+			result =  VWSIMSOAPUtils.invoke(	m_url, 
 					"readSimulationData",												    
 					new String []{"simGuid", "clientIDContext", "maxRecords"},
 					new Object []{simGuid, clientIDContext, new Integer(maxRecords)},
 					new Class []{String.class, String.class, Integer.class},m_token,m_sessionId);
 
 
-			data = (byte[][])p;
+			data = (byte[][])result;
 
 			logger.exiting(m_className, m_method);
 		}
@@ -236,11 +236,11 @@ public class VWSIMCommand implements IVWSIMCommand
 		{
 			logger.entering(m_className, m_method);
 			byte[] queryResult = null;
-			Object p =  VWSIMSOAPUtils.invoke(	m_url, "getPublishedSimulations",												    
+			Object result =  VWSIMSOAPUtils.invoke(	m_url, "getPublishedSimulations",												    
 					new String []{"user", "token", "maxRecords"},
 					new Object []{user, token, new Integer(maxRecords)},
 					new Class []{String.class, byte[].class, Integer.class},m_token,m_sessionId);
-			queryResult = (byte[])p;
+			queryResult = (byte[])result;
 			logger.exiting(m_className, m_method);
 
 			return queryResult;	
