@@ -357,12 +357,12 @@ public class TestAll
 					// The scenario XML is written to a temp file because the animation DP and the
 					// local loader take a file name, not XML text. The file is removed when the
 					// JVM exits. getBytes() uses the platform default charset.
-					File x = File.createTempFile("SIM", "x");
-					x.deleteOnExit();
-					BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(x));
+					File scenarioFile = File.createTempFile("SIM", "x");
+					scenarioFile.deleteOnExit();
+					BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(scenarioFile));
 					out.write(scenario.scenarioXML.getBytes());
 					out.close();
-					scenarioFileNameTextField.setText(x.getCanonicalPath());
+					scenarioFileNameTextField.setText(scenarioFile.getCanonicalPath());
 					// This sets m_scenarioGUID and the text field together. ShowAnimationAction
 					// reads the text field, while AnimationDialog's label reads the field.
 					m_scenarioGUID = scenario.id;
