@@ -389,10 +389,10 @@ public class PAPropertyPanel extends VWTaskPropertyPanel
         // path and level.
         resetLogSettings();
         
-        String tmp = props.getProperty("analyzer.showAdjustedMeasures");
+        String showAdjustedMeasures = props.getProperty("analyzer.showAdjustedMeasures");
         // The comparison ignores case here, while applyPropertiesOnAction writes "true" or "false"
         // through Boolean.toString.
-        if (tmp!=null && tmp.compareToIgnoreCase("true")==0)
+        if (showAdjustedMeasures!=null && showAdjustedMeasures.compareToIgnoreCase("true")==0)
         	m_showAdjMeasures.setSelectedItem(VWResource.On);
         else
         	m_showAdjMeasures.setSelectedItem(VWResource.Off);
