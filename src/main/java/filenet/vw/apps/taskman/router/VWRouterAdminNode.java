@@ -194,14 +194,14 @@ public class VWRouterAdminNode extends VWTaskBaseNode
     protected VWRouterNode getRouterNode( String name )
     {
         VWRouterNode routerNode = null;
-        VWRouterNode tmp = null;
+        VWRouterNode childNode = null;
         Enumeration e = children();
         for( ; e.hasMoreElements(); )
         {
-            tmp = (VWRouterNode)e.nextElement();
-            if ( VWStringUtils.compare( tmp.getName(), name ) == 0 )
+            childNode = (VWRouterNode)e.nextElement();
+            if ( VWStringUtils.compare( childNode.getName(), name ) == 0 )
             {
-                routerNode = tmp;
+                routerNode = childNode;
                 break;
             }
         }
