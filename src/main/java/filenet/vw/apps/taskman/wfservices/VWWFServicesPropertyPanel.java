@@ -897,7 +897,7 @@ public class VWWFServicesPropertyPanel extends VWTaskPropertyPanel
     public void applyProperties() throws Exception
     {
         // required objects
-        String tmp = null;
+        String propertyValue = null;
 
         boolean restartService = false;
         boolean upgradeRequired = false;
@@ -933,8 +933,8 @@ public class VWWFServicesPropertyPanel extends VWTaskPropertyPanel
             m_farmProperties.setProperty( "EMailFromId", m_emailFromId.getText() );
             // Direct mapping: On is stored as "1". resetProperties() reads "1" as On and anything
             // else as Off.
-            tmp = (VWStringUtils.compare( (String)m_encodeFromField.getSelectedItem(), VWResource.On )  == 0 ? "1" : "0");
-            m_farmProperties.setProperty( "encodeFromField", tmp  );
+            propertyValue = (VWStringUtils.compare( (String)m_encodeFromField.getSelectedItem(), VWResource.On )  == 0 ? "1" : "0");
+            m_farmProperties.setProperty( "encodeFromField", propertyValue  );
             
             // encrypt the password, but only if it has changed
             String newEmailPassword = new String(m_emailPassword.getPassword());
@@ -990,7 +990,7 @@ public class VWWFServicesPropertyPanel extends VWTaskPropertyPanel
     public void resetProperties() throws Exception
     {
         // required variables
-        String tmp = null;
+        String propertyValue = null;
 
         // Does nothing until the tabbed view exists, because the fields below are created in
         // addTabbedPane().
@@ -1012,9 +1012,9 @@ public class VWWFServicesPropertyPanel extends VWTaskPropertyPanel
                 catch (Exception e ) {}
                 m_defaultLocale.setSelectedItem( locale );
                 m_dateTimeMask.setText( m_farmProperties.getProperty( "DateTimeMask" ) );
-                tmp = m_farmProperties.getProperty( "LimitApplets" );
+                propertyValue = m_farmProperties.getProperty( "LimitApplets" );
                 // Only "1" selects Off; any other value, including a missing one, selects On.
-                if ( VWStringUtils.compare( tmp, "1" ) == 0 )
+                if ( VWStringUtils.compare( propertyValue, "1" ) == 0 )
                     m_fullBPMFunctionality.setSelectedItem( VWResource.Off );
                 else
                     m_fullBPMFunctionality.setSelectedItem( VWResource.On );
@@ -1026,8 +1026,8 @@ public class VWWFServicesPropertyPanel extends VWTaskPropertyPanel
                 m_smtpPort.setText( m_farmProperties.getProperty( "SMTPPort" ) );
                 m_emailLogonId.setText( m_farmProperties.getProperty( "EMailLogonId" ) );
                 m_emailFromId.setText( m_farmProperties.getProperty( "EMailFromId" ) );
-                tmp = m_farmProperties.getProperty( "encodeFromField" );
-                if ( VWStringUtils.compare( tmp, "1" ) == 0 )
+                propertyValue = m_farmProperties.getProperty( "encodeFromField" );
+                if ( VWStringUtils.compare( propertyValue, "1" ) == 0 )
                     m_encodeFromField.setSelectedItem( VWResource.On );
                 else
                     m_encodeFromField.setSelectedItem( VWResource.Off );
