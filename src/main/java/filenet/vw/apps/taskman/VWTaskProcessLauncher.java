@@ -309,16 +309,16 @@ public class VWTaskProcessLauncher
 				Thread processMonitor = new Thread(processRunnable);
 				processMonitor.start();
 
-				Object o = null;
+				Object lookupObject = null;
 				// Polls once a second, sleeping before each lookup. It stops as soon as the server
 				// is found or the monitor thread sees the process exit.
-				while (o == null &&
+				while (lookupObject == null &&
 					   processMonitor.isAlive())
 				{
 					try { Thread.sleep(1000); } catch (InterruptedException ie) { }
 					logger.fine(m_className, methodName, "Looking up server.");
-					o = serverNode.lookupTaskProcess();
-					if (o != null)
+					lookupObject = serverNode.lookupTaskProcess();
+					if (lookupObject != null)
 						logger.fine(m_className, methodName, "Found server.");
 					else
 					{
@@ -340,7 +340,7 @@ public class VWTaskProcessLauncher
 				}
 
 				// prepare the result to be returned to the caller
-				result = new VWTaskProcessResult(processMonitor.isAlive() ? -999 : process.exitValue(), outputBuffer.toString(), errorBuffer.toString(), o);
+				result = new VWTaskProcessResult(processMonitor.isAlive() ? -999 : process.exitValue(), outputBuffer.toString(), errorBuffer.toString(), lookupObject);
 				// The interrupt ends the monitor thread's waitFor if the server is still alive, so
 				// the thread does not linger.
 				try { processMonitor.interrupt(); } catch (Exception e) { }
