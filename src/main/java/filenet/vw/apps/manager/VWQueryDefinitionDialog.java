@@ -79,7 +79,7 @@ public final class VWQueryDefinitionDialog extends VWModalDialog implements IVWF
 			
 			// create the subpanels (node type 2 gets a filter panel created with false)
 			
-			if (vwNodeInfo != null && vwNodeInfo.getType() == 2)
+			if (vwNodeInfo != null && vwNodeInfo.getType() == VWNodeInformation.NODE_TYPE_USER_QUEUE)
 				m_filterConditionsPanel = new VWFilterConditionsPanel(VWResource.s_defaultIndex, false);
 			else
 				m_filterConditionsPanel = new VWFilterConditionsPanel(VWResource.s_defaultIndex, true);

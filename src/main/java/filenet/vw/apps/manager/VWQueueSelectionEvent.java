@@ -74,7 +74,7 @@ class VWQueueSelectionEvent extends EventObject
 	public boolean getIsUserQueue()
 	{
 		// return true if a user queue was selected
-		return (m_nodeInfo.getType() == 2);
+		return (m_nodeInfo.getType() == VWNodeInformation.NODE_TYPE_USER_QUEUE);
 	}
 
 	/**
