@@ -97,20 +97,20 @@ public class PEConfigUtil
 				for (int x = 0 ; x < serverList.length ; x++)
 				{
 					// Type 2 entries are skipped entirely.
-					if(serverList[x].getType() == 2)
+					if(serverList[x].getType() == ConfigUtils.ServerInfo.DELETED)
 					{
 						// Category 0 entries are servers, with their own properties; category 1
 						// entries are load balancers, keyed and valued by name.
 						continue;
 					}
-					else if (serverList[x].getCat() == 0)
+					else if (serverList[x].getCat() == ConfigUtils.ServerInfo.SVR)
 					{
 						String serverName = serverList[x].getName();
 						PEProperties props = new PEProperties(m_configUtil.getServerConfig(serverName));
 						m_serverProps.put(serverName, props);
 						m_servers.add(serverList[x]);
 					}
-					else if (serverList[x].getCat() == 1)
+					else if (serverList[x].getCat() == ConfigUtils.ServerInfo.BAL)
 					{
 						m_loadBalancers.put(serverList[x].getName(), serverList[x].getName());
 					}

@@ -119,7 +119,7 @@ public class VWServerFolderNode extends VWTaskFolderNode
 					if (node != null)
 					{
 						// type 2 entries are not shown as server nodes
-						if(serverInfo[i].getType()== 2)
+						if(serverInfo[i].getType()== ConfigUtils.ServerInfo.DELETED)
 						{	
 							node.delete();
 						}
@@ -130,7 +130,7 @@ public class VWServerFolderNode extends VWTaskFolderNode
 					}
 					else
 					{
-						if(server.getType()!= 2)
+						if(server.getType()!= ConfigUtils.ServerInfo.DELETED)
 					    {
 					    	// When the cluster property is set, servers missing from the tree are
 					    	// not added, though existing ones are still refreshed.

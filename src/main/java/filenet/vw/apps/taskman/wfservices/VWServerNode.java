@@ -168,7 +168,7 @@ public class VWServerNode extends VWTaskBaseNode
 		{
 			// Type 0 means online for a remote server; a local server keeps whatever status
 			// refreshInitfnswStatus last set.
-			m_bIsStarted = m_serverInfo.getType() == 0;
+			m_bIsStarted = m_serverInfo.getType() == ConfigUtils.ServerInfo.ACTIVE;
 	
 			// Within 5 minutes (300000 ms) of a stop issued from this node, an online report is
 			// checked again through initfnsw status. The stop time starts at -1, so this branch is
