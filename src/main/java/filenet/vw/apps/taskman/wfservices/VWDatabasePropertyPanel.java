@@ -161,19 +161,19 @@ public class VWDatabasePropertyPanel extends VWTaskTabPanel
         String typeStr = "<Unknown>";
         switch (m_databaseType) 
         {
-    		case 0:
+    		case PEConsts.DATABASE_TYPE_ORACLE:
             {
                 typeStr = "Oracle";
                 break;
             }
     		     
-    		case 5:
+    		case PEConsts.DATABASE_TYPE_MSSQL:
             {
                 typeStr = "Microsoft SQL Server";
                 break;
             }
     		     
-    		case 4:
+    		case PEConsts.DATABASE_TYPE_DB2:
             {
                 typeStr = "DB2";
                 break;
@@ -284,7 +284,7 @@ public class VWDatabasePropertyPanel extends VWTaskTabPanel
         
         
         // 5 = Microsoft SQL Server
-        if(m_databaseType == 5)
+        if(m_databaseType == PEConsts.DATABASE_TYPE_MSSQL)
         {
             c.weighty = 0.0;
             c.weightx = 0.0;
@@ -357,7 +357,7 @@ public class VWDatabasePropertyPanel extends VWTaskTabPanel
             panel.add(m_tableSpacesInUse, c);
         }
         // 0 = Oracle
-        else if(m_databaseType == 0)
+        else if(m_databaseType == PEConsts.DATABASE_TYPE_ORACLE)
         {
             // add the table space field first
             c.weighty = 0.0;
@@ -409,7 +409,7 @@ public class VWDatabasePropertyPanel extends VWTaskTabPanel
             panel.add(m_tableSpacesInUse, c);
         }
         // 4 = DB2
-        else if(m_databaseType == 4)
+        else if(m_databaseType == PEConsts.DATABASE_TYPE_DB2)
         {
             c.weighty = 0.0;
             c.weightx = 0.0;

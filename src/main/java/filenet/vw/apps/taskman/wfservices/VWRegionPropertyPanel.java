@@ -693,7 +693,7 @@ public class VWRegionPropertyPanel extends VWTaskPropertyPanel
 		{
 			// custom tablespaces are not selectable for DB2 on z/OS
 			VWServerNode sn = m_node.getServiceNode().getLocalServer();
-			if (sn.getCDBData() != null && sn.getDatabaseType() == 4)
+			if (sn.getCDBData() != null && sn.getDatabaseType() == PEConsts.DATABASE_TYPE_DB2)
 			{
 				String db2Platform = sn.getDB2Platform();
 				if (db2Platform != null && db2Platform.equalsIgnoreCase("zOS"))

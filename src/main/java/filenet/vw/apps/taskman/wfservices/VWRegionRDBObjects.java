@@ -220,20 +220,20 @@ public class VWRegionRDBObjects implements Cloneable
 			// other types require none.
 			switch (m_serviceNode.getDatabaseType())
 			{
-				case 0 :
+				case PEConsts.DATABASE_TYPE_ORACLE :
 				{
 					m_requiredKeys.put("pe_data." + getRegionNumber(), "");
 					m_requiredKeys.put("pe_index." + getRegionNumber(), "");
 					break;
 				}
-				case 4:
+				case PEConsts.DATABASE_TYPE_DB2:
 				{
 					m_requiredKeys.put("pe_data." + getRegionNumber(), "");
 					m_requiredKeys.put("pe_index." + getRegionNumber(), "");
 					m_requiredKeys.put("pe_blob." + getRegionNumber(), "");
 					break;
 				}
-				case 5:
+				case PEConsts.DATABASE_TYPE_MSSQL:
 				{
 					m_requiredKeys.put("pe_data." + getRegionNumber(), "");
 					break;

@@ -255,21 +255,21 @@ public class VWServerNode extends VWTaskBaseNode
 	
 		// Defaults to 5 when neither the CDB nor the property gives a known type. Example: CDB
 		// code 3 maps to 5, and an unknown code stays 5.
-		int type = 5;
+		int type = PEConsts.DATABASE_TYPE_MSSQL;
 		if (m_cdbData != null)
 		{
 			int cdbType = m_cdbData.getDatabaseType();
 			switch (cdbType)
 			{
 				case 4:
-					type = 4;
+					type = PEConsts.DATABASE_TYPE_DB2;
 					break;
 				case 0:
-					type = 0;
+					type = PEConsts.DATABASE_TYPE_ORACLE;
 					break;
 				case 5:
 				case 3:
-					type = 5;
+					type = PEConsts.DATABASE_TYPE_MSSQL;
 					break;
 				default:
 			}
@@ -280,11 +280,11 @@ public class VWServerNode extends VWTaskBaseNode
 			String strType = getProperty("TaskManager.ProcessService.DatabaseType", "");
 	
 			if (strType.equals("MSSQL"))
-				type = 5;
+				type = PEConsts.DATABASE_TYPE_MSSQL;
 			else if (strType.equals("Oracle"))
-				type = 0;
+				type = PEConsts.DATABASE_TYPE_ORACLE;
 			else if (strType.equals("DB2"))
-				type = 4;
+				type = PEConsts.DATABASE_TYPE_DB2;
 	
 		}
 		return (type);
@@ -851,7 +851,7 @@ public class VWServerNode extends VWTaskBaseNode
 	
 				// getDatabaseType reads m_cdbData here, so the CDB type decides whether the DB2
 				// fields are loaded.
-				if (getDatabaseType() == 4)
+				if (getDatabaseType() == PEConsts.DATABASE_TYPE_DB2)
 				{
 					// DB2
 					VWCDBDataSet db2Set = m_cdbData.getRdbDB2Table().getDataSet(DatabaseIdField.getValue());

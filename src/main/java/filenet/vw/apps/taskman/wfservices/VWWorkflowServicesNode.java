@@ -84,7 +84,7 @@ public class VWWorkflowServicesNode extends VWTaskBaseNode {
 	 */
 	public boolean isSQLServer() {
 		// Database type 5 is taken to mean MS SQL Server.
-		return getDatabaseType() == 5;
+		return getDatabaseType() == PEConsts.DATABASE_TYPE_MSSQL;
 	}
 
 	/**
