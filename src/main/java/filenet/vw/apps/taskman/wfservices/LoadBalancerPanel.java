@@ -241,7 +241,7 @@ public class LoadBalancerPanel extends VWTaskTabPanel implements TableModelListe
 		{
 			switch(event.getID())
 			{
-				case 2048 : // add row
+				case VWToolbarBorder.ADD : // add row
 					stopTableEditing();
 					// The row count taken before the add is the new row's index. With 3 rows, the
 					// new row is 3.
@@ -251,7 +251,7 @@ public class LoadBalancerPanel extends VWTaskTabPanel implements TableModelListe
 					m_table.setColumnSelectionInterval(0, 0);
 					m_table.ensureRowIsVisible(nRow);
 					break;
-				case 16 : // delete rows
+				case VWToolbarBorder.DELETE : // delete rows
 					onDeleteRows();
 					break;
 				default :
@@ -315,7 +315,7 @@ public class LoadBalancerPanel extends VWTaskTabPanel implements TableModelListe
 		setLayout(new BorderLayout());
 
 		// toolbar with add (2048) and delete (16) buttons
-		m_toolBarBorder = new VWToolbarBorder(VWResource.LoadBalancers, 2048 | 16);
+		m_toolBarBorder = new VWToolbarBorder(VWResource.LoadBalancers, VWToolbarBorder.ADD | VWToolbarBorder.DELETE);
 		m_toolBarBorder.addToolbarBorderActionNotifier(this);
 
 		add(m_toolBarBorder, BorderLayout.CENTER);

@@ -223,7 +223,7 @@ public class PEPropertiesPanel extends VWTaskTabPanel
         try {
             switch (evt.getID()) {
                 // The row count is read before addRow, so it is the index of the new row.
-                case 2048: // add
+                case VWToolbarBorder.ADD: // add
                     // stop any edit request and commit pending changes
                     stopTableEditing();
 
@@ -244,7 +244,7 @@ public class PEPropertiesPanel extends VWTaskTabPanel
                     break;
 
                 // After add or delete, the task is always told that a property changed.
-                case 16: // delete
+                case VWToolbarBorder.DELETE: // delete
                     onDeleteRows();
                     break;
             }
@@ -312,7 +312,7 @@ public class PEPropertiesPanel extends VWTaskTabPanel
         this.setLayout(new BorderLayout());
 
         // create the toolbar border with add (2048) and delete (16) buttons
-        m_toolBarBorder = new VWToolbarBorder(VWResource.AdvancedSettings, 2064);
+        m_toolBarBorder = new VWToolbarBorder(VWResource.AdvancedSettings, VWToolbarBorder.ADD | VWToolbarBorder.DELETE);
         m_toolBarBorder.addToolbarBorderActionNotifier(this);
 
         // create table model

@@ -220,7 +220,7 @@ public class VWRDBObjectsPanel extends VWTaskTabPanel implements
 		    switch(event.getID())
             {          
                 // new
-                case 2048:
+                case VWToolbarBorder.ADD:
                 {
                     // A cell edit still open is committed before the row count shifts.
                     stopTableEditing();
@@ -239,7 +239,7 @@ public class VWRDBObjectsPanel extends VWTaskTabPanel implements
                 }
                 
                 // delete
-                case 16:
+                case VWToolbarBorder.DELETE:
                 {
                     onDeleteRows();
                     break;
@@ -315,7 +315,7 @@ public class VWRDBObjectsPanel extends VWTaskTabPanel implements
 		setLayout(new BorderLayout());
 
 		// create the toolbar with the new (2048) and delete (16) actions
-		m_toolBarBorder = new VWToolbarBorder(VWResource.RDBObjects, 2064);
+		m_toolBarBorder = new VWToolbarBorder(VWResource.RDBObjects, VWToolbarBorder.ADD | VWToolbarBorder.DELETE);
 		// Must be registered before the table exists, because refreshControlState uses the toolbar
 		// border straight after initLayout.
 		m_toolBarBorder.addToolbarBorderActionNotifier(this);
