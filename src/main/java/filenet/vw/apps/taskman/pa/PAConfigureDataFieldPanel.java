@@ -148,7 +148,7 @@ public class PAConfigureDataFieldPanel extends JPanel implements IVWTaskWizardPa
      */
     private static boolean isRangeType(int fieldType)
     {
-        return fieldType == 1 || fieldType == 8 || fieldType == 16;
+        return fieldType == VWFieldType.FIELD_TYPE_INT || fieldType == VWFieldType.FIELD_TYPE_FLOAT || fieldType == VWFieldType.FIELD_TYPE_TIME;
     }
 
     private void addBoundary(String text) throws Exception
@@ -159,10 +159,10 @@ public class PAConfigureDataFieldPanel extends JPanel implements IVWTaskWizardPa
         {
             switch (m_wizard.getFieldType())
             {
-                case 1:
+                case VWFieldType.FIELD_TYPE_INT:
                     m_ranges.add(Integer.valueOf(text));
                     break;
-                case 8:
+                case VWFieldType.FIELD_TYPE_FLOAT:
                     m_ranges.add(Double.valueOf(text));
                     break;
                 default:

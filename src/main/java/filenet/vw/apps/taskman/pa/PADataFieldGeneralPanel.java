@@ -286,19 +286,19 @@ class PADataFieldGeneralPanel extends VWTaskTabPanel
 				{
 					// Strings are parsed to Integer for type 1 and to Double for type 8;
 					// non-String values are added as they are.
-					case 1:
+					case VWFieldType.FIELD_TYPE_INT:
 					{
 						if (value instanceof String)
 							obj = new Integer((String)value);
 						break;
 					}
-					case 8:
+					case VWFieldType.FIELD_TYPE_FLOAT:
 					{
 						if (value instanceof String)
 							obj = new Double((String)value);
 						break;
 					}
-					case 16:
+					case VWFieldType.FIELD_TYPE_TIME:
 					{
 						// Type 16 values are added unconverted, whether or not they are Strings.
 						obj = value;
