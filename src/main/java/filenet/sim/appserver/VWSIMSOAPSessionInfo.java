@@ -89,16 +89,14 @@ Public Constructor.
 
 		if (cred == null)
 		{
-			Exception e = new Exception(m_className+"."+m_method+"1: Credentials are not available.");
-			throw e;
+			throw new Exception(m_className+"."+m_method+"1: Credentials are not available.");
 		}
 
     	session = cred.getSession();
 
 		if (session == null)
 		{
-			Exception e = new Exception(m_className+"."+m_method+"2: Session not available.");
-			throw e;
+			throw new Exception(m_className+"."+m_method+"2: Session not available.");
 		}
 
     	token = session.getToken();
