@@ -469,9 +469,9 @@ public class VWMilestonesTableModel extends AbstractTableModel implements IVWTab
 
         try {
             for (int i = 0; i < m_rowCache.size();i++) {
-                VWRosterElement tempRE = (VWRosterElement)m_rowCache.elementAt(i);
-                if (tempRE != null) {
-                        if (tempRE.getWorkflowNumber().compareTo(rosterElement.getWorkflowNumber()) == 0) {
+                VWRosterElement cachedElement = (VWRosterElement)m_rowCache.elementAt(i);
+                if (cachedElement != null) {
+                        if (cachedElement.getWorkflowNumber().compareTo(rosterElement.getWorkflowNumber()) == 0) {
                             return true;
                         }
                 }
@@ -497,8 +497,8 @@ public class VWMilestonesTableModel extends AbstractTableModel implements IVWTab
             Date newdate = rosterElement.getLaunchDate();
             for (nIndex = 0; nIndex < m_rowCache.size();nIndex++) {
 
-                VWRosterElement tempRE = (VWRosterElement)m_rowCache.elementAt(nIndex);
-                if ((tempRE != null) && (newdate.compareTo(tempRE.getLaunchDate()) <= 0)) {
+                VWRosterElement cachedElement = (VWRosterElement)m_rowCache.elementAt(nIndex);
+                if ((cachedElement != null) && (newdate.compareTo(cachedElement.getLaunchDate()) <= 0)) {
                         return nIndex;
                 }
             }
