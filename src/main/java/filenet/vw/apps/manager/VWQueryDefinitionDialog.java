@@ -294,11 +294,11 @@ public final class VWQueryDefinitionDialog extends VWModalDialog implements IVWF
 			{
 				// The available column list is grown by one so that F_StepLabel comes last, after
 				// any columns already there.
-				String[] tempStringArray = vwSCEvent.getAvailableColumns();
-				String [] largerTempStringArray = new String[tempStringArray.length + 1];
-				System.arraycopy(tempStringArray, 0, largerTempStringArray, 0, tempStringArray.length);
-				largerTempStringArray[largerTempStringArray.length - 1] = "F_StepLabel";
-				vwSCEvent.setAvailableColumns(largerTempStringArray);
+				String[] availableColumns = vwSCEvent.getAvailableColumns();
+				String [] extendedColumns = new String[availableColumns.length + 1];
+				System.arraycopy(availableColumns, 0, extendedColumns, 0, availableColumns.length);
+				extendedColumns[extendedColumns.length - 1] = "F_StepLabel";
+				vwSCEvent.setAvailableColumns(extendedColumns);
 			}
 			// Both panels get the same event, which carries the extended column list when there is
 			// one.
