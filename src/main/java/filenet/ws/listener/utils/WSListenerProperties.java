@@ -243,8 +243,7 @@ public class WSListenerProperties extends Properties {
    
    
    private String formStanzaPropertyName(String name) {
-   	String res = new StringBuffer().append(name).append((STANZA == null ? "" : ".".concat(STANZA))).toString();
-   	return res;
+   	return new StringBuffer().append(name).append((STANZA == null ? "" : ".".concat(STANZA))).toString();
    }
    
 	/**
@@ -402,8 +401,7 @@ public class WSListenerProperties extends Properties {
 			   return null;
 		   }
 		   value = value.trim();
-		   Object obj = super.setProperty(name, value);
-		   return obj;
+		   return super.setProperty(name, value);
 	   } catch (Exception e) {
 		   // no-op
 	   }
@@ -915,19 +913,17 @@ public class WSListenerProperties extends Properties {
 
 		// Argument {0} is the stanza and {1} is the port. In MessageFormat, quote characters in
 		// the template would be treated as escapes.
-		String res = MessageFormat.format(WSRM_SANDESHA_PROPERTIES_CONTENTS_TEMPLATE, stanza, port);
-		return res;
+		return MessageFormat.format(WSRM_SANDESHA_PROPERTIES_CONTENTS_TEMPLATE, stanza, port);
 	}
 	
 	private String wsrmPolicyXMLFile() throws VWException {
 		String m_method = "WSRMPolicyXMLFile";
-		String res = MessageFormat.format(WSRM_WSRMPOLICY_XML_CONTENTS_TEMPLATE, 
+		return MessageFormat.format(WSRM_WSRMPOLICY_XML_CONTENTS_TEMPLATE, 
 				getStanza(),
 				getProperty("filenet.wsrm.inactivity.timeout"),
 				getProperty("filenet.wsrm.base.retransmission.interval"),
 				getProperty("filenet.wsrm.acknowledgement.interval")
 				);
-		return res;
 	}	
 
 	public void WSRMSetProperties(String clientListenerPort, 
