@@ -1013,12 +1013,12 @@ public class WSListenerProperties extends Properties {
 	}
    
 	public static String getLocalListenerHost(String listenerURL) {
-		int i1 = listenerURL.indexOf("//");
-		if (i1 != -1) {
-			i1 = i1 +2;
-			int i2 = listenerURL.indexOf("/", i1);
-			if (i2 != -1) {
-				return listenerURL.substring(i1, i2);
+		int hostStart = listenerURL.indexOf("//");
+		if (hostStart != -1) {
+			hostStart = hostStart +2;
+			int hostEnd = listenerURL.indexOf("/", hostStart);
+			if (hostEnd != -1) {
+				return listenerURL.substring(hostStart, hostEnd);
 			}
 		}
 		return null;
