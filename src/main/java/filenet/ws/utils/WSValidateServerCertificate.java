@@ -295,11 +295,10 @@ public class WSValidateServerCertificate
 	private static String getProcessTrustStorePath( )
 	{
 		
-		String path = new StringBuffer().
+		return new StringBuffer().
 						append(System.getProperty("java.io.tmpdir")).
 						append(File.separator).
 						append("cacerts").toString();
-		return path;
 	}
 	
 	private static void traceProperties()
@@ -716,8 +715,7 @@ public class WSValidateServerCertificate
 	    
 	    public Socket createSocket(String host, int port, InetAddress clientHost, int clientPort) throws IOException, UnknownHostException
 	    {
-	    	Socket socket = getEasySSLSocketFactory().createSocket(host, port, clientHost, clientPort);
-	    	return socket;
+	    	return getEasySSLSocketFactory().createSocket(host, port, clientHost, clientPort);
 	    }
 	    
 	    public Socket createSocket(String host, int port) throws IOException, UnknownHostException
