@@ -517,8 +517,7 @@ public class WSPublishToUDDI
         
         // The URL depends on connection point, work class, workspace and version-agnostic flag, so
         // all of these must be set by setWorkflow before this call.
-        String url = WSWorkflowWSDLGenerator.getWSDLURL( connectionPoint, m_workClassName, m_workflowSignature.getWorkspaceId(), m_bVersionAgnostic); 
-        return url;
+        return WSWorkflowWSDLGenerator.getWSDLURL( connectionPoint, m_workClassName, m_workflowSignature.getWorkspaceId(), m_bVersionAgnostic); 
     }
     
     /**
