@@ -727,21 +727,21 @@ public class WSRMSequenceInfo
 							// selects the Reply text, and request.response selects Invoke text
 							// with the "waiting for reply" wording. An unknown mode leaves
 							// m_invokeType at -1.
-							String temp = token.substring("rm:".length());
-							if (temp.compareTo("oneWay") == 0) {
+							String rmMode = token.substring("rm:".length());
+							if (rmMode.compareTo("oneWay") == 0) {
 								m_bWaitForResponse = false;
 								m_invokeType = RM_STATUS_REQUEST_CREATE_SEQ_REQ;
 								
 							}
-							else if (temp.compareTo("request") == 0) {
+							else if (rmMode.compareTo("request") == 0) {
 								m_bWaitForResponse = false;
 								m_invokeType = RM_STATUS_REQUEST_SERVICE_REQ;
 							}
-							else if (temp.compareTo("reply") == 0) {
+							else if (rmMode.compareTo("reply") == 0) {
 								m_bWaitForResponse = false;
 								m_invokeType = RM_STATUS_REQUEST_SERVICE_REQ_ACK;
 							}
-							else if (temp.compareTo("request.response") == 0) {
+							else if (rmMode.compareTo("request.response") == 0) {
 								m_bWaitForResponse = true;
 								m_invokeType = RM_STATUS_REQUEST_CREATE_SEQ_RESP;
 							}
@@ -786,13 +786,13 @@ public class WSRMSequenceInfo
 								m_wobNum = token.substring("wobNum:".length());
 							}
 							else if (token.startsWith("rm:") && token.length() > "rm:".length()) {
-								String temp = token.substring("rm:".length());
-								if (temp != null) {
-									if (temp.compareTo("oneWay") == 0
-										|| temp.compareTo("reply") == 0) {
+								String rmMode = token.substring("rm:".length());
+								if (rmMode != null) {
+									if (rmMode.compareTo("oneWay") == 0
+										|| rmMode.compareTo("reply") == 0) {
 										m_bWaitForResponse = false;
 									}
-									else if (temp.compareTo("request.response") == 0) {
+									else if (rmMode.compareTo("request.response") == 0) {
 										m_bWaitForResponse = true;
 									}
 								}
