@@ -132,9 +132,8 @@ final class IDMFolder extends IDMItem implements IVWIDMFolder {
 	public String getCanonicalName() {
 		// The format is "type:library:id", with 2 as the folder type. For example, a library whose
 		// toString() gives "L" and id "7" yields "2:L:7". IDMItem.getItem(String) splits on ':'.
-		final String s = Integer.toString(2)
+		return Integer.toString(2)
 				+ ":" + m_lib.toString() + ":" + m_id;
-		return s;
 	}
 
 	public int getType() {

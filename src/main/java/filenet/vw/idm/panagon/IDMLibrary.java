@@ -222,9 +222,8 @@ public final class IDMLibrary extends IDMItem implements IVWIDMLibrary
 	{
 		// The leading 1 is the same value getType returns. For example type 2 and id "Lib" give
 		// "1:2:Lib".
-		String s = Integer.toString(1) + ":" +
+		return Integer.toString(1) + ":" +
 			Integer.toString(m_libType) + ":" + m_id;
-		return s;
 	}
 	
 	public int getType()
@@ -1332,8 +1331,7 @@ public final class IDMLibrary extends IDMItem implements IVWIDMLibrary
 	
 	public String toString()
 	{
-		String s = Integer.toString(m_libType) + ":" + m_id;
-		return s;
+		return Integer.toString(m_libType) + ":" + m_id;
 	}
 	
 	//END OVERRIDES FROM Object
