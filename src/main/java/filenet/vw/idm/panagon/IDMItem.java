@@ -736,10 +736,10 @@ public abstract class IDMItem implements Serializable, Comparable,
 	 */
 	public int compareTo(IDMItem item)
 	{
-		String s1 = item.getId();
+		String otherId = item.getId();
 		// Ordering and equality use only the id, so items in different libraries with the same id
 		// compare equal. Throws on a null m_id.
-		return m_id.compareTo(s1);
+		return m_id.compareTo(otherId);
 	}
 
 	/**
