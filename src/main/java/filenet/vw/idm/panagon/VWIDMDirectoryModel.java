@@ -331,7 +331,7 @@ class VWIDMDirectoryModel extends AbstractListModel implements TableModel
 	 */
 	public Class getColumnClass(int nColumnIndex)
 	{
-		Class clrc = null;
+		Class columnClass = null;
 		// Columns follow the panel's current directory, not m_currentItem, so the two must agree
 		// when events fire.
 		IDMItem currentDir = m_selectionPanel.getCurrentDirectory();
@@ -344,7 +344,7 @@ class VWIDMDirectoryModel extends AbstractListModel implements TableModel
 			{
 			// An unknown column index gives a null class.
 			case LIBRARY_COLUMN_NAME:
-				clrc = IDMItem.class;
+				columnClass = IDMItem.class;
 				break;
 			}
 		}
@@ -353,31 +353,31 @@ class VWIDMDirectoryModel extends AbstractListModel implements TableModel
 			switch (nColumnIndex)
 			{
 			case DOC_COLUMN_NAME:
-				clrc = IDMItem.class;
+				columnClass = IDMItem.class;
 				break;
 
 			case DOC_COLUMN_ID:
-				clrc = String.class;
+				columnClass = String.class;
 				break;
 
 			case DOC_COLUMN_DOC_CLASS:
-				clrc = String.class;
+				columnClass = String.class;
 				break;
 
 			case DOC_COLUMN_FILE_NAME:
-				clrc = String.class;
+				columnClass = String.class;
 				break;
 
 			case DOC_COLUMN_CHECKIN_DATE:
-				clrc = GregorianCalendar.class;
+				columnClass = GregorianCalendar.class;
 				break;
 
 			case DOC_COLUMN_VERSION_AUTHOR:
-				clrc = String.class;
+				columnClass = String.class;
 				break;
 			}
 		}
-		return (clrc);
+		return (columnClass);
 	}
 
 	/**
