@@ -699,19 +699,16 @@ public final class FnIDMLibrary extends UnicastRemoteObject
 						optionalParam, optionalParam);
 			if ( obj instanceof IFnDocumentDual )
 			{
-				BasicIDMDocument document = FnIDMDocument.toBasicIDMDocument((IFnDocumentDual)obj,this);
-				return document;
+				return FnIDMDocument.toBasicIDMDocument((IFnDocumentDual)obj,this);
 			}
 			else if ( obj instanceof IFnFolderDual )
 			{
-				BasicIDMFolder folder = FnIDMFolder.toBasicIDMFolder((IFnFolderDual)obj, this);
-				return folder;
+				return FnIDMFolder.toBasicIDMFolder((IFnFolderDual)obj, this);
 			}
 			else if ( obj instanceof ICoFnStoredSearch )
 			{
-				BasicIDMStoredSearch search = FnIDMStoredSearch.toBasicIDMStoredSearch(
+				return FnIDMStoredSearch.toBasicIDMStoredSearch(
 												(ICoFnStoredSearch)obj, this);
-				return search;
 			}
 			
 		}
@@ -1028,8 +1025,7 @@ public final class FnIDMLibrary extends UnicastRemoteObject
 		try
 		{
 			_idmObj = getIDMObj();
-			boolean b = _idmObj.GetStateEx( option );
-			return b;
+			return _idmObj.GetStateEx( option );
 		}
 		catch ( Exception e )
 		{

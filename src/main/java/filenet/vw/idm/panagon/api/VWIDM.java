@@ -64,8 +64,7 @@ public class VWIDM extends java.rmi.server.UnicastRemoteObject implements IVWIDM
     
     public IFnIDMLibrary getLibrary(String id, String label, int sysType) throws RemoteException, Exception
     {
-    	FnIDMLibrary lib = new FnIDMLibrary( id, label, sysType, null);
-    	return lib;
+    	return new FnIDMLibrary( id, label, sysType, null);
     }
 
     
