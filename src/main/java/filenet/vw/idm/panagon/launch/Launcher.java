@@ -579,7 +579,7 @@ public class Launcher implements IVWParameterConstants {
 			}
 			else
 			{
-				return new LaunchResult(-1);
+				return new LaunchResult(LaunchResult.UNAPPLICABLE_EVENT);
 			}
 
 			IVWIDMDocument doc = null;			
@@ -603,7 +603,7 @@ public class Launcher implements IVWParameterConstants {
 				if( m_lib == null && !getLibrary() )
 				{
 					trace ( "launch: cannot get the library -- retry later." );
-					return new LaunchResult( 1 );
+					return new LaunchResult( LaunchResult.UNABLE_TO_RETRIEVE_LIBRARY );
 				}
 				else
 				{
@@ -612,13 +612,13 @@ public class Launcher implements IVWParameterConstants {
 						
 						if( doc == null )
 						{
-							return new LaunchResult( 2 );
+							return new LaunchResult( LaunchResult.FAIL_TO_RETRIEVE_DOC );
 						}										
 					}
 					catch( Exception e )
 					{
 						trace ( "launch: ex. retrieving doc, ex=" + e.getMessage() );
-						return new LaunchResult( 2, e.getMessage() );
+						return new LaunchResult( LaunchResult.FAIL_TO_RETRIEVE_DOC, e.getMessage() );
 					}
 
 					trace ( "launch: retrieving links.." );
@@ -626,7 +626,7 @@ public class Launcher implements IVWParameterConstants {
 					if( links == null )
 					{
 						trace ( "launch: EXIT with NO LINKs (check condition)" );
-						return new LaunchResult( -2 );
+						return new LaunchResult( LaunchResult.NOLINKS );
 					}
 					else
 					{
@@ -734,7 +734,7 @@ public class Launcher implements IVWParameterConstants {
 							}
 						}
 
-						return new LaunchResult( 0 );
+						return new LaunchResult( LaunchResult.OK );
 					}
 				}
 			}
