@@ -790,7 +790,7 @@ public final class LaunchThread extends Thread
             }
             catch (Exception e) {
                 // report the failure as the result
-                result = new LaunchResult(3, e.getMessage());
+                result = new LaunchResult(LaunchResult.EXCEPTION_ENCOUNTERED, e.getMessage());
                 done = true;
             }
         }
@@ -862,7 +862,7 @@ public final class LaunchThread extends Thread
             }
             else {                        // unknown event: we can't really do anything
                 // Unknown CAT event codes give result -1 without touching the library.
-                return(new LaunchResult(-1));
+                return(new LaunchResult(LaunchResult.UNAPPLICABLE_EVENT));
             }
             
             // now get the link corr. to event, retrieve (isoReg, wfDocId) pairs
@@ -902,7 +902,7 @@ public final class LaunchThread extends Thread
                 if ((m_idmLib == null) && !getLibrary())            // log on to IDM library, if necessary
                 {
                     trace("launch: cannot get the library -- retry later.");
-                    return(new LaunchResult(1));
+                    return(new LaunchResult(LaunchResult.UNABLE_TO_RETRIEVE_LIBRARY));
                 }
                 RetryManager retryMgr = new RetryManager(5000);
                 // loop on getDocument if it wasn't found immediately
@@ -914,7 +914,7 @@ public final class LaunchThread extends Thread
                         doc = m_idmLib.getDocument(docId);        
                         retryMgr.stop();    // if nothing  thrown, we know we don't need to come back
                         if (doc == null) {
-                            return(new LaunchResult(2));
+                            return(new LaunchResult(LaunchResult.FAIL_TO_RETRIEVE_DOC));
                         }
                     }
                     catch (Exception e) {
@@ -925,14 +925,14 @@ public final class LaunchThread extends Thread
                             // 5000 ms window. An exception with a null message is also retried,
                             // and any other message gives code 2 at once.
                             if (exMsg.indexOf("80041633") == -1) {    // any other error: give up
-                                return(new LaunchResult(2, e.getMessage()));
+                                return(new LaunchResult(LaunchResult.FAIL_TO_RETRIEVE_DOC, e.getMessage()));
                             }
                         }
                     }				
                 } while (retryMgr.again());
                 if (!retryMgr.getStatus())
                 {
-                    return(new LaunchResult(2));
+                    return(new LaunchResult(LaunchResult.FAIL_TO_RETRIEVE_DOC));
                 }
                 
                 // construct info to be used
@@ -943,7 +943,7 @@ public final class LaunchThread extends Thread
                 links = doc.getWorkflowLinksForLaunch(eventType, -2);
                 if (links == null) {
                     trace("launch: EXIT with NO LINKs (check condition)");
-                    return(new LaunchResult(-2));
+                    return(new LaunchResult(LaunchResult.NOLINKS));
                 }
                 int nLinks = links.length;
                 trace("launch: got some links.." + Integer.toString(nLinks));
@@ -995,7 +995,7 @@ public final class LaunchThread extends Thread
                                         }
                                         catch (Exception e) {
                                             trace("Exception in launchLink? " + e.getMessage());
-                                            res = new LaunchResult(3, e.getMessage());
+                                            res = new LaunchResult(LaunchResult.EXCEPTION_ENCOUNTERED, e.getMessage());
                                         }
                                     }
                                 }
@@ -1015,7 +1015,7 @@ public final class LaunchThread extends Thread
                         // failure makes the whole result that error, even if another link was
                         // launched.
                         if (res == null) {        // if didn't get an xception from above, set xception
-                            res = new LaunchResult(3, e.getMessage());
+                            res = new LaunchResult(LaunchResult.EXCEPTION_ENCOUNTERED, e.getMessage());
                         }
                     }
                 }
@@ -1026,10 +1026,10 @@ public final class LaunchThread extends Thread
                 
                 // didn't get an exception: return proper codes
                 if (didLaunch) {
-                    return(new LaunchResult(0));
+                    return(new LaunchResult(LaunchResult.OK));
                 }
                 else {
-                    return(new LaunchResult(4));
+                    return(new LaunchResult(LaunchResult.SKIPPED));
                 }
             }
             catch (Exception e) {
