@@ -419,8 +419,7 @@ public final class VWIDMTridentDocument extends VWIDMTridentItem
     	{
             // The version number comes out as "major.minor", for example 2.1. If either property
             // is missing, the toString call throws and the method returns null.
-            String versionNumber = getProp("MajorVersionNumber").toString() + "." + getProp("MinorVersionNumber").toString();
-            return versionNumber;
+            return getProp("MajorVersionNumber").toString() + "." + getProp("MinorVersionNumber").toString();
         }        
         catch(Exception e)
         {
@@ -1189,8 +1188,7 @@ public final class VWIDMTridentDocument extends VWIDMTridentItem
     {
     	try
     	{
-		    boolean res = m_wcmObject.getPropertyBooleanValue("IsReserved");
-	        return res;
+		    return m_wcmObject.getPropertyBooleanValue("IsReserved");
         }
         catch(Exception e)
         {
@@ -1214,8 +1212,7 @@ public final class VWIDMTridentDocument extends VWIDMTridentItem
     {
     	try
     	{
-		    boolean res = m_wcmObject.getPropertyIntValue("VersionStatus") == 1;
-	        return res;
+		    return m_wcmObject.getPropertyIntValue("VersionStatus") == 1;
         }
         catch(Exception e)
         {
