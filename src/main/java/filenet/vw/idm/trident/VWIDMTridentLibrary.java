@@ -384,7 +384,7 @@ public final class VWIDMTridentLibrary extends VWIDMTridentItem implements IVWID
          logger.entering( m_className, method );
          
          // Type 25 is the class description type used to look up the named class.
-         return new VWIDMTridentDocClass( (ClassDescription)getObject( 25, docClass), this);         
+         return new VWIDMTridentDocClass( (ClassDescription)getObject( ObjectStore.TYPE_CLASSDESCRIPTION, docClass), this);         
       }
       catch ( Exception e)
       {
@@ -425,7 +425,7 @@ public final class VWIDMTridentLibrary extends VWIDMTridentItem implements IVWID
       {
          logger.entering( m_className, method );
          // Type 1 is the document type, the same value mapObjType returns for documents.
-         return new VWIDMTridentDocument( (Document)getObject( 1, id), this);
+         return new VWIDMTridentDocument( (Document)getObject( ObjectStore.TYPE_DOCUMENT, id), this);
       }
       catch ( Exception e )
       {
@@ -444,7 +444,7 @@ public final class VWIDMTridentLibrary extends VWIDMTridentItem implements IVWID
       {
          logger.entering( m_className, method );
          // Type 2 is the folder type, matching mapObjType.
-         return new VWIDMTridentFolder( (Folder)getObject( 2, id), this );
+         return new VWIDMTridentFolder( (Folder)getObject( ObjectStore.TYPE_FOLDER, id), this );
       }
       catch ( Exception e )
       {
@@ -461,7 +461,7 @@ public final class VWIDMTridentLibrary extends VWIDMTridentItem implements IVWID
       {
          logger.entering( m_className, method );
          // Type -100 is the stored search type, matching mapObjType.
-         return new VWIDMTridentStoredSearch( (StoredSearch)getObject( -100, id), this);
+         return new VWIDMTridentStoredSearch( (StoredSearch)getObject( ObjectStore.TYPE_STOREDSEARCH, id), this);
       }
       catch ( Exception e )
       {
@@ -477,7 +477,7 @@ public final class VWIDMTridentLibrary extends VWIDMTridentItem implements IVWID
       try
       {
          logger.entering( m_className, method );
-         return new VWIDMTridentCustomObject( (CustomObject)getObject( 15, id), this);
+         return new VWIDMTridentCustomObject( (CustomObject)getObject( ObjectStore.TYPE_CUSTOMOBJECT, id), this);
       }
       catch ( Exception e )
       {
@@ -505,7 +505,7 @@ public final class VWIDMTridentLibrary extends VWIDMTridentItem implements IVWID
                logger.finest( m_className, m_method, 
                   new StringBuffer().append("calling ObjectStore.getObject(DOC):").append(version).toString() );
                
-            srch = (StoredSearch)getObject( -100, version );            
+            srch = (StoredSearch)getObject( ObjectStore.TYPE_STOREDSEARCH, version );            
          }    
 
          if ( null != versionSeriesId )
@@ -515,7 +515,7 @@ public final class VWIDMTridentLibrary extends VWIDMTridentItem implements IVWID
                   new StringBuffer().append("getting the VersionSeries object with id=").append(versionSeriesId).toString() );
                   
             // Type 1140 is used to fetch the version series by its id.
-            VersionSeries ver = (VersionSeries)getObject( 1140, versionSeriesId );
+            VersionSeries ver = (VersionSeries)getObject( ObjectStore.TYPE_VERSIONSERIES, versionSeriesId );
             if ( logger.isFinest() )
                logger.finest( m_className, m_method, 
                   "got the VersionSeries, wrap the Docuemnt obj..");
@@ -685,7 +685,7 @@ public final class VWIDMTridentLibrary extends VWIDMTridentItem implements IVWID
                logger.finest( m_className, m_method, 
                   new StringBuffer().append("calling ObjectStore.getObject(DOC):").append(version).toString() );
                
-            doc = (Document)getObject( 1, version );            
+            doc = (Document)getObject( ObjectStore.TYPE_DOCUMENT, version );            
          }    
 
          if ( null != versionSeriesId )
@@ -694,7 +694,7 @@ public final class VWIDMTridentLibrary extends VWIDMTridentItem implements IVWID
                logger.finest( m_className, m_method, 
                   new StringBuffer().append("getting the VersionSeries object with id=").append(versionSeriesId).toString() );
                   
-            VersionSeries ver = (VersionSeries)getObject( 1140, versionSeriesId );
+            VersionSeries ver = (VersionSeries)getObject( ObjectStore.TYPE_VERSIONSERIES, versionSeriesId );
             if ( logger.isFinest() )
                logger.finest( m_className, m_method, 
                   "got the VersionSeries, wrap the Docuemnt obj..");
