@@ -182,12 +182,12 @@ public class VWTridentFactoryProperties implements IVWIDMFactoryProperties
 								int j = resContents.indexOf("]", i);
 								if (j != -1)
 								{
-									String s1 = resContents.substring(i + listenerBaseURL.length(), j).trim();
+									String baseURL = resContents.substring(i + listenerBaseURL.length(), j).trim();
 									if (logger.isFinest())
 									{
-										logger.finest(m_class, m_method, s1);
+										logger.finest(m_class, m_method, baseURL);
 									}
-									if (s1.length() > 0) setProperty("nonSSO.listener.base.url", s1);
+									if (baseURL.length() > 0) setProperty("nonSSO.listener.base.url", baseURL);
 								}
 							}
 						}
