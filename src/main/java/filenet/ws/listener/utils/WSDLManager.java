@@ -210,11 +210,9 @@ public class WSDLManager
     public static Object getWorkClassWSDLorWF(String workClassName, int workSpaceId, WSListenerProperties wsListenerProperties,
                                             boolean wantWF) throws Throwable
     {
-        Object res = null;
         // Delegates with a null connection point name, so the SOAP address gets no "/wscp"
         // segment.
-        res = getWorkClassWSDLorWF( workClassName, workSpaceId, wsListenerProperties, wantWF, null);
-        return res;
+        return getWorkClassWSDLorWF( workClassName, workSpaceId, wsListenerProperties, wantWF, null);
     }
 
     
