@@ -239,7 +239,7 @@ class PADataFieldGeneralPanel extends VWTaskTabPanel
 		 */		
 		private void initLayout()
 		{	    	
-			VWToolbarBorder borderPanel = new VWToolbarBorder(VWResource.DimensionRanges, JLabel.CENTER);
+			VWToolbarBorder borderPanel = new VWToolbarBorder(VWResource.DimensionRanges, VWToolbarBorder.NONE);
 			
 			// The detail panel.
 			JPanel clientPanel = borderPanel.getClientPanel();
