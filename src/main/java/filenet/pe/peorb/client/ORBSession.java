@@ -1370,7 +1370,7 @@ public class ORBSession implements IPECommands, Serializable {
 				// This error code is reported as a duplicate work object, with its own server
 				// exception id.
 				if(i == 0 && res[i].error != null && res[i].error.contains("d5420003")) {
-					throw new VWServerException("vw.api.createLiveWorkObject.DuplicatWOB", "{0}", new Long(-717094909), res[i].error);
+					throw new VWServerException("vw.api.createLiveWorkObject.DuplicatWOB", "{0}", new Long(ErrorTuples.WOB_ALREADY_EXISTS), res[i].error);
 				}
 				if (i == 0)
 					throw new VWException("vw.api.createLiveWorkObject", "{0}", res[i].error);
