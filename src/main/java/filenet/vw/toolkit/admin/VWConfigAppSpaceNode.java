@@ -40,7 +40,7 @@ public class VWConfigAppSpaceNode extends VWConfigBaseNode
     {
         // The name comes from the definition, so a null appSpaceDef throws here before any field
         // is set.
-        super(appSpaceDef.getName(), 6, VWConfigActionCommand.ACMD_APPSPACE);
+        super(appSpaceDef.getName(), NODE_TYPE_APPSPACE, VWConfigActionCommand.ACMD_APPSPACE);
         m_sessionInfo = sessionInfo;
         m_appSpaceDef = appSpaceDef;
         m_serviceName = serviceName;

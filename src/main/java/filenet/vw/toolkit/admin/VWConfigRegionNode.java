@@ -56,7 +56,7 @@ public class VWConfigRegionNode extends VWConfigBaseNode implements IVWConfigTre
 
 	public VWConfigRegionNode(String name, String router, int IR, String hostName, String serviceName, int port, String baseURL)
 	{
-		super(name, 19, VWConfigActionCommand.ACMD_REGION);
+		super(name, NODE_TYPE_REGION, VWConfigActionCommand.ACMD_REGION);
 
 		super.setIcon32(LogoffIcon32);
 		super.setIcon16(LogoffIcon16);
@@ -73,7 +73,7 @@ public class VWConfigRegionNode extends VWConfigBaseNode implements IVWConfigTre
 	
 	public VWConfigRegionNode(String name)
 	{
-		super(name, 19, VWConfigActionCommand.ACMD_REGION);
+		super(name, NODE_TYPE_REGION, VWConfigActionCommand.ACMD_REGION);
 
 		super.setIcon32(LogoffIcon32);
 		super.setIcon16(LogoffIcon16);

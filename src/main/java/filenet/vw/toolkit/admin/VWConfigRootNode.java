@@ -44,7 +44,7 @@ public class VWConfigRootNode extends VWConfigBaseNode
 	 */
 	public VWConfigRootNode(String baseURL)
 	{
-		super(VWResource.ConsoleRoot, 17,
+		super(VWResource.ConsoleRoot, NODE_TYPE_ROOT,
 			VWConfigActionCommand.ACMD_CONSOLE_ROOT);
 		setIcon32(nodeIcon32);
 		setIcon16(nodeIcon16);

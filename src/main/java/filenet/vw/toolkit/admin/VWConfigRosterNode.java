@@ -35,7 +35,7 @@ public class VWConfigRosterNode extends VWConfigBaseNode
 							  VWSystemConfiguration sysConfig)
 	{
 		// If rosterDef is null, this line throws before the try block can catch it.
-		super(rosterDef.getName(), 3,
+		super(rosterDef.getName(), NODE_TYPE_ROSTER,
 								   VWConfigActionCommand.ACMD_ROSTER);
 		try
 		{

@@ -39,7 +39,7 @@ public class VWConfigVWServiceNode extends VWConfigBaseNode implements IVWConfig
     public VWConfigVWServiceNode(String sysName)
     {
         // Type 18 is the value the cell renderer draws with the fixed 16-pixel icon.
-        super(sysName, 18, VWConfigActionCommand.ACMD_SYSTEM);
+        super(sysName, NODE_TYPE_SYSTEM, VWConfigActionCommand.ACMD_SYSTEM);
 
         m_serviceName = sysName;
 
