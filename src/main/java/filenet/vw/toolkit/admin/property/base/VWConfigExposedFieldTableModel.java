@@ -45,7 +45,7 @@ public class VWConfigExposedFieldTableModel extends AbstractTableModel
    		m_bIsModified = false;
     	// Defaults for the blank entry row: type 4 and a length of 10, used only when the type
     	// becomes 2.
-    	m_nType = 4;
+    	m_nType = VWFieldType.FIELD_TYPE_BOOLEAN;
     	m_nLength = 10;
 
    		try
@@ -71,7 +71,7 @@ public class VWConfigExposedFieldTableModel extends AbstractTableModel
    			if (m_fieldTypeComboBox == null)
    			{
    				m_fieldTypeComboBox = new JComboBox();
-   				m_fieldTypeComboBox.addItem(VWFieldType.getLocalizedDefinitionString(4));
+   				m_fieldTypeComboBox.addItem(VWFieldType.getLocalizedDefinitionString(VWFieldType.FIELD_TYPE_BOOLEAN));
    				m_fieldTypeComboBox.addItem(VWFieldType.getLocalizedDefinitionString(VWFieldType.FIELD_TYPE_FLOAT));
    				m_fieldTypeComboBox.addItem(VWFieldType.getLocalizedDefinitionString(VWFieldType.FIELD_TYPE_INT));
    				m_fieldTypeComboBox.addItem(VWFieldType.getLocalizedDefinitionString(VWFieldType.FIELD_TYPE_STRING));
