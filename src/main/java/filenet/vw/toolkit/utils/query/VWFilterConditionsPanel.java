@@ -947,7 +947,7 @@ public class VWFilterConditionsPanel extends JPanel implements IVWScopeChangeLis
 
             // Only string fields (type 2) accept an empty value. Every other type stops here with
             // an error message, so later branches can assume text is present.
-            if ((value == null || value.length() == 0) && fieldDef.getFieldType() != 2) {
+            if ((value == null || value.length() == 0) && fieldDef.getFieldType() != VWFieldType.FIELD_TYPE_STRING) {
                 JOptionPane.showMessageDialog(null, VWResource.s_invalidValue, VWResource.s_error, JOptionPane.INFORMATION_MESSAGE,
                         null);
                 return;

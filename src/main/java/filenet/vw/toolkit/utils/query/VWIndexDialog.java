@@ -203,7 +203,7 @@ public class VWIndexDialog extends VWModalDialog
             for (int i = 0; i < m_fields.length; i++)
                 if (VWStringUtils.compare(m_fields[i].getName(), fieldName) == 0)
                     return m_fields[i].getFieldType();
-        return 2;
+        return VWFieldType.FIELD_TYPE_STRING;
     }
 
     /** Reads a typed value by the field type (1 whole number, 8 float, 4 boolean, 16 time ...). */

@@ -1457,7 +1457,7 @@ class VWWorkBasketQueueQueryPanel extends JPanel implements ActionListener, Focu
 
 			value = m_valueTextField.getText();
 			// An empty value is only allowed for string fields (type 2)
-			if (value != null && value.length() != 0 || fieldDef.getFieldType() == 2)
+			if (value != null && value.length() != 0 || fieldDef.getFieldType() == VWFieldType.FIELD_TYPE_STRING)
 			{
 				switch (fieldDef.getFieldType())
 				{
