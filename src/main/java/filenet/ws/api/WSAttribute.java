@@ -5,7 +5,6 @@ import filenet.vw.base.logging.Logger;
 import javax.xml.namespace.QName;
 
 import org.apache.axis.wsdl.symbolTable.ContainedAttribute;
-import org.apache.axis.wsdl.symbolTable.TypeEntry;
 
 /**
  * Encapsulates an attribute of a WSDLType.
