@@ -8,6 +8,7 @@ import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
@@ -16,6 +17,10 @@ public class SOAPUtility
 	private static Logger logger = Logger.getLogger( "filenet.pe.soap" );
 	
 	private static String m_className = "SOAPUtility";
+	
+	// the commands' parameters and results: the project's own classes, java.lang and java.util values,
+	// their arrays, and the server addresses that work class configurations carry
+	private static final ObjectInputFilter m_classFilter = ObjectInputFilter.Config.createFilter( "filenet.**;java.lang.*;java.util.*;java.net.Inet*;!*" );
 	
     public static String _get_FILE_DATE()
     {
@@ -91,6 +96,7 @@ public class SOAPUtility
 		{			
             byteStream = new ByteArrayInputStream( bytes );
             objIs = new ObjectInputStream( new BufferedInputStream( byteStream ) );
+            objIs.setObjectInputFilter( m_classFilter );
             return objIs.readObject();
 		}
 		catch (Exception e)

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import filenet.pe.soap.SOAPUtility;
 import filenet.vw.api.VWException;
 import filenet.vw.api.VWQueue;
 import filenet.vw.api.VWQueueQuery;
@@ -134,6 +135,21 @@ public class VWSOAPSessionTest
         catch (VWException e)
         {
             return e.getKey() + ": " + e.getMessage();
+        }
+    }
+
+    /** A command payload holding a class the commands do not exchange is refused, not built. */
+    @Test
+    public void payloadOfAnotherClassIsRefused() throws Exception
+    {
+        try
+        {
+            SOAPUtility.BytesToObject("getQueue", SOAPUtility.ObjectToBytes("getQueue", new Object[]{ new File("Inbox") }));
+            fail("a java.io.File in the payload was deserialized");
+        }
+        catch (VWException e)
+        {
+            assertTrue(e.getMessage(), e.getMessage().contains("InvalidClassException"));
         }
     }
 
