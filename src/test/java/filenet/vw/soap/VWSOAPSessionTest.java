@@ -1,6 +1,7 @@
 package filenet.vw.soap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -13,6 +14,7 @@ import filenet.vw.api.VWStepDefinition;
 import filenet.vw.api.VWStepElement;
 import filenet.vw.api.VWWorkObject;
 import filenet.vw.api.VWWorkflowDefinition;
+import filenet.vw.soap.util.VWSOAPUtils;
 
 import java.io.File;
 import java.io.InputStream;
@@ -151,6 +153,13 @@ public class VWSOAPSessionTest
         {
             assertTrue(e.getMessage(), e.getMessage().contains("InvalidClassException"));
         }
+    }
+
+    /** A fault text holding a class that is not the server's exception is not deserialized. */
+    @Test
+    public void faultOfAnotherClassIsNotDeserialized() throws Exception
+    {
+        assertNull(VWSOAPUtils.base64ObjectDeserializer(VWSOAPUtils.base64ObjectSerializer(new File("Inbox"))));
     }
 
     /** The router's page for a user signed on to the web application, which takes the connection point from the site preferences. */

@@ -7,6 +7,7 @@ import filenet.vw.soap.transport.VWSOAPHTTPConnection;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.URL;
@@ -30,6 +31,10 @@ public class VWSOAPUtils
   
   private static final int FNOBJ_BEGIN = 11111;
   private static final int FNOBJ_END = 22222;
+
+  // a fault carries the server's exception: any throwable, with the project's own classes and the
+  // java.lang and java.util values (and their arrays) that the exceptions hold
+  private static final ObjectInputFilter m_classFilter = ObjectInputFilter.Config.createFilter("filenet.**;java.lang.*;java.util.*;!*");
 
 
 
@@ -236,6 +241,8 @@ public class VWSOAPUtils
       byte[] bytes = Base64.decode(src);
       stream = new ByteArrayInputStream(bytes);
       p = new ObjectInputStream(stream);
+      p.setObjectInputFilter(info -> info.serialClass() != null && Throwable.class.isAssignableFrom(info.serialClass())
+                                     ? ObjectInputFilter.Status.ALLOWED : m_classFilter.checkInput(info));
       int i = p.readInt();
       if ( i != FNOBJ_BEGIN)
         return null;
