@@ -432,7 +432,8 @@ public class VWSIMSOAPService {
 				try {
 					String url = m_url;
 					if (simGuid != null) {
-						// the simulation id carries the simulator host before "[__]"
+						// the simulation id carries the simulator host before "[__]"; the lookup
+						// stays with the simulator this service is configured for
 						int indexOf = simGuid.indexOf("[__]");
 						if (indexOf == -1) {
 							VWException newvwe = new VWException("sim.appserver.InvalidId", "{0} is not a valid simulation id", simGuid);
@@ -440,7 +441,6 @@ public class VWSIMSOAPService {
 							String s = VWSOAPUtils.base64ObjectSerializer(newvwe);
 							throw new SOAPException(Constants.FAULT_CODE_SERVER, s);
 						}
-						url = "rmi://" + simGuid.substring(0, indexOf) + "/WorkflowSimulator"; 
 					}
 					
 					if (logger.isFinest())

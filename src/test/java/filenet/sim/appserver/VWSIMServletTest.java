@@ -122,4 +122,21 @@ public class VWSIMServletTest
             assertTrue(e.getMessage(), e.getMessage().contains("SIM9 is not a valid simulation id"));
         }
     }
+
+    /** A simulation id whose host part names another server is still looked up at the simulator the service is configured for. */
+    @Test
+    public void idNamingAnotherHostGoesToTheConfiguredSimulator() throws Exception
+    {
+        String url = "http://localhost:" + s_web.getPort() + "/web/vwsimsoap";
+        VWIDMBaseFactory.instance().getProperties().setProperty("sessionId", signOn(url));
+        try
+        {
+            new VWSIMCommand(url, null).getStatus("127.0.0.1:1[__]SIM1");
+            fail("status of a simulation the configured simulator does not have");
+        }
+        catch (VWException e)
+        {
+            assertTrue(e.getMessage(), e.getMessage().contains("No simulation 127.0.0.1:1[__]SIM1"));
+        }
+    }
 }
