@@ -180,9 +180,9 @@ public class WSJSSE
 
 	public static boolean getAutoTrustSSL()
 	{
-		// by default, if one property is not set, we are automatically trust it.
+		// untrusted certificates are trusted automatically only if the property is set to true
 		String s = getPrivilegedSystemProperty("filenet.ws.ssl.autotrust");
-		return ( s == null || s.equals("true"));
+		return ( s != null && s.equals("true"));
 	}
 
 	public static void setAutoTrustSSL(boolean val)
