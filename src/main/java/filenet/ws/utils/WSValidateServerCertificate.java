@@ -218,7 +218,7 @@ public class WSValidateServerCertificate
 	{
 		// Get the configuration property from the System property
 		String s = System.getProperty("filenet.ws.ssl.autotrust");
-		m_bAutoTrusted = (s == null || s.equals("true"));
+		m_bAutoTrusted = (s != null && s.equals("true"));
 		initProcessTrustStore();
 	}
 	
