@@ -296,7 +296,7 @@ public class WSValidateServerCertificate
 	{
 		
 		return new StringBuffer().
-						append(System.getProperty("java.io.tmpdir")).
+						append(System.getProperty("user.home")).
 						append(File.separator).
 						append("cacerts").toString();
 	}

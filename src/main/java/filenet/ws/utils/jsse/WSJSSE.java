@@ -298,10 +298,10 @@ public class WSJSSE
 			if ( truststore == null )
 			{
 				if ( autoAccept ) {
-					// write to a tmp directory
-					truststore = new StringBuffer().append(getPrivilegedSystemProperty("java.io.tmpdir")).append(File.separator).append("cacerts").toString();
+					// write to the user's home directory
+					truststore = new StringBuffer().append(getPrivilegedSystemProperty("user.home")).append(File.separator).append("cacerts").toString();
 					truststorePassword = new String(getDefaultTrustStorePassword());
-					// fall back to the default trust store if there is no copy in the tmp directory
+					// fall back to the default trust store if there is no copy in the home directory
 					if ( !new File(truststore).exists() )
 					{
 						truststore = getDefaultTrustStorePath();

@@ -117,4 +117,18 @@ public class WSJSSETest
         {
         }
     }
+
+    @Test
+    public void autoAcceptDoesNotTakeTheTrustStoreFromTheSharedTempFolder() throws Exception
+    {
+        useTestFolders(m_tmp);
+        File shared = new File(System.getProperty("java.io.tmpdir"));
+        assertTrue(new File(shared, "cacerts").createNewFile());
+        System.setProperty("filenet.ws.ssl.autotrust", "true");
+        FnJSSESocketFactory context = new FnJSSESocketFactory(null);
+        WSJSSE.setupJSSEProperties(context);
+        assertFalse(context.getTruststore(), new File(context.getTruststore()).getParentFile().equals(shared));
+        assertFalse(System.getProperty("javax.net.ssl.trustStore"),
+            new File(System.getProperty("javax.net.ssl.trustStore")).getParentFile().equals(shared));
+    }
 }
