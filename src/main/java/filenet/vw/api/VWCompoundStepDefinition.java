@@ -1007,10 +1007,10 @@ public final class VWCompoundStepDefinition extends VWMapNode implements Seriali
                             ((VWReplyInstruction)compStepDef.instructions[i]).setMyStepReference(compStepDef);
                     }
                 }
-                // The handler is cloned only when there are instructions. Otherwise the copy keeps
-                // whatever handler super.clone gave it.
-                compStepDef.instructionsHandler = (VWArrayHandler)this.instructionsHandler.clone();
             }
+            // The copy always gets its own handler, so its instruction count is kept apart from
+            // this step's even when there are no instructions yet.
+            compStepDef.instructionsHandler = (VWArrayHandler)this.instructionsHandler.clone();
             return compStepDef;
         }
         catch (Exception ex)

@@ -113,6 +113,17 @@ public class VWWorkflowDefinitionTest
         assertTrue("milestone without message reported", milestone);
     }
 
+    /** A copy of a compound step without instructions keeps its own instruction count. */
+    @Test
+    public void cloneOfEmptyCompoundStepIsIndependent() throws Exception
+    {
+        VWCompoundStepDefinition step = readSample().getMainMap().createCompoundStep("Post");
+        VWCompoundStepDefinition copy = (VWCompoundStepDefinition) step.clone();
+        step.createCallInstruction("Workflow");
+        assertEquals(1, step.getInstructions().length);
+        assertNull(copy.getInstructions());
+    }
+
     /** A document of an unknown API version is refused. */
     @Test
     public void unknownApiVersionRefused() throws Exception
