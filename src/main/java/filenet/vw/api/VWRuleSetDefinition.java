@@ -178,9 +178,9 @@ public final class VWRuleSetDefinition extends VWMLABase implements Serializable
             VWValidationError theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_RULESET, VWValidationError.VALIDATION_LEVEL_ERROR, m_Name, null, theMessage.toString(), null);
             EDefVector.addElement(theError);
         }
-        // If this rule set is itself already registered in the workflow under its own name, this
-        // check reports it as a duplicate.
-        if(getWorkflowDefinition().isExistingRuleSet(m_Name))
+        // Only another rule set registered in the workflow under this name is a duplicate; this
+        // rule set finding itself is not.
+        if(getWorkflowDefinition().isExistingRuleSet(m_Name) && getWorkflowDefinition().getRuleSetByName(getName()) != this)
         {
             VWString theMessage = new VWString("vw.api.VWRuleSetDefinitionNameAlreadyExists", "Ruleset name is invalid, (a RuleSet with name {0} already exists in this workflow definition).", m_Name);
             VWValidationError theError = new VWValidationError(VWValidationError.VALIDATION_TYPE_RULESET, VWValidationError.VALIDATION_LEVEL_ERROR, m_Name, null, theMessage.toString(), null);

@@ -124,6 +124,15 @@ public class VWWorkflowDefinitionTest
         assertNull(copy.getInstructions());
     }
 
+    /** A rule set of the workflow is not reported as a duplicate of itself. */
+    @Test
+    public void ruleSetIsNotItsOwnDuplicate() throws Exception
+    {
+        java.util.Vector errors = new java.util.Vector();
+        readSample().getRuleSets()[0].validate(null, errors);
+        assertTrue(errors.toString(), errors.isEmpty());
+    }
+
     /** A document of an unknown API version is refused. */
     @Test
     public void unknownApiVersionRefused() throws Exception
