@@ -707,9 +707,7 @@ public final class VWXMLConfiguration
 		// import the model attributes
 		NodeList childNodes = SystemAdminEle.getChildNodes();
 		int numChilds = childNodes.getLength();
-		// commit is reached only when the element has child nodes. Whitespace text nodes count as
-		// children. For a fully empty SystemAdministration element, the settings changed above are
-		// never committed.
+		// The settings changed above are committed below even when the element has no child nodes.
 		if (childNodes != null && numChilds > 0)
 		{
 			VWUserInfo[] userInfoRecords = null;
@@ -731,14 +729,14 @@ public final class VWXMLConfiguration
 					}
 				}
 			}
-			sysAdmin.commit ();
-			progLogMsg = new VWString("vw.api.VWXMLConfiguration.importSystemAdministrationEnd",
-									  "Import system administration succeeded\n\n");
-			progressLog.append(progLogMsg.toString());
-			if(logger.isFinest())
-			{
-				logger.finest("importSystemAdministration -- ");
-			}
+		}
+		sysAdmin.commit ();
+		progLogMsg = new VWString("vw.api.VWXMLConfiguration.importSystemAdministrationEnd",
+								  "Import system administration succeeded\n\n");
+		progressLog.append(progLogMsg.toString());
+		if(logger.isFinest())
+		{
+			logger.finest("importSystemAdministration -- ");
 		}
 
 	}

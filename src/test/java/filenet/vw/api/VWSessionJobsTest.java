@@ -232,6 +232,31 @@ public class VWSessionJobsTest
         }
     }
 
+    /** Job: importing a SystemAdministration element without children commits its settings. */
+    @Test
+    public void importOfEmptySystemAdministrationIsCommitted() throws Exception
+    {
+        VWSession s = logon();
+        try
+        {
+            VWXMLConfiguration.importConfiguration(s, "<eProcessConfiguration ApiVersion=\"4.0\">"
+                    + "<SystemAdministration SessionTimeOut=\"5400\"/></eProcessConfiguration>", VWXMLConfiguration.IMPORT_REPLACE);
+        }
+        finally
+        {
+            s.logoff();
+        }
+        VWSession t = logon();
+        try
+        {
+            assertEquals(5400, t.fetchSystemAdministration().getSessionTimeOut());
+        }
+        finally
+        {
+            t.logoff();
+        }
+    }
+
     @Test
     public void systemConfigurationCommitIsReadBackInANewSession() throws Exception
     {
