@@ -148,6 +148,9 @@ public class ProcessLauncher
 			oStream.flush();
 			oStream.close();
 		}
+		else
+			// with no data stdin is closed too, so the child sees end-of-file at once
+			process.getOutputStream().close();
 
 		//=======================================
 		// wait for process to terminate
