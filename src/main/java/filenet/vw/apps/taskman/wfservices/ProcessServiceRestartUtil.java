@@ -71,8 +71,16 @@ public class ProcessServiceRestartUtil
 		};
 
 		// create the thread that shows the dialog
-		final Thread t = new Thread(operation);
-		// The modal dialog is shown on its own thread so that this method can go on to start the
+		final Thread t = new Thread()
+		{
+			public void run()
+			{
+				// laid out and shown on the event thread, where the messages are set too: showing it
+				// here while a message is set there deadlocks both threads
+				VWTaskUtil.performUIOperation(operation, true);
+			}
+		};
+		// The modal dialog is shown from its own thread so that this method can go on to start the
 		// restart thread.
 		t.start();
 		
