@@ -67,6 +67,17 @@ public class ProcessServiceRestartUtil
 			public void run() 
 			{
 				m_dialog.setVisible(true);
+				// the cancel button only closes the dialog: pass it on so that the restart stops
+				if (m_dialog.buttonSelected() == VWTaskModalDialog.CANCEL)
+				{
+					try
+					{
+						processButtonEvent(VWTaskModalDialog.CANCEL);
+					}
+					catch (Exception e)
+					{
+					}
+				}
 			}
 		};
 

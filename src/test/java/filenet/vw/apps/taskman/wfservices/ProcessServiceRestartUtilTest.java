@@ -6,7 +6,11 @@ import static org.junit.Assert.assertFalse;
 import filenet.vw.apps.taskman.VWTaskApplicationSettings;
 import filenet.vw.apps.taskman.VWTaskBaseNode;
 import filenet.vw.apps.taskman.VWTaskCore;
+import filenet.vw.apps.taskman.resources.VWResource;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -14,7 +18,10 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,6 +64,7 @@ public class ProcessServiceRestartUtilTest
     @After
     public void tearDown()
     {
+        VWTaskCore.getInstance().getMainFrame().dispose();
         VWTaskCore.getInstance().setMainFrame(m_oldFrame, null);
         VWTaskCore.getInstance().setRootNode(m_oldRoot);
     }
@@ -90,6 +98,22 @@ public class ProcessServiceRestartUtilTest
         return null;
     }
 
+    private static AbstractButton findButton(Container c, String text)
+    {
+        for (Component child : c.getComponents())
+        {
+            if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText()))
+                return (AbstractButton) child;
+            if (child instanceof Container)
+            {
+                AbstractButton b = findButton((Container) child, text);
+                if (b != null)
+                    return b;
+            }
+        }
+        return null;
+    }
+
     @Test(timeout = 30000)
     public void restartOfOneServerShowsAndClosesItsDialog() throws Exception
     {
@@ -98,6 +122,27 @@ public class ProcessServiceRestartUtilTest
         if (restart != null)
             restart.join(20000);
         assertFalse(restart != null && restart.isAlive());
+        assertEquals(Arrays.asList("server0"), m_restarted);
+    }
+
+    @Test(timeout = 60000)
+    public void cancelStopsTheRestartOfTheRemainingServers() throws Exception
+    {
+        // five seconds between the servers: cancel once the first is restarted
+        new ProcessServiceRestartUtil(m_serviceNode).restartProcessService(5, servers(2));
+        Thread restart = restartThread();
+        JDialog dialog = null;
+        while (dialog == null || m_restarted.isEmpty())
+        {
+            Thread.sleep(100);
+            for (Window w : Window.getWindows())
+                if (w instanceof JDialog && w.isShowing())
+                    dialog = (JDialog) w;
+        }
+        final AbstractButton cancel = findButton(dialog.getContentPane(), VWResource.Cancel);
+        SwingUtilities.invokeAndWait(new Runnable() { public void run() { cancel.doClick(); } });
+        restart.join(20000);
+        assertFalse(restart.isAlive());
         assertEquals(Arrays.asList("server0"), m_restarted);
     }
 }
