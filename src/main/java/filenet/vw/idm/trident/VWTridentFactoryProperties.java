@@ -463,7 +463,7 @@ public class VWTridentFactoryProperties implements IVWIDMFactoryProperties
 			}
 
 			// read out the session cookies
-			String SMCookies = CookieManager.checkSMCookiesForApplet(applet, (String) getProperty("requestInformation"));
+			String SMCookies = CookieManager.checkSMCookiesForApplet(applet, applet.getParameter("requestInformation"));
 			if (SMCookies != null) setProperty(SMCOOKIES, SMCookies);
 
 			// Any failure here, including session creation, is logged and swallowed, so
