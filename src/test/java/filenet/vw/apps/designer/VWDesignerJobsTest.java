@@ -22,6 +22,7 @@ import filenet.vw.toolkit.design.palette.VWStepPalettePanel;
 import filenet.vw.toolkit.design.palette.VWStepPaletteWrapper;
 import filenet.vw.toolkit.design.property.VWAuthPropertyData;
 import filenet.vw.toolkit.design.property.steps.VWGeneralStepGeneralTab;
+import filenet.vw.toolkit.design.property.steps.VWLaunchStepParametersTab;
 import filenet.vw.toolkit.design.property.steps.VWStepRoutingTab;
 import filenet.vw.toolkit.design.property.steps.VWStepRuleTab;
 import filenet.vw.api.VWInvokeInstruction;
@@ -45,6 +46,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -669,6 +671,40 @@ public class VWDesignerJobsTest
         table.getModel().setValueAt(Boolean.FALSE, 0, 1);
         assertArrayEquals(new String[] { "Route" }, review.getRuleSetNames(0));
         assertNull(review.getRuleSetNames(2));
+    }
+
+    /** A step's Parameters tab on queue WSRequest (Invoke, Reply) with the step on Invoke: Reply is offered too. */
+    @Test(timeout = 60000)
+    public void parametersTabOffersOperationsAfterCurrentOne() throws Exception
+    {
+        PEStandin standin = new PEStandin();
+        JFrame frame = new JFrame();
+        try
+        {
+            VWSession s = standin.logon("PEAdmin", "peadmin1");
+            VWAuthPropertyData data = new VWAuthPropertyData(new VWDesignerCoreData(new VWSessionInfo(frame, null, s)));
+            VWStepDefinition review = (VWStepDefinition) sample("O").getMainMap().getStep(1);
+            review.setQueueName("WSRequest");
+            review.setOperationName("Invoke");
+            Constructor create = Class.forName("filenet.vw.toolkit.design.property.steps.VWGeneralStepParametersTab").getDeclaredConstructor(int.class);
+            create.setAccessible(true);                                // as VWGeneralStepPropertyTabs makes it
+            VWLaunchStepParametersTab tab = (VWLaunchStepParametersTab) create.newInstance(5);
+            tab.init(data);
+            data.getSelectionChangeEventNotifier().notifySelectionChange(ItemEvent.SELECTED, review);
+
+            JComboBox operations = (JComboBox) find(tab, JComboBox.class);
+            java.util.List names = new java.util.ArrayList();
+            for (int i = 0; i < operations.getItemCount(); i++)
+                names.add(operations.getItemAt(i));
+            assertEquals(Arrays.asList("(None)", "Invoke", "Reply"), names);
+            assertEquals("Invoke", operations.getSelectedItem());
+            s.logoff();
+        }
+        finally
+        {
+            frame.dispose();
+            standin.stop();
+        }
     }
 
     /** Route weights typed for the simulation are kept on the routes and summed. */

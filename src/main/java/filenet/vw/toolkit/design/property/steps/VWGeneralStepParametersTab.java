@@ -439,11 +439,6 @@ class VWGeneralStepParametersTab extends VWLaunchStepParametersTab implements IV
 									if (selectedOpName != null && VWStringUtils.compare(selectedOpName, opName) == 0)
 									{
 										bOpNameFound = true;
-										// The loop stops at the step's own operation, so
-										// operations listed after it are not offered. For example,
-										// with queue operations A, B, C and step operation B, the
-										// list holds None, A, B.
-										break;
 									}
 								}
 							}
