@@ -707,6 +707,29 @@ public class VWDesignerJobsTest
         }
     }
 
+    /** The diagram's process property panel (diagram mode's process tab) on the workflow, and its name field. */
+    private static JTextField processNameField(VWAuthPropertyData data) throws Exception
+    {
+        Constructor create = Class.forName("filenet.vw.toolkit.design.canvas.process.diagram.VWDiagramProcessPropertyPanel")
+            .getDeclaredConstructor(VWAuthPropertyData.class);
+        create.setAccessible(true);                                    // as VWDiagramPropertyPanel makes it
+        return (JTextField) find((Container) create.newInstance(data), JTextField.class);
+    }
+
+    /** Job: the workflow renamed elsewhere (map change 555) while the process panel shows: its name is kept. */
+    @Test
+    public void processPanelKeepsNameOnRenameEvent() throws Exception
+    {
+        VWWorkflowDefinition wf = sample("Flow");
+        VWAuthPropertyData data = new VWAuthPropertyData(null);
+        data.setWorkflowDefinitions(wf, null);
+        JTextField name = processNameField(data);
+        data.getMapChangeEventNotifier().notifyMapChange(555);
+        assertEquals("Flow", wf.getName());
+        assertEquals("Flow", name.getText());
+        assertTrue(!data.getIsDirty());
+    }
+
     /** Route weights typed for the simulation are kept on the routes and summed. */
     @Test
     public void routeWeightsKeptOnTheRoutes() throws Exception

@@ -65,7 +65,9 @@ class VWDiagramProcessPropertyPanel extends JPanel implements IVWMapChangedListe
 		{
 			case 555:
 				// Cleared first so a missing workflow definition leaves an empty field rather than
-				// a stale name.
+				// a stale name. The document listener is detached meanwhile, as in reinitialize, so
+				// showing the name writes nothing back into the definition.
+				m_processNameTextField.getDocument().removeDocumentListener(this);
 				m_processNameTextField.setText("");
 				if (m_authPropertyData != null)
 				{
@@ -75,6 +77,7 @@ class VWDiagramProcessPropertyPanel extends JPanel implements IVWMapChangedListe
 						m_processNameTextField.setText(workflowDefinition.getName());
 					}
 				}
+				m_processNameTextField.getDocument().addDocumentListener(this);
 				break;
 			default:
 				break;
