@@ -50,6 +50,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.FutureTask;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -728,6 +729,24 @@ public class VWDesignerJobsTest
         assertEquals("Flow", wf.getName());
         assertEquals("Flow", name.getText());
         assertTrue(!data.getIsDirty());
+    }
+
+    /** Job: a ~ typed before the process name, refused, its message closed: the field shows the name again. */
+    @Test(timeout = 60000)
+    public void processPanelRestoresRefusedName() throws Exception
+    {
+        VWWorkflowDefinition wf = sample("Flow");
+        VWAuthPropertyData data = new VWAuthPropertyData(null);
+        data.setWorkflowDefinitions(wf, null);
+        JTextField name = processNameField(data);
+        FutureTask typed = new FutureTask(() -> { name.setCaretPosition(0); name.replaceSelection("~"); }, null);
+        SwingUtilities.invokeLater(typed);
+        JDialog message = showingDialog();
+        SwingUtilities.invokeAndWait(message::dispose);
+        typed.get();                                                   // what it left to do later is queued
+        SwingUtilities.invokeAndWait(() -> { });
+        assertEquals("Flow", wf.getName());
+        assertEquals("Flow", name.getText());
     }
 
     /** Route weights typed for the simulation are kept on the routes and summed. */

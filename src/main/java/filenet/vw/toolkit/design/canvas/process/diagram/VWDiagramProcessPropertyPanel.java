@@ -19,6 +19,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
@@ -116,9 +117,15 @@ class VWDiagramProcessPropertyPanel extends JPanel implements IVWMapChangedListe
 			catch (VWException ex)
 			{
 				// A rejected name is shown to the user and the field is put back to the
-				// definition's current name.
+				// definition's current name. The document cannot change inside its own
+				// notification, so that is done afterwards, with the listener detached as in
+				// reinitialize.
 				VWMessageDialog.showOptionDialog(m_authPropertyData.getMainContainer(), ex.getLocalizedMessage(), 1);
-				m_processNameTextField.setText(workflowDefinition.getName()); // restore it
+				SwingUtilities.invokeLater(() -> {
+					m_processNameTextField.getDocument().removeDocumentListener(this);
+					m_processNameTextField.setText(workflowDefinition.getName()); // restore it
+					m_processNameTextField.getDocument().addDocumentListener(this);
+				});
 			}
 		}
 		else if (event.getDocument() == m_descriptionTextArea.getDocument())
