@@ -32,7 +32,7 @@ public class ORBSessionTimerAnalyzer {
 	private static SimpleDateFormat df = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss.S");
 	
 	/**
-	 * Field positions after splitting a log line on tabs; lines with fewer than seven fields are
+	 * Field positions after splitting a log line on tabs; lines with fewer than six fields are
 	 * skipped.
 	 */
 	private static final int I_DATE = 0;
@@ -156,10 +156,11 @@ public class ORBSessionTimerAnalyzer {
 			if (ss.length > 1) user = ss[1];
 		}
 		public void process(String[] tokens) {
-			// The final field holds "starts N" or "stops N", but the duration is read from its own
-			// index 6, which must be a plain number or parseLong throws and aborts the whole file.
+			// The duration follows the start/stop word in its field ("stops 484"), or has its own
+			// field at index 6 when a tab separates them ("stops", "484").
 			lastRPC = tokens[I_RPC];
-			long processingTime = Long.parseLong(tokens[I_DURATION]);
+			String[] startStop = tokens[I_STARTSTOP].trim().split(" ");
+			long processingTime = Long.parseLong(startStop.length > 1 ? startStop[startStop.length - 1] : tokens[I_DURATION]);
 			if (tokens[I_STARTSTOP].indexOf("starts") >= 0) {
 			    if (firstStartRPC == null) firstStartRPC = lastRPC;
 			    numStarts++;
@@ -229,7 +230,7 @@ public class ORBSessionTimerAnalyzer {
 			while ((line = reader.readLine()) != null) {
 				lineNo++;
 				String [] tokens = StringUtils.split(line, "\t");
-				if (tokens.length < 7) continue;
+				if (tokens.length < 6) continue;
 				
 				if (tokens[I_CLASSNAME].equals("VWTimerLog") && tokens[I_ORB].equals("ORB")) {
 				    // The first matching line fixes the start date and every later one moves the
