@@ -38,8 +38,10 @@ import java.security.CodeSource;
 import java.security.PrivilegedAction;
 import java.security.ProtectionDomain;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Enumeration;
+import java.util.List;
 import java.util.SimpleTimeZone;
 
 import javax.servlet.ServletConfig;
@@ -63,6 +65,10 @@ public class PEAPIServletTest extends HttpServlet
 	private static final String PROPNAME_WASP_LOCATION = "wasp.location";
 
 	private static final String PROPVALUE_NOTAVAIL = "N/A";
+
+	// the PE specific system properties init sets, the only ones /admin/setproperty sets
+	private static final List SETPROPERTY_NAMES = Arrays.asList (new String[] {PROPNAME_BOOTSTRAP_CEURI, PROPNAME_WASP_LOCATION, PROPNAME_JAAS_CONFIG,
+			"filenet.pe.peorb.pool.guard", "filenet.pe.peorb.pool.min", "filenet.pe.peorb.pool.max"});
 
 	// name of the test workflow to import
 	private static final String PEAPITEST_WF_NAME = "PEAPITestWF";
@@ -408,6 +414,8 @@ public class PEAPIServletTest extends HttpServlet
 		while (names.hasMoreElements ())
 		{
 			String propName=(String)names.nextElement ();
+			if (! SETPROPERTY_NAMES.contains (propName))
+				continue;
 			String propValue=request.getParameter (propName);
 			setPrivilegedSystemProperty (propName, propValue);
 			buf.append (" ").append (propName).append ("=\"").append (XMLHelper.toXMLString (propValue)).append ("\"");
@@ -2011,9 +2019,6 @@ public class PEAPIServletTest extends HttpServlet
 				processClassLoaderRequest (request, response);
 				return;
 			}
-			if (pathInfo.startsWith (PATH_ADMIN_SETPROPERTY)){
-				processSetProperty (request, response);
-			}
 
 			// get the VWSessionObject
 			VWSession curVWSession = null;
@@ -2074,6 +2079,9 @@ public class PEAPIServletTest extends HttpServlet
 				return;
 			}
 			// for all these paths, there should be a VWSession object
+			if (pathInfo.startsWith (PATH_ADMIN_SETPROPERTY)){
+				processSetProperty (request, response);
+			}
 			if (pathInfo.startsWith (PATH_TRANSFER_PEAPITESTWF))
 			{
 				transferTestWorkflowDefinition (request, response, curVWSession);

@@ -1,5 +1,6 @@
 package filenet.pe.test.appserver;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.InputStream;
@@ -17,7 +18,7 @@ import standin.web.WebAppServer;
 /**
  * The API test pages in the web application against the process-engine stand-in (both on free
  * ports): queues, the test workflow transferred, launched, found in its queue (the default, Inbox) and
- * dispatched, its WSDL; a wrong password.
+ * dispatched, its WSDL; a wrong password; the set-property page.
  */
 public class PEAPIServletPagesTest
 {
@@ -72,5 +73,22 @@ public class PEAPIServletPagesTest
         assertTrue(p, p.contains("<wsdl:definitions name=\"PEAPITestWF\""));
         p = page("/listqueues", "wrong");
         assertTrue(p, p.contains("Invalid user name or password"));
+    }
+
+    @Test
+    public void setPropertyAfterLogonOnlyPEProperties() throws Exception
+    {
+        try
+        {
+            page("/admin/setproperty?wasp.location=/opt/wasp", "wrong");
+            assertNull(System.getProperty("wasp.location"));
+            String p = page("/admin/setproperty?wasp.location=/opt/wasp", "peadmin1");
+            assertTrue(p, "/opt/wasp".equals(System.getProperty("wasp.location")) && System.getProperty("pw") == null);
+        }
+        finally
+        {
+            for (String name : new String[] {"wasp.location", "user", "pw", "cp", "ceuri"})
+                System.clearProperty(name);
+        }
     }
 }
