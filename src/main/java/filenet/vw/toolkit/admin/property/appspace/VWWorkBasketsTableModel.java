@@ -502,7 +502,7 @@ class VWWorkBasketsTableModel extends AbstractTableModel
 	{
 		// The vector is updated first and then copied into a new array for the role. An empty
 		// selection is passed as null instead of an empty array. Checking a box that is already
-		// selected adds the workbasket to the vector a second time. With no role set, m_roleDef is
+		// selected leaves the workbasket in the vector once. With no role set, m_roleDef is
 		// null, and the failure is reported through the dialog.
 		try
 		{
@@ -522,8 +522,9 @@ class VWWorkBasketsTableModel extends AbstractTableModel
 				// check the state and update selected vector accordingly
 				if (tmpCheckBox.isSelected())
 				{
-					// add the selected workbasket
-					m_selectedItems.addElement(workBasketDef);
+					// add the selected workbasket, unless it is selected already
+					if (!isSelectedWorkBasket(workBasketDef))
+						m_selectedItems.addElement(workBasketDef);
 				}
 				else
 				{
