@@ -119,12 +119,6 @@ public class VWSplashWindow extends JWindow implements Runnable
 	 */
     public void releaseResources()
     {
-		m_splashIcon = null;
-		m_listener = null;
-		m_iconLabel = null;
-		m_status = null;
-		m_message = null;
-		
 		if (m_splasherThread != null) {
 			try {
 				// Blocks until run() returns, which is after startProcessing() finishes and the
@@ -140,8 +134,15 @@ public class VWSplashWindow extends JWindow implements Runnable
 			}
 		}
 		
-		// The fields above are already null at this point, so any setStatus() call made after this
-		// method throws a NullPointerException.
+		// Cleared only once the splasher thread has ended, so the listener still runs and its
+		// setStatus() calls still work; any setStatus() call made after this method throws a
+		// NullPointerException.
+		m_splashIcon = null;
+		m_listener = null;
+		m_iconLabel = null;
+		m_status = null;
+		m_message = null;
+		
 		getContentPane().removeAll();
         removeAll();
         dispose();
