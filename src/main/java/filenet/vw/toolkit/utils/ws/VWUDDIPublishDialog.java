@@ -6,7 +6,6 @@ import filenet.vw.base.VWUDDIRegistryList;
 import filenet.vw.toolkit.utils.VWAccessibilityHelper;
 import filenet.vw.toolkit.utils.VWHelp;
 import filenet.vw.toolkit.utils.VWStringUtils;
-import filenet.vw.toolkit.utils.dialog.VWMessageDialog;
 import filenet.vw.toolkit.utils.dialog.VWModalDialog;
 import filenet.vw.toolkit.utils.resources.VWResource;
 
@@ -241,13 +240,14 @@ public final class VWUDDIPublishDialog extends VWModalDialog implements ActionLi
      */
     public void windowClosing(java.awt.event.WindowEvent wevt)
     {
-        if (m_browsePanel != null && m_browsePanel.hasUnpublishedData())
+        // give the panel the chance to make its final preparations to close; with unpublished
+        // data it asks the user, and the window stays open unless the user agrees to close
+        if (m_browsePanel != null && !m_browsePanel.onClosePanel())
         {
-			// The choice made in this warning is not checked: the window still closes through
-			// super.windowClosing below.
-			VWMessageDialog.showOptionDialog(m_parentFrame, VWResource.s_closePublishDialogWarning2, 
-                                             VWResource.s_uddiPublishDialogTitle, 3);
-        }		
+            setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
+            return;
+        }
+        setDefaultCloseOperation(HIDE_ON_CLOSE);
         super.windowClosing(wevt);
 	}
 

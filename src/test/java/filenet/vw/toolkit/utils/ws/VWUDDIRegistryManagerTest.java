@@ -3,9 +3,11 @@ package filenet.vw.toolkit.utils.ws;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import filenet.vw.api.VWCompoundStepDefinition;
 import filenet.vw.api.VWSession;
+import filenet.vw.api.VWSystemConfiguration;
 import filenet.vw.api.VWWorkflowDefinition;
 import filenet.vw.base.VWUDDIRegistryList;
 import filenet.vw.toolkit.utils.resources.VWResource;
@@ -13,13 +15,22 @@ import filenet.vw.toolkit.utils.ws.base.VWUDDIRegistryItem;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
+import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
 
 import org.apache.juddi.datatype.Name;
 import org.apache.juddi.datatype.service.BusinessService;
@@ -109,6 +120,70 @@ public class VWUDDIRegistryManagerTest
 		manager.setAbortInit(true);
 		manager.initData(null);
 		assertEquals(VWUDDIRegistryItem.STATE_UNKNOWN, manager.getUDDIRegistryItemList()[0].getState());
+	}
+
+	@Test
+	public void closingTheWindowOnUnpublishedChangesKeepsItOpenWhenTheUserDeclines() throws Exception
+	{
+		PEStandin pe = new PEStandin();
+		try
+		{
+			VWSession s = pe.logon("PEAdmin", "peadmin1");
+			VWSystemConfiguration config = s.fetchSystemConfiguration();
+			config.getAttributeInfo().setFieldValue(VWUDDIRegistryList.FIELD_NAME, "<UDDIRegistries><UDDIRegistry name=\"Main\" businesskey=\"B-1\" inquiryurl=\"http://127.0.0.1:"
+				+ m_server.getAddress().getPort() + "/inquiry\" publish=\"1\"/></UDDIRegistries>");
+			assertNull(config.commit());
+			final VWUDDIPublishDialog dialog = new VWUDDIPublishDialog((java.awt.Frame) null, s);
+			SwingUtilities.invokeLater(() -> dialog.setVisible(true));
+			final VWUDDIBrowsePanel browse = (VWUDDIBrowsePanel) find(dialog, VWUDDIBrowsePanel.class);
+			for (int i = 0; i < 100 && !browse.isShowing(); i++)
+			{
+				Thread.sleep(100);
+				SwingUtilities.invokeAndWait(() -> ((JTabbedPane) browse.getParent()).setSelectedComponent(browse));
+			}
+			VWUDDIRegistryItem item = null;
+			for (int i = 0; i < 100 && (item == null || item.getBusinessItem() == null); i++)
+			{
+				Thread.sleep(100);
+				item = (VWUDDIRegistryItem) ((JComboBox) find(browse, JComboBox.class)).getItemAt(0);
+			}
+			item.getBusinessItem().setModified(true);
+
+			// the user closes the warning box instead of agreeing to close
+			new Thread(() -> {
+				for (int i = 0; i < 100; i++)
+				{
+					for (Window w : Window.getWindows())
+						if (w != dialog && w.isShowing() && w instanceof JDialog && find((JDialog) w, JOptionPane.class) != null)
+						{
+							SwingUtilities.invokeLater(() -> w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING)));
+							return;
+						}
+					try { Thread.sleep(100); } catch (InterruptedException e) { return; }
+				}
+			}).start();
+			SwingUtilities.invokeAndWait(() -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
+			assertTrue(dialog.isVisible());
+			SwingUtilities.invokeAndWait(() -> dialog.dispose());
+			s.logoff();
+		}
+		finally
+		{
+			pe.stop();
+		}
+	}
+
+	private static Component find(Container parent, Class type)
+	{
+		for (Component c : (parent instanceof JDialog ? ((JDialog) parent).getContentPane() : parent).getComponents())
+		{
+			if (type.isInstance(c))
+				return c;
+			Component found = (c instanceof Container) ? find((Container) c, type) : null;
+			if (found != null)
+				return found;
+		}
+		return null;
 	}
 
 	@Test
