@@ -23,9 +23,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import filenet.ws.utils.WSValidateServerCertificate;
+
 /**
- * Job "SSL for web services": the socket factory's trust store and whether it trusts a server
- * certificate that none of its certificates vouches for.
+ * Job "SSL for web services": the socket factory's trust store and whether it, or the validation
+ * of the https servers, trusts a server certificate that none of its certificates vouches for.
  */
 public class WSJSSETest
 {
@@ -47,10 +49,10 @@ public class WSJSSETest
     }
 
     /**
-     * Points the trust store, the temp folder and the home folder into the test's folder and
-     * returns the copy of the JDK's trust store that is used.
+     * Points the trust store (a copy of the JDK's), the temp folder and the home folder into the
+     * test's folder.
      */
-    public static File useTestFolders(TemporaryFolder tmp) throws Exception
+    private static void useTestFolders(TemporaryFolder tmp) throws Exception
     {
         File trustStore = new File(tmp.getRoot(), "truststore");
         Files.copy(Paths.get(System.getProperty("java.home"), "lib", "security", "cacerts"), trustStore.toPath(),
@@ -58,11 +60,10 @@ public class WSJSSETest
         System.setProperty("javax.net.ssl.trustStore", trustStore.getPath());
         System.setProperty("java.io.tmpdir", tmp.newFolder("shared").getPath());
         System.setProperty("user.home", tmp.newFolder("home").getPath());
-        return trustStore;
     }
 
     /** A loopback TLS server with a new self-signed certificate; it answers one handshake. */
-    public static SSLServerSocket selfSignedServer(File dir) throws Exception
+    private static SSLServerSocket selfSignedServer(File dir) throws Exception
     {
         File keyStoreFile = new File(dir, "server.p12");
         Process p = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool",
@@ -130,5 +131,20 @@ public class WSJSSETest
         assertFalse(context.getTruststore(), new File(context.getTruststore()).getParentFile().equals(shared));
         assertFalse(System.getProperty("javax.net.ssl.trustStore"),
             new File(System.getProperty("javax.net.ssl.trustStore")).getParentFile().equals(shared));
+    }
+
+    @Test
+    public void selfSignedServerIsNotValidatedWhenAutoTrustIsNotSet() throws Exception
+    {
+        useTestFolders(m_tmp);
+        System.clearProperty("filenet.ws.ssl.autotrust");
+        try (SSLServerSocket server = selfSignedServer(m_tmp.getRoot()))
+        {
+            WSValidateServerCertificate validator = new WSValidateServerCertificate();
+            boolean[] res = validator.validateServers(new String[] {"https://localhost:" + server.getLocalPort() + "/"});
+            assertFalse("the self-signed certificate was trusted", res[0]);
+            assertTrue(String.valueOf(validator.getValidateServerExceptions()[0]),
+                validator.getValidateServerExceptions()[0] instanceof SSLHandshakeException);
+        }
     }
 }
