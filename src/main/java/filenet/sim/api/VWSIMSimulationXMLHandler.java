@@ -27,7 +27,10 @@ public class VWSIMSimulationXMLHandler
         Element element;
         try
         {
-            element = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+            // simulation options carry no document type: one is refused, with the files or hosts it names
+            factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+            element = factory.newDocumentBuilder()
                 .parse(new InputSource(new StringReader(optionsXML))).getDocumentElement();
         }
         catch (Exception e)

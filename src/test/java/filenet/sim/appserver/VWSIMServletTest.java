@@ -1,9 +1,11 @@
 package filenet.sim.appserver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import filenet.sim.api.VWSIMSimulationXMLHandler;
 import filenet.vw.api.VWException;
 import filenet.vw.idm.toolkit.VWIDMBaseFactory;
 
@@ -120,6 +122,25 @@ public class VWSIMServletTest
         catch (VWException e)
         {
             assertTrue(e.getMessage(), e.getMessage().contains("SIM9 is not a valid simulation id"));
+        }
+    }
+
+    /** Simulation options whose document type names a file of declarations are refused, the file unread. */
+    @Test
+    public void optionsWithADocumentTypeDoNotReadItsFile() throws Exception
+    {
+        File declarations = File.createTempFile("options", ".dtd");
+        declarations.deleteOnExit();
+        Files.write(declarations.toPath(), "<!ATTLIST SimulationOptions Name CDATA \"FromTheFile\">".getBytes(StandardCharsets.UTF_8));
+        String optionsXML = "<!DOCTYPE SimulationOptions [<!ENTITY % declarations SYSTEM \"" + declarations.toURI() + "\"> %declarations;]>"
+            + "<SimulationOptions System=\"localhost\" Region=\"1\"/>";
+        try
+        {
+            assertNotEquals("FromTheFile", VWSIMSimulationXMLHandler.parseXMLSimulationOptions(optionsXML).getName());
+        }
+        catch (VWException e)
+        {
+            assertTrue(e.getMessage(), e.getMessage().contains("The simulation options cannot be read"));
         }
     }
 
