@@ -7,8 +7,8 @@ import filenet.vw.soap.transport.VWSOAPHTTPConnection;
 import filenet.vw.soap.util.VWSOAPUtils;
 
 import java.net.URL;
-import java.util.HashMap;
 import java.util.Vector;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.soap.Fault;
 import org.apache.soap.SOAPException;
@@ -31,7 +31,9 @@ public class VWSIMSOAPUtils
 /** class member: m_className.*/
     private static final String m_className = "VWSIMSOAPUtils";
 
-    private static HashMap m_HttpConnections = new HashMap ();
+    // a connection per server, credentials and session; the cleanup call, made from a
+    // finalizer, ends the session and lets its connections go
+    private static ConcurrentHashMap m_HttpConnections = new ConcurrentHashMap ();
 
 	static { logger = Logger.getLogger("filenet.sim.appserver"); }
 
@@ -63,6 +65,7 @@ public class VWSIMSOAPUtils
                                 String sessionId) throws VWException
     {
        String m_method="invoke:"+methodName+", serverURL="+serverURL;
+       String sessionKey = "_" + sessionId;
 
 		try
 		{
@@ -181,6 +184,8 @@ public class VWSIMSOAPUtils
         }
         finally
         {
+            if ("cleanup".equals(methodName))
+                m_HttpConnections.keySet().removeIf(k -> ((String) k).startsWith(serverURL + "_") && ((String) k).endsWith(sessionKey));
             logger.exiting(m_className,m_method);
         }
     }

@@ -1,6 +1,7 @@
 package filenet.sim.appserver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -10,6 +11,7 @@ import filenet.vw.api.VWException;
 import filenet.vw.idm.toolkit.VWIDMBaseFactory;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -21,6 +23,7 @@ import java.rmi.registry.Registry;
 import java.rmi.server.RMIServerSocketFactory;
 import java.rmi.server.UnicastRemoteObject;
 import java.util.Base64;
+import java.util.Map;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -123,6 +126,24 @@ public class VWSIMServletTest
         {
             assertTrue(e.getMessage(), e.getMessage().contains("SIM9 is not a valid simulation id"));
         }
+    }
+
+    /** A command's cleanup ends its session: the connection kept for the session is let go. */
+    @Test
+    public void cleanupLetsTheSessionsConnectionGo() throws Exception
+    {
+        String url = "http://localhost:" + s_web.getPort() + "/web/vwsimsoap";
+        String session = signOn(url);
+        VWIDMBaseFactory.instance().getProperties().setProperty("sessionId", session);
+        VWSIMCommand command = new VWSIMCommand(url, null);
+        command.getPublishedSimulations("PEAdmin", null, 10);
+        Field field = VWSIMSOAPUtils.class.getDeclaredField("m_HttpConnections");
+        field.setAccessible(true);
+        Map connections = (Map) field.get(null);
+        assertTrue(connections.keySet().stream().anyMatch(k -> ((String) k).endsWith("_" + session)));
+
+        command.cleanup();
+        assertFalse(connections.keySet().stream().anyMatch(k -> ((String) k).endsWith("_" + session)));
     }
 
     /** Simulation options whose document type names a file of declarations are refused, the file unread. */
