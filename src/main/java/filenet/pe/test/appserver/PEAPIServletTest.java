@@ -1616,6 +1616,9 @@ public class PEAPIServletTest extends HttpServlet
 			String threadId=Thread.currentThread().getName();
 			TimingInfo timer = new TimingInfo (null);
 			StringBuffer buf = new StringBuffer ();
+			VWSession vwses = null;
+			VWWorkObject vwobj = null;
+			boolean locked = false;
 			try
 			{
 				buf.append ("<WFRosterDispatchService id=\"")
@@ -1629,13 +1632,14 @@ public class PEAPIServletTest extends HttpServlet
 				.append ("\" alreadyLocked=\"")
 				.append (alreadyLocked)
 				.append ("\" ");
-				VWSession vwses = new VWSession ();
+				vwses = new VWSession ();
 				vwses.setBootstrapCEURI (ceuri);
 				vwses.logon (user, pw, cpName);
-				VWWorkObject vwobj = getWorkObject (vwses, buf);
+				vwobj = getWorkObject (vwses, buf);
 				if (vwobj != null)
 				{
 					vwobj.doLock (true);
+					locked = true;
 					buf.append (" doLock=\"ok\"");
 					setDataFields (vwobj, buf);
 					if (! optimize)
@@ -1644,12 +1648,21 @@ public class PEAPIServletTest extends HttpServlet
 						buf.append (" doSave=\"ok\"");
 					}
 					vwobj.doDispatch ();
+					locked = false;
 					buf.append (" doDispatch=\"ok\"");
 				}
 			}
 			catch (Throwable t)
 			{
 				buf.append (" runException=\"").append (XMLHelper.toXMLString (VWException.DescribeThrowableCompletely (t))).append ("\"");
+				// a save or dispatch that failed leaves the work object locked: unlock it unsaved
+				if (locked)
+					try {vwobj.doAbort ();} catch (Throwable t2) {}
+			}
+			finally
+			{
+				if (vwses != null)
+					try {vwses.logoff ();} catch (Exception e) {}
 			}
 			buf.append (" ").append (timer.elapsed ()).append (" />");
 			m_desc=buf.toString ();
@@ -1838,6 +1851,9 @@ public class PEAPIServletTest extends HttpServlet
 			String threadId=Thread.currentThread().getName();
 			TimingInfo timer = new TimingInfo (null);
 			StringBuffer buf = new StringBuffer ();
+			VWSession vwses = null;
+			VWWorkObject vwobj = null;
+			boolean locked = false;
 			try
 			{
 				buf.append ("<WFQueueDispatchService id=\"")
@@ -1852,13 +1868,14 @@ public class PEAPIServletTest extends HttpServlet
 				.append (alreadyLocked)
 				.append ("\" ");
 
-				VWSession vwses = new VWSession ();
+				vwses = new VWSession ();
 				vwses.setBootstrapCEURI (ceuri);
 				vwses.logon (user, pw, cpName);
-				VWWorkObject vwobj = getWorkObject (vwses, buf);
+				vwobj = getWorkObject (vwses, buf);
 				if (vwobj != null)
 				{
 					vwobj.doLock (true);
+					locked = true;
 					buf.append (" doLock=\"ok\"");
 					setDataFields (vwobj, buf);
 					if (! optimize)
@@ -1867,12 +1884,21 @@ public class PEAPIServletTest extends HttpServlet
 						buf.append (" doSave=\"ok\"");
 					}
 					vwobj.doDispatch ();
+					locked = false;
 					buf.append (" doDispatch=\"ok\"");
 				}
 			}
 			catch (Throwable t)
 			{
 				buf.append (" runException=\"").append (XMLHelper.toXMLString (VWException.DescribeThrowableCompletely (t))).append ("\"");
+				// a save or dispatch that failed leaves the work object locked: unlock it unsaved
+				if (locked)
+					try {vwobj.doAbort ();} catch (Throwable t2) {}
+			}
+			finally
+			{
+				if (vwses != null)
+					try {vwses.logoff ();} catch (Exception e) {}
 			}
 			buf.append (" ").append (timer.elapsed ()).append (" />");
 			m_desc=buf.toString ();
@@ -2007,6 +2033,7 @@ public class PEAPIServletTest extends HttpServlet
 		String m_method="doGet";
 		logger.entering (m_className, "doGet");
 		String ceuri = null;
+		VWSession curVWSession = null;
 		try
 		{
 			String queryString = request.getQueryString ();
@@ -2021,7 +2048,6 @@ public class PEAPIServletTest extends HttpServlet
 			}
 
 			// get the VWSessionObject
-			VWSession curVWSession = null;
 			String user=request.getParameter (PARAM_USER);
 			String pw=request.getParameter (PARAM_PW);
 			String cpName=request.getParameter (PARAM_CP);
@@ -2112,6 +2138,8 @@ public class PEAPIServletTest extends HttpServlet
 		}
 		finally
 		{
+			if (curVWSession != null)
+				try {curVWSession.logoff ();} catch (Exception e) {}
 			logger.exiting (m_className, "doGet");
 		}
 	}

@@ -7,18 +7,23 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Vector;
 
+import org.apache.log4j.AppenderSkeleton;
+import org.apache.log4j.spi.LoggingEvent;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import filenet.vw.base.logging.Level;
 import standin.pe.PEStandin;
 import standin.web.WebAppServer;
 
 /**
  * The API test pages in the web application against the process-engine stand-in (both on free
  * ports): queues, the test workflow transferred, launched, found in its queue (the default, Inbox) and
- * dispatched, its WSDL; a wrong password; the set-property page.
+ * dispatched, its WSDL; a wrong password; the set-property page; a dispatch worker's session logged off.
  */
 public class PEAPIServletPagesTest
 {
@@ -89,6 +94,44 @@ public class PEAPIServletPagesTest
         {
             for (String name : new String[] {"wasp.location", "user", "pw", "cp", "ceuri"})
                 System.clearProperty(name);
+        }
+    }
+
+    @Test
+    public void dispatchWorkerLogsOffItsSession() throws Exception
+    {
+        // each change of the open-session count is logged at FINEST; releases by the finalizer are left out
+        final List<String> released = new Vector<String>();
+        org.apache.log4j.Logger tracker = org.apache.log4j.Logger.getLogger("filenet.vw.base.logging.SessionTracker");
+        AppenderSkeleton appender = new AppenderSkeleton()
+        {
+            protected void append(LoggingEvent e)
+            {
+                if (String.valueOf(e.getMessage()).contains("\tRelease\t") && !"Finalizer".equals(e.getThreadName()))
+                    released.add(e.getThreadName());
+            }
+
+            public void close()
+            {
+            }
+
+            public boolean requiresLayout()
+            {
+                return false;
+            }
+        };
+        org.apache.log4j.Level level = tracker.getLevel();
+        tracker.setLevel(Level.FINEST);
+        tracker.addAppender(appender);
+        try
+        {
+            String p = page("/queue/dispatch?wobnum=0", "peadmin1");
+            assertTrue(p + released, p.contains("getWorkObject=\"false\"") && !released.isEmpty());
+        }
+        finally
+        {
+            tracker.removeAppender(appender);
+            tracker.setLevel(level);
         }
     }
 }
