@@ -21,6 +21,7 @@ import filenet.vw.toolkit.design.palette.VWStepPaletteItemUI;
 import filenet.vw.toolkit.design.palette.VWStepPalettePanel;
 import filenet.vw.toolkit.design.palette.VWStepPaletteWrapper;
 import filenet.vw.toolkit.design.property.VWAuthPropertyData;
+import filenet.vw.toolkit.design.property.VWWebServiceUtils;
 import filenet.vw.toolkit.design.property.steps.VWGeneralStepGeneralTab;
 import filenet.vw.toolkit.design.property.steps.VWLaunchStepParametersTab;
 import filenet.vw.toolkit.design.property.steps.VWStepRoutingTab;
@@ -764,5 +765,20 @@ public class VWDesignerJobsTest
         assertEquals(115, model.getTotalWeight());
         model.reinitialize(review);
         assertEquals(Integer.valueOf(70), model.getValueAt(0, 1));
+    }
+
+    /** Job: an XML data field's schema typed in: an entity the schema names in a file is not read. */
+    @Test
+    public void schemaDoesNotReadExternalEntity() throws Exception
+    {
+        File declared = File.createTempFile("item", ".xml");
+        declared.deleteOnExit();
+        Files.write(declared.toPath(), "<xs:element name=\"Item\"/>".getBytes("UTF-8"));
+        String schema = "<!DOCTYPE xs:schema [<!ENTITY item SYSTEM \"" + declared.toURI() + "\">]>"
+            + "<xs:schema xmlns:xs=\"http://www.w3.org/2001/XMLSchema\">&item;<xs:element name=\"Item\"/></xs:schema>";
+        VWWebServiceUtils utils = new VWWebServiceUtils(null);
+        assertArrayEquals(new String[] { "Item" }, utils.getElementNamesFromSchema(schema));
+        assertEquals(schema, utils.isValidSchema("S", schema));   // the file's Item is not a second one
+        assertEquals("<Item></Item>", utils.getXMLTemplate("S", schema, "Item"));
     }
 }

@@ -9,7 +9,7 @@ import java.util.Vector;
 import javax.xml.XMLConstants;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
-import javax.xml.transform.stream.StreamSource;
+import javax.xml.transform.dom.DOMSource;
 import javax.xml.validation.SchemaFactory;
 
 import org.w3c.dom.Document;
@@ -70,7 +70,7 @@ public class VWWebServiceUtils
 		}
 		try
 		{
-			SchemaFactory.newInstance(XSD).newSchema(new StreamSource(new StringReader(schema)));
+			SchemaFactory.newInstance(XSD).newSchema(new DOMSource(parse(schema)));
 		}
 		catch (Exception ex)
 		{
@@ -205,6 +205,10 @@ public class VWWebServiceUtils
 	{
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		factory.setNamespaceAware(true);
+		// Only the text itself is read: no DTD or entity it names outside is fetched.
+		factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+		factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 		DocumentBuilder builder = factory.newDocumentBuilder();
 		// Fails on the first fatal error, quietly: a file name is not a schema.
 		builder.setErrorHandler(new DefaultHandler());
