@@ -9,6 +9,13 @@ import filenet.vw.api.VWSession;
 import filenet.vw.api.VWTransferResult;
 import filenet.vw.api.VWWorkflowDefinition;
 
+import filenet.ws.api.wsrr.commonj.sdo.DataGraphType;
+import filenet.ws.api.wsrr.serviceregistry_6_0.sdo.BaseObject;
+import filenet.ws.api.wsrr.serviceregistry_6_0.sdo.XSDType;
+import filenet.ws.api.wsrr.serviceregistry_6_0.ws.sdo.WSRRCoreSDOPortType;
+import filenet.ws.api.wsrr.serviceregistry_6_0.ws.sdo.WSRRCoreSDOServiceLocator;
+
+import java.net.URL;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -74,6 +81,31 @@ public class WSWSRRRegistryTest
         {
             wsrr.stop();
             pe.stop();
+        }
+    }
+
+    @Test
+    public void schemaTypeIsRetrievedAgain() throws Exception
+    {
+        WSRRServer wsrr = new WSRRServer(0);
+        try
+        {
+            WSRRCoreSDOPortType port = new WSRRCoreSDOServiceLocator().getWSRRCoreSDOPort(
+                new URL("http://127.0.0.1:" + wsrr.getPort() + "/WSRRCoreSDO/services/WSRRCoreSDOPort"));
+            XSDType type = new XSDType();
+            type.setBsrURI("new");
+            type.setName("OrderType");
+            type.setNamespace("urn:test:orders:types");
+            String uri = port.create(WSWSRRUtilities.createDataGraph(new BaseObject[] { type }, "new"));
+            DataGraphType dg = port.retrieve(uri);
+            BaseObject root = WSWSRRUtilities.getRootObject(dg);
+            assertTrue(String.valueOf(root), root instanceof XSDType);
+            assertEquals("OrderType", root.getName());
+            assertEquals("urn:test:orders:types", root.getNamespace());
+        }
+        finally
+        {
+            wsrr.stop();
         }
     }
 }

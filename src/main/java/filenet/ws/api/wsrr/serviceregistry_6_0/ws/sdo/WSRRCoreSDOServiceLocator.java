@@ -35,7 +35,7 @@ public class WSRRCoreSDOServiceLocator extends Service {
 
     /** The registry object classes sent as beans */
     public static final String[] SDO_TYPES = { "BaseObject", "Document", "WSDLDocument", "XSDDocument", "LogicalObject",
-        "QueryObject", "GraphQuery", "UserDefinedProperty", "UserDefinedRelationship", "WSRR", "WSDLMessage", "WSDLPart" };
+        "QueryObject", "GraphQuery", "UserDefinedProperty", "UserDefinedRelationship", "WSRR", "WSDLMessage", "WSDLPart", "XSDType" };
 
     public WSRRCoreSDOServiceLocator() {
     }
