@@ -18,6 +18,7 @@ import java.rmi.Naming;
 import java.security.AccessController;
 import java.security.PrivilegedAction;
 import java.util.Enumeration;
+import java.util.Hashtable;
 import java.util.Locale;
 import java.util.Properties;
 import java.util.StringTokenizer;
@@ -37,7 +38,8 @@ import org.w3c.dom.Node;
  * This component is in charge of starting the component manager.
  */
 public class VWComponentManagerServlet extends GenericServlet {
-	private VWComponentManager cmgr = null;
+	// The managers this servlet started, one for each entry, keyed by registry port and name.
+	private Hashtable cmgr = new Hashtable();
 
 	private VWTaskXMLHandler m_xmlHandler = null;
 
@@ -125,8 +127,8 @@ public class VWComponentManagerServlet extends GenericServlet {
 						cmNode = (Node) e.nextElement();
 						initCMProperties(cmNode);
 						logger.info(m_className, m_method, "Starting component manager...");
-						// startCM does nothing once cmgr is set. After one entry has started,
-						// later entries pass through here without creating another manager.
+						// startCM does nothing for an entry whose manager this servlet already
+						// started. Every other entry starts a manager of its own.
 						startCM();		
 						logger.info(m_className, m_method, "Component manager started successfully");
 					}
@@ -432,7 +434,7 @@ public class VWComponentManagerServlet extends GenericServlet {
 				// the registry hands out the manager's remote stub; the manager runs as a custom
 				// service, so its stop leaves the process running
 				vwCM = lookupCM(cmPort);
-				// isStarted reflects the single cmgr field, not the manager found for this entry.
+				// isStarted tells whether this servlet started the manager of this entry.
 				if (isStarted())
 					vwCM.stop();
 				logger.info(m_className, m_method, "Component manager stopped successfully");
@@ -460,7 +462,7 @@ public class VWComponentManagerServlet extends GenericServlet {
 			throw new VWException ("filenet.vw.integrator.base.VWComponentManagerServlet.AtLeastOneCMFailedToStop", "At least one Component Manager failed to stop");
 
 		// Cleared only when every stop succeeded. After a failure, isStarted stays true.
-		cmgr = null;
+		cmgr.clear();
 	}
 
 	private void startCM() throws Exception {
@@ -530,20 +532,20 @@ public class VWComponentManagerServlet extends GenericServlet {
 				m_bootstrapURI = VWBootstrapURL.GetBootstrapURI(m_CeURI, m_CpURI);
 				logger.info(m_className, m_method, "Class path bootstrap" + m_bootstrapURI);
 
-				cmgr = new VWComponentManager(name, userName, password, m_bootstrapURI, this.cmPort, this.eventPort, isCustomService, queues);
+				cmgr.put(cmPort + "/" + name, new VWComponentManager(name, userName, password, m_bootstrapURI, this.cmPort, this.eventPort, isCustomService, queues));
 
 				logger.info(m_className, m_method,
 						"ComponentManager bound in registry.");
 			} catch (Exception ex) {
-				// Resets cmgr so isStarted stays false after any failed start.
-				cmgr = null;
+				// Drops this entry from cmgr so isStarted stays false for it after any failed start.
+				cmgr.remove(cmPort + "/" + CMRegistryName + "." + getNameFromQueueMode());
 				throw ex;
 			}
 		}
 	}
 
 	private boolean isStarted() {
-		return (cmgr != null);
+		return cmgr.containsKey(cmPort + "/" + CMRegistryName + "." + getNameFromQueueMode());
 	}
 
 	protected IVWComponentManager lookupCM(int rmiPort) throws Exception {
@@ -638,6 +640,9 @@ public class VWComponentManagerServlet extends GenericServlet {
 				// Attributes are read in order. A non-numeric Port or EventPort skips everything
 				// after it, and those fields keep the previous entry's values.
 				cmPort = Integer.parseInt(ele.getAttribute("Port"));
+				// Options holds this entry's encoded user name and password; "-1" has startCM
+				// decode them.
+				userName = "-1";
 				password = ele.getAttribute("Options");
 				logger.info(m_className, m_method, "Options=********");
 				logger.info(m_className, m_method, "Options string from taskman.xml=********");

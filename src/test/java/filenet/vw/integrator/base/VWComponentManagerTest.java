@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import filenet.vw.api.VWAttributeInfo;
+import filenet.vw.apps.taskman.integrator.VWManagerUtil;
 import filenet.vw.api.VWQueueDefinition;
 import filenet.vw.api.VWQueueQuery;
 import filenet.vw.api.VWSession;
@@ -16,12 +17,19 @@ import filenet.vw.integrator.IVWAdaptorControl;
 import filenet.vw.integrator.IVWComponentManager;
 import filenet.vw.integrator.adaptors.java.SampleGreeter;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.rmi.Naming;
+import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Properties;
+import java.util.Vector;
 
 import org.junit.Test;
+import org.w3c.dom.Node;
 
 import standin.pe.PEStandin;
 import standin.rmi.LoopbackSocketFactory;
@@ -130,6 +138,59 @@ public class VWComponentManagerTest
                 cm.stop();
             standin.stop();
         }
+    }
+
+    /** Two entries in vwtaskman.xml: the servlet starts a manager for each, and its stopCM stops both. */
+    @Test
+    public void servletStartsAndStopsAManagerForEachEntry() throws Exception
+    {
+        int port = freeLoopbackPort();
+        Properties saved = (Properties) System.getProperties().clone();
+        PEStandin standin = new PEStandin();
+        try {
+            PEComponentQueueHelper helper = new PEComponentQueueHelper("PEAdmin", "peadmin1", "CP1");
+            helper.Register("GreeterQ", "PEAdmin", "peadmin1", "CELogin", SampleGreeter.class.getName(), null);
+            helper.Register("OtherQ", "PEAdmin", "peadmin1", "CELogin", SampleGreeter.class.getName(), null);
+            File home = Files.createTempDirectory("aehome").toFile();
+            String entry = "<ComponentManager RouterURL=\"CP1\" Port=\"" + port + "\" EventPort=\"0\" Options=\""
+                + new VWManagerUtil(0).getEString("PEAdmin", "peadmin1") + "\" Queues=\"";
+            Files.write(new File(home, "vwtaskman.xml").toPath(), ("<VWTaskMan><ComponentManagers>" + entry + "GreeterQ\"/>"
+                + entry + "OtherQ\"/></ComponentManagers></VWTaskMan>").getBytes("UTF-8"));
+            File broker = new File(home, "P8BPMWSBroker.properties");
+            Files.write(broker.toPath(), ("AEInstallHome=" + home.getPath()).getBytes("UTF-8"));
+            Field brokerFile = VWComponentManagerServlet.class.getDeclaredField("P8BPMWSBROKER_PROPERTIES_FILENAME");
+            brokerFile.setAccessible(true);
+            brokerFile.set(null, broker.getPath());
+
+            // the servlet's start thread, without its one-minute wait
+            VWComponentManagerServlet servlet = new VWComponentManagerServlet();
+            invoke(servlet, "initCMCollectionFromXML", null);
+            Field entries = VWComponentManagerServlet.class.getDeclaredField("m_componentManagers");
+            entries.setAccessible(true);
+            for (Object node : (Vector) entries.get(servlet)) {
+                invoke(servlet, "initCMProperties", node);
+                invoke(servlet, "startCM", null);
+            }
+            String prefix = "rmi://localhost:" + port + "/FileNet.VW.VWComponentManager.CP1.";
+            for (String queue : new String[] { "GreeterQ", "OtherQ" })
+                assertEquals(Arrays.asList(queue), Arrays.asList(((IVWComponentManager) Naming.lookup(prefix + queue)).getAdaptorNames()));
+            servlet.stopCM();
+            assertEquals(0, Naming.list("rmi://localhost:" + port).length);
+        } finally {
+            standin.stop();
+            System.setProperties(saved);
+        }
+    }
+
+    private static void invoke(VWComponentManagerServlet servlet, String name, Object node) throws Exception
+    {
+        Method m = node == null ? VWComponentManagerServlet.class.getDeclaredMethod(name)
+            : VWComponentManagerServlet.class.getDeclaredMethod(name, Node.class);
+        m.setAccessible(true);
+        if (node == null)
+            m.invoke(servlet);
+        else
+            m.invoke(servlet, node);
     }
 
     /** Loopback sockets and an in-process registry, as the manager runs here; returns a free loopback port for it. */
