@@ -15,6 +15,7 @@ import java.io.File;
 import java.rmi.Naming;
 import java.rmi.RemoteException;
 import java.util.Enumeration;
+import java.util.Hashtable;
 import java.util.Locale;
 import java.util.Properties;
 import java.util.Vector;
@@ -31,8 +32,8 @@ import org.w3c.dom.Node;
  */
 public class VWComponentManagerCustomServiceMBean implements CustomService, JMXManageable
 {
-	/** The component manager. */
-	private VWComponentManager  cmgr = null;
+	/** The managers this service started, one for each entry, keyed by registry port and name. */
+	private Hashtable cmgr = new Hashtable();
 	
 	private VWTaskXMLHandler     m_xmlHandler = null;
 
@@ -184,9 +185,8 @@ public class VWComponentManagerCustomServiceMBean implements CustomService, JMXM
 						// Initialize CM properties, and using them start CM
 						initCMProperties (cmNode);
 						logger.info (m_className, m_method, "Starting component manager...");
-						// startCM returns without doing anything once cmgr is set. After one
-						// manager starts, later nodes in this loop still run initCMProperties, but
-						// no new manager is created.
+						// startCM returns without doing anything for a node whose manager this
+						// service already started. Every other node starts a manager of its own.
 						startCM();
 						logger.info (m_className, m_method, "Component manager started successfully");
 					}
@@ -347,7 +347,9 @@ public class VWComponentManagerCustomServiceMBean implements CustomService, JMXM
 		System.out.println("VWComponentManagerCustomServiceMBean.getAdaptorName()");
 		String[] adoptorNames = null;
 		try {
-			VWComponentManager cm = cmgr;
+			// the first adaptor of one of the managers this service started
+			Enumeration e = cmgr.elements();
+			VWComponentManager cm = e.hasMoreElements() ? (VWComponentManager) e.nextElement() : null;
 			if (cm != null)
 				adoptorNames = cm.getAdaptorNames();
 		} catch (RemoteException re) {
@@ -507,7 +509,7 @@ public class VWComponentManagerCustomServiceMBean implements CustomService, JMXM
 				cmFromXML (cmNode);
 				logger.info (m_className, m_method, "Stopping component manager...");
 				vwCM = lookupCM (cmPort);
-				// stop is called only when this instance holds a started manager in cmgr.
+				// stop is called only when this instance started this node's manager.
 				// Otherwise the node is just looked up.
 				if (isStarted()) {
 					vwCM.stop();
@@ -522,11 +524,11 @@ public class VWComponentManagerCustomServiceMBean implements CustomService, JMXM
 			}
 		}
 		// When any node failed, the exception is thrown before cmgr is cleared, so isStarted stays
-		// true.
+		// true for the nodes this instance started.
 		if (errorOccured)
 			throw new VWException ("filenet.vw.integrator.base.VWComponentManagerCustomServiceMBean.AtLeastOneCMFailedToStop", 
 				"At least one Component Manager failed to stop");
-		cmgr = null;
+		cmgr.clear();
 	}
 
 	/**
@@ -586,12 +588,12 @@ public class VWComponentManagerCustomServiceMBean implements CustomService, JMXM
 				logger.info (m_className, m_method, new StringBuffer().append
 					("Name=").append(name).append("queues=").append(queues).toString ());
 				// perform actual startup of the component manager
-				cmgr = new VWComponentManager(name, userName, password, routerURL,
-									cmPort, eventPort, isCustomService, queues);
+				cmgr.put(cmPort + "/" + name, new VWComponentManager(name, userName, password, routerURL,
+									cmPort, eventPort, isCustomService, queues));
 				System.out.println("ComponentManager bound in registry.");
 			} catch (Exception ex) {
-				// ensure cmgr field is null to indicate we are not up
-				cmgr = null;
+				// drop this node from cmgr to indicate its manager is not up
+				cmgr.remove(cmPort + "/" + CMRegistryName + "." + getNameFromQueueMode());
 				throw ex;
 			}
 		}
@@ -603,7 +605,7 @@ public class VWComponentManagerCustomServiceMBean implements CustomService, JMXM
 	 * @return true, if is started
 	 */
 	private boolean isStarted() {
-		return (cmgr != null);
+		return cmgr.containsKey(cmPort + "/" + CMRegistryName + "." + getNameFromQueueMode());
 	}
 
 	/**
@@ -731,7 +733,8 @@ public class VWComponentManagerCustomServiceMBean implements CustomService, JMXM
 			// A non-numeric Port aborts the rest of this block. Options, JNDI factory, libraries
 			// and event port then keep the previous node's values.
 			cmPort = Integer.parseInt(ele.getAttribute("Port"));
-			// The Options attribute holds the encoded credentials, decoded in startCM
+			// The Options attribute holds this node's encoded credentials; "-1" has startCM decode them
+			userName = "-1";
 			password = ele.getAttribute("Options");
 			logger.info (m_className, m_method, new StringBuffer ().append 
 				("Options=").append("********").toString ());

@@ -182,15 +182,57 @@ public class VWComponentManagerTest
         }
     }
 
-    private static void invoke(VWComponentManagerServlet servlet, String name, Object node) throws Exception
+    /** Two entries in vwtaskman.xml: the custom service starts a manager for each, and its stopCM stops both. */
+    @Test
+    public void customServiceStartsAndStopsAManagerForEachEntry() throws Exception
     {
-        Method m = node == null ? VWComponentManagerServlet.class.getDeclaredMethod(name)
-            : VWComponentManagerServlet.class.getDeclaredMethod(name, Node.class);
+        int port = freeLoopbackPort();
+        Properties saved = (Properties) System.getProperties().clone();
+        PEStandin standin = new PEStandin();
+        try {
+            PEComponentQueueHelper helper = new PEComponentQueueHelper("PEAdmin", "peadmin1", "CP1");
+            helper.Register("GreeterQ", "PEAdmin", "peadmin1", "CELogin", SampleGreeter.class.getName(), null);
+            helper.Register("OtherQ", "PEAdmin", "peadmin1", "CELogin", SampleGreeter.class.getName(), null);
+            File home = Files.createTempDirectory("aehome").toFile();
+            String entry = "<ComponentManager RouterURL=\"CP1\" Port=\"" + port + "\" EventPort=\"0\" Options=\""
+                + new VWManagerUtil(0).getEString("PEAdmin", "peadmin1") + "\" Queues=\"";
+            Files.write(new File(home, "vwtaskman.xml").toPath(), ("<VWTaskMan><ComponentManagers>" + entry + "GreeterQ\"/>"
+                + entry + "OtherQ\"/></ComponentManagers></VWTaskMan>").getBytes("UTF-8"));
+            File broker = new File(home, "P8BPMWSBroker.properties");
+            Files.write(broker.toPath(), ("AEInstallHome=" + home.getPath()).getBytes("UTF-8"));
+            Field brokerFile = VWComponentManagerCustomServiceMBean.class.getDeclaredField("P8BPMWSBROKER_PROPERTIES_FILENAME");
+            brokerFile.setAccessible(true);
+            brokerFile.set(null, broker.getPath());
+
+            // the service's start thread, without its one-minute wait
+            VWComponentManagerCustomServiceMBean service = new VWComponentManagerCustomServiceMBean();
+            invoke(service, "initCMCollectionFromXML", null);
+            Field entries = VWComponentManagerCustomServiceMBean.class.getDeclaredField("m_componentManagers");
+            entries.setAccessible(true);
+            for (Object node : (Vector) entries.get(service)) {
+                invoke(service, "initCMProperties", node);
+                invoke(service, "startCM", null);
+            }
+            String prefix = "rmi://localhost:" + port + "/FileNet.VW.VWComponentManager.CP1.";
+            for (String queue : new String[] { "GreeterQ", "OtherQ" })
+                assertEquals(Arrays.asList(queue), Arrays.asList(((IVWComponentManager) Naming.lookup(prefix + queue)).getAdaptorNames()));
+            service.stopCM();
+            assertEquals(0, Naming.list("rmi://localhost:" + port).length);
+        } finally {
+            standin.stop();
+            System.setProperties(saved);
+        }
+    }
+
+    private static void invoke(Object target, String name, Object node) throws Exception
+    {
+        Method m = node == null ? target.getClass().getDeclaredMethod(name)
+            : target.getClass().getDeclaredMethod(name, Node.class);
         m.setAccessible(true);
         if (node == null)
-            m.invoke(servlet);
+            m.invoke(target);
         else
-            m.invoke(servlet, node);
+            m.invoke(target, node);
     }
 
     /** Loopback sockets and an in-process registry, as the manager runs here; returns a free loopback port for it. */
