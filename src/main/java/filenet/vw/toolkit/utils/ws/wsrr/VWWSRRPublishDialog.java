@@ -5,7 +5,6 @@ import filenet.vw.base.VWDebug;
 import filenet.vw.toolkit.utils.VWAccessibilityHelper;
 import filenet.vw.toolkit.utils.VWHelp;
 import filenet.vw.toolkit.utils.VWStringUtils;
-import filenet.vw.toolkit.utils.dialog.VWMessageDialog;
 import filenet.vw.toolkit.utils.dialog.VWModalDialog;
 import filenet.vw.toolkit.utils.resources.VWResource;
 
@@ -332,12 +331,14 @@ public final class VWWSRRPublishDialog extends VWModalDialog implements ActionLi
 
     public void windowClosing(WindowEvent event)
     {
-    	// With unpublished browse data, a warning is shown. The dialog still closes whatever the
-    	// user answers, because the dialog result is ignored.
-    	if(m_browsePanel != null && m_browsePanel.hasUnpublishedData())
+    	// The browse panel may refuse the close, as with the Close button; the window then stays
+    	// open.
+    	if(m_browsePanel != null && !m_browsePanel.onClosePanel())
     	{
-    		VWMessageDialog.showOptionDialog(m_parentFrame, VWResource.s_closePublishDialogWarning2, VWResource.s_wsrrPublishDialogTitle, 3);
+    		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
+    		return;
     	}
+    	setDefaultCloseOperation(HIDE_ON_CLOSE);
     	super.windowClosing(event);
     }
 
