@@ -45,15 +45,15 @@ public class VWUDDIBusinessServiceTableModel extends AbstractTableModel
     }
 
     /**
-     * Appends the workflows of the vector as new rows. The insert event's last row is the one
-     * after the new rows, as the publish panels read it when they select the rows added.
+     * Appends the workflows of the vector as new rows. The insert event names the first and the
+     * last of the new rows.
      */
     public void addData(Vector workflows)
     {
         int nFirst = m_rowData.size();
         m_rowData.addAll(workflows);
         if (m_rowData.size() > nFirst)
-            fireTableRowsInserted(nFirst, m_rowData.size());
+            fireTableRowsInserted(nFirst, m_rowData.size() - 1);
     }
 
     public VWWSWorkflow getWorkflowAt(int nRow)

@@ -339,11 +339,10 @@ public final class VWUDDIWorkflowPublishPanel extends JPanel
 			{
 				if (m_selectedServicesTable.getRowCount() > 0)
 				{
-					// The event's last row is reduced by one before it is used as the end of the
-					// selection. With a single row at index 0 the value goes negative, so it is
-					// clamped to 0, which keeps setRowSelectionInterval from being given a
+					// The event's last row is used as the end of the selection. A negative value
+					// is clamped to 0, which keeps setRowSelectionInterval from being given a
 					// negative bound.
-					int lastRow = event.getLastRow()-1;
+					int lastRow = event.getLastRow();
 					int firstRow = event.getFirstRow();
 					if (lastRow < 0)
 					{

@@ -23,6 +23,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.util.Vector;
 
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
@@ -31,6 +32,7 @@ import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
+import javax.swing.event.TableModelEvent;
 
 import org.apache.juddi.datatype.Name;
 import org.apache.juddi.datatype.service.BusinessService;
@@ -47,7 +49,7 @@ import standin.uddi.UDDIServer;
  * shown unreachable, and closing the dialog stops the connecting. Publishing (job "UDDI", the
  * console's dialog) puts the region's business under the registry's business name into the
  * UDDI stand-in, keeps its key in the region's list and adds a transferred web service workflow
- * as its service.
+ * as its service. The publish panels' workflow table names the rows it appends.
  */
 public class VWUDDIRegistryManagerTest
 {
@@ -120,6 +122,26 @@ public class VWUDDIRegistryManagerTest
 		manager.setAbortInit(true);
 		manager.initData(null);
 		assertEquals(VWUDDIRegistryItem.STATE_UNKNOWN, manager.getUDDIRegistryItemList()[0].getState());
+	}
+
+	@Test
+	public void appendingWorkflowsNamesTheRowsAddedInTheInsertEvent()
+	{
+		VWUDDIBusinessServiceTableModel model = new VWUDDIBusinessServiceTableModel();
+		final TableModelEvent[] inserted = new TableModelEvent[1];
+		model.addTableModelListener(e -> inserted[0] = e);
+		Vector workflows = new Vector();
+		workflows.add(new VWWSWorkflow(null));
+		workflows.add(new VWWSWorkflow(null));
+		model.addData(workflows);
+		assertEquals(0, inserted[0].getFirstRow());
+		assertEquals(1, inserted[0].getLastRow());
+
+		workflows.remove(1);
+		model.addData(workflows);
+		assertEquals(2, inserted[0].getFirstRow());
+		assertEquals(2, inserted[0].getLastRow());
+		assertEquals(3, model.getRowCount());
 	}
 
 	@Test

@@ -303,10 +303,9 @@ public final class VWWSRRWorkflowPublishPanel extends JPanel implements ActionLi
 				// here always refer to that table.
 				if (m_selectedServicesTable.getRowCount() > 0) 
 				{
-					// One is subtracted from the event's last row before it is used as an
-					// inclusive index, and the result is clamped at zero. For example, an event
-					// with first row 3 and last row 5 selects rows 3 to 4.
-					int lastRow = e.getLastRow()-1;
+					// The event's last row is used as an inclusive index, clamped at zero. For
+					// example, an event with first row 3 and last row 5 selects rows 3 to 5.
+					int lastRow = e.getLastRow();
 					int firstRow = e.getFirstRow();
 					if (lastRow < 0) {lastRow = 0;}
 					
