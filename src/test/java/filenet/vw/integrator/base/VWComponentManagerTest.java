@@ -144,47 +144,18 @@ public class VWComponentManagerTest
     @Test
     public void servletStartsAndStopsAManagerForEachEntry() throws Exception
     {
-        int port = freeLoopbackPort();
-        Properties saved = (Properties) System.getProperties().clone();
-        PEStandin standin = new PEStandin();
-        try {
-            PEComponentQueueHelper helper = new PEComponentQueueHelper("PEAdmin", "peadmin1", "CP1");
-            helper.Register("GreeterQ", "PEAdmin", "peadmin1", "CELogin", SampleGreeter.class.getName(), null);
-            helper.Register("OtherQ", "PEAdmin", "peadmin1", "CELogin", SampleGreeter.class.getName(), null);
-            File home = Files.createTempDirectory("aehome").toFile();
-            String entry = "<ComponentManager RouterURL=\"CP1\" Port=\"" + port + "\" EventPort=\"0\" Options=\""
-                + new VWManagerUtil(0).getEString("PEAdmin", "peadmin1") + "\" Queues=\"";
-            Files.write(new File(home, "vwtaskman.xml").toPath(), ("<VWTaskMan><ComponentManagers>" + entry + "GreeterQ\"/>"
-                + entry + "OtherQ\"/></ComponentManagers></VWTaskMan>").getBytes("UTF-8"));
-            File broker = new File(home, "P8BPMWSBroker.properties");
-            Files.write(broker.toPath(), ("AEInstallHome=" + home.getPath()).getBytes("UTF-8"));
-            Field brokerFile = VWComponentManagerServlet.class.getDeclaredField("P8BPMWSBROKER_PROPERTIES_FILENAME");
-            brokerFile.setAccessible(true);
-            brokerFile.set(null, broker.getPath());
-
-            // the servlet's start thread, without its one-minute wait
-            VWComponentManagerServlet servlet = new VWComponentManagerServlet();
-            invoke(servlet, "initCMCollectionFromXML", null);
-            Field entries = VWComponentManagerServlet.class.getDeclaredField("m_componentManagers");
-            entries.setAccessible(true);
-            for (Object node : (Vector) entries.get(servlet)) {
-                invoke(servlet, "initCMProperties", node);
-                invoke(servlet, "startCM", null);
-            }
-            String prefix = "rmi://localhost:" + port + "/FileNet.VW.VWComponentManager.CP1.";
-            for (String queue : new String[] { "GreeterQ", "OtherQ" })
-                assertEquals(Arrays.asList(queue), Arrays.asList(((IVWComponentManager) Naming.lookup(prefix + queue)).getAdaptorNames()));
-            servlet.stopCM();
-            assertEquals(0, Naming.list("rmi://localhost:" + port).length);
-        } finally {
-            standin.stop();
-            System.setProperties(saved);
-        }
+        startsAndStopsAManagerForEachEntry(new VWComponentManagerServlet());
     }
 
     /** Two entries in vwtaskman.xml: the custom service starts a manager for each, and its stopCM stops both. */
     @Test
     public void customServiceStartsAndStopsAManagerForEachEntry() throws Exception
+    {
+        startsAndStopsAManagerForEachEntry(new VWComponentManagerCustomServiceMBean());
+    }
+
+    /** Runs the starter's start thread on two entries, without its one-minute wait, then its stopCM. */
+    private static void startsAndStopsAManagerForEachEntry(Object starter) throws Exception
     {
         int port = freeLoopbackPort();
         Properties saved = (Properties) System.getProperties().clone();
@@ -200,23 +171,21 @@ public class VWComponentManagerTest
                 + entry + "OtherQ\"/></ComponentManagers></VWTaskMan>").getBytes("UTF-8"));
             File broker = new File(home, "P8BPMWSBroker.properties");
             Files.write(broker.toPath(), ("AEInstallHome=" + home.getPath()).getBytes("UTF-8"));
-            Field brokerFile = VWComponentManagerCustomServiceMBean.class.getDeclaredField("P8BPMWSBROKER_PROPERTIES_FILENAME");
+            Field brokerFile = starter.getClass().getDeclaredField("P8BPMWSBROKER_PROPERTIES_FILENAME");
             brokerFile.setAccessible(true);
             brokerFile.set(null, broker.getPath());
 
-            // the service's start thread, without its one-minute wait
-            VWComponentManagerCustomServiceMBean service = new VWComponentManagerCustomServiceMBean();
-            invoke(service, "initCMCollectionFromXML", null);
-            Field entries = VWComponentManagerCustomServiceMBean.class.getDeclaredField("m_componentManagers");
+            invoke(starter, "initCMCollectionFromXML", null);
+            Field entries = starter.getClass().getDeclaredField("m_componentManagers");
             entries.setAccessible(true);
-            for (Object node : (Vector) entries.get(service)) {
-                invoke(service, "initCMProperties", node);
-                invoke(service, "startCM", null);
+            for (Object node : (Vector) entries.get(starter)) {
+                invoke(starter, "initCMProperties", node);
+                invoke(starter, "startCM", null);
             }
             String prefix = "rmi://localhost:" + port + "/FileNet.VW.VWComponentManager.CP1.";
             for (String queue : new String[] { "GreeterQ", "OtherQ" })
                 assertEquals(Arrays.asList(queue), Arrays.asList(((IVWComponentManager) Naming.lookup(prefix + queue)).getAdaptorNames()));
-            service.stopCM();
+            invoke(starter, "stopCM", null);
             assertEquals(0, Naming.list("rmi://localhost:" + port).length);
         } finally {
             standin.stop();
